@@ -1,0 +1,22 @@
+package app.barcode;
+
+import com.google.zxing.BarcodeFormat;
+
+import java.util.Map;
+
+public final class UpcAWriter implements com.google.zxing.Writer {
+
+  private final Ean13Writer subWriter = new Ean13Writer();
+
+  @Override
+  public gi.b_2 encode(String contents, BarcodeFormat format, int width, int height, Map hints) {
+    // Transform a UPC-A code into the equivalent EAN-13 code and write it that way
+    if (format != BarcodeFormat.UPC_A) {
+      throw new IllegalArgumentException("Can only encode UPC-A, but got " + format);
+    }
+    // Prefixing 0 turns the UPC-A digits into their EAN-13 form; width, height and hints pass
+    // through unchanged.
+    return subWriter.encode("0" + contents, BarcodeFormat.EAN_13, width, height, hints);
+  }
+
+}

@@ -1,0 +1,64 @@
+package app.binding;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import app.resources2.ViewIds;
+import z5.a_2;
+import z5.b_2;
+
+/**
+ * Typed references to an action button and a message text under a ConstraintLayout root. Only bind
+ * builds it, so both fields are non-null.
+ */
+public final class ConfirmTextBinding implements a_2 {
+    @NonNull
+    private final ConstraintLayout rootView;
+
+    @NonNull
+    public final Button actionButton;
+
+    @NonNull
+    public final TextView messageText;
+
+    private ConfirmTextBinding(@NonNull ConstraintLayout rootView, @NonNull Button actionButton,
+            @NonNull TextView messageText) {
+        this.rootView = rootView;
+        this.actionButton = actionButton;
+        this.messageText = messageText;
+    }
+
+    @Override
+    @NonNull
+    public ConstraintLayout getRoot() {
+        return rootView;
+    }
+
+    @NonNull
+    public static ConfirmTextBinding bind(@NonNull View rootView) {
+        // id names the missing view in the exception. The button is checked first, so it is the
+        // one reported if both are absent.
+        int id;
+        missingId: {
+            id = ViewIds.confirmTextButton;
+            Button actionButton = (Button) b_2.a(rootView, id);
+            if (actionButton == null) {
+                break missingId;
+            }
+
+            id = ViewIds.messageText;
+            TextView messageText = (TextView) b_2.a(rootView, id);
+            if (messageText == null) {
+                break missingId;
+            }
+
+            return new ConfirmTextBinding((ConstraintLayout) rootView, actionButton, messageText);
+        }
+        String missingId = rootView.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    }
+}

@@ -1,0 +1,9 @@
+package app.chat;
+
+/**
+ * Public static fields that are not final, so any code may reassign them.
+ */
+public abstract class ColorRes {
+
+    public static int a = 2131100484;
+}

@@ -1,0 +1,289 @@
+package app.document;
+
+import android.content.ContentResolver;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.pdf.PdfRenderer;
+import android.net.Uri;
+import android.os.ParcelFileDescriptor;
+import android.provider.OpenableColumns;
+
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.OnLifecycleEvent;
+
+import com.cysarex.envisionai.EnvisionApplication;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+import kotlin.text.k_2;
+
+import logging.AppLog;
+import pdf.PdfDoc;
+import runtime.Intrinsics;
+import streams.StreamUtils;
+
+/**
+ * Copies a PDF from a URI into a temp file, renders its pages to bitmaps and releases everything
+ * on ON_DESTROY.
+ */
+public final class PdfManager implements LifecycleObserver {
+
+    private PdfRenderer.Page currentPage = null;
+    private ParcelFileDescriptor fileDescriptor = null;
+    private File tempFile = null;
+    private PdfRenderer renderer = null;
+    private final String uri;
+    private final Lifecycle lifecycle;
+    private String fileName;
+
+    private int pageCount = 0;
+
+    public PdfManager(String uri, Lifecycle lifecycle) {
+        Intrinsics.g(uri, "uri");
+        Intrinsics.g(lifecycle, "lifecycle");
+        this.uri = uri;
+        this.lifecycle = lifecycle;
+        // Below CREATED the state is only logged as an error, and the constructor still returns
+        // normally.
+        if (lifecycle.getCurrentState().isAtLeast(Lifecycle.State.CREATED)) {
+            lifecycle.a(this);
+        } else {
+            AppLog.logger.error(new IllegalStateException("Could not add LifecycleObserver"), "PdfManager: current lifecycle state is " + lifecycle.getCurrentState());
+        }
+    }
+
+    private File copyUriToTempFile(Uri uri, String filename) {
+        String str = filename;
+        InputStream inputStream = null;
+        OutputStream outputStream = null;
+
+        try {
+            try {
+                // Names over 50 characters keep their first 49, so a 60-character name becomes
+                // "tmp" plus 49 characters.
+                if (str.length() > 50) {
+                    str = str.substring(0, 49);
+                    Intrinsics.f(str, "substring(...)");
+                }
+                File createTempFile = File.createTempFile("tmp" + str, ".pdf");
+                Intrinsics.f(createTempFile, "createTempFile(...)");
+
+                ContentResolver contentResolver = EnvisionApplication.Companion.getAppContext().getContentResolver();
+                inputStream = contentResolver.openInputStream(uri);
+                outputStream = new FileOutputStream(createTempFile);
+
+                // A provider that returns no stream still yields the empty temp file rather than
+                // null.
+                if (inputStream != null) {
+                    StreamUtils.copy(inputStream, outputStream, 0, 2, null);
+                }
+                return createTempFile;
+            } catch (IOException e) {
+                AppLog.logger.error(e, "getFileFromUri: error");
+            } catch (Exception e2) {
+                AppLog.logger.error(e2, "getFileFromUri: General error");
+            }
+            // Any failure returns null, which later makes openRenderer throw.
+            return null;
+        } finally {
+            // The two streams are closed in separate try blocks, so a failed input close does not
+            // skip the output close.
+            try {
+                if (inputStream != null) {
+                    inputStream.close();
+                }
+            } catch (IOException e3) {
+                AppLog.logger.error(e3, "getFileFromUri: inputStream close exception");
+            }
+            try {
+                if (outputStream != null) {
+                    outputStream.close();
+                }
+            } catch (IOException e4) {
+                AppLog.logger.error(e4, "getFileFromUri: outputStream close exception");
+            }
+        }
+    }
+
+    private String getFileNameWithoutExtension(Uri uri) {
+        String fileName = null;
+
+        try {
+            if (Intrinsics.b(uri.getScheme(), "content")) {
+                ContentResolver contentResolver = EnvisionApplication.Companion.getAppContext().getContentResolver();
+                Cursor cursor = contentResolver.query(uri, null, null, null, null);
+
+                if (cursor != null) {
+                    try {
+                        if (cursor.moveToFirst()) {
+                            fileName = cursor.getString(cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME));
+                        }
+                    } finally {
+                        cursor.close();
+                    }
+                }
+            }
+        } catch (Exception e) {
+            AppLog.logger.error(e, "getFileNameWoExtension: error getting file name");
+        }
+
+        // With no display name, or for a non-content URI, the name is taken from the URI path,
+        // which must not be null.
+        if (fileName == null) {
+            fileName = uri.getPath();
+            Intrinsics.d(fileName);
+            int cut = k_2.i0(fileName, '/', 0, false, 6, null);
+
+            if (cut != -1) {
+                fileName = fileName.substring(cut + 1);
+                Intrinsics.f(fileName, "substring(...)");
+            }
+        }
+
+        int dotIndex = k_2.e0(fileName, ".", 0, false, 6, null);
+        if (dotIndex > 0) {
+            fileName = fileName.substring(0, k_2.j0(fileName, ".", 0, false, 6, null));
+            Intrinsics.f(fileName, "substring(...)");
+        }
+
+        return fileName;
+    }
+
+    @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
+    private final void finish() throws IOException {
+        // renderPage closes each page but keeps it in currentPage, so a second close can throw and
+        // is only logged.
+        try {
+            PdfRenderer.Page page = this.currentPage;
+            if (page != null) {
+                page.close();
+            }
+        } catch (Exception e) {
+            AppLog.logger.error(e, "PdfManager.finish: Page already closed. Ignore");
+        }
+        // The renderer is closed before the descriptor it reads from, and the temp file is deleted
+        // last.
+        PdfRenderer pdfRenderer = this.renderer;
+        if (pdfRenderer != null) {
+            pdfRenderer.close();
+        }
+        ParcelFileDescriptor parcelFileDescriptor = this.fileDescriptor;
+        if (parcelFileDescriptor != null) {
+            parcelFileDescriptor.close();
+        }
+        File file = this.tempFile;
+        if (file != null) {
+            file.delete();
+        }
+    }
+
+    /**
+     * Requires loadPdfDocument to have produced a temp file. Also called again after authenticate
+     * rewrites that file.
+     */
+    private final void openRenderer() throws FileNotFoundException {
+        if (this.tempFile == null) {
+            throw new IllegalStateException("PDF temp file failure");
+        }
+        this.fileDescriptor = ParcelFileDescriptor.open(this.tempFile, 268435456);
+        ParcelFileDescriptor parcelFileDescriptor = this.fileDescriptor;
+        Intrinsics.d(parcelFileDescriptor);
+        PdfRenderer pdfRenderer = new PdfRenderer(parcelFileDescriptor);
+        this.renderer = pdfRenderer;
+        Intrinsics.d(pdfRenderer);
+        this.pageCount = pdfRenderer.getPageCount();
+    }
+
+    public final String getFileName() {
+        return this.fileName;
+    }
+
+    public final int getPageCount() {
+        return this.pageCount;
+    }
+
+    public final void loadPdfDocument() throws FileNotFoundException {
+        AppLog.logger.info("loadPdfDocument: uri: " + this.uri);
+        Uri parse = Uri.parse(this.uri);
+        Intrinsics.d(parse);
+        this.fileName = getFileNameWithoutExtension(parse);
+        String str = this.fileName;
+        Intrinsics.d(str);
+        this.tempFile = copyUriToTempFile(parse, str);
+
+        openRenderer();
+    }
+
+    public final void authenticate(String password) throws IOException {
+        Intrinsics.g(password, "password");
+        // tempFile must already hold the copied PDF. It is saved over with security removed, then
+        // reopened.
+        PdfDoc document = PdfDoc.load(tempFile, password);
+        if (document == null) {
+            throw new IllegalStateException("PDF loading failed");
+        }
+        document.setRemoveSecurity(true);
+        document.save(tempFile);
+        document.close();
+        openRenderer();
+    }
+
+    /**
+     * Synchronized because currentPage is shared with finish. page must lie in [0, pageCount).
+     */
+    public final synchronized Bitmap renderPage(final int page) {
+        try {
+            // Keeps the IOException handler below reachable for the compiler.
+            if (false) {
+                throw (IOException) null;
+            }
+            PdfRenderer pdfRenderer = this.renderer;
+            Intrinsics.d(pdfRenderer);
+            PdfRenderer.Page openPage = pdfRenderer.openPage(page);
+            this.currentPage = openPage;
+            Intrinsics.d(openPage);
+            int pdfWidth = openPage.getWidth();
+            PdfRenderer.Page page2 = this.currentPage;
+            Intrinsics.d(page2);
+            int pdfHeight = page2.getHeight();
+            // The shorter side becomes 1600 pixels and the aspect ratio is kept: 612x792 gives
+            // 1600x2070, 792x612 gives 2070x1600, square gives 1600x1600.
+            int bitmapWidth = 1600;
+            int bitmapHeight;
+            if (pdfWidth > pdfHeight) {
+                bitmapWidth = (int) ((float) pdfWidth / pdfHeight * 1600);
+                bitmapHeight = 1600;
+            } else {
+                bitmapHeight = pdfHeight > pdfWidth ? (int) ((float) pdfHeight / pdfWidth * 1600) : 1600;
+            }
+            Bitmap createBitmap = Bitmap.createBitmap(bitmapWidth, bitmapHeight, Bitmap.Config.ARGB_8888);
+            Intrinsics.f(createBitmap, "createBitmap(...)");
+            Canvas canvas = new Canvas(createBitmap);
+            // -1 is opaque white, giving the page a white background under the rendered content.
+            canvas.drawColor(-1);
+
+            canvas.drawBitmap(createBitmap, 0.0f, 0.0f, null);
+            PdfRenderer.Page page3 = this.currentPage;
+            Intrinsics.d(page3);
+            page3.render(createBitmap, null, null, 1);
+            PdfRenderer.Page page4 = this.currentPage;
+            Intrinsics.d(page4);
+            page4.close();
+
+            return createBitmap;
+        } catch (IOException e) {
+            AppLog.logger.error(e, "preparePageForCapturing");
+        } catch (Exception e2) {
+            AppLog.logger.error(e2, "preparePAgeForCapturing: Unknown Error");
+        }
+        // Any failure returns null, so callers must check the result.
+        return null;
+    }
+}

@@ -1,0 +1,8 @@
+package app.resources2;
+
+public abstract class DimenIds {
+    /**
+     * Not final, so callers read it at run time, never inlined.
+     */
+    public static int dimenId = 2131166126;
+}

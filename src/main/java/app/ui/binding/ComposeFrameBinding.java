@@ -1,0 +1,48 @@
+package app.ui.binding;
+
+import android.view.View;
+import android.widget.FrameLayout;
+
+import androidx.annotation.NonNull;
+import androidx.compose.ui.platform.ComposeView;
+
+import pl.ViewIds;
+import z5.ViewBinding;
+import z5.ViewBindings;
+
+/**
+ * Binds a frame holding a ComposeView, the only child it requires.
+ */
+public final class ComposeFrameBinding implements ViewBinding {
+  @NonNull
+  private final FrameLayout rootView;
+
+  @NonNull
+  public final ComposeView composeHost;
+
+  private ComposeFrameBinding(@NonNull FrameLayout rootView, @NonNull ComposeView composeHost) {
+    this.rootView = rootView;
+    this.composeHost = composeHost;
+  }
+
+  @Override
+  @NonNull
+  public FrameLayout getRoot() {
+    return rootView;
+  }
+
+  /**
+   * Throws NullPointerException naming the id if the ComposeView is absent; the root must be a
+   * FrameLayout.
+   */
+  @NonNull
+  public static ComposeFrameBinding bind(@NonNull View rootView) {
+    int id = ViewIds.composeHost;
+    ComposeView composeHost = ViewBindings.findChildViewById(rootView, id);
+    if (composeHost == null) {
+      String missingId = rootView.getResources().getResourceName(id);
+      throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    }
+    return new ComposeFrameBinding((FrameLayout) rootView, composeHost);
+  }
+}

@@ -1,0 +1,20 @@
+package com.cysarex.envisionai
+
+import logging.AppLog
+import observers.SingleResultObserver
+
+import java.util.Date
+
+/**
+ * Only logs the sync outcome; a failure is recorded as an error, not rethrown.
+ */
+class TrueTimeObserver : SingleResultObserver<Date>() {
+
+    override fun onSuccess(date: Date) {
+        AppLog.info("Success initialized TrueTime :%s", date.toString())
+    }
+
+    override fun onError(e: Throwable) {
+        AppLog.error("something went wrong when trying to initializeRx TrueTime")
+    }
+}

@@ -1,0 +1,87 @@
+package com.cysarex.envisionai.capture.text.document.ratelimit
+
+import android.os.Bundle
+import android.view.View
+import android.widget.Toast
+import com.cysarex.common.SharedPreferencesHelper
+import com.cysarex.common.ViewBindingFragment
+import com.cysarex.common.analytics.MixpanelWrapper
+import com.cysarex.common.languageutils.OfflineLanguageHandler
+import com.cysarex.envisionai.R
+import com.cysarex.envisionai.capture.text.language_list.LanguageListBottomSheetFragment
+import com.cysarex.envisionai.databinding.FragmentRateLimitReachedBinding
+import language.list.LanguageListPojo
+import language.list.LanguageListViewModel
+import org.koin.android.ext.android.inject
+import org.koin.androidx.viewmodel.ext.android.activityViewModel
+import java.util.Locale
+
+/**
+ * Shows the rate-limit notice with two actions: pick an offline language, or dismiss through
+ * dismissCallback.
+ */
+class RateLimitReachedFragment(
+    private val dismissCallback: () -> Unit
+) : ViewBindingFragment<FragmentRateLimitReachedBinding>(
+    R.layout.fragment_rate_limit_reached, FragmentRateLimitReachedBinding::bind
+) {
+    // injected by Koin
+    private val sharedPreferencesHelper by inject<SharedPreferencesHelper>()
+    private val mixpanelWrapper by inject<MixpanelWrapper>()
+    private val languageListViewModel by activityViewModel<LanguageListViewModel>()
+
+    private fun onLanguageButtonClick(view: View) {
+        // Uses the device locale's language code when no offline language code has been saved.
+        val languageCode = sharedPreferencesHelper.getString(SharedPreferencesHelper.KEY.OFFLINE_LANGUAGE_CODE, Locale.getDefault().language)
+        var currentLanguage = OfflineLanguageHandler.getLanguage(languageCode)
+        // Blank codes are ignored. For any other code the callback shows a toast, tracks the
+        // change and saves the code last.
+        val languagePojo = LanguageListPojo(
+            list = OfflineLanguageHandler.getLanguageList(languageCode),
+            title = getString(R.string.OfflineOCRFragment_bottomSheet_title_languageListBottomSheet),
+            languageCallback = { langCode ->
+                if (langCode.isNotBlank()) {
+                    currentLanguage = OfflineLanguageHandler.getLanguage(langCode)
+                    Toast.makeText(
+                        context,
+                        getString(R.string.OfflineOCRFragment_text_languageChangedTo, currentLanguage.localName),
+                        Toast.LENGTH_SHORT
+                    ).show()
+                    mixpanelWrapper.trackWithProperty(
+                        key = "Instant Text Language Change",
+                        propertyName = "language",
+                        value = langCode
+                    )
+                    sharedPreferencesHelper.putString2(SharedPreferencesHelper.KEY.OFFLINE_LANGUAGE_CODE, langCode)
+                }
+            },
+            offlineMode = true
+        )
+        // Stored in the activity-scoped view model before the sheet is shown, so it is already set
+        // when the sheet opens.
+        languageListViewModel.setLanguageListPojo(languagePojo)
+        val languageListBottomSheetFragment = LanguageListBottomSheetFragment()
+        languageListBottomSheetFragment.show(
+            parentFragmentManager,
+            "bottomSheet"
+        )
+    }
+
+    private fun onDismissButtonClick(view: View) {
+        dismissCallback.invoke()
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        // Unlike the click handler, this falls back to the locale's display name rather than its
+        // code. The value goes into the message as it is.
+        val currentLang = sharedPreferencesHelper.getString(SharedPreferencesHelper.KEY.OFFLINE_LANGUAGE_CODE, Locale.getDefault().displayLanguage)
+
+        binding.apply {
+            messageText.text = getString(R.string.RateLimitReachedFragment_description, currentLang)
+            primaryButton.setOnClickListener(::onLanguageButtonClick)
+            secondaryButton.setOnClickListener(::onDismissButtonClick)
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package com.cysarex.envisionai.capture.text.document.reader
+
+/**
+ * No-op callback for a handler that needs no action.
+ */
+private object EmptyCallbackOnlineCreditCheck : () -> Unit {
+    override fun invoke() {}
+}

@@ -1,0 +1,16 @@
+package com.cysarex.envisionai.landing
+
+import androidx.fragment.app.Fragment
+import kotlin.jvm.functions.Function0
+
+/**
+ * Returns the fragment it was created with.
+ */
+class ColorDetectionFragmentProvider(
+    private val fragment: Fragment
+) : Function0<Fragment> {
+    /**
+     * Holding this provider keeps the wrapped fragment reachable.
+     */
+    override fun invoke(): Fragment = fragment
+}

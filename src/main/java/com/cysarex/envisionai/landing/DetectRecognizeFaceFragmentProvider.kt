@@ -1,0 +1,14 @@
+package com.cysarex.envisionai.landing
+
+import androidx.fragment.app.Fragment
+import kotlin.jvm.functions.Function0
+
+/** Returns the fragment it was created with. */
+class DetectRecognizeFaceFragmentProvider(
+    private val fragment: Fragment
+) : Function0<Fragment> {
+    /**
+     * Holding this provider keeps the wrapped fragment strongly referenced.
+     */
+    override fun invoke(): Fragment = fragment
+}

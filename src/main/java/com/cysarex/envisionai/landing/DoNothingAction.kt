@@ -1,0 +1,10 @@
+package com.cysarex.envisionai.landing
+
+/**
+ * Shared no-op for places that need a callback but no behavior.
+ */
+private object DoNothingAction : () -> Unit {
+    override fun invoke() {
+        // No-op callback
+    }
+}

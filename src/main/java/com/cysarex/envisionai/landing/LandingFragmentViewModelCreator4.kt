@@ -1,0 +1,46 @@
+package com.cysarex.envisionai.landing
+
+import androidx.activity.ComponentActivity
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelStoreOwner
+import androidx.lifecycle.viewmodel.CreationExtras
+import com.cysarex.envisionai.ask_envision.AskEnvisionViewModel
+import org.koin.android.ext.android.getKoinScope
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.qualifier.Qualifier
+
+// Resolves the view model from Koin against the owner's store.
+class LandingFragmentViewModelCreator4(
+    private val `$this_viewModel`: Fragment,
+    private val inGraph: Qualifier?,
+    private val `$owner`: Function0<ViewModelStoreOwner>,
+    private val `$extrasProducer`: Function0<CreationExtras>?,
+    private val `$parameters`: Function0<ParametersHolder>?
+) : Function0<ViewModel> {
+    /**
+     * Builds the view model from the owner's store and the fragment's Koin scope.
+     */
+    override fun invoke(): ViewModel {
+        val viewModelStoreOwner = `$owner`()
+        val viewModelStore = viewModelStoreOwner.viewModelStore
+        // Extras come from the explicit producer first, then from the owner when it is a
+        // ComponentActivity, else from this fragment; the result is never null.
+        val creationExtras = `$extrasProducer`?.invoke()
+            ?: (viewModelStoreOwner as? ComponentActivity)?.defaultViewModelCreationExtras
+            ?: `$this_viewModel`.defaultViewModelCreationExtras
+        // The scope is always the fragment's, even when the store belongs to another owner.
+        val scope = `$this_viewModel`.getKoinScope()
+
+        // The third argument is always null here.
+        return l10.c(
+            AskEnvisionViewModel::class,
+            viewModelStore,
+            null,
+            creationExtras,
+            inGraph,
+            scope,
+            `$parameters`
+        )
+    }
+}

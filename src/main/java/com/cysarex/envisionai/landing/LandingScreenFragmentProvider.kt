@@ -1,0 +1,13 @@
+package com.cysarex.envisionai.landing
+
+import androidx.fragment.app.Fragment
+import kotlin.jvm.functions.Function0
+
+/**
+ * Always hands back the same fragment. The fragment stays reachable while this object lives.
+ */
+class LandingScreenFragmentProvider(
+    private val fragment: Fragment
+) : Function0<Fragment> {
+    override fun invoke(): Fragment = fragment
+}

@@ -1,0 +1,12 @@
+package com.cysarex.envisionai.landing
+
+import com.cysarex.common.tts.TtsHelper
+
+private object LiveDataTextResultHandler : (TtsHelper.TtsError) -> Unit {
+    /**
+     * Swallows TTS errors from live text results without any reaction.
+     */
+    override fun invoke(result: TtsHelper.TtsError) {
+        // No-op callback
+    }
+}

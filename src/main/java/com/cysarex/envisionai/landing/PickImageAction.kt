@@ -1,0 +1,16 @@
+package com.cysarex.envisionai.landing
+
+import android.content.Intent
+
+private class PickImageAction(private val fragment: LandingFragment) : () -> Unit {
+    override fun invoke() {
+        fragment.landingScreenViewModel.setViewState(LandingState.Refresh)
+        // selectedFeature must be non-null. The picked image comes back to the host activity under
+        // code 1002.
+        fragment.landingScreenViewModel.deselectFeature(fragment.landingScreenViewModel.selectedFeature!!)
+        val intent = Intent()
+        intent.type = "image/*"
+        intent.action = Intent.ACTION_PICK
+        fragment.activity?.startActivityForResult(Intent.createChooser(intent, "Select Picture"), 1002)
+    }
+}

@@ -1,0 +1,10 @@
+package com.cysarex.envisionai.landing
+
+private object ZapScanSuccessHandler : () -> Unit {
+    /**
+     * Zap scan success needs no follow-up here, so invoking changes nothing.
+     */
+    override fun invoke() {
+        // No-op success callback
+    }
+}

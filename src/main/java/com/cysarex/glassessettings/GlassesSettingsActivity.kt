@@ -1,0 +1,36 @@
+package com.cysarex.glassessettings
+
+import android.os.Bundle
+import androidx.appcompat.app.AppCompatActivity
+import androidx.appcompat.widget.Toolbar
+import androidx.navigation.fragment.NavHostFragment
+import androidx.navigation.ui.AppBarConfiguration
+import androidx.navigation.ui.NavigationUI
+import app.ui.binding.ToolbarFragmentBinding
+import res.NavIds
+import res.ViewIds
+
+class GlassesSettingsActivity : AppCompatActivity() {
+
+    private lateinit var binding: ToolbarFragmentBinding
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        binding = ToolbarFragmentBinding.inflate(layoutInflater)
+        // The layout must be set before the nav host fragment can be found by id.
+        setContentView(binding.root)
+
+        // The cast throws if the container holds another fragment type.
+        val navHostFragment = supportFragmentManager.findFragmentById(ViewIds.fragmentContainer) as NavHostFragment
+        val navGraph = navHostFragment.navController.navInflater.inflate(NavIds.navGraph)
+        val navController = navHostFragment.navController
+        // The graph is assigned in code, so navController.graph cannot be read before this.
+        navController.graph = navGraph
+
+        // The start destination counts as top level and shows no Up arrow. When Up cannot
+        // navigate, the fallback returns false and nothing else happens.
+        val appBarConfiguration = AppBarConfiguration(navController.graph, fallbackOnNavigateUpListener = { false })
+        val toolbar: Toolbar = findViewById(ViewIds.toolbar)
+        NavigationUI.setupWithNavController(toolbar, navController, appBarConfiguration)
+    }
+}

@@ -1,0 +1,8 @@
+package com.cysarex.glassessettings.ui.preferences.quickaccess.favquickaccess
+
+import androidx.annotation.Keep
+
+@Keep
+data class FavQuickAccessPojo(
+    val objName: String
+)

@@ -1,0 +1,14 @@
+package com.cysarex.glassessettings.ui.settings.bluetooth
+
+import androidx.navigation.ActionOnlyNavDirections
+import androidx.navigation.NavDirections
+import com.cysarex.glassessettings.R
+
+class SettingsDirections private constructor() {
+  companion object {
+    /**
+     * Has no arguments; the destination comes from the navigation graph.
+     */
+    public fun actionDefault(): NavDirections = ActionOnlyNavDirections(R.id.action_settings_default)
+  }
+}

@@ -1,0 +1,14 @@
+package com.cysarex.glassessettings.ui.settings.help
+
+import com.cysarex.glassessettings.R
+import com.cysarex.glassessettings.databinding.FragmentTutorialBinding
+import com.cysarex.glassessettings.ui.utils.BaseGlassesFragment
+
+/**
+ * Uses the same tutorial layout as TutorialFragment and TroubleshootingFragment, with no extra
+ * behaviour.
+ */
+class FaqFragment : BaseGlassesFragment<FragmentTutorialBinding>(
+    layoutResId = R.layout.fragment_tutorial,
+    bindingFactory = FragmentTutorialBinding::bind
+)

@@ -1,0 +1,26 @@
+package com.cysarex.glassessettings.ui.settings.instanttext
+
+import android.os.Bundle
+import android.view.View
+import android.widget.RadioGroup
+import com.cysarex.glassessettings.databinding.InstantTextFragmentBinding
+import com.cysarex.glassessettings.ui.utils.BaseGlassesFragment
+import resources.LayoutIds
+
+class InstantTextFragment : BaseGlassesFragment<InstantTextFragmentBinding>(
+    LayoutIds.instant_text_fragment, InstantTextFragmentBinding::bind
+) {
+
+    private fun onRadioGroupChecked(group: RadioGroup, checkedId: Int) {
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // Registered on each view creation, because a recreated view brings a new radio group that
+        // has no listener attached.
+        binding.radioGroup.setOnCheckedChangeListener { group, checkedId ->
+            onRadioGroupChecked(group, checkedId)
+
+        }
+    }
+}

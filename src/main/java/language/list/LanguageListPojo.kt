@@ -1,0 +1,14 @@
+package language.list
+
+import app.language.LanguagePojo
+
+/**
+ * Holds a mutable language list; showDoneBtn defaults to false when omitted.
+ */
+data class LanguageListPojo(
+    val languageList: MutableList<LanguagePojo>,
+    val headingText: String,
+    val onDoneBtnCallback: (note: Any?) -> Unit,
+    val autoDismiss: Boolean,
+    val showDoneBtn: Boolean = false
+)

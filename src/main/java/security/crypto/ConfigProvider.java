@@ -1,0 +1,13 @@
+package security.crypto;
+
+/**
+ * Provide the config.
+ */
+public interface ConfigProvider {
+  /**
+   * Get the config.
+   *
+   * @return the config.
+   */
+  CryptoConfig getConfig();
+}
