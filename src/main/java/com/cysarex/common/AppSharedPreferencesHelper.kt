@@ -2,6 +2,7 @@ package com.cysarex.common
 
 import android.content.Context
 import android.content.SharedPreferences
+import timber.log.Timber
 
 /**
  * Backed by a private file named by the app_preferences string resource, separate from the default
@@ -22,12 +23,12 @@ class AppSharedPreferencesHelper(androidContext: Context) {
 
     fun getLong(key: KEY, defaultValue: Long): Long {
         val tmp = this.preferences.getLong(key.key, defaultValue)
-        t20.a_2.a.a("getLong: key:$key value:$tmp")
+        Timber.d("getLong: key:$key value:$tmp")
         return tmp
     }
 
     fun putLong(key: KEY, defaultValue: Long) {
-        t20.a_2.a.a("putLong: key:$key value:$defaultValue")
+        Timber.d("putLong: key:$key value:$defaultValue")
         // apply() writes asynchronously, but a read straight afterwards already sees the new
         // value.
         this.preferences.edit().putLong(key.key, defaultValue).apply()

@@ -3,6 +3,7 @@ package com.cysarex.common
 import android.content.Context
 import android.content.SharedPreferences
 import androidx.preference.PreferenceManager
+import timber.log.Timber
 
 /**
  * Wraps the default preferences; every access goes through a KEY entry, so the stored names are
@@ -71,7 +72,7 @@ class SharedPreferencesHelper(androidContext: Context) {
      */
     fun contains(key: KEY): Boolean {
         val tmp = this.preferences.contains(key.key)
-        t20.a_2.a.a("contains: key:$key contains:$tmp")
+        Timber.d("contains: key:$key contains:$tmp")
         return tmp
     }
 
@@ -79,7 +80,7 @@ class SharedPreferencesHelper(androidContext: Context) {
      * The parameter named defaultValue is the value written, not a fallback.
      */
     fun putInt(key: KEY, defaultValue: Int) {
-        t20.a_2.a.a("putInt: key:$key value:$defaultValue")
+        Timber.d("putInt: key:$key value:$defaultValue")
         this.preferences.edit().putInt(key.key, defaultValue).apply()
     }
 
@@ -87,21 +88,21 @@ class SharedPreferencesHelper(androidContext: Context) {
      * Reading a key that was stored with a different type throws ClassCastException.
      */
     fun getInt(key: KEY, defaultValue: Int) = this.preferences.getInt(key.key, defaultValue).also {
-        t20.a_2.a.a("getInt: key:$key value:$it")
+        Timber.d("getInt: key:$key value:$it")
     }
 
     fun putLong(key: KEY, defaultValue: Long) {
-        t20.a_2.a.a("putLong: key:$key value:$defaultValue")
+        Timber.d("putLong: key:$key value:$defaultValue")
         this.preferences.edit().putLong(key.key, defaultValue).apply()
     }
 
     fun getLong(key: KEY, defaultValue: Long) =
         this.preferences.getLong(key.key, defaultValue).also {
-            t20.a_2.a.a("getLong: key:$key value:$it")
+            Timber.d("getLong: key:$key value:$it")
         }
 
     fun putString(key: KEY, value: String) {
-        t20.a_2.a.a("putString: key:$key value:$value")
+        Timber.d("putString: key:$key value:$value")
         this.preferences.edit().putString(key.key, value).apply()
     }
 
@@ -111,17 +112,17 @@ class SharedPreferencesHelper(androidContext: Context) {
      */
     fun getString(key: KEY, default: String) =
         (this.preferences.getString(key.key, default) ?: default).also {
-            t20.a_2.a.a("getString: key:$key value:$it")
+            Timber.d("getString: key:$key value:$it")
         }
 
     fun putBoolean(key: KEY, defaultValue: Boolean) {
-        t20.a_2.a.a("putBoolean: key:$key value:$defaultValue")
+        Timber.d("putBoolean: key:$key value:$defaultValue")
         this.preferences.edit().putBoolean(key.key, defaultValue).apply()
     }
 
     fun getBoolean(key: KEY, defaultValue: Boolean) =
         this.preferences.getBoolean(key.key, defaultValue).also {
-            t20.a_2.a.a("getBoolean: key:$key value:$it")
+            Timber.d("getBoolean: key:$key value:$it")
         }
 
     /**

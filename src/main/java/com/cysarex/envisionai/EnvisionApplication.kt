@@ -17,15 +17,15 @@ import org.koin.android.ext.koin.androidContext
 import org.koin.android.ext.koin.androidLogger
 import org.koin.core.logger.Level
 
-import appsetup.AppSetup
+import com.jakewharton.threetenabp.AndroidThreeTen
 import flags.AppFlags
-import injection.startKoin
+import org.koin.core.context.startKoin
 import logging.AppLog
-import mainthread.MainThreadSchedulers
-import observers.SingleResultObserver
-import perf.PerformanceMonitoring
-import reactive.Plugins
-import scheduling.WorkerSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.observers.DisposableSingleObserver
+import com.google.firebase.perf.FirebasePerformance
+import io.reactivex.plugins.RxJavaPlugins
+import io.reactivex.schedulers.Schedulers
 
 import java.util.Date
 
@@ -48,7 +48,7 @@ class EnvisionApplication : Application() {
         // used.
         FirebaseApp.initializeApp(this)
 
-        PerformanceMonitoring.getInstance().setCollectionEnabled(AppFlags.performanceEnabled())
+        FirebasePerformance.getInstance().setPerformanceCollectionEnabled(AppFlags.performanceEnabled())
 
         FirebaseCrashlytics.getInstance().setCrashlyticsCollectionEnabled(true)
         // Planted before Koin and TrueTime start, so errors they log reach Crashlytics.
@@ -68,7 +68,7 @@ class EnvisionApplication : Application() {
             AppLog.error("EnvisionApplication.onCreate: TrueTimeIssue")
         }
 
-        AppSetup.init(this)
+        AndroidThreeTen.init(this)
 
         // Only when no choice is stored is the system night mode saved as the default. An
         // undefined night mode leaves the key unset, so this check repeats on the next start.
@@ -91,18 +91,18 @@ class EnvisionApplication : Application() {
 
     private fun initTrueTime() {
         // Installed before subscribing, so Rx errors that cannot reach the observer are logged.
-        Plugins.setErrorHandler { AppLog.error("RxJavaPluginHandler") }
+        RxJavaPlugins.setErrorHandler { AppLog.error("RxJavaPluginHandler") }
         try {
             // Each attempt times out after 31428 ms, with up to 20 retries, and the result is
             // cached in shared preferences. The work runs on the io scheduler and the result
             // arrives on the main thread.
-            val subscription: SingleResultObserver<Date> = TrueTimeRx.build().withConnectionTimeout(31428)
+            val subscription: DisposableSingleObserver<Date> = TrueTimeRx.build().withConnectionTimeout(31428)
                 .withRetryCount(20)
                 .withSharedPreferencesCache(this)
                 .withLoggingEnabled(false)
                 .initializeRx("time.apple.com")
-                .subscribeOn(WorkerSchedulers.io())
-                .observeOn(MainThreadSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(TrueTimeObserver())
         } catch (t: Exception) {
             AppLog.error("EnvisionApplication.initTrueTime: ")

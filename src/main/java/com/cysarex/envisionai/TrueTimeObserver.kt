@@ -1,14 +1,14 @@
 package com.cysarex.envisionai
 
 import logging.AppLog
-import observers.SingleResultObserver
+import io.reactivex.observers.DisposableSingleObserver
 
 import java.util.Date
 
 /**
  * Only logs the sync outcome; a failure is recorded as an error, not rethrown.
  */
-class TrueTimeObserver : SingleResultObserver<Date>() {
+class TrueTimeObserver : DisposableSingleObserver<Date>() {
 
     override fun onSuccess(date: Date) {
         AppLog.info("Success initialized TrueTime :%s", date.toString())
