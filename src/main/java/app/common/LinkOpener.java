@@ -7,7 +7,7 @@ import android.net.Uri;
 
 import androidx.browser.customtabs.CustomTabsIntent;
 
-import au.o_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class LinkOpener {
     public static final LinkOpener INSTANCE = new LinkOpener();
@@ -17,17 +17,17 @@ public final class LinkOpener {
     /**
      * Opens the url in a Custom Tab built with default builder settings.
      */
-    public final void openInCustomTab(Context context, String url) {
-        o_2.g(context, "context");
-        o_2.g(url, "url");
+    public static void openInCustomTab(Context context, String url) {
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(url, "url");
         CustomTabsIntent customTabsIntent = new CustomTabsIntent.Builder().build();
-        o_2.f(customTabsIntent,"build(...)");
+        Intrinsics.checkNotNullExpressionValue(customTabsIntent,"build(...)");
         customTabsIntent.launchUrl(context, Uri.parse(url));
     }
 
-    public final void openUrl(Context context, String link) {
-        o_2.g(context, "context");
-        o_2.g(link, "link");
+    public static void openUrl(Context context, String link) {
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(link, "link");
         // When no activity handles the link, the stack trace is printed and the call returns
         // normally. Other exceptions propagate.
         try {

@@ -1,13 +1,15 @@
 package app.push.review;
 
-import au.o_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.cysarex.common.analytics.AnalyticsWrapper;
 import com.cysarex.common.analytics.MixpanelWrapper;
 
 import java.util.Locale;
 
+import kotlin.TuplesKt;
 import kotlin.collections.MapsKt;
+import timber.log.Timber;
 
 public final class AnalyticsUtils {
     public static final AnalyticsUtils instance;
@@ -16,9 +18,9 @@ public final class AnalyticsUtils {
     }
 
     public final void setupAnalytics(String uid, String email, String name, AnalyticsWrapper analyticsWrapper, MixpanelWrapper mixpanelWrapper) {
-        o_2.g(analyticsWrapper, "analyticsWrapper");
-        o_2.g(mixpanelWrapper, "mixpanelWrapper");
-        t20.a_2.a.a(("AnalyticsUtils.setupAnalytics: uid:" + uid) + ", email:" + email + ", name:" + name);
+        Intrinsics.checkNotNullParameter(analyticsWrapper, "analyticsWrapper");
+        Intrinsics.checkNotNullParameter(mixpanelWrapper, "mixpanelWrapper");
+        Timber.d(("AnalyticsUtils.setupAnalytics: uid:" + uid) + ", email:" + email + ", name:" + name);
         // Crashlytics skips a null or blank uid, but Mixpanel and the analytics wrapper still
         // receive it.
         CrashlyticsUtils.instance.setUserId2(uid, email);
@@ -27,7 +29,7 @@ public final class AnalyticsUtils {
         analyticsWrapper.setUserId(uid);
         // BETA_TESTER is always false and FLAVOUR is fixed; the language comes from the default
         // locale at call time.
-        mixpanelWrapper.setPeopleProperties(MapsKt.m(ot.i_2.a(MixpanelWrapper.IdentityTraits.EMAIL.getTrait(), email), ot.i_2.a(MixpanelWrapper.IdentityTraits.NAME.getTrait(), name), ot.i_2.a(MixpanelWrapper.IdentityTraits.BETA_TESTER.getTrait(), false), ot.i_2.a(MixpanelWrapper.IdentityTraits.PHONE_LANGUAGE.getTrait(), Locale.getDefault().getLanguage()), ot.i_2.a(MixpanelWrapper.IdentityTraits.FLAVOUR.getTrait(), "northwind")));
+        mixpanelWrapper.setPeopleProperties(MapsKt.mapOf(TuplesKt.to(MixpanelWrapper.IdentityTraits.EMAIL.getTrait(), email), TuplesKt.to(MixpanelWrapper.IdentityTraits.NAME.getTrait(), name), TuplesKt.to(MixpanelWrapper.IdentityTraits.BETA_TESTER.getTrait(), false), TuplesKt.to(MixpanelWrapper.IdentityTraits.PHONE_LANGUAGE.getTrait(), Locale.getDefault().getLanguage()), TuplesKt.to(MixpanelWrapper.IdentityTraits.FLAVOUR.getTrait(), "northwind")));
     }
 
     static {

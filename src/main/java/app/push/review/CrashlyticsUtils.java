@@ -1,6 +1,6 @@
 package app.push.review;
 
-import au.o_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
@@ -21,7 +21,7 @@ public final class CrashlyticsUtils {
     }
 
     public final void setUserStatus(String userStatus) {
-        o_2.g(userStatus, "userStatus");
+        Intrinsics.checkNotNullParameter(userStatus, "userStatus");
         // Each call overwrites the single user_status key.
         FirebaseCrashlytics.getInstance().setCustomKey("user_status", userStatus);
     }

@@ -30,7 +30,7 @@ class SplashActivity : AppCompatActivity() {
         val user_uid = firebaseAuth.currentUser?.uid
         val user_email = firebaseAuth.currentUser?.email
         val user_name = firebaseAuth.currentUser?.displayName
-        AnalyticsUtils.setupAnalytics(
+        AnalyticsUtils.instance.setupAnalytics(
             user_uid,
             user_email,
             user_name,

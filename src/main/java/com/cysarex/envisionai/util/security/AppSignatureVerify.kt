@@ -6,12 +6,13 @@ import android.content.pm.PackageManager
 import android.os.Build
 import android.util.Base64
 import androidx.appcompat.app.AppCompatActivity
-import com.cysarex.common.ApiKeys
+import com.cysarex.envisionai.util.ApiKeys
 import com.cysarex.common.analytics.AnalyticsWrapper
 import com.cysarex.envisionai.R
 import com.cysarex.envisionai.viewutils.LicenseActivity
 import java.security.MessageDigest
 import org.koin.core.component.KoinComponent
+import timber.log.Timber
 
 object AppSignatureVerify : KoinComponent {
 
@@ -47,11 +48,11 @@ object AppSignatureVerify : KoinComponent {
                 // Flag 0 is Base64.DEFAULT, which appends a newline: a 20-byte SHA-1 digest
                 // becomes 28 characters plus newline, hence the trim in verifySignature.
                 val hexString = Base64.encodeToString(publicKey, 0)
-                nj.a_2.a.h("getPackageSignature: $hexString")
+                Timber.i("getPackageSignature: $hexString")
                 return hexString
             }
         } catch (e: Exception) {
-            nj.a_2.a.d(e, "getPackageSignature: ")
+            Timber.e(e, "getPackageSignature: ")
         }
         return null
     }
@@ -60,12 +61,12 @@ object AppSignatureVerify : KoinComponent {
     fun verifySignature(context: AppCompatActivity): Boolean {
         val packageSignature = getPackageSignature(context)
         if (!packageSignature.isNullOrBlank() &&
-            packageSignature.trim() == ApiKeys.appSignature()
+            packageSignature.trim() == ApiKeys.packageSignatureKey()
         ) {
             return true
         }
         getAnalyticsWrapper().piracyCheckFail("PackageSignatureCheckFail")
-        nj.a_2.a.d(
+        Timber.e(
             Throwable("PackageSignatureCheckFailed"),
             "doNotAllow: App was not allowed because of PackageSignatureCheckFail. Found PackageSignature $packageSignature"
         )

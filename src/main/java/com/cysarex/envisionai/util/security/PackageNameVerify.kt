@@ -2,11 +2,12 @@ package com.cysarex.envisionai.util.security
 
 import android.content.Intent
 import androidx.appcompat.app.AppCompatActivity
-import com.cysarex.common.ApiKeys
+import com.cysarex.envisionai.util.ApiKeys
 import com.cysarex.common.analytics.AnalyticsWrapper
 import com.cysarex.envisionai.R
 import com.cysarex.envisionai.viewutils.LicenseActivity
 import org.koin.core.component.KoinComponent
+import timber.log.Timber
 
 object PackageNameVerify : KoinComponent {
 
@@ -19,11 +20,11 @@ object PackageNameVerify : KoinComponent {
     @Synchronized
     fun verifyPackageName(context: AppCompatActivity): Boolean {
         // Exact, case-sensitive match against the expected name from ApiKeys.
-        if (context.packageName == ApiKeys.appPackageName()) {
+        if (context.packageName == ApiKeys.packageNameKey()) {
             return true
         } else {
             getAnalyticsWrapper().piracyCheckFail("PackageNameCheckFail")
-            nj.a_2.a.d(
+            Timber.e(
                 Throwable("PackageNameCheckFailed"),
                 "doNotAllow: App was not allowed because of PackageNameCheckFail. Found PackageName ${context.packageName}"
             )
