@@ -1,10 +1,10 @@
 package app.common;
 
-public class ConsumableEvent {
+public class ConsumableEvent<T> {
     private boolean consumed;
-    private final Object content;
+    private final T content;
 
-    public ConsumableEvent(Object content) {
+    public ConsumableEvent(T content) {
         this.content = content;
     }
 
@@ -12,7 +12,7 @@ public class ConsumableEvent {
      * Content is returned on the first call only. Later calls, or calls after markConsumed, return
      * null.
      */
-    public final Object getContentIfNotHandled() {
+    public final T getContentIfNotHandled() {
         if (consumed) {
             return null;
         } else {
@@ -27,5 +27,17 @@ public class ConsumableEvent {
 
     public final void markConsumed() {
         this.consumed = true;
+    }
+
+    public final boolean getHasBeenHandled() {
+        return isConsumed();
+    }
+
+    public final boolean isHandled() {
+        return isConsumed();
+    }
+
+    public final void markHandled() {
+        markConsumed();
     }
 }

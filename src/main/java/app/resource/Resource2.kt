@@ -5,7 +5,7 @@ import com.cysarex.common.network.Status
 /**
  * Status, payload and message travel together, and a message is set only for errors.
  */
-data class Resource2(val status: Status, val data: Any?, val message: String?) {
+data class Resource2<out T>(val status: Status, val data: T?, val message: String?) {
 
     /**
      * Prints as "Resource(...)" rather than the class's own name.
@@ -13,7 +13,7 @@ data class Resource2(val status: Status, val data: Any?, val message: String?) {
     override fun toString() = "Resource(status=$status, data=$data, message=$message)"
 
     companion object {
-        fun success(data: Any?) =
+        fun <T> success(data: T?) =
             Resource2(
                 Status.SUCCESS,
                 data,
@@ -24,7 +24,7 @@ data class Resource2(val status: Status, val data: Any?, val message: String?) {
         /**
          * Data may accompany an error alongside its message.
          */
-        fun error(msg: String, data: Any?) =
+        fun <T> error(msg: String, data: T?) =
             Resource2(
                 Status.ERROR,
                 data,

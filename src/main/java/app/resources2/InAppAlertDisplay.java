@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 
 import androidx.appcompat.app.AlertDialog;
 
-import checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.google.firebase.inappmessaging.FirebaseInAppMessagingDisplay;
 import com.google.firebase.inappmessaging.FirebaseInAppMessagingDisplayCallbacks;
@@ -20,13 +20,13 @@ import kotlin.Pair;
 import kotlin.collections.MapsKt;
 import kotlin.text.StringsKt;
 
-import tuples.Tuples;
+import kotlin.TuplesKt;
 
-import inappmodel.InAppMessageData;
-import inappmodel.MessageAction;
-import inappmodel.MessageText;
-import inappmodel.ModalMessageData;
-import inappmodel.PassUiEvent;
+import com.google.firebase.inappmessaging.model.InAppMessage;
+import com.google.firebase.inappmessaging.model.Action;
+import com.google.firebase.inappmessaging.model.Text;
+import com.google.firebase.inappmessaging.model.ModalMessage;
+import com.google.firebase.inappmessaging.model.CampaignMetadata;
 
 /**
  * Renders in-app messages as an alert dialog, but only for the MODAL type. For any other type, no
@@ -38,8 +38,8 @@ public final class InAppAlertDisplay implements FirebaseInAppMessagingDisplay {
     private final MixpanelWrapper mixpanel;
 
     public InAppAlertDisplay(Activity activityContext, MixpanelWrapper mixpanelWrapper){
-        NullChecks.checkNotNullParameter(activityContext, "activityContext");
-        NullChecks.checkNotNullParameter(mixpanelWrapper, "mixpanelWrapper");
+        Intrinsics.checkNotNullParameter(activityContext, "activityContext");
+        Intrinsics.checkNotNullParameter(mixpanelWrapper, "mixpanelWrapper");
         this.activity = activityContext;
         this.mixpanel = mixpanelWrapper;
     }
@@ -49,31 +49,31 @@ public final class InAppAlertDisplay implements FirebaseInAppMessagingDisplay {
      * instance. The click is reported to the callbacks before tracking and before any push data is
      * handled.
      */
-    private static final void handleAlertClick(FirebaseInAppMessagingDisplayCallbacks displayCallbacks, ModalMessageData message, InAppAlertDisplay owner, DialogInterface dialog, int which) {
-        NullChecks.checkNotNullParameter(displayCallbacks, "$displayCallbacks");
-        NullChecks.checkNotNullParameter(message, "$message");
-        NullChecks.checkNotNullParameter(owner, "this$0");
-        MessageAction action = message.getAction();
+    private static final void handleAlertClick(FirebaseInAppMessagingDisplayCallbacks displayCallbacks, ModalMessage message, InAppAlertDisplay owner, DialogInterface dialog, int which) {
+        Intrinsics.checkNotNullParameter(displayCallbacks, "$displayCallbacks");
+        Intrinsics.checkNotNullParameter(message, "$message");
+        Intrinsics.checkNotNullParameter(owner, "this$0");
+        Action action = message.getAction();
         // The positive button is only added when the action and its button text are present, so
         // the action is non-null here.
-        NullChecks.checkNotNull(action);
+        Intrinsics.checkNotNull(action);
         displayCallbacks.messageClicked(action);
         MixpanelWrapper tracker = owner.mixpanel;
-        PassUiEvent campaignEvent = message.getCampaignMetadata();
+        CampaignMetadata campaignEvent = message.getCampaignMetadata();
         // Campaign metadata may be absent. In that case, both campaignName and campaignId are sent
         // as null values rather than omitted.
-        Pair pair = Tuples.to("campaignName", campaignEvent != null ? campaignEvent.getCampaignName() : null);
-        PassUiEvent campaignEvent2 = message.getCampaignMetadata();
-        tracker.trackWithProperties("In-app Alert Clicked", MapsKt.mapOf(pair, Tuples.to("campaignId", campaignEvent2 != null ? campaignEvent2.getCampaignId() : null)));
+        Pair pair = TuplesKt.to("campaignName", campaignEvent != null ? campaignEvent.getCampaignName() : null);
+        CampaignMetadata campaignEvent2 = message.getCampaignMetadata();
+        tracker.trackWithProperties("In-app Alert Clicked", MapsKt.mapOf(pair, TuplesKt.to("campaignId", campaignEvent2 != null ? campaignEvent2.getCampaignId() : null)));
         // Push handling runs only when data is non-null and non-empty. An empty map skips it, but
         // the dialog is still dismissed.
         if (!(message.getData() == null || message.getData().isEmpty())) {
             PushNotificationHandler pushHandler = new PushNotificationHandler(false, owner.mixpanel);
             Map<String, String> data = message.getData();
-            NullChecks.checkNotNull(data);
+            Intrinsics.checkNotNull(data);
             pushHandler.logMap(data, "InAppMessageDisplay");
             Map<String, String> data2 = message.getData();
-            NullChecks.checkNotNull(data2);
+            Intrinsics.checkNotNull(data2);
             pushHandler.handleMap(data2, owner.activity);
         }
         if (dialog != null) {
@@ -82,25 +82,25 @@ public final class InAppAlertDisplay implements FirebaseInAppMessagingDisplay {
     }
 
     private static final void handleDismissClick(FirebaseInAppMessagingDisplayCallbacks displayCallbacks, DialogInterface dialog, int which) {
-        NullChecks.checkNotNullParameter(displayCallbacks, "$displayCallbacks");
+        Intrinsics.checkNotNullParameter(displayCallbacks, "$displayCallbacks");
         // Pressing the negative button is reported as a CLICK dismissal, not an automatic one.
         displayCallbacks.messageDismissed(FirebaseInAppMessagingDisplayCallbacks.InAppMessagingDismissType.CLICK);
         dialog.dismiss();
     }
 
     @Override
-    public void displayMessage(InAppMessageData inAppMessage, FirebaseInAppMessagingDisplayCallbacks displayCallbacks) {
-        NullChecks.checkNotNullParameter(inAppMessage, "inAppMessage");
-        NullChecks.checkNotNullParameter(displayCallbacks, "displayCallbacks");
+    public void displayMessage(InAppMessage inAppMessage, FirebaseInAppMessagingDisplayCallbacks displayCallbacks) {
+        Intrinsics.checkNotNullParameter(inAppMessage, "inAppMessage");
+        Intrinsics.checkNotNullParameter(displayCallbacks, "displayCallbacks");
         // Only modal messages are shown, as an alert dialog.
         if (inAppMessage.getMessageType() == MessageType.MODAL) {
-            ModalMessageData message = (ModalMessageData) inAppMessage;
+            ModalMessage message = (ModalMessage) inAppMessage;
             AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
             CharSequence title = message.getTitle().getText();
             if (!(title == null || StringsKt.isBlank(title))) {
                 builder.setTitle(message.getTitle().getText());
             }
-            MessageText body = message.getBody();
+            Text body = message.getBody();
             if (body != null) {
                 CharSequence bodyText = body.getText();
                 if (!(bodyText == null || StringsKt.isBlank(bodyText))) {
@@ -109,7 +109,7 @@ public final class InAppAlertDisplay implements FirebaseInAppMessagingDisplay {
             }
             if (!(message.getAction() == null || message.getAction().getButton() == null || message.getAction().getButton().getText().getText() == null || StringsKt.isBlank(message.getAction().getButton().getText().getText()))) {
                 CharSequence buttonText = message.getAction().getButton().getText().getText();
-                NullChecks.checkNotNull(buttonText);
+                Intrinsics.checkNotNull(buttonText);
                 builder.setPositiveButton(buttonText, (dialog, which) -> handleAlertClick(displayCallbacks, message, this, dialog, which));
             }
             // The negative button is always added. Because the dialog cannot be cancelled, this
@@ -120,10 +120,10 @@ public final class InAppAlertDisplay implements FirebaseInAppMessagingDisplay {
             builder.setCancelable(false);
             builder.show();
             MixpanelWrapper tracker = this.mixpanel;
-            PassUiEvent campaignEvent = message.getCampaignMetadata();
-            Pair pair = Tuples.to("campaignName", campaignEvent != null ? campaignEvent.getCampaignName() : null);
-            PassUiEvent campaignEvent2 = message.getCampaignMetadata();
-            tracker.trackWithProperties("In-app Alert Shown", MapsKt.mapOf(pair, Tuples.to("campaignId", campaignEvent2 != null ? campaignEvent2.getCampaignId() : null)));
+            CampaignMetadata campaignEvent = message.getCampaignMetadata();
+            Pair pair = TuplesKt.to("campaignName", campaignEvent != null ? campaignEvent.getCampaignName() : null);
+            CampaignMetadata campaignEvent2 = message.getCampaignMetadata();
+            tracker.trackWithProperties("In-app Alert Shown", MapsKt.mapOf(pair, TuplesKt.to("campaignId", campaignEvent2 != null ? campaignEvent2.getCampaignId() : null)));
             // The impression is reported only after the dialog has been shown and the shown event
             // has been tracked.
             displayCallbacks.impressionDetected();

@@ -1,6 +1,7 @@
 package com.cysarex.envisionai
 
 import android.content.ComponentCallbacks
+import org.koin.android.ext.android.getKoinScope
 
 /**
  * Holds only the lookup inputs; the wrapper itself is obtained fresh whenever invoke is called,
@@ -8,13 +9,13 @@ import android.content.ComponentCallbacks
  */
 class InjectMixpanelWrapper(
     private val callbacks: ComponentCallbacks,
-    private val qualifier: v10.a_2?,
+    private val qualifier: org.koin.core.qualifier.Qualifier?,
     private val parameters: (() -> org.koin.core.parameter.ParametersHolder)?,
 ) : () -> com.cysarex.common.analytics.MixpanelWrapper {
 
     override fun invoke(): com.cysarex.common.analytics.MixpanelWrapper {
-        val scope = g10.a_2.a(callbacks)
-        return scope.e(
+        val scope = callbacks.getKoinScope()
+        return scope.get(
             com.cysarex.common.analytics.MixpanelWrapper::class,
             qualifier,
             parameters

@@ -1,10 +1,11 @@
 package com.cysarex.envisionai
 
 import android.content.ComponentCallbacks
+import org.koin.android.ext.android.getKoinScope
 
 class InjectReviewLauncher(
     private val callbacks: ComponentCallbacks,
-    private val qualifier: v10.a_2?,
+    private val qualifier: org.koin.core.qualifier.Qualifier?,
     private val parameters: (() -> org.koin.core.parameter.ParametersHolder)?,
 ) : () -> app.push.review.ReviewLauncher {
 
@@ -13,8 +14,8 @@ class InjectReviewLauncher(
      * than reuse a result.
      */
     override fun invoke(): app.push.review.ReviewLauncher {
-        val scope = g10.a_2.a(callbacks)
-        return scope.e(
+        val scope = callbacks.getKoinScope()
+        return scope.get(
             app.push.review.ReviewLauncher::class,
             qualifier,
             parameters

@@ -22,7 +22,7 @@ import app.NavigationIds
 import app.StringIds
 import app.resources2.ViewIds
 import app.binding.FragmentHostBinding
-import messaging.InAppMessenger
+import com.google.firebase.inappmessaging.FirebaseInAppMessaging
 import app.push.review.AnalyticsUtils
 
 import org.koin.android.ext.android.inject
@@ -40,10 +40,10 @@ class LoginActivity : AppCompatActivity() {
     private fun reloadUser() {
         // Shows a welcome toast on success or a generic message on failure; nothing happens when
         // no user is signed in.
-        auth.currentUser?.m0()?.addOnCompleteListener { task ->
+        auth.currentUser?.reload()?.addOnCompleteListener { task ->
             if (task.isSuccessful) {
                 val user = auth.currentUser
-                val name = user?.S()
+                val name = user?.displayName
                 Toast.makeText(this, resources.getString(StringIds.welcome_back, name!!), Toast.LENGTH_SHORT).show()
             } else {
                 Toast.makeText(this, resources.getString(StringIds.generic_login_msg), Toast.LENGTH_SHORT).show()
@@ -104,6 +104,6 @@ class LoginActivity : AppCompatActivity() {
         super.onResume()
         // A new display bound to this activity is registered on every resume.
         val inAppUpdateListener = InAppAlertDisplay(this, mixpanel)
-        InAppMessenger.getInstance().register(inAppUpdateListener)
+        FirebaseInAppMessaging.getInstance().setMessageDisplayComponent(inAppUpdateListener)
     }
 }

@@ -62,7 +62,7 @@ class MainViewModel(
         data["email"] = email
         data["fcmToken"] = fcmToken
 
-        userFirestoreRepo.updateAnalyticsFromMap(data)
+        userFirestoreRepo.updateUserInfoToAnalyticsCollection(HashMap<String, Any>(data))
     }
 
     fun updateFirestoreUserDataConsentFlagIfUnavailable() {

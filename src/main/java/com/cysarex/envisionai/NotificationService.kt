@@ -54,7 +54,7 @@ class NotificationService : FirebaseMessagingService() {
         }
 
         val notification = NotificationCompat.Builder(applicationContext, channelId).apply {
-            p(true)
+            setShowWhen(true)
             setContentTitle(title)
             setContentIntent(pi)
             setSmallIcon(R.drawable.ic_notification)

@@ -4,14 +4,14 @@ import com.google.android.gms.tasks.Task
 import com.google.firebase.Firebase
 import com.google.firebase.database.DataSnapshot
 import com.cysarex.common.firebase.user.UserFirestoreRepo
-import coroutines.ProcessScope
-import coroutines.launch
-import database.DatabaseFailure
-import database.ValueListener
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+import com.google.firebase.database.DatabaseError
+import com.google.firebase.database.ValueEventListener
 import datastore.FirebaseDataStore
 import logging.AppLog
-import remoteconfig.remoteConfig
-import remoteconfig.remoteConfigSettings
+import com.google.firebase.remoteconfig.remoteConfig
+import com.google.firebase.remoteconfig.remoteConfigSettings
 
 /**
  * RemoteConfigRepo is a repository class for Firebase Remote Config feature flags.
@@ -128,7 +128,7 @@ object RemoteConfigRepo {
      */
     private fun fetchRemoteConfig() {
         // The completion callback only logs; it never writes any of the flag fields.
-        remoteConfig.h().addOnCompleteListener { task1 ->
+        remoteConfig.fetchAndActivate().addOnCompleteListener { task1 ->
             onFetchComplete(task1)
         }
     }
@@ -365,12 +365,12 @@ object RemoteConfigRepo {
         registerAlternateServersListener()
         // Firestore flags load asynchronously, so getters called right after this may still return
         // earlier values.
-        ProcessScope.launch {
+        GlobalScope.launch {
             getFirestoreFlags(force)
         }
     }
 
-    private class AlternateServersListener : ValueListener {
+    private class AlternateServersListener : ValueEventListener {
         /**
          * Called when the value of the node changes.
          * This function updates the lists of alternate server URLs.
@@ -394,7 +394,7 @@ object RemoteConfigRepo {
          * @param error error that caused listener to be cancelled.
          *
          */
-        override fun onCancelled(error: DatabaseFailure) {
+        override fun onCancelled(error: DatabaseError) {
             // Only logs the failure; alternateServers keeps its previous set or stays unassigned.
             AppLog.error(error.toException(), "FirebaseDataStore.getPlayBillingFeatureFlag.onCancelled: ")
         }

@@ -13,7 +13,7 @@ import logging.AppLog
 import org.koin.android.ext.android.inject
 import app.push.review.AnalyticsUtils
 import app.push.review.PushNotificationHandler
-import res.R
+import com.cysarex.envisionai.R
 
 class SplashActivity : AppCompatActivity() {
 

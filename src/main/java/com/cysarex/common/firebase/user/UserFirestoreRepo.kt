@@ -3,7 +3,7 @@ package com.cysarex.common.firebase.user
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.common.ConsumableEvent
-import app.logging.AppLog
+import logging.AppLog
 import app.resource.Resource2
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.auth.FirebaseUser

@@ -1,4 +1,4 @@
-package com.cysarex.envisionai.login.user.models
+package com.cysarex.common.firebase.user.models
 
 /**
  * Every field has a default, so a no-argument constructor exists; blockUser starts false.
