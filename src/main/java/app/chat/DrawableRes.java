@@ -5,7 +5,7 @@ package app.chat;
  */
 public abstract class DrawableRes {
 
-    public static int a = 2131231198;
+    public static int buttonIcon = 2131231198;
 
     public static int b = 2131231290;
 

@@ -5,7 +5,7 @@ package app.chat;
  */
 public abstract class IdRes {
 
-    public static int a = 2131361933;
+    public static int navigationAction = 2131361933;
 
     public static int b = 2131362019;
 }

@@ -6,39 +6,39 @@ package app.chat;
  */
 public abstract class StringRes {
 
-    public static int a = 2132017202;
+    public static int AE_ERROR = 2132017202;
 
-    public static int b = 2132017203;
+    public static int AE_ERROR_NO_QUESTION = 2132017203;
 
-    public static int c = 2132017206;
+    public static int ASK_MODE_QUESTION = 2132017206;
 
-    public static int d = 2132017207;
+    public static int SPEAK_QUESTION = 2132017207;
 
-    public static int e = 2132017209;
+    public static int TYPE_QUESTION = 2132017209;
 
-    public static int f = 2132017214;
+    public static int VOICE_INPUT = 2132017214;
 
-    public static int g = 2132017215;
+    public static int VOICE_INPUT_ASKING = 2132017215;
 
-    public static int h = 2132017236;
+    public static int VOICE_INPUT_ERROR = 2132017236;
 
-    public static int i = 2132017237;
+    public static int VOICE_INPUT_LISTENING = 2132017237;
 
-    public static int j = 2132017238;
+    public static int VOICE_INPUT_READY = 2132017238;
 
-    public static int k = 2132017384;
+    public static int VOICE_INPUT_RETRY = 2132017384;
 
-    public static int l = 2132017563;
+    public static int VOICE_INPUT_TAP = 2132017563;
 
-    public static int m = 2132017582;
+    public static int buttonIconDescription = 2132017582;
 
-    public static int n = 2132018191;
+    public static int buttonLabel = 2132018191;
 
-    public static int o = 2132018367;
+    public static int iconDescription = 2132018367;
 
-    public static int p = 2132018803;
+    public static int label = 2132018803;
 
-    public static int q = 2132018855;
+    public static int title = 2132018855;
 
     public static int r = 2132018864;
 

@@ -4,9 +4,9 @@ public abstract class ColorIds {
     /**
      * Not final; the values rise steadily from colorIdA to colorIdH.
      */
-    public static int colorIdA = 2131099694;
-    public static int colorIdB = 2131099709;
-    public static int colorIdC = 2131099710;
+    public static int readerHeading = 2131099694;
+    public static int readerText = 2131099709;
+    public static int settingsBackground = 2131099710;
     public static int colorIdD = 2131099722;
     public static int colorIdE = 2131099795;
     public static int colorIdF = 2131099811;

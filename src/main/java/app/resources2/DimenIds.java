@@ -4,5 +4,5 @@ public abstract class DimenIds {
     /**
      * Not final, so callers read it at run time, never inlined.
      */
-    public static int dimenId = 2131166126;
+    public static int textPadding = 2131166126;
 }

@@ -7,13 +7,13 @@ public abstract class IdResourcesPrimary {
    * These are non-final, so they are not compile-time constants, cannot be switch case labels and
    * are read at run time.
    */
-  public static int resourceIdOne = 2131362035;
+  public static int icon = 2131362035;
 
-  public static int resourceIdTwo = 2131362036;
+  public static int productTitle = 2131362036;
 
-  public static int resourceIdThree = 2131362530;
+  public static int titleText = 2131362530;
 
-  public static int resourceIdFour = 2131362898;
+  public static int valueText = 2131362898;
 
   public static int resourceIdFive = 2131362899;
 

@@ -5,9 +5,9 @@ public abstract class IdResourcesSecondary {
     /**
      * Non-final statics, so every read sees the current, reassignable value.
      */
-    public static int resourceIdOne = 2131558541;
+    public static int infoItem = 2131558541;
 
-    public static int resourceIdTwo = 2131558542;
+    public static int productItem = 2131558542;
 
     public static int resourceIdThree = 2131558543;
 

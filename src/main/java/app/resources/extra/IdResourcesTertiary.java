@@ -5,5 +5,5 @@ public abstract class IdResourcesTertiary {
     /**
      * Not final, so readers get whatever value it holds now.
      */
-    public static int resourceId = 2132018257;
+    public static int languageDetected = 2132018257;
 }

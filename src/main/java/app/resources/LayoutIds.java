@@ -1,0 +1,8 @@
+package app.resources;
+
+/**
+ * Ids of the layout resources its readers use; not final, so they are read at run time.
+ * Fields are added together with the resource files for: wifiListItem.
+ */
+public abstract class LayoutIds {
+}

@@ -1,0 +1,8 @@
+package layouts;
+
+/**
+ * Ids of the layout resources its readers use; not final, so they are read at run time.
+ * Fields are added together with the resource files for: searchableLanguageList.
+ */
+public abstract class LayoutIds {
+}

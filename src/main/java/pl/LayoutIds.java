@@ -1,0 +1,8 @@
+package pl;
+
+/**
+ * Ids of the layout resources its readers use; not final, so they are read at run time.
+ * Fields are added together with the resource files for: button_pair, image_button, image_heading.
+ */
+public abstract class LayoutIds {
+}

@@ -1,0 +1,8 @@
+package res;
+
+/**
+ * Ids of the menu resources its readers use; not final, so they are read at run time.
+ * Fields are added together with the resource files for: bottomSheetToolbar.
+ */
+public abstract class MenuIds {
+}

@@ -1,0 +1,10 @@
+package scanfind;
+
+import com.cysarex.envisionai.R;
+
+/**
+ * Ids of the id resources its readers use; not final, so they are read at run time.
+ */
+public abstract class NavIds {
+    public static int scanFindAction = R.id.scanFindAction;
+}
