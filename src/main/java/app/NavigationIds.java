@@ -1,8 +1,10 @@
 package app;
 
+import com.cysarex.envisionai.R;
+
 /**
  * Ids of the navigation resources its readers use; not final, so they are read at run time.
- * Fields are added together with the resource files for: login_flow.
  */
 public abstract class NavigationIds {
+    public static int login_flow = R.navigation.login_flow;
 }

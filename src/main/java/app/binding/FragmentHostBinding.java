@@ -11,8 +11,10 @@ import androidx.fragment.app.FragmentContainerView;
 
 import app.resources2.LayoutIds2;
 import app.resources2.ViewIds;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
-public final class FragmentHostBinding implements z5.a_2 {
+public final class FragmentHostBinding implements ViewBinding {
     private final ConstraintLayout rootLayout;
     public final ImageView imageView;
     public final FragmentContainerView fragmentContainer;
@@ -32,13 +34,13 @@ public final class FragmentHostBinding implements z5.a_2 {
      */
     public static FragmentHostBinding bind(View view) {
         int viewId = ViewIds.imageView;
-        ImageView imageView = (ImageView) z5.b_2.a(view, viewId);
+        ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, viewId);
         if (imageView != null) {
             viewId = ViewIds.fragmentContainer;
-            FragmentContainerView fragmentContainer = (FragmentContainerView) z5.b_2.a(view, viewId);
+            FragmentContainerView fragmentContainer = (FragmentContainerView) ViewBindings.findChildViewById(view, viewId);
             if (fragmentContainer != null) {
                 viewId = ViewIds.toolbar;
-                Toolbar toolbar = (Toolbar) z5.b_2.a(view, viewId);
+                Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(view, viewId);
                 if (toolbar != null) {
                     return new FragmentHostBinding((ConstraintLayout) view, imageView, fragmentContainer, toolbar);
                 }

@@ -12,8 +12,10 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import app.resources2.LayoutIds2;
 import app.resources2.ViewIds;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
-public final class MainNavigationBinding implements z5.a_2 {
+public final class MainNavigationBinding implements ViewBinding {
     private final ConstraintLayout rootLayout;
     public final BottomNavigationView bottomNavigation;
     public final FrameLayout contentFrame;
@@ -41,16 +43,16 @@ public final class MainNavigationBinding implements z5.a_2 {
      */
     public static MainNavigationBinding bind(View view) {
         int viewId = ViewIds.bottomNavigation;
-        BottomNavigationView bottomNavigation = (BottomNavigationView) z5.b_2.a(view, viewId);
+        BottomNavigationView bottomNavigation = (BottomNavigationView) ViewBindings.findChildViewById(view, viewId);
         if (bottomNavigation != null) {
             viewId = ViewIds.contentFrame;
-            FrameLayout contentFrame = (FrameLayout) z5.b_2.a(view, viewId);
+            FrameLayout contentFrame = (FrameLayout) ViewBindings.findChildViewById(view, viewId);
             if (contentFrame != null) {
                 // The root is cast only after the first two views are found. It is then passed
                 // twice, as rootLayout and as contentLayout.
                 ConstraintLayout root = (ConstraintLayout) view;
                 viewId = ViewIds.toolbar;
-                Toolbar toolbar = (Toolbar) z5.b_2.a(view, viewId);
+                Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(view, viewId);
                 if (toolbar != null) {
                     return new MainNavigationBinding(root, bottomNavigation, contentFrame, root, toolbar);
                 }
