@@ -44,6 +44,9 @@ object AppLog {
     fun error(t: Throwable?, message: String, vararg args: Any?) = Timber.e(t, message, *args)
 
     @JvmStatic
+    fun error(t: Throwable) = Timber.e(t)
+
+    @JvmStatic
     fun logError(t: Throwable?, message: String) = Timber.e(t, message)
 
     @JvmStatic

@@ -12,9 +12,20 @@ class FirebaseCrashlytics private constructor() {
         private set
     val logs = mutableListOf<String>()
     val recordedExceptions = mutableListOf<Throwable>()
+    var userId: String? = null
+        private set
+    val customKeys = mutableMapOf<String, String>()
 
     fun setCrashlyticsCollectionEnabled(enabled: Boolean) {
         isCrashlyticsCollectionEnabled = enabled
+    }
+
+    fun setUserId(id: String) {
+        userId = id
+    }
+
+    fun setCustomKey(key: String, value: String) {
+        customKeys[key] = value
     }
 
     fun log(message: String) {

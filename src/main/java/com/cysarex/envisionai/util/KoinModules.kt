@@ -1,15 +1,24 @@
 package com.cysarex.envisionai.util
 
+import app.push.review.ReviewLauncher
 import com.cysarex.common.AppSharedPreferencesHelper
 import com.cysarex.common.SharedPreferencesHelper
+import com.cysarex.common.analytics.AnalyticsWrapper
+import com.cysarex.common.analytics.MixpanelWrapper
+import com.cysarex.envisionai.MainViewModel
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.module.Module
+import org.koin.core.module.dsl.viewModel
 import org.koin.dsl.module
 
 /** What the app's screens inject and no feature module provides. */
 val appModule = module {
     single { SharedPreferencesHelper(androidContext()) }
     single { AppSharedPreferencesHelper(androidContext()) }
+    single { AnalyticsWrapper(androidContext()) }
+    single { MixpanelWrapper(androidContext()) }
+    single { ReviewLauncher(androidContext()) }
+    viewModel { MainViewModel(get(), get()) }
 }
 
 fun getAllModules(): List<Module> = listOf(appModule)
