@@ -1,5 +1,6 @@
 package com.cysarex.envisionai
 
+import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import android.widget.Toast
@@ -26,8 +27,9 @@ import com.google.firebase.inappmessaging.FirebaseInAppMessaging
 import app.push.review.AnalyticsUtils
 
 import org.koin.android.ext.android.inject
+import verification.PhoneVerificationResultInterface
 
-class LoginActivity : AppCompatActivity() {
+class LoginActivity : AppCompatActivity(), PhoneVerificationResultInterface {
     private lateinit var binding: FragmentHostBinding
 
     private lateinit var navController: NavController
@@ -55,10 +57,26 @@ class LoginActivity : AppCompatActivity() {
         AnalyticsUtils.instance.setupAnalytics(uid, email, displayName, analytics, mixpanel)
     }
 
-    fun setProgressVisible(show: Boolean) {
+    fun setProgressVisible(visible: Boolean) {
         // The image view serves as the progress indicator; GONE also removes it from layout.
-        binding.imageView.visibility = if (show) View.VISIBLE else View.GONE
+        binding.imageView.visibility = if (visible) View.VISIBLE else View.GONE
     }
+
+    fun setAppBarVisible(visible: Boolean) {
+        if (visible) supportActionBar?.show() else supportActionBar?.hide()
+    }
+
+    /** Signing in ends in the main app, whichever way the phone verification ends. */
+    private fun openMain() {
+        startActivity(Intent(this, MainActivity::class.java))
+        finish()
+    }
+
+    override fun onPhoneVerificationExit() = openMain()
+
+    override fun onVerificationClosed() = openMain()
+
+    override fun onTooManyRequestsDismissed() = openMain()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
