@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBindings;
 import app.resources2.ViewIds;
 
 /**
- * Binding for one ConstraintLayout row with a title, a value and an icon. ScrollSectionBinding
+ * Binding for one ConstraintLayout row with a title, a value and an icon. FragmentWalkthroughBinding
  * binds three of these.
  */
 public final class TextPairRowBinding implements ViewBinding {
@@ -20,21 +20,21 @@ public final class TextPairRowBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final AppCompatTextView titleText;
+  public final AppCompatTextView title;
 
   @NonNull
-  public final AppCompatTextView valueText;
+  public final AppCompatTextView description;
 
   @NonNull
-  public final AppCompatImageView iconView;
+  public final AppCompatImageView image;
 
   private TextPairRowBinding(@NonNull ConstraintLayout rootView,
-      @NonNull AppCompatTextView titleText, @NonNull AppCompatTextView valueText,
-      @NonNull AppCompatImageView iconView) {
+      @NonNull AppCompatTextView title, @NonNull AppCompatTextView description,
+      @NonNull AppCompatImageView image) {
     this.rootView = rootView;
-    this.titleText = titleText;
-    this.valueText = valueText;
-    this.iconView = iconView;
+    this.title = title;
+    this.description = description;
+    this.image = image;
   }
 
   @Override
@@ -52,26 +52,26 @@ public final class TextPairRowBinding implements ViewBinding {
     int id;
     missingId: {
       id = ViewIds.viewIdLowerL1;
-      AppCompatTextView titleText = ViewBindings.findChildViewById(rootView, id);
-      if (titleText == null) {
+      AppCompatTextView title = ViewBindings.findChildViewById(rootView, id);
+      if (title == null) {
         break missingId;
       }
 
       id = ViewIds.viewIdUpperI1;
-      AppCompatTextView valueText = ViewBindings.findChildViewById(rootView, id);
-      if (valueText == null) {
+      AppCompatTextView description = ViewBindings.findChildViewById(rootView, id);
+      if (description == null) {
         break missingId;
       }
 
       id = ViewIds.viewIdUpperK1;
-      AppCompatImageView iconView = ViewBindings.findChildViewById(rootView, id);
-      if (iconView == null) {
+      AppCompatImageView image = ViewBindings.findChildViewById(rootView, id);
+      if (image == null) {
         break missingId;
       }
 
       // The root must be a ConstraintLayout. A row of another layout type fails here, after the
       // three lookups.
-      return new TextPairRowBinding((ConstraintLayout) rootView, titleText, valueText, iconView);
+      return new TextPairRowBinding((ConstraintLayout) rootView, title, description, image);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -1,8 +1,12 @@
 package app.resources2;
 
+import com.cysarex.envisionai.R;
+
 public abstract class LayoutIds {
     /**
      * Not final, so callers read it at run time, never inlined.
      */
     public static int layoutId = 2132083987;
+
+    public static int fragmentWalkthrough = R.layout.fragment_walkthrough;
 }

@@ -11,7 +11,7 @@ import com.google.firebase.auth.FirebaseAuthWeakPasswordException
 import app.common.BlankErrorEvent
 import app.common.ConsumableEvent
 import logging.AppLog
-import res.R
+import com.cysarex.envisionai.R
 
 /**
  * Sign-in results reach the UI through two streams: a message to show and a navigation signal to

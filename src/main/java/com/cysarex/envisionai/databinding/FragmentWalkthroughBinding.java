@@ -1,4 +1,4 @@
-package app.binding;
+package com.cysarex.envisionai.databinding;
 
 import android.view.View;
 import android.widget.ScrollView;
@@ -9,13 +9,14 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
+import app.binding.TextPairRowBinding;
 import app.resources2.ViewIds;
 
 /**
  * Binding for a ScrollView with a button, two AppCompat text views and three included rows. Each
  * row is exposed as its own TextPairRowBinding.
  */
-public final class ScrollSectionBinding implements ViewBinding {
+public final class FragmentWalkthroughBinding implements ViewBinding {
   @NonNull
   private final ScrollView rootView;
 
@@ -23,13 +24,13 @@ public final class ScrollSectionBinding implements ViewBinding {
   public final AppCompatButton actionButton;
 
   @NonNull
-  public final TextPairRowBinding firstRow;
+  public final TextPairRowBinding itemOne;
 
   @NonNull
-  public final TextPairRowBinding secondRow;
+  public final TextPairRowBinding itemTwo;
 
   @NonNull
-  public final TextPairRowBinding thirdRow;
+  public final TextPairRowBinding itemThree;
 
   @NonNull
   public final AppCompatTextView titleText;
@@ -37,15 +38,15 @@ public final class ScrollSectionBinding implements ViewBinding {
   @NonNull
   public final AppCompatTextView subtitleText;
 
-  private ScrollSectionBinding(@NonNull ScrollView rootView, @NonNull AppCompatButton actionButton,
-      @NonNull TextPairRowBinding firstRow, @NonNull TextPairRowBinding secondRow,
-      @NonNull TextPairRowBinding thirdRow, @NonNull AppCompatTextView titleText,
+  private FragmentWalkthroughBinding(@NonNull ScrollView rootView, @NonNull AppCompatButton actionButton,
+      @NonNull TextPairRowBinding itemOne, @NonNull TextPairRowBinding itemTwo,
+      @NonNull TextPairRowBinding itemThree, @NonNull AppCompatTextView titleText,
       @NonNull AppCompatTextView subtitleText) {
     this.rootView = rootView;
     this.actionButton = actionButton;
-    this.firstRow = firstRow;
-    this.secondRow = secondRow;
-    this.thirdRow = thirdRow;
+    this.itemOne = itemOne;
+    this.itemTwo = itemTwo;
+    this.itemThree = itemThree;
     this.titleText = titleText;
     this.subtitleText = subtitleText;
   }
@@ -57,7 +58,7 @@ public final class ScrollSectionBinding implements ViewBinding {
   }
 
   @NonNull
-  public static ScrollSectionBinding bind(@NonNull View rootView) {
+  public static FragmentWalkthroughBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
       id = ViewIds.viewIdLowerB0;
@@ -76,21 +77,21 @@ public final class ScrollSectionBinding implements ViewBinding {
       // The row's lookups are scoped to this row's root, so the three rows can share inner ids. A
       // view missing inside a row throws from TextPairRowBinding.bind with that inner id, not from
       // this method.
-      TextPairRowBinding firstRow = TextPairRowBinding.bind(view2);
+      TextPairRowBinding itemOne = TextPairRowBinding.bind(view2);
 
       id = ViewIds.viewIdUpperM1;
       View view3 = ViewBindings.findChildViewById(rootView, id);
       if (view3 == null) {
         break missingId;
       }
-      TextPairRowBinding secondRow = TextPairRowBinding.bind(view3);
+      TextPairRowBinding itemTwo = TextPairRowBinding.bind(view3);
 
       id = ViewIds.viewIdUpperN1;
       View view4 = ViewBindings.findChildViewById(rootView, id);
       if (view4 == null) {
         break missingId;
       }
-      TextPairRowBinding thirdRow = TextPairRowBinding.bind(view4);
+      TextPairRowBinding itemThree = TextPairRowBinding.bind(view4);
 
       id = ViewIds.viewIdLowerK3;
       AppCompatTextView titleText = ViewBindings.findChildViewById(rootView, id);
@@ -105,8 +106,8 @@ public final class ScrollSectionBinding implements ViewBinding {
       }
 
       // The root cast comes last, after all six children and the three row bindings succeed.
-      return new ScrollSectionBinding((ScrollView) rootView, actionButton, firstRow, secondRow,
-          thirdRow, titleText, subtitleText);
+      return new FragmentWalkthroughBinding((ScrollView) rootView, actionButton, itemOne, itemTwo,
+          itemThree, titleText, subtitleText);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
