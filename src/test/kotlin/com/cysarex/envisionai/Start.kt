@@ -1,0 +1,471 @@
+package com.cysarex.envisionai
+
+import android.app.Activity
+import android.app.ActivityThread
+import android.content.ComponentName
+import android.content.Context
+import android.content.ContextWrapper
+import android.content.Intent
+import android.content.pm.ActivityInfo
+import android.content.pm.PackageManager
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
+import android.graphics.Rect
+import android.net.Uri
+import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
+import android.speech.tts.TextToSpeech
+import android.view.Gravity
+import android.view.KeyEvent
+import android.view.Menu
+import android.view.MenuItem
+import android.view.View
+import android.view.ViewGroup
+import android.view.WindowManager
+import android.view.WindowManagerGlobal
+import android.widget.AdapterView
+import android.widget.Checkable
+import android.widget.EditText
+import android.widget.TextView
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
+import java.io.File
+import java.net.URLConnection
+import java.time.Duration
+import java.util.Collections
+import java.util.Locale
+import kotlin.system.exitProcess
+import org.junit.Test
+import org.junit.runner.JUnitCore
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowActivity.IntentForResult
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowInstrumentation
+import org.robolectric.shadows.ShadowTextToSpeech
+import org.robolectric.shadows.ShadowToast
+import org.robolectric.util.ReflectionHelpers
+
+/**
+ * The start command (README "Start"); the host's part, not the app's. Starts the launcher activity with the
+ * manifest's Application under Robolectric as a phone would, then reads commands from standard input, one a
+ * line, and answers on standard output; each answer, and the start itself, ends with `ok` or `error: …`.
+ * Run by the README's start command (`exec:exec@start`, profile `start`); its name keeps it out of `mvn test`.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h780dp-xhdpi", shadows = [Start.Tts::class])
+class Start {
+    private class Failure(message: String) : Exception(message)
+    private class Outside(val caller: Activity, val intent: Intent, val wanted: Intent)
+
+    private val app get() = RuntimeEnvironment.getApplication()
+    private val looper get() = shadowOf(Looper.getMainLooper())
+    private val stack = mutableListOf<ActivityController<out Activity>>()
+    private val stopped = HashSet<ActivityController<out Activity>>()
+    private val requests = HashMap<ActivityController<out Activity>, IntentForResult>()
+    private val top: Activity? get() = stack.lastOrNull()?.get()
+    private var outside: Outside? = null
+    private var pickFile: File? = null
+    private var toasts = 0
+    private val launcher: String? by lazy {
+        val main = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)
+        app.packageManager.queryIntentActivities(main, 0).firstOrNull()?.activityInfo?.name
+    }
+
+    @Test
+    fun start() {
+        // >>> the stand-in servers start here, before the app (GUIDE "The start"); none is written yet <<<
+        listOf(Locale.getDefault(), Locale.US, Locale.UK).forEach(ShadowTextToSpeech::addLanguageAvailability)
+        say("start: ${app.javaClass.name}, Robolectric SDK ${android.os.Build.VERSION.SDK_INT}, launcher ${launcher ?: "none"}")
+        answer {
+            val name = launcher ?: throw Failure("the manifest names no MAIN/LAUNCHER activity")
+            val intent = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClassName(app, name)
+            open(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK), name)
+        }
+        val input = System.`in`.bufferedReader()
+        while (true) {
+            val line = input.readLine()?.trim() ?: break
+            val cmd = line.substringBefore(' ')
+            if (cmd == "quit") break
+            if (line.isNotEmpty()) answer { command(cmd, line.substringAfter(' ', "").trim()) }
+        }
+    }
+
+    private fun say(text: String) = println(text)
+
+    private fun answer(block: () -> Unit) {
+        try {
+            block()
+            settle()
+            say("ok")
+        } catch (e: Failure) {
+            say("error: ${e.message}")
+        } catch (e: Throwable) {
+            e.printStackTrace()
+            say("error: the app threw ${e.javaClass.name}: ${e.message}".replace('\n', ' '))
+        }
+        System.out.flush()
+    }
+
+    private fun command(cmd: String, arg: String) = when (cmd) {
+        "screen" -> screen()
+        "shot" -> shot(File(arg.ifEmpty { throw Failure("shot FILE.png") }).absoluteFile)
+        "tap" -> tap(arg)
+        "type" -> type(arg.substringBefore(' '), arg.substringAfter(' ', ""))
+        "back" -> back()
+        "menu" -> menu(arg)
+        "wait" -> pass(arg.toLongOrNull() ?: throw Failure("wait MS"))
+        "camera" -> System.setProperty("envision.camera.image", file(arg).path).let {}
+        "pick" -> { pickFile = file(arg); answerOutside() }
+        "share" -> file(arg).let { f ->
+            val type = URLConnection.guessContentTypeFromName(f.name) ?: "application/octet-stream"
+            deliver(Intent(Intent.ACTION_SEND).setType(type).putExtra(Intent.EXTRA_STREAM, Uri.fromFile(f)))
+        }
+        "link" -> link(arg)
+        "said" -> synchronized(Tts.spoken) { Tts.spoken.forEach { say(it.replace('\n', ' ')) }; Tts.spoken.clear() }
+        else -> { say(HELP); throw Failure("unknown command '$cmd'") }
+    }
+
+    private fun file(path: String) = File(path).absoluteFile.also { if (!it.isFile) throw Failure("no file '$path'") }
+
+    /** `wait`: [ms] of the app's clock and as much real time (for background threads), a frame at a time. */
+    private fun pass(ms: Long) {
+        for (step in (0 until ms step 16).map { minOf(16, ms - it) }) {
+            looper.idleFor(Duration.ofMillis(step))
+            Thread.sleep(step)
+            follow()
+        }
+    }
+
+    /** After each command: frames (16 ms of the app's clock each) until ten pass with no activity started or finished. */
+    private fun settle() {
+        var quiet = 0
+        repeat(300) {
+            looper.idleFor(Duration.ofMillis(16))
+            quiet = if (follow()) 0 else quiet + 1
+            if (quiet == 10) return
+        }
+    }
+
+    /** Shows the activities the app started and drops those it finished; reports toasts. */
+    private fun follow(): Boolean {
+        var changed = false
+        val instrumentation = (RuntimeEnvironment.getActivityThread() as ActivityThread).instrumentation
+        val shadow = Shadow.extract<ShadowInstrumentation>(instrumentation)
+        while (true) {
+            started(ReflectionHelpers.callInstanceMethod<IntentForResult?>(shadow, "getNextStartedActivityForResult") ?: break)
+            changed = true
+        }
+        ReflectionHelpers.callInstanceMethod<Any>(shadow, "clearNextStartedActivities")
+        for (c in stack.toList()) if (c.get().isFinishing || c.get().isDestroyed) { close(c); changed = true }
+        stack.forEachIndexed { i, c -> shadowOf(c.get()).setIsTaskRoot(i == 0) }
+        if (ShadowToast.shownToastCount() > toasts) {
+            toasts = ShadowToast.shownToastCount()
+            say("toast: ${ShadowToast.getTextOfLatestToast()}")
+        }
+        return changed
+    }
+
+    @Suppress("DEPRECATION")
+    private fun started(request: IntentForResult) {
+        val intent = request.intent
+        val chosen = if (intent.action == Intent.ACTION_CHOOSER) intent.getParcelableExtra<Intent>(Intent.EXTRA_INTENT) else null
+        val wanted = chosen ?: intent
+        val name = inApp(intent)
+        val caller = top
+        if (name != null) try { open(intent, name, request) } catch (e: Failure) { say(e.message!!) }
+        else if (request.requestCode < 0 || caller == null) say("started outside the app: $wanted")
+        else {
+            outside = Outside(caller, intent, wanted)
+            say("waiting for an answer from outside the app: ${waitingFor()}")
+            if (wanted.action in PICKERS) answerOutside()
+        }
+    }
+
+    private fun isPermission(o: Outside?) = o?.wanted?.action == PackageManager.ACTION_REQUEST_PERMISSIONS
+    private fun permissions(o: Outside) = o.wanted.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES).orEmpty()
+    private fun waitingFor() = outside!!.let {
+        if (isPermission(it)) "permission ${permissions(it).joinToString()} (tap Allow or Deny)"
+        else "${it.wanted} (pick FILE answers, back cancels)"
+    }
+
+    /** Answers what waits outside the app: a permission request with [allow], a picker with the `pick` file, else cancels. */
+    private fun answerOutside(allow: Boolean? = null) {
+        val o = outside ?: return
+        val result = if (isPermission(o)) {
+            if (allow ?: return) shadowOf(app).grantPermissions(*permissions(o))
+            val grant = if (allow) PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED
+            Intent().putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, permissions(o))
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, IntArray(permissions(o).size) { grant })
+        } else if (allow == false) null
+        else Intent().setData(Uri.fromFile(pickFile ?: return)).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
+        outside = null
+        pickFile = null
+        shadowOf(o.caller).receiveResult(o.intent, if (result == null) Activity.RESULT_CANCELED else Activity.RESULT_OK, result)
+        say("answered: " + if (isPermission(o)) (if (allow == true) "allowed" else "denied") else result?.data ?: "cancelled")
+    }
+
+    private fun inApp(intent: Intent): String? = intent.component?.let { if (it.packageName == app.packageName) it.className else null }
+        ?: app.packageManager.resolveActivity(intent, 0)?.activityInfo?.takeIf { it.packageName == app.packageName }?.name
+
+    /** Shows activity [name] for [intent] as the system would: on top, or (by flags and launch mode) reusing one below. */
+    private fun open(intent: Intent, name: String, request: IntentForResult? = null) {
+        val cls = try {
+            Class.forName(name).asSubclass(Activity::class.java)
+        } catch (e: ClassNotFoundException) {
+            throw Failure("$name is not in the build yet")
+        }
+        val mode = runCatching { app.packageManager.getActivityInfo(ComponentName(app, name), 0).launchMode }.getOrDefault(0)
+        val flag = { f: Int -> intent.flags and f != 0 }
+        if (flag(Intent.FLAG_ACTIVITY_CLEAR_TASK)) stack.toList().forEach { close(it, quietly = true) }
+        val same = stack.lastOrNull { it.get().javaClass == cls }
+        val reuse = flag(Intent.FLAG_ACTIVITY_SINGLE_TOP) || mode != ActivityInfo.LAUNCH_MULTIPLE
+        val clearTop = flag(Intent.FLAG_ACTIVITY_CLEAR_TOP) || mode >= ActivityInfo.LAUNCH_SINGLE_TASK
+        if (same != null && (clearTop || same === stack.last() && reuse)) {
+            stack.drop(stack.indexOf(same) + 1).forEach { close(it, quietly = true) }
+            if (reuse) return renew(same, intent)
+            close(same, quietly = true)
+        }
+        val below = stack.lastOrNull()?.takeIf { it !in stopped }
+        below?.pause()
+        val c = Robolectric.buildActivity(cls, intent).also { shadowOf(it.get()).setIsTaskRoot(stack.isEmpty()) }.setup()
+        stack += c
+        request?.let { requests[c] = it }
+        below?.stop()?.let { stopped += it }
+        say("shows ${cls.simpleName}")
+    }
+
+    private fun renew(c: ActivityController<out Activity>, intent: Intent) {
+        if (stopped.remove(c)) c.restart().newIntent(intent).resume() else c.newIntent(intent)
+        say("${c.get().javaClass.simpleName} gets the intent (onNewIntent)")
+    }
+
+    /** Drops a finished activity; the one below comes back (unless [quietly]) with the result, if it asked for one. */
+    private fun close(c: ActivityController<out Activity>, quietly: Boolean = false) {
+        val wasTop = c === stack.lastOrNull()
+        stack.remove(c)
+        if (!stopped.remove(c)) c.pause().stop()
+        c.destroy()
+        val request = requests.remove(c)
+        val below = stack.lastOrNull()
+        if (quietly || !wasTop) return
+        if (below == null) return say("the app has no activity left")
+        val restart = stopped.remove(below)
+        if (restart) below.restart()
+        if (request != null && request.requestCode >= 0) {
+            shadowOf(below.get()).receiveResult(request.intent, shadowOf(c.get()).resultCode, shadowOf(c.get()).resultIntent)
+        }
+        if (restart) below.resume()
+        say("back to ${below.get().javaClass.simpleName}")
+    }
+
+    private fun deliver(intent: Intent) {
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_GRANT_READ_URI_PERMISSION)
+        val name = inApp(intent) ?: launcher ?: "${app.packageName}.MainActivity"
+        open(intent.setClassName(app, name), name)
+    }
+
+    private fun link(arg: String) {
+        if (arg.isEmpty()) throw Failure("link URL, or link extras k=v&k2=v2")
+        val intent = if (!arg.startsWith("extras ")) Intent(Intent.ACTION_VIEW, Uri.parse(arg)).addCategory(Intent.CATEGORY_BROWSABLE)
+        else Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).apply {
+            for (pair in arg.removePrefix("extras ").trim().split('&')) {
+                putExtra(pair.substringBefore('='), Uri.decode(pair.substringAfter('=', "")))
+            }
+        }
+        val main = stack.lastOrNull()?.takeIf { it.get().javaClass.name == "${app.packageName}.MainActivity" }
+        if (main != null) renew(main, intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)) else deliver(intent)
+    }
+
+    // ---- the current window: the top activity's, then its dialogs, bottom sheets and popups ----
+
+    private fun roots(): List<View> {
+        val decor = top?.window?.decorView
+        val others = WindowManagerGlobal.getInstance().windowViews.filter { it !== decor && it.visibility == View.VISIBLE }
+        return listOfNotNull(decor) + others.filter { owner(it).let { o -> o == null || o === top } }
+    }
+
+    private fun dialogOf(root: View) = ShadowDialog.getShownDialogs().lastOrNull { it.window?.peekDecorView() === root }
+
+    private fun owner(root: View): Activity? =
+        stack.map { it.get() }.firstOrNull { it.window?.peekDecorView() === root } ?: activityOf(dialogOf(root)?.context ?: root.context)
+
+    private tailrec fun activityOf(c: Context?): Activity? =
+        if (c is Activity) c else if (c is ContextWrapper) activityOf(c.baseContext) else null
+
+    private fun views(v: View): List<View> = if (v.visibility != View.VISIBLE) emptyList()
+        else listOf(v) + if (v is ViewGroup) (0 until v.childCount).flatMap { views(v.getChildAt(it)) } else emptyList()
+
+    private fun idName(v: View) = if (v.id == View.NO_ID) null else runCatching { v.resources.getResourceEntryName(v.id) }.getOrNull()
+    private fun idName(m: MenuItem) = runCatching { app.resources.getResourceEntryName(m.itemId) }.getOrNull()
+    private fun q(s: CharSequence) = "\"" + s.toString().replace("\n", "\\n") + "\""
+
+    private fun describe(v: View) = buildString {
+        append(idName(v) ?: "-").append(' ').append(v.javaClass.name.substringAfterLast('.'))
+        if (v is TextView) if (v.text.isNotEmpty()) append(' ').append(q(v.text)) else v.hint?.let { append(" hint=").append(q(it)) }
+        v.contentDescription?.let { append(" desc=").append(q(it)) }
+        if (!v.isEnabled) append(" disabled")
+        if (v is Checkable) append(if (v.isChecked) " checked" else " unchecked")
+    }
+
+    private fun screen() {
+        say(top?.let { "activity ${it.javaClass.name}" } ?: "no activity")
+        outside?.let { say("waiting for an answer from outside the app: ${waitingFor()}") }
+        for (root in roots()) {
+            say("window " + (top?.takeIf { root === it.window.decorView } ?: dialogOf(root) ?: root).javaClass.simpleName)
+            for (v in views(root)) {
+                val depth = generateSequence(v) { it.parent as? View }.count()
+                say("  ".repeat(depth) + describe(v))
+                if (v is ViewRootForTest) semantics(v.semanticsOwner.rootSemanticsNode, depth + 1)
+            }
+        }
+        for (item in menuItems()) say("menu ${idName(item) ?: "-"} ${q(item.title ?: "")}" + if (item.isEnabled) "" else " disabled")
+    }
+
+    private fun semantics(n: SemanticsNode, depth: Int) {
+        val c = n.config
+        val parts = listOfNotNull(c.getOrNull(SemanticsProperties.TestTag), c.getOrNull(SemanticsProperties.Role)?.toString(),
+            c.getOrNull(SemanticsProperties.Text)?.joinToString(" ")?.let(::q), c.getOrNull(SemanticsProperties.EditableText)?.let(::q),
+            c.getOrNull(SemanticsProperties.ContentDescription)?.joinToString(" ")?.let { "desc=" + q(it) },
+            c.getOrNull(SemanticsProperties.ToggleableState)?.toString(), "disabled".takeIf { SemanticsProperties.Disabled in c })
+        if (parts.isNotEmpty()) say("  ".repeat(depth) + "compose " + parts.joinToString(" "))
+        n.children.forEach { semantics(it, depth + 1) }
+    }
+
+    private fun nodes(): List<SemanticsNode> {
+        fun tree(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap(::tree)
+        val composeViews = roots().asReversed().flatMap(::views).filterIsInstance<ViewRootForTest>()
+        return composeViews.flatMap { tree(it.semanticsOwner.rootSemanticsNode) }
+    }
+
+    private fun labels(n: SemanticsNode) = listOfNotNull(n.config.getOrNull(SemanticsProperties.TestTag)) +
+        n.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } +
+        n.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty()
+
+    // ---- acting on it (topmost window first) ----
+
+    private fun tap(key: String) {
+        if (isPermission(outside) && key in listOf("Allow", "Deny")) return answerOutside(key == "Allow")
+        val all = roots().asReversed().flatMap(::views)
+        val v = all.firstOrNull { idName(it) == key } ?: all.firstOrNull { (it as? TextView)?.text?.toString() == key }
+            ?: all.firstOrNull { it.contentDescription?.toString() == key }
+        if (v == null) {
+            val n = nodes().firstOrNull { key in labels(it) } ?: throw Failure("nothing called '$key' on screen")
+            if (SemanticsProperties.Disabled in n.config) throw Failure("'$key' is disabled")
+            val click = generateSequence(n) { it.parent }.firstNotNullOfOrNull { it.config.getOrNull(SemanticsActions.OnClick)?.action }
+            click?.invoke() ?: throw Failure("'$key' takes no tap")
+            return
+        }
+        val target = generateSequence(v) { it.parent as? View }
+            .firstOrNull { it.isClickable || it.hasOnClickListeners() || it.parent is AdapterView<*> } ?: v
+        if (!target.isEnabled) throw Failure("'$key' is disabled")
+        val list = target.parent as? AdapterView<*>
+        val position = list?.getPositionForView(target) ?: return target.performClick().let {}
+        list.performItemClick(target, position, list.getItemIdAtPosition(position))
+    }
+
+    private fun type(key: String, text: String) {
+        val v = roots().asReversed().flatMap(::views).firstOrNull { it is EditText && idName(it) == key } as EditText?
+        if (v != null) { v.requestFocus(); v.setText(text); v.setSelection(v.length()); return }
+        val n = nodes().firstOrNull { SemanticsActions.SetText in it.config && key in labels(it) }
+            ?: throw Failure("no text field '$key' on screen")
+        n.config[SemanticsActions.SetText].action?.invoke(AnnotatedString(text))
+    }
+
+    @Suppress("DEPRECATION")
+    private fun back() {
+        if (outside != null) return answerOutside(allow = false)
+        val root = roots().lastOrNull() ?: throw Failure("no activity")
+        val dialog = dialogOf(root)
+        when {
+            dialog != null -> dialog.onBackPressed()
+            root === top?.window?.decorView -> top!!.onBackPressed()
+            else -> listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP).forEach { root.dispatchKeyEvent(KeyEvent(it, KeyEvent.KEYCODE_BACK)) }
+        }
+    }
+
+    /** The options menu and the menus of the toolbars on screen. */
+    private fun menus(): List<Menu> {
+        val bars = roots().flatMap(::views)
+            .mapNotNull { (it as? androidx.appcompat.widget.ActionMenuView)?.menu ?: (it as? android.widget.ActionMenuView)?.menu }
+        return (bars + listOfNotNull(top?.let { shadowOf(it).optionsMenu })).distinct()
+    }
+
+    private fun menuItems(): List<MenuItem> = menus().flatMap { m -> (0 until m.size()).map(m::getItem).filter { it.isVisible } }
+
+    private fun menu(key: String) {
+        val item = menuItems().firstOrNull { idName(it) == key || it.title?.toString() == key }
+        if (item != null) return menus().first { it.findItem(item.itemId) === item }.performIdentifierAction(item.itemId, 0).let {}
+        val id = app.resources.getIdentifier(key, "id", app.packageName)
+        if (id == 0 || !shadowOf(top ?: throw Failure("no activity")).clickMenuItem(id)) throw Failure("no menu item '$key'")
+    }
+
+    private fun shot(file: File) {
+        val metrics = app.resources.displayMetrics
+        val screen = Rect(0, 0, metrics.widthPixels, metrics.heightPixels)
+        val bitmap = Bitmap.createBitmap(screen.width(), screen.height(), Bitmap.Config.ARGB_8888)
+        val canvas = Canvas(bitmap)
+        canvas.drawColor(Color.BLACK)
+        for ((i, root) in roots().withIndex()) {
+            val params = root.layoutParams as? WindowManager.LayoutParams ?: WindowManager.LayoutParams()
+            if (i > 0 && params.flags and WindowManager.LayoutParams.FLAG_DIM_BEHIND != 0) {
+                canvas.drawColor(Color.argb((params.dimAmount * 255).toInt(), 0, 0, 0))
+            }
+            val at = Rect().also { Gravity.apply(params.gravity, root.width, root.height, screen, params.x, params.y, it) }
+            canvas.save()
+            canvas.translate(if (i == 0) 0f else at.left.toFloat(), if (i == 0) 0f else at.top.toFloat())
+            root.draw(canvas)
+            canvas.restore()
+        }
+        file.parentFile?.mkdirs()
+        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        say("saved $file")
+    }
+
+    /** The host's text-to-speech: Robolectric's shadow, which also tells the app that the engine is ready, as a phone does. */
+    @Implements(TextToSpeech::class)
+    class Tts : ShadowTextToSpeech() {
+        @Implementation
+        override fun initTts(): Int {
+            Handler(Looper.getMainLooper()).post { onInitListener?.onInit(TextToSpeech.SUCCESS) }
+            return TextToSpeech.SUCCESS
+        }
+
+        @Implementation
+        override fun speak(text: CharSequence, queueMode: Int, params: Bundle?, utteranceId: String?): Int {
+            spoken += text.toString()
+            return super.speak(text, queueMode, params, utteranceId)
+        }
+
+        companion object { val spoken: MutableList<String> = Collections.synchronizedList(mutableListOf()) }
+    }
+
+    companion object {
+        private val PICKERS = listOf(Intent.ACTION_OPEN_DOCUMENT, Intent.ACTION_GET_CONTENT, Intent.ACTION_PICK)
+        private const val HELP = "commands: screen | shot FILE.png | tap ID-or-TEXT | type ID TEXT | back | menu ID-or-TITLE | wait MS\n" +
+            "          camera IMAGE | pick FILE | share FILE | link URL | link extras k=v&k2=v2 | said | quit"
+
+        @JvmStatic
+        fun main(args: Array<String>) {
+            val result = JUnitCore().run(Start::class.java)
+            result.failures.forEach { System.err.println(it.trace) }
+            exitProcess(if (result.wasSuccessful()) 0 else 1)
+        }
+    }
+}
