@@ -90,7 +90,7 @@ class Start {
 
     @Test
     fun start() {
-        // >>> the stand-in servers start here, before the app (GUIDE "The start"); none is written yet <<<
+        say("servers: ${localserver.LocalServer.start()}")
         listOf(Locale.getDefault(), Locale.US, Locale.UK).forEach(ShadowTextToSpeech::addLanguageAvailability)
         say("start: ${app.javaClass.name}, Robolectric SDK ${android.os.Build.VERSION.SDK_INT}, launcher ${launcher ?: "none"}")
         answer {
