@@ -3,7 +3,9 @@
  * does not serve and which needs Google's servers. Email/password accounts are kept in memory per
  * FirebaseApp: create and sign in, the signed-in user, sign-out, and the password-reset e-mails
  * the SDK would have sent (getSentPasswordResetEmails). FirebaseUser.java is the user,
- * AuthResult.kt the results and exceptions. Written in Java like the real SDK, so that Kotlin
+ * AuthResult.kt the results and exceptions. As the SDK keeps the signed-in user on the device,
+ * the accounts and the signed-in user are kept in the file that the system property
+ * firebase.auth.store names, when it is set (the start command sets it). Written in Java like the real SDK, so that Kotlin
  * callers may use both `auth.currentUser` and `auth.getCurrentUser()`.
  */
 package com.google.firebase.auth;
@@ -13,6 +15,10 @@ import androidx.annotation.Nullable;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 import com.google.firebase.PerApp;
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -44,6 +50,40 @@ public class FirebaseAuth {
     @Nullable private FirebaseUser currentUser;
 
     private FirebaseAuth() {
+        File store = store();
+        if (store == null || !store.exists()) return;
+        try {
+            List<String> lines = Files.readAllLines(store.toPath(), StandardCharsets.UTF_8);
+            for (String line : lines.subList(1, lines.size())) {
+                String[] fields = line.split("\t", 3);
+                accounts.put(fields[1], new Account(fields[0], fields[1], fields[2]));
+            }
+            Account signedIn = accounts.get(lines.get(0));
+            if (signedIn != null) currentUser = new FirebaseUser(this, signedIn.uid, signedIn.email);
+        } catch (IOException | RuntimeException e) {
+            throw new IllegalStateException("unreadable " + store, e);
+        }
+    }
+
+    @Nullable
+    private static File store() {
+        String path = System.getProperty("firebase.auth.store");
+        return path == null ? null : new File(path);
+    }
+
+    private void save() {
+        File store = store();
+        if (store == null) return;
+        List<String> lines = new ArrayList<>();
+        lines.add(currentUser == null ? "" : currentUser.getEmail());
+        for (Account account : accounts.values()) {
+            lines.add(account.uid + "\t" + account.email + "\t" + account.password);
+        }
+        try {
+            Files.write(store.toPath(), lines, StandardCharsets.UTF_8);
+        } catch (IOException e) {
+            throw new IllegalStateException("cannot write " + store, e);
+        }
     }
 
     @NonNull
@@ -103,6 +143,7 @@ public class FirebaseAuth {
 
     public void signOut() {
         currentUser = null;
+        save();
     }
 
     @NonNull
@@ -135,6 +176,7 @@ public class FirebaseAuth {
 
     private Task<AuthResult> signIn(Account account) {
         currentUser = new FirebaseUser(this, account.uid, account.email);
+        save();
         return Tasks.forResult(new AuthResult(currentUser));
     }
 }
