@@ -19,24 +19,24 @@ public final class ButtonScrollBinding implements ViewBinding {
   private final ScrollView rootView;
 
   @NonNull
-  public final AppCompatButton firstButton;
+  public final AppCompatButton buttonOne;
 
   @NonNull
-  public final AppCompatButton secondButton;
+  public final AppCompatButton buttonTwo;
 
   @NonNull
-  public final AppCompatButton thirdButton;
+  public final AppCompatButton buttonThree;
 
   @NonNull
   public final TextView descriptionText;
 
-  private ButtonScrollBinding(@NonNull ScrollView rootView, @NonNull AppCompatButton firstButton,
-      @NonNull AppCompatButton secondButton, @NonNull AppCompatButton thirdButton,
+  private ButtonScrollBinding(@NonNull ScrollView rootView, @NonNull AppCompatButton buttonOne,
+      @NonNull AppCompatButton buttonTwo, @NonNull AppCompatButton buttonThree,
       @NonNull TextView descriptionText) {
     this.rootView = rootView;
-    this.firstButton = firstButton;
-    this.secondButton = secondButton;
-    this.thirdButton = thirdButton;
+    this.buttonOne = buttonOne;
+    this.buttonTwo = buttonTwo;
+    this.buttonThree = buttonThree;
     this.descriptionText = descriptionText;
   }
 
@@ -53,20 +53,20 @@ public final class ButtonScrollBinding implements ViewBinding {
       id = ViewIds.viewIdUpperX;
       // The three button lookups run first. If several views are missing, only the earliest in
       // this order is reported.
-      AppCompatButton firstButton = ViewBindings.findChildViewById(rootView, id);
-      if (firstButton == null) {
+      AppCompatButton buttonOne = ViewBindings.findChildViewById(rootView, id);
+      if (buttonOne == null) {
         break missingId;
       }
 
       id = ViewIds.viewIdLowerL0;
-      AppCompatButton secondButton = ViewBindings.findChildViewById(rootView, id);
-      if (secondButton == null) {
+      AppCompatButton buttonTwo = ViewBindings.findChildViewById(rootView, id);
+      if (buttonTwo == null) {
         break missingId;
       }
 
       id = ViewIds.viewIdLowerZ0;
-      AppCompatButton thirdButton = ViewBindings.findChildViewById(rootView, id);
-      if (thirdButton == null) {
+      AppCompatButton buttonThree = ViewBindings.findChildViewById(rootView, id);
+      if (buttonThree == null) {
         break missingId;
       }
 
@@ -78,8 +78,8 @@ public final class ButtonScrollBinding implements ViewBinding {
 
       // A root of any type other than ScrollView throws ClassCastException here, but only after
       // all four lookups succeed.
-      return new ButtonScrollBinding((ScrollView) rootView, firstButton, secondButton,
-          thirdButton, descriptionText);
+      return new ButtonScrollBinding((ScrollView) rootView, buttonOne, buttonTwo,
+          buttonThree, descriptionText);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -187,7 +187,7 @@ class ViewIds {
 
     public static int actionCapture = 2131361929;
     public static int durationText = 2131362129;
-    public static int viewIdLowerD1 = 2131362238;
+    public static int country_picker = 2131362238;
     public static int zoomInButton = 2131362557;
     public static int viewIdLowerD3 = 2131362873;
 

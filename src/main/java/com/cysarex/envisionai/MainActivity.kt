@@ -34,6 +34,12 @@ class MainActivity : AppCompatActivity() {
     private val reviewLauncher: ReviewLauncher by lazy(InjectReviewLauncher(this, null, null))
     private val mainViewModel: MainViewModel by lazy(MainViewModelProvider(this, null, null, null))
 
+    /**
+     * The user's subscription plan status, sent with support requests (call-back, feedback) as
+     * "subStatus"; empty until the billing join sets it.
+     */
+    var planStatus: String = ""
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         if (FirebaseAuth.getInstance().currentUser == null) {

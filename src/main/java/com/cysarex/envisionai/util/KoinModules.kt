@@ -6,6 +6,7 @@ import com.cysarex.common.SharedPreferencesHelper
 import com.cysarex.common.analytics.AnalyticsWrapper
 import com.cysarex.common.analytics.MixpanelWrapper
 import com.cysarex.envisionai.MainViewModel
+import com.cysarex.envisionai.preferences.feedback.FeedbackViewModel
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.module.Module
 import org.koin.core.module.dsl.viewModel
@@ -19,6 +20,7 @@ val appModule = module {
     single { MixpanelWrapper(androidContext()) }
     single { ReviewLauncher(androidContext()) }
     viewModel { MainViewModel(get(), get()) }
+    viewModel { FeedbackViewModel() }
 }
 
 fun getAllModules(): List<Module> = listOf(appModule)

@@ -18,13 +18,13 @@ import logging.AppLog
 import navargs.CallRequestArgs
 import org.koin.android.ext.android.inject
 import app.resources2.DialogHelper
-import ui.R
+import com.cysarex.envisionai.R
 import java.util.Locale
 import java.util.concurrent.TimeUnit
 
 class CallRequestFragment : ViewBindingFragment<FragmentCallRequestBinding>(
     R.layout.fragment_call_request,
-    bind = FragmentCallRequestBinding::bind
+    FragmentCallRequestBinding::bind
 ), RequestSentListener {
 
     private val navArgs: CallRequestArgs by navArgs()
@@ -39,8 +39,8 @@ class CallRequestFragment : ViewBindingFragment<FragmentCallRequestBinding>(
     private fun showConfirmationAlert(subStatus: String, fullNumber: String, tag: String) {
         dialog?.showMessageConfirmDialog(
             getString(R.string.call_request_adv_message, fullNumber),
-            R.string.go_back,
-            R.string.menu_feedback
+            confirmTextId = R.string.menu_feedback,
+            cancelTextId = R.string.go_back
         ) {
             submitCallRequest(subStatus, fullNumber, tag)
         }
@@ -104,7 +104,7 @@ class CallRequestFragment : ViewBindingFragment<FragmentCallRequestBinding>(
         tag: String
     ) {
         // Remember when the last request was sent
-        preferencesHelper.putLong2(
+        preferencesHelper.putLong(
             AppSharedPreferencesHelper.KEY.CALL_REQUEST_TIMESTAMP,
             System.currentTimeMillis()
         )
@@ -156,19 +156,19 @@ class CallRequestFragment : ViewBindingFragment<FragmentCallRequestBinding>(
         val tag = navArgs.tag
         (requireActivity() as? LoginActivity)?.setProgressVisible(visible = false)
         // Outside MainActivity the plan status is sent as an empty string.
-        val subStatus = (activity as? MainActivity)?.getPlanStatus() ?: ""
+        val subStatus = (activity as? MainActivity)?.planStatus ?: ""
         val countryCode = Locale.getDefault().country
         countryCodePicker = view.findViewById(R.id.country_picker)
         countryCodePicker.setDialogTextColor(requireContext().resources.getColor(R.color.country_dialog_text))
         countryCodePicker.setDefaultCountryUsingNameCode(countryCode)
 
         binding.countryPicker.setDefaultCountryUsingNameCode(countryCode)
-        binding.countryPicker.H()
+        binding.countryPicker.resetToDefaultCountry()
 
         // Read after the default was set from the device locale, so it reflects that locale's
         // country.
         defaultCountryCode = binding.countryPicker.defaultCountryCode
-        binding.countryPicker.G(binding.inputText)
+        binding.countryPicker.registerCarrierNumberEditText(binding.inputText)
 
         binding.submitButton.setOnClickListener {
             onSubmitClicked(

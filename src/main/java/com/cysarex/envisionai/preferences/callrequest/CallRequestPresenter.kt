@@ -7,7 +7,7 @@ import listeners.RequestSentListener
 import logging.AppLog
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
-import ui.R
+import com.cysarex.envisionai.R
 import java.util.HashMap
 
 class CallRequestPresenter : KoinComponent {

@@ -58,7 +58,7 @@ class FeedbackFragment : ViewBindingFragment<FragmentFeedbackBinding>(LayoutIds2
 
             // Email and name are null when no user is signed in. Pioneer status falls back to an
             // empty string.
-            val feedbackMap = hashMapOf(
+            val feedbackMap = hashMapOf<String, Any?>(
                 "platformType" to "Android",
                 "typeOfFeedback" to feedbackType,
                 "appVersion" to "3.4.5",

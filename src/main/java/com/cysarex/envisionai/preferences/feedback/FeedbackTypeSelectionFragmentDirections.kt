@@ -12,14 +12,14 @@ class FeedbackTypeSelectionFragmentDirections private constructor() {
     public override val actionId: Int = ViewIds.actionToFeedback
 
     /**
-     * A new Bundle is built on every read; the "tag" and "type" keys must match the argument names
-     * the feedback destination reads.
+     * A new Bundle is built on every read; the keys are the feedback destination's argument names
+     * ("feedbackType", "tags"), which FeedbackFragmentArgs reads.
      */
     public override val arguments: Bundle
       get() {
         val result = Bundle()
-        result.putString("tag", this.tag)
-        result.putString("type", this.type)
+        result.putString("tags", this.tag)
+        result.putString("feedbackType", this.type)
         return result
       }
   }

@@ -17,7 +17,7 @@ class FeedbackViewModel : ViewModel() {
     val result: LiveData<ConsumableEvent<Int>> = mutableResult
 
     fun submitFeedback(
-        data: HashMap<String, Any>,
+        data: HashMap<String, Any?>,
         context: Context,
         source: String,
         mixpanelWrapper: MixpanelWrapper,
@@ -40,7 +40,7 @@ class FeedbackViewModel : ViewModel() {
                 // Success and failure log the same "User Feedback" event and differ only in
                 // "status".
                 mixpanelWrapper.trackWithProperties(
-                    key = "User Feedback",
+                    eventName = "User Feedback",
                     properties = mapOf(
                         "status" to "success",
                         "type" to source
@@ -53,7 +53,7 @@ class FeedbackViewModel : ViewModel() {
                     "submitFeedback: FAILURE",
                 )
                 mixpanelWrapper.trackWithProperties(
-                    key = "User Feedback",
+                    eventName = "User Feedback",
                     properties = mapOf(
                         "status" to "fail",
                         "type" to source

@@ -1,4 +1,4 @@
-package app.binding;
+package com.cysarex.envisionai.databinding;
 
 import android.view.View;
 import android.widget.EditText;
@@ -10,14 +10,14 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatButton;
 
 import app.resources2.ViewIds;
-import z5.a_2;
-import z5.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed references to a form inside a ScrollView root: a submit button, an input field, two texts
  * and a progress bar. Only bind creates instances, so no field is null.
  */
-public final class ScrollFormBinding implements a_2 {
+public final class FragmentFeedbackBinding implements ViewBinding {
     @NonNull
     private final ScrollView rootView;
 
@@ -36,7 +36,7 @@ public final class ScrollFormBinding implements a_2 {
     @NonNull
     public final TextView footerText;
 
-    private ScrollFormBinding(@NonNull ScrollView rootView, @NonNull AppCompatButton submitButton,
+    private FragmentFeedbackBinding(@NonNull ScrollView rootView, @NonNull AppCompatButton submitButton,
             @NonNull EditText inputEditText, @NonNull TextView statusText,
             @NonNull ProgressBar progressBar, @NonNull TextView footerText) {
         this.rootView = rootView;
@@ -54,7 +54,7 @@ public final class ScrollFormBinding implements a_2 {
     }
 
     @NonNull
-    public static ScrollFormBinding bind(@NonNull View rootView) {
+    public static FragmentFeedbackBinding bind(@NonNull View rootView) {
         // id holds the ID being looked up, so a null result reports that view's resource name, the
         // first missing one in this order.
         int id;
@@ -62,37 +62,37 @@ public final class ScrollFormBinding implements a_2 {
             id = ViewIds.submitButton;
             // The submit button must be an AppCompatButton or a subclass. A plain Button at this
             // ID throws ClassCastException.
-            AppCompatButton submitButton = (AppCompatButton) b_2.a(rootView, id);
+            AppCompatButton submitButton = (AppCompatButton) ViewBindings.findChildViewById(rootView, id);
             if (submitButton == null) {
                 break missingId;
             }
 
             id = ViewIds.inputEditText;
-            EditText inputEditText = (EditText) b_2.a(rootView, id);
+            EditText inputEditText = (EditText) ViewBindings.findChildViewById(rootView, id);
             if (inputEditText == null) {
                 break missingId;
             }
 
             id = ViewIds.statusText;
-            TextView statusText = (TextView) b_2.a(rootView, id);
+            TextView statusText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (statusText == null) {
                 break missingId;
             }
 
             id = ViewIds.progressBar;
-            ProgressBar progressBar = (ProgressBar) b_2.a(rootView, id);
+            ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
             if (progressBar == null) {
                 break missingId;
             }
 
             id = ViewIds.footerText;
-            TextView footerText = (TextView) b_2.a(rootView, id);
+            TextView footerText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (footerText == null) {
                 break missingId;
             }
 
             // The root must be a ScrollView, or this cast throws.
-            return new ScrollFormBinding((ScrollView) rootView, submitButton, inputEditText, statusText, progressBar, footerText);
+            return new FragmentFeedbackBinding((ScrollView) rootView, submitButton, inputEditText, statusText, progressBar, footerText);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -1,4 +1,4 @@
-package app.binding;
+package com.cysarex.envisionai.databinding;
 
 import android.view.View;
 import android.widget.EditText;
@@ -16,36 +16,36 @@ import com.hbb20.CountryCodePicker;
 import app.resources2.ViewIds;
 
 /**
- * Binding for a ScrollView phone-entry screen with an edit text, a message text, a button, a
- * country code picker and a progress bar.
+ * Binding for the call-request screen (fragment_call_request): the number field, a message text,
+ * the submit button, the country code picker and a progress bar.
  */
-public final class PhoneEntryBinding implements ViewBinding {
+public final class FragmentCallRequestBinding implements ViewBinding {
   @NonNull
   private final ScrollView rootView;
 
   @NonNull
-  public final EditText phoneInput;
+  public final EditText inputText;
 
   @NonNull
   public final TextView messageText;
 
   @NonNull
-  public final AppCompatButton actionButton;
+  public final AppCompatButton submitButton;
 
   @NonNull
-  public final CountryCodePicker countryCodePicker;
+  public final CountryCodePicker countryPicker;
 
   @NonNull
   public final ProgressBar progressBar;
 
-  private PhoneEntryBinding(@NonNull ScrollView rootView, @NonNull EditText phoneInput,
-      @NonNull TextView messageText, @NonNull AppCompatButton actionButton,
-      @NonNull CountryCodePicker countryCodePicker, @NonNull ProgressBar progressBar) {
+  private FragmentCallRequestBinding(@NonNull ScrollView rootView, @NonNull EditText inputText,
+      @NonNull TextView messageText, @NonNull AppCompatButton submitButton,
+      @NonNull CountryCodePicker countryPicker, @NonNull ProgressBar progressBar) {
     this.rootView = rootView;
-    this.phoneInput = phoneInput;
+    this.inputText = inputText;
     this.messageText = messageText;
-    this.actionButton = actionButton;
-    this.countryCodePicker = countryCodePicker;
+    this.submitButton = submitButton;
+    this.countryPicker = countryPicker;
     this.progressBar = progressBar;
   }
 
@@ -56,12 +56,12 @@ public final class PhoneEntryBinding implements ViewBinding {
   }
 
   @NonNull
-  public static PhoneEntryBinding bind(@NonNull View rootView) {
+  public static FragmentCallRequestBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
       id = ViewIds.viewIdUpperY0;
-      EditText phoneInput = ViewBindings.findChildViewById(rootView, id);
-      if (phoneInput == null) {
+      EditText inputText = ViewBindings.findChildViewById(rootView, id);
+      if (inputText == null) {
         break missingId;
       }
 
@@ -72,16 +72,16 @@ public final class PhoneEntryBinding implements ViewBinding {
       }
 
       id = ViewIds.viewIdLowerA1;
-      AppCompatButton actionButton = ViewBindings.findChildViewById(rootView, id);
-      if (actionButton == null) {
+      AppCompatButton submitButton = ViewBindings.findChildViewById(rootView, id);
+      if (submitButton == null) {
         break missingId;
       }
 
-      id = ViewIds.viewIdLowerD1;
+      id = ViewIds.country_picker;
       // The view under this id must be a CountryCodePicker or a subclass. Otherwise the assignment
       // throws ClassCastException.
-      CountryCodePicker countryCodePicker = ViewBindings.findChildViewById(rootView, id);
-      if (countryCodePicker == null) {
+      CountryCodePicker countryPicker = ViewBindings.findChildViewById(rootView, id);
+      if (countryPicker == null) {
         break missingId;
       }
 
@@ -92,8 +92,8 @@ public final class PhoneEntryBinding implements ViewBinding {
         break missingId;
       }
 
-      return new PhoneEntryBinding((ScrollView) rootView, phoneInput, messageText, actionButton,
-          countryCodePicker, progressBar);
+      return new FragmentCallRequestBinding((ScrollView) rootView, inputText, messageText, submitButton,
+          countryPicker, progressBar);
     }
     // The message gives only the first missing id in lookup order. Views after it are never
     // checked.

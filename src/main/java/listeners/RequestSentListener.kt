@@ -1,0 +1,6 @@
+package listeners
+
+/** Told once a support request (call-back or feedback) has been answered, with the message to show. */
+interface RequestSentListener {
+    fun onRequestSent(message: String)
+}
