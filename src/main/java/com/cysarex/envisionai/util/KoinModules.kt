@@ -7,6 +7,7 @@ import com.cysarex.common.analytics.AnalyticsWrapper
 import com.cysarex.common.analytics.MixpanelWrapper
 import com.cysarex.envisionai.MainViewModel
 import com.cysarex.envisionai.login.LoginWithEmailViewModel
+import com.cysarex.envisionai.preferences.feedback.FeedbackViewModel
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.module.Module
 import org.koin.core.module.dsl.viewModel
@@ -21,6 +22,7 @@ val appModule = module {
     single { ReviewLauncher(androidContext()) }
     viewModel { MainViewModel(get(), get()) }
     viewModel { LoginWithEmailViewModel() }
+    viewModel { FeedbackViewModel() }
 }
 
 fun getAllModules(): List<Module> = listOf(appModule)
