@@ -33,4 +33,17 @@ class AppSharedPreferencesHelper(androidContext: Context) {
         // value.
         this.preferences.edit().putLong(key.key, defaultValue).apply()
     }
+
+    fun contains(key: KEY): Boolean = this.preferences.contains(key.key)
+
+    fun getInt(key: KEY, defaultValue: Int): Int {
+        val tmp = this.preferences.getInt(key.key, defaultValue)
+        Timber.d("getInt: key:$key value:$tmp")
+        return tmp
+    }
+
+    fun putInt(key: KEY, value: Int) {
+        Timber.d("putInt: key:$key value:$value")
+        this.preferences.edit().putInt(key.key, value).apply()
+    }
 }

@@ -5,17 +5,18 @@ import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
+import android.os.Handler
+import android.os.Looper
 import android.preference.PreferenceManager
 import android.view.LayoutInflater
 import androidx.annotation.StringRes
 import androidx.appcompat.app.AlertDialog
 import com.google.android.material.textfield.TextInputEditText
 import java.lang.ref.WeakReference
-import org.jetbrains.anko.runOnUiThread
 
 /**
  * Builds and shows the app's dialogs against one Context. Almost every method posts its work
- * through Anko's runOnUiThread, so it may be called from a background thread. Inside those blocks
+ * through runOnUiThread (below), so it may be called from a background thread. Inside those blocks
  * `this` is the Context, so getString, resources, startActivity and getSystemService all resolve
  * against it.
  */
@@ -207,7 +208,7 @@ class DialogProvider(context: Context) {
      * Resource-id overload. Titles, message and label are resolved by the builder against the
      * Context.
      */
-    fun genericOneButtonDialog(
+    fun showGenericOneButtonDialog(
         @StringRes titleRes: Int,
         @StringRes messageRes: Int,
         @StringRes positiveBtnRes: Int,
@@ -230,7 +231,7 @@ class DialogProvider(context: Context) {
     /**
      * String overload of the one-button dialog, with the same button behaviour.
      */
-    fun genericOneButtonDialog(
+    fun showGenericOneButtonDialogWithTitle(
         title: String,
         message: String,
         positiveBtn: String,
@@ -342,7 +343,7 @@ class DialogProvider(context: Context) {
      * Message is a ready string while both button labels are resource ids. Only the positive
      * button runs the callback.
      */
-    fun genericTwoButtonDialog(
+    fun showGenericTwoButtonDialog(
         message: String,
         @StringRes positiveBtnRes: Int,
         @StringRes negativeBtnRes: Int,
@@ -366,7 +367,7 @@ class DialogProvider(context: Context) {
      * The negative label comes before the positive one in the parameter list. Both are Int, so
      * swapped arguments still compile.
      */
-    fun genericTwoButtonDialogWithTitle(
+    fun showGenericTwoButtonDialogWithTitle(
         @StringRes titleRes: Int,
         @StringRes messageRes: Int,
         @StringRes negativeBtnRes: Int,
@@ -392,7 +393,7 @@ class DialogProvider(context: Context) {
      * Yes runs the callback. Cancel only closes the dialog.
      */
     fun showYesNoDialog(message: String, confirmationCallback: () -> Unit) {
-        genericTwoButtonDialog(
+        showGenericTwoButtonDialog(
             message,
             R.string.yes,
             R.string.voiceOver_Cancel,
@@ -505,5 +506,10 @@ class DialogProvider(context: Context) {
                 }.create()
             resendConfirmationDialog.show()
         }
+    }
+
+    /** Runs the block at once on the main thread, else posts it there, with the Context as receiver. */
+    private fun Context.runOnUiThread(block: Context.() -> Unit) {
+        if (Looper.myLooper() == Looper.getMainLooper()) block() else Handler(Looper.getMainLooper()).post { block() }
     }
 }

@@ -45,6 +45,8 @@ class MixpanelWrapper(context: Context) {
     fun trackEvent(eventName: String, properties: Map<String, Any?>) =
         trackWithProperties(eventName, properties)
 
+    fun trackEvent(eventName: String, key: String, value: Any?) = trackWithProperty(eventName, key, value)
+
     fun trackScreen(screenName: String) = track(screenName)
 
     fun trackWithProperty(eventName: String, key: String, value: Any?) =

@@ -5,7 +5,10 @@ import com.cysarex.common.AppSharedPreferencesHelper
 import com.cysarex.common.SharedPreferencesHelper
 import com.cysarex.common.analytics.AnalyticsWrapper
 import com.cysarex.common.analytics.MixpanelWrapper
+import com.cysarex.common.network.RetrofitHelper
 import com.cysarex.envisionai.MainViewModel
+import com.cysarex.envisionai.login.phone.EnterPhoneNumberViewModel
+import com.cysarex.envisionai.login.phone.VerifyOtpViewModel
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.module.Module
 import org.koin.core.module.dsl.viewModel
@@ -18,7 +21,10 @@ val appModule = module {
     single { AnalyticsWrapper(androidContext()) }
     single { MixpanelWrapper(androidContext()) }
     single { ReviewLauncher(androidContext()) }
+    single { RetrofitHelper() }
     viewModel { MainViewModel(get(), get()) }
+    viewModel { EnterPhoneNumberViewModel() }
+    viewModel { VerifyOtpViewModel() }
 }
 
 fun getAllModules(): List<Module> = listOf(appModule)

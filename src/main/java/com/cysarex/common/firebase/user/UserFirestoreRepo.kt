@@ -373,4 +373,31 @@ object UserFirestoreRepo {
         }
         return null
     }
+
+    /**
+     * The verified phone number saved on the user's document, or "" when there is none, no user
+     * is signed in, or the read fails.
+     */
+    suspend fun getPhoneNumber(): String {
+        val user = auth.currentUser ?: return ""
+        return try {
+            firestore.collection("users").document(user.uid).get().await().getString("phoneNumber").orEmpty()
+        } catch (e: Exception) {
+            AppLog.error(e, "UserFirestoreRepo.getPhoneNumber: ")
+            ""
+        }
+    }
+
+    /**
+     * Saves the verified phone number and this device's id on the user's document; the device id
+     * goes to trial.deviceId, the field deviceIdCheck looks for.
+     */
+    fun savePhoneAndDeviceId(phoneNumber: String, androidId: String) {
+        val user = auth.currentUser ?: return
+        val phoneMap = mapOf("phoneNumber" to phoneNumber, "trial" to mapOf("deviceId" to androidId))
+        firestore.collection("users").document(user.uid)
+            .set(phoneMap, SetOptions.merge())
+            .addOnSuccessListener { AppLog.info("UserFirestoreRepo.savePhoneAndDeviceId: success") }
+            .addOnFailureListener { e -> AppLog.error(e, "UserFirestoreRepo.savePhoneAndDeviceId: failure") }
+    }
 }

@@ -13,7 +13,7 @@ import com.cysarex.envisionai.DialogProvider
 import com.cysarex.envisionai.LoginActivity
 import com.cysarex.envisionai.R
 import com.cysarex.envisionai.databinding.FragmentEnterPhoneNumberBinding
-import nj.a_2
+import timber.log.Timber
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import verification.EnterPhoneNumberFragmentDirections
@@ -103,7 +103,7 @@ class EnterPhoneNumberFragment :
             viewLifecycleOwner,
             object : OnBackPressedCallback(true) {
                 override fun handleOnBackPressed() {
-                    a_2.a.a("EnterPhoneNumberFragment.handleOnBackPressed: ")
+                    Timber.d("EnterPhoneNumberFragment.handleOnBackPressed: ")
                     exitPhoneVerification()
                 }
             })
@@ -149,7 +149,7 @@ class EnterPhoneNumberFragment :
         }
 
         // Configure phone view
-        binding.ccp.F(binding.etPhoneNumber)
+        binding.ccp.registerCarrierNumberEditText(binding.etPhoneNumber)
 
         binding.btnSubmit.setOnClickListener {
             onSubmitClick(it)

@@ -5,9 +5,9 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.cysarex.common.firebase.user.UserFirestoreRepo
-import event.Event
+import app.common.BlankEvent as Event
 import kotlinx.coroutines.launch
-import nj.a_2
+import timber.log.Timber
 
 class EnterPhoneNumberViewModel : ViewModel() {
 
@@ -30,12 +30,12 @@ class EnterPhoneNumberViewModel : ViewModel() {
     private fun isNumberAvailable(): Boolean {
         // Null and blank both count as no saved number.
         if (savedNumber != null && savedNumber!!.isNotBlank()) {
-            a_2.a.a(
+            Timber.d(
                 "EnterPhoneNumberViewModel.isNumberAvailable: true $savedNumber"
             )
             return true
         }
-        a_2.a.a("EnterPhoneNumberViewModel.isNumberAvailable: false")
+        Timber.d("EnterPhoneNumberViewModel.isNumberAvailable: false")
         return false
     }
 
@@ -44,13 +44,13 @@ class EnterPhoneNumberViewModel : ViewModel() {
         // throwing. The comparison is an exact string match, so any formatting difference counts
         // as a mismatch.
         if (savedNumber!! == fullNumber) {
-            a_2.a.a(
+            Timber.d(
                 "EnterPhoneNumberViewModel.isNumberSame: " +
                         "true savedNumber:$savedNumber fullNumber:$fullNumber"
             )
             return true
         }
-        a_2.a.a(
+        Timber.d(
             "EnterPhoneNumberViewModel.isNumberSame: " +
                     "false savedNumber:$savedNumber fullNumber:$fullNumber"
         )
@@ -72,18 +72,18 @@ class EnterPhoneNumberViewModel : ViewModel() {
             // differs from the entered one shows the mismatch dialog.
             if (isNumberAvailable()) {
                 if (isNumberSame(fullNumber)) {
-                    a_2.a.a(
+                    Timber.d(
                         "EnterPhoneNumberViewModel.onSubmitNumber: navigating to verify otp screen"
                     )
                     otpNavigationEvent.postValue(Event())
                 } else {
-                    a_2.a.a(
+                    Timber.d(
                         "EnterPhoneNumberViewModel.onSubmitNumber: Shown number did not match dialog"
                     )
                     mismatchEvent.postValue(Event())
                 }
             } else {
-                a_2.a.a(
+                Timber.d(
                     "EnterPhoneNumberViewModel.onSubmitNumber: navigating to verify otp screen"
                 )
                 otpNavigationEvent.postValue(Event())

@@ -15,7 +15,7 @@ import org.koin.android.ext.android.inject
 import org.threeten.bp.Instant
 import org.threeten.bp.ZoneId
 import org.threeten.bp.format.DateTimeFormatter
-import phoneverification.PhoneVerificationResultInterface
+import verification.PhoneVerificationResultInterface
 import phoneverification.TooManyRequestsFragmentArgs
 import phoneverification.TooManyRequestsFragmentDirections
 import java.util.Locale
@@ -35,7 +35,7 @@ class TooManyRequestsFragment : ViewBindingFragment<FragmentTooManyRequestsBindi
      */
     private fun closeAndNavigateUp() {
         phoneVerificationResultInterface.onTooManyRequestsDismissed()
-        findNavController().Y()
+        findNavController().navigateUp()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -89,10 +89,10 @@ class TooManyRequestsFragment : ViewBindingFragment<FragmentTooManyRequestsBindi
                 0L
             )
             // Shown in the device's time zone and locale in 12-hour form, e.g. "03:05 PM".
-            val formattedTime = Instant.v(timestamp)
+            val formattedTime = Instant.ofEpochMilli(timestamp)
                 .atZone(ZoneId.systemDefault())
-                .r()
-                .T(12)
+                .toLocalDateTime()
+                .plusHours(12)
                 .format(DateTimeFormatter.ofPattern("hh:mm a", Locale.getDefault()))
 
             binding.tvTitle.text = getString(R.string.attempt_reached)

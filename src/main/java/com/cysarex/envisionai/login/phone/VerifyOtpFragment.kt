@@ -18,11 +18,12 @@ import com.cysarex.common.analytics.MixpanelWrapper
 import com.cysarex.envisionai.DialogProvider
 import com.cysarex.envisionai.R
 import com.cysarex.envisionai.databinding.FragmentVerifyOtpBinding
-import g1.d_2
+import androidx.navigation.fragment.NavHostFragment
 import java.util.concurrent.TimeUnit
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import result.ApiResult
+import app.resource.Result2 as ApiResult
+import timber.log.Timber
 import verification.PhoneVerificationResultInterface
 import verification.VerifyOtpFragmentArgs
 import verification.VerifyOtpFragmentDirections
@@ -68,8 +69,8 @@ class VerifyOtpFragment :
             }
             R.id.action_help -> {
                 HelpBottomSheetFragment { destinationId ->
-                    d_2.a(this).L(destinationId)
-                }.N2(childFragmentManager, "help")
+                    NavHostFragment.findNavController(this).navigate(destinationId)
+                }.show(childFragmentManager, "help")
                 true
             }
             else -> false
@@ -82,7 +83,7 @@ class VerifyOtpFragment :
         // the view lifecycle.
         requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
-                nj.a_2.a("VerifyOtpFragment.handleOnBackPressed: ")
+                Timber.d("VerifyOtpFragment.handleOnBackPressed: ")
                 showCancelDialog()
             }
         })
@@ -101,7 +102,7 @@ class VerifyOtpFragment :
         viewModel.phoneSubmitStateLive.observe(viewLifecycleOwner) {
             when (it) {
                 is ApiResult.Success -> onSubmitPhoneNumberSuccess()
-                is ApiResult.Failure -> onSubmitPhoneNumberFailure(it.throwable)
+                is ApiResult.Error -> onSubmitPhoneNumberFailure(it.exception)
                 else -> Unit
             }
         }
@@ -109,7 +110,7 @@ class VerifyOtpFragment :
         viewModel.otpVerifyStateLive.observe(viewLifecycleOwner) {
             when (it) {
                 is ApiResult.Success -> onVerifySuccess(it.data as VerificationResponse)
-                is ApiResult.Failure -> onVerifyFailure(it.throwable)
+                is ApiResult.Error -> onVerifyFailure(it.exception)
                 else -> Unit
             }
         }
@@ -117,7 +118,7 @@ class VerifyOtpFragment :
         binding.claicTvContent.text =
             getString(R.string.verify_your_identity_content, phoneNumber)
         binding.claicBtnVerifyOtp.setOnClickListener {
-            nj.a_2.a("VerifyOtpFragment.onClickBtnVerifyOtp: ")
+            Timber.d("VerifyOtpFragment.onClickBtnVerifyOtp: ")
             val otp = binding.claicEtOtpValue.text.toString()
             // A blank entry sends no request and only shows the invalid-code dialog.
             if (otp.isNotBlank()) {
@@ -126,7 +127,7 @@ class VerifyOtpFragment :
                 isVerifying = true
                 showSnackbar(R.string.verify_code)
                 disableButtons()
-                viewModel.verifyOtp(phoneNumber, otp, FirebaseAuth.getInstance().m()!!)
+                viewModel.verifyOtp(phoneNumber, otp, FirebaseAuth.getInstance().uid!!)
             } else {
                 dialogProvider.showGenericOneButtonDialog(R.string.invalid_code, R.string.invalid_code_desc, R.string.retry) {}
             }
@@ -139,7 +140,7 @@ class VerifyOtpFragment :
                 // Seconds left before a resend is allowed, not seconds elapsed. Example: the last
                 // code went out 50 s ago, so 120 - 50 = 70 s are left.
                 val diffInSeconds = OTP_TIMEOUT_SECONDS - TimeUnit.SECONDS.convert(difference, TimeUnit.MILLISECONDS)
-                nj.a_2.a("VerifyOtpFragment.onClickResendCode: OTP timeout not reached: $diffInSeconds seconds left")
+                Timber.d("VerifyOtpFragment.onClickResendCode: OTP timeout not reached: $diffInSeconds seconds left")
                 val title = getString(R.string.req_code_timeout_title)
                 val description = getString(R.string.req_code_timeout_desc, diffInSeconds.toString())
                 val positiveText = getString(R.string.voiceOver_ok)
@@ -172,7 +173,7 @@ class VerifyOtpFragment :
         // TimeUnit.convert truncates toward zero. Example: 11 h 59 min gives 11, which is still
         // inside the window.
         val diffInHours = TimeUnit.HOURS.convert(difference, TimeUnit.MILLISECONDS)
-        nj.a_2.a("VerifyOtpFragment.checkCounterAndSubmitPhoneNumber: DailyTimestampDiff Millis:$difference Hrs:$diffInHours")
+        Timber.d("VerifyOtpFragment.checkCounterAndSubmitPhoneNumber: DailyTimestampDiff Millis:$difference Hrs:$diffInHours")
         // 12 hour rest
         if (diffInHours < 12) {
             // The counter only goes up in onSubmitPhoneNumberSuccess, so failed submissions do not
@@ -183,7 +184,7 @@ class VerifyOtpFragment :
                 // Buttons are re-enabled before leaving, because no request was sent that would
                 // re-enable them.
                 enableButtons()
-                d_2.a(this).U(VerifyOtpFragmentDirections.actionToLimitReached("mode_otp_request_limit"))
+                NavHostFragment.findNavController(this).navigate(VerifyOtpFragmentDirections.actionToLimitReached("mode_otp_request_limit"))
             }
         } else {
             // Reset counter
@@ -210,7 +211,7 @@ class VerifyOtpFragment :
         isVerifying = false
         // A result has arrived, so an open cancel prompt no longer applies.
         cancelDialog?.dismiss()
-        nj.a_2.a("VerifyOtpFragment.onVerifySuccess: $response")
+        Timber.d("VerifyOtpFragment.onVerifySuccess: $response")
         val deviceId = Settings.Secure.getString(requireActivity().contentResolver, Settings.Secure.ANDROID_ID)
         viewModel.savePhoneAndDeviceId(phoneNumber, deviceId)
         // The flag is written before the dialog is shown, so it is already set even if the user
@@ -246,12 +247,12 @@ class VerifyOtpFragment :
         if (response.message == "pending") {
             // The third wrong code leads to the limit screen instead of a retry dialog.
             if (incorrectAttempts >= 3) {
-                nj.a_2.d(VerifyOtpException("Too many incorrect attempts"), "VerifyOtpFragment.onVerifyFailure: Too many requests fragment: $incorrectAttempts")
+                Timber.e(VerifyOtpException("Too many incorrect attempts"), "VerifyOtpFragment.onVerifyFailure: Too many requests fragment: $incorrectAttempts")
                 mixpanel.trackEvent("Code Verification Validation", "status", "Too many incorrect attempts")
 
-                d_2.a(this).U(VerifyOtpFragmentDirections.actionToLimitReached("mode_incorrect_otp_limit"))
+                NavHostFragment.findNavController(this).navigate(VerifyOtpFragmentDirections.actionToLimitReached("mode_incorrect_otp_limit"))
             } else {
-                nj.a_2.d(VerifyOtpException("Incorrect Code"), "VerifyOtpFragment.onVerifyFailure: Incorrect Code")
+                Timber.e(VerifyOtpException("Incorrect Code"), "VerifyOtpFragment.onVerifyFailure: Incorrect Code")
                 mixpanel.trackEvent("Code Verification Validation", "status", "Invalid code")
 
                 dialogProvider.showGenericOneButtonDialog(
@@ -275,7 +276,7 @@ class VerifyOtpFragment :
         // the generic dialog. eventName tells the two flows apart in analytics.
         when (code) {
             "coupon_notFound" -> {
-                nj.a_2.d(VerifyOtpException("Coupon not found"), "VerifyOtpFragment.handleErrorCode: ")
+                Timber.e(VerifyOtpException("Coupon not found"), "VerifyOtpFragment.handleErrorCode: ")
                 mixpanel.trackEvent(eventName, "status", "Coupon not found")
 
                 dialogProvider.showGenericTwoButtonDialogWithTitle(
@@ -287,7 +288,7 @@ class VerifyOtpFragment :
                 return
             }
             "coupon_alreadyRedeemed" -> {
-                nj.a_2.d(VerifyOtpException("Code already redeemed"), "VerifyOtpFragment.handleErrorCode: ")
+                Timber.e(VerifyOtpException("Code already redeemed"), "VerifyOtpFragment.handleErrorCode: ")
                 mixpanel.trackEvent(eventName, "status", "Code already redeemed")
 
                 dialogProvider.showGenericTwoButtonDialogWithTitle(
@@ -299,7 +300,7 @@ class VerifyOtpFragment :
                 return
             }
             "coupon_fail" -> {
-                nj.a_2.d(VerifyOtpException("Incorrect coupon"), "VerifyOtpFragment.handleErrorCode: ")
+                Timber.e(VerifyOtpException("Incorrect coupon"), "VerifyOtpFragment.handleErrorCode: ")
                 mixpanel.trackEvent(eventName, "status", "Incorrect Coupon")
 
                 dialogProvider.showSimplePromptDialog(getString(R.string.voiceOver_somethingWentWrong))
@@ -307,7 +308,7 @@ class VerifyOtpFragment :
             }
             "20003" -> {
                 // Permission Denied
-                nj.a_2.d(VerifyOtpException("Permission Denied: $code"), "VerifyOtpFragment.handleErrorCode: ")
+                Timber.e(VerifyOtpException("Permission Denied: $code"), "VerifyOtpFragment.handleErrorCode: ")
                 mixpanel.trackEvent(eventName, "status", "Permission Denied: $code")
 
                 dialogProvider.showSimplePromptDialog(getString(R.string.permission_denied, code))
@@ -315,7 +316,7 @@ class VerifyOtpFragment :
             }
             "20404" -> {
                 // Platform Not Found
-                nj.a_2.d(VerifyOtpException("Platform Not Found: $code"), "VerifyOtpFragment.handleErrorCode: ")
+                Timber.e(VerifyOtpException("Platform Not Found: $code"), "VerifyOtpFragment.handleErrorCode: ")
                 mixpanel.trackEvent(eventName, "status", "Platform not found: $code")
 
                 dialogProvider.showSimplePromptDialog(getString(R.string.services_offline, code))
@@ -323,7 +324,7 @@ class VerifyOtpFragment :
             }
             "60200" -> {
                 // Invalid Parameter
-                nj.a_2.d(VerifyOtpException("Invalid Parameter: $code"), "VerifyOtpFragment.handleErrorCode: ")
+                Timber.e(VerifyOtpException("Invalid Parameter: $code"), "VerifyOtpFragment.handleErrorCode: ")
                 mixpanel.trackEvent(eventName, "status", "Invalid Parameter: $code")
 
                 dialogProvider.showSimplePromptDialog(getString(R.string.invalid_parameter, code))
@@ -331,7 +332,7 @@ class VerifyOtpFragment :
             }
             "60202" -> {
                 // Max check attempts reached
-                nj.a_2.d(VerifyOtpException("Max check attempts reached: $code"), "VerifyOtpFragment.handleErrorCode: ")
+                Timber.e(VerifyOtpException("Max check attempts reached: $code"), "VerifyOtpFragment.handleErrorCode: ")
                 mixpanel.trackEvent(eventName, "status", "Max check attempts reached: $code")
 
                 dialogProvider.showSimplePromptDialog(getString(R.string.max_check_reached, code))
@@ -339,14 +340,14 @@ class VerifyOtpFragment :
             }
             "60203" -> {
                 // Max send attempts reached
-                nj.a_2.d(VerifyOtpException("Max send attempts reached: $code"), "VerifyOtpFragment.handleErrorCode: ")
+                Timber.e(VerifyOtpException("Max send attempts reached: $code"), "VerifyOtpFragment.handleErrorCode: ")
                 mixpanel.trackEvent(eventName, "status", "Max send attempts reached: $code")
 
                 dialogProvider.showSimplePromptDialog(getString(R.string.max_send_reached, code))
                 return
             }
         }
-        nj.a_2.d(VerifyOtpException("Generic error: $code"), "VerifyOtpFragment.handleErrorCode: ")
+        Timber.e(VerifyOtpException("Generic error: $code"), "VerifyOtpFragment.handleErrorCode: ")
         // The raw code is sent as the status and may be null.
         mixpanel.trackEvent(eventName, "status", code)
 
@@ -356,7 +357,7 @@ class VerifyOtpFragment :
     }
 
     private fun onSubmitPhoneNumberSuccess() {
-        nj.a_2.a("VerifyOtpFragment.onSubmitPhoneNumberSuccess: ")
+        Timber.d("VerifyOtpFragment.onSubmitPhoneNumberSuccess: ")
         enableButtons()
         // The 120 s resend cooldown starts only after the server accepts the request.
         sharedPreferences.putLong(SharedPreferencesHelper.KEY.OTP_TIMESTAMP, System.currentTimeMillis())
@@ -374,14 +375,14 @@ class VerifyOtpFragment :
         if (previousTimestamp == 0L) return true
         val difference = System.currentTimeMillis() - previousTimestamp
         val diffInSeconds = TimeUnit.SECONDS.convert(difference, TimeUnit.MILLISECONDS)
-        nj.a_2.a("VerifyOtpFragment.otpTimeout: Diff: $diffInSeconds")
+        Timber.d("VerifyOtpFragment.otpTimeout: Diff: $diffInSeconds")
         // The check is strict, so at exactly 120 s the cooldown still holds. TimeUnit.convert
         // truncates, so 120.9 s counts as 120.
         return diffInSeconds > OTP_TIMEOUT_SECONDS
     }
 
     private fun showSnackbar(textResId: Int) {
-        Snackbar.make(binding.claicBtnResendCode, textResId, Snackbar.LENGTH_SHORT).R()
+        Snackbar.make(binding.claicBtnResendCode, textResId, Snackbar.LENGTH_SHORT).show()
     }
 
     /**
@@ -406,12 +407,12 @@ class VerifyOtpFragment :
                 .create()
             cancelDialog!!.show()
         } else {
-            d_2.a(this).Y()
+            NavHostFragment.findNavController(this).navigateUp()
         }
     }
 
     private fun submitPhoneNumber() {
-        nj.a_2.a("VerifyOtpFragment.submitPhoneNumber: submitting phone number $phoneNumber")
+        Timber.d("VerifyOtpFragment.submitPhoneNumber: submitting phone number $phoneNumber")
         viewModel.submitPhoneNumber(phoneNumber)
         showSnackbar(R.string.request_otp)
         disableButtons()

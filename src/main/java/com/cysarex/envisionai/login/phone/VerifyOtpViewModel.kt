@@ -9,9 +9,9 @@ import com.cysarex.common.firebase.user.UserFirestoreRepo
 import com.cysarex.common.network.RetrofitHelper
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import org.koin.core.KoinComponent
-import org.koin.core.inject
-import result.ApiResult
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
+import app.resource.Result2 as ApiResult
 import timber.log.Timber
 import java.util.Locale
 
@@ -21,11 +21,11 @@ class VerifyOtpViewModel : ViewModel(), KoinComponent {
 
     private val retrofitHelper: RetrofitHelper by inject()
 
-    private val phoneSubmitState = MutableLiveData<ApiResult<VerificationResponse>>()
-    val phoneSubmitStateLive: LiveData<ApiResult<VerificationResponse>> = phoneSubmitState
+    private val phoneSubmitState = MutableLiveData<ApiResult>()
+    val phoneSubmitStateLive: LiveData<ApiResult> = phoneSubmitState
 
-    private val otpVerifyState = MutableLiveData<ApiResult<VerificationResponse>>()
-    val otpVerifyStateLive: LiveData<ApiResult<VerificationResponse>> = otpVerifyState
+    private val otpVerifyState = MutableLiveData<ApiResult>()
+    val otpVerifyStateLive: LiveData<ApiResult> = otpVerifyState
 
 
     private fun extractErrorStatus(exception: Exception): String? {
@@ -47,7 +47,7 @@ class VerifyOtpViewModel : ViewModel(), KoinComponent {
                 // postValue is needed because this runs on Dispatchers.IO, where setValue is not
                 // allowed. Loading is posted before the request so observers see it first.
                 phoneSubmitState.postValue(ApiResult.Loading)
-                val service = retrofitHelper.getRetrofit()?.create(PhoneVerificationService::class.java)
+                val service = retrofitHelper.getInstance()?.create(PhoneVerificationService::class.java)
                 val futureResponse = service?.submitPhone(
                     PhoneVerificationService.SubmitPhonePojo(
                         phoneNumber,
@@ -84,7 +84,7 @@ class VerifyOtpViewModel : ViewModel(), KoinComponent {
             try {
                 otpVerifyState.postValue(ApiResult.Loading)
 
-                val service = retrofitHelper.getRetrofit()?.create(PhoneVerificationService::class.java)
+                val service = retrofitHelper.getInstance()?.create(PhoneVerificationService::class.java)
                 val futureResponse = service?.verifyOtp(PhoneVerificationService.VerifyOtpPojo(phoneNumber, otp, userId))
                 Timber.d("VerifyOtpViewModel.verifyOtp: $futureResponse")
                 val status = futureResponse?.status

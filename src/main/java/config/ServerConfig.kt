@@ -1,0 +1,22 @@
+package config
+
+import com.cysarex.common.featureflag.RemoteConfigRepo
+import com.google.firebase.database.DataSnapshot
+
+/**
+ * Where the app's backend is: the secure proxy URL from remote config (key
+ * android_secure_proxy_server_url) and the alternate servers listed in the Realtime Database.
+ */
+class ServerConfig private constructor() {
+
+    fun baseUrl(): String = RemoteConfigRepo.getSecureServerUrl()
+
+    /** Throws until the Realtime Database has delivered the list (see RemoteConfigRepo). */
+    fun servers(): Iterable<DataSnapshot> = RemoteConfigRepo.getAlternateServers()
+
+    companion object {
+        private val instance = ServerConfig()
+
+        fun current(): ServerConfig = instance
+    }
+}
