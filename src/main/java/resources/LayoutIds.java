@@ -1,8 +1,11 @@
 package resources;
 
+import com.cysarex.envisionai.R;
+
 /**
  * Ids of the layout resources its readers use; not final, so they are read at run time.
  * Fields are added together with the resource files for: add_new_network_fragment, connect_to_network_fragment, fragmentAboutGlasses, fragmentInstantTextOnboarding, fragmentLayoutDetectionOnBoarding, fragmentMoreFeaturesSetting, instant_text_fragment, language_fragment, loadingDialog, soundFragment, teachFacesFragment.
  */
 public abstract class LayoutIds {
+    public static int fragmentInstantTextOnboarding = R.layout.fragment_instant_text_onboarding;
 }

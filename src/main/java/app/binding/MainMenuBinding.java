@@ -12,14 +12,14 @@ import com.google.android.material.button.MaterialButton;
 
 import app.resources2.LayoutIds2;
 import app.resources2.ViewIds;
-import z5.a_2;
-import z5.b_2;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Typed references to three buttons and the title and subtitle texts. Only bind creates instances,
  * so all fields are non-null.
  */
-public final class MainMenuBinding implements a_2 {
+public final class MainMenuBinding implements ViewBinding {
     @NonNull
     private final ConstraintLayout rootView;
 
@@ -81,31 +81,31 @@ public final class MainMenuBinding implements a_2 {
             id = ViewIds.mainMenuPrimaryButton;
             // Casting null is legal, so the null check after the cast still catches a missing
             // view. A view of another type throws ClassCastException here instead.
-            MaterialButton primaryButton = (MaterialButton) b_2.a(rootView, id);
+            MaterialButton primaryButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
             if (primaryButton == null) {
                 break missingId;
             }
 
             id = ViewIds.mainMenuSecondaryButton;
-            MaterialButton secondaryButton = (MaterialButton) b_2.a(rootView, id);
+            MaterialButton secondaryButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
             if (secondaryButton == null) {
                 break missingId;
             }
 
             id = ViewIds.mainMenuTertiaryButton;
-            MaterialButton tertiaryButton = (MaterialButton) b_2.a(rootView, id);
+            MaterialButton tertiaryButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
             if (tertiaryButton == null) {
                 break missingId;
             }
 
             id = ViewIds.titleText;
-            TextView titleText = (TextView) b_2.a(rootView, id);
+            TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (titleText == null) {
                 break missingId;
             }
 
             id = ViewIds.subtitleText;
-            TextView subtitleText = (TextView) b_2.a(rootView, id);
+            TextView subtitleText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (subtitleText == null) {
                 break missingId;
             }

@@ -1,72 +1,72 @@
 package app.common;
 
-import au.o_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.cysarex.common.network.PingChecker;
 
-import ix.r_2;
-import ix.s;
-import ix.w_2;
-import ix.y_2;
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
+import timber.log.Timber;
 
 import java.util.List;
 
-public final class RedirectInterceptor implements s {
+public final class RedirectInterceptor implements Interceptor {
 
     private final String findClosestServer() {
         return new PingChecker().getClosestServer();
     }
 
     // Retries the request, then falls back to the closest server found by the ping checker.
-    private final y_2 retryAndRedirect(s.a_2 chain) {
-        w_2 request = chain.h();
+    private final Response retryAndRedirect(Interceptor.Chain chain) throws java.io.IOException {
+        Request request = chain.request();
 
         // retryCount takes the values 1 and 2, giving two further attempts. A response is returned
         // only when u() is true; otherwise the loop tries again.
         for (int retryCount = 1; retryCount < 3; ++retryCount) {
             try {
-                y_2 response = chain.b(request);
-                if (response.u()) {
+                Response response = chain.proceed(request);
+                if (response.isSuccessful()) {
                     return response;
                 }
             } catch (Exception ex) {
-                t20.a_2.a.d(ex, "CloudFunctionRedirectInterceptor.intercept: ");
+                Timber.e(ex, "CloudFunctionRedirectInterceptor.intercept: ");
             }
         }
 
-        t20.a_2.a_3 logger = t20.a_2.a;
-        logger.d(new Throwable("Retries failed, Starting Redirection"),
+        Timber.e(new Throwable("Retries failed, Starting Redirection"),
                 "CloudFunctionRedirectInterceptor.retryAndRedirect: Retries failed, Starting Redirection");
-        logger.h("CloudFunctionRedirectInterceptor.intercept: url: " + request.j());
+        Timber.i("CloudFunctionRedirectInterceptor.intercept: url: " + request.url());
         String newServerUrl = this.findClosestServer();
         // With no server found, the request is sent once more to the original URL.
         if (newServerUrl != null && newServerUrl.length() != 0) {
             // The new URL uses https, the closest server and "northwind", followed by each
             // pathSegment of the original URL in order.
-            r_2.a_2 urlBuilder = new r_2.a_2().t("https").i(newServerUrl).b("northwind");
-            for (String pathSegment : (List<String>) request.j().n()) {
-                urlBuilder.b(pathSegment);
+            HttpUrl.Builder urlBuilder = new HttpUrl.Builder().scheme("https").host(newServerUrl).addPathSegment("northwind");
+            for (String pathSegment : request.url().pathSegments()) {
+                urlBuilder.addPathSegment(pathSegment);
             }
-            r_2 newUrl = urlBuilder.d();
-            t20.a_2.a.a("CloudFunctionRedirectInterceptor.intercept: new closest server Url " + newUrl);
+            HttpUrl newUrl = urlBuilder.build();
+            Timber.d("CloudFunctionRedirectInterceptor.intercept: new closest server Url " + newUrl);
             // The result of the redirected attempt, or its exception, goes back to the caller with
             // no further retry.
-            return chain.b(request.h().h(newUrl).a());
+            return chain.proceed(request.newBuilder().url(newUrl).build());
         }
 
-        return chain.b(request);
+        return chain.proceed(request);
     }
 
     @Override
-    public y_2 a(s.a_2 chain) {
+    public Response intercept(Interceptor.Chain chain) throws java.io.IOException {
         // The first attempt is retried only when it throws. A response that comes back is returned
         // as is, whatever its status.
-        o_2.g(chain, "chain");
-        w_2 request = chain.h();
+        Intrinsics.checkNotNullParameter(chain, "chain");
+        Request request = chain.request();
         try {
-            return chain.b(request);
+            return chain.proceed(request);
         } catch (Exception e) {
-            t20.a_2.a.d(e, "CloudFunctionRedirectInterceptor.intercept: ");
+            Timber.e(e, "CloudFunctionRedirectInterceptor.intercept: ");
             return this.retryAndRedirect(chain);
         }
     }

@@ -15,7 +15,7 @@ import java.io.ByteArrayOutputStream;
 import java.nio.ByteBuffer;
 
 import logging.AppLog;
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class BitmapUtilsKt {
 

@@ -1,5 +1,7 @@
 package app.resources2;
 
+import com.cysarex.envisionai.R;
+
 /**
  * Fields are public static and not final, so they are not compile-time constants. Readers load the
  * current value at run time, and any code may reassign them.
@@ -9,6 +11,8 @@ public abstract class StyleIds {
      * Within each suffix column the values rise from A to Z, e.g. styleIdA 2132017408 up to
      * styleIdZ 2132017597.
      */
+    public static int dialogTheme = R.style.dialogTheme;
+    public static int fullScreenDialog = R.style.fullScreenDialog;
     public static int headingLabel = 2132017408;
     public static int styleIdA0 = 2132017721;
     public static int styleIdA1 = 2132018258;

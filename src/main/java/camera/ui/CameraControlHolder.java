@@ -2,7 +2,7 @@ package camera.ui;
 
 import androidx.camera.core.CameraControl;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Until setCameraControl runs, torch and zoom requests are dropped silently, not queued.
@@ -26,7 +26,7 @@ public final class CameraControlHolder {
     public final void setLinearZoom(float linearZoom) {
         CameraControl control = this.cameraControl;
         if (control != null) {
-            control.b(linearZoom);
+            control.setLinearZoom(linearZoom);
         }
     }
 }

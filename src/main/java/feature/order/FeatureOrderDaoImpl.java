@@ -24,9 +24,9 @@ import kotlinx.coroutines.flow.Flow;
 public final class FeatureOrderDaoImpl implements FeatureOrderDao {
     private final RoomDatabase database;
 
-    private final EntityInsertionAdapter insertionAdapter;
+    private final EntityInsertionAdapter<FeatureOrderEntity> insertionAdapter;
 
-    private final EntityDeletionOrUpdateAdapter updateAdapter;
+    private final EntityDeletionOrUpdateAdapter<FeatureOrderEntity> updateAdapter;
 
     private final SharedSQLiteStatement deleteAllStatement;
 
@@ -85,13 +85,13 @@ public final class FeatureOrderDaoImpl implements FeatureOrderDao {
         return CoroutinesRoom.execute(database, true, new Callable<Unit>() {
             @Override
             public Unit call() throws Exception {
-                database.e();
+                database.beginTransaction();
                 try {
-                    insertionAdapter.j(featureOrderEntity);
-                    database.B();
+                    insertionAdapter.insert(featureOrderEntity);
+                    database.setTransactionSuccessful();
                     return Unit.INSTANCE;
                 } finally {
-                    database.i();
+                    database.endTransaction();
                 }
             }
         }, continuation);
@@ -105,13 +105,13 @@ public final class FeatureOrderDaoImpl implements FeatureOrderDao {
         return CoroutinesRoom.execute(database, true, new Callable<Unit>() {
             @Override
             public Unit call() throws Exception {
-                database.e();
+                database.beginTransaction();
                 try {
                     updateAdapter.handle(featureOrderEntity);
-                    database.B();
+                    database.setTransactionSuccessful();
                     return Unit.INSTANCE;
                 } finally {
-                    database.i();
+                    database.endTransaction();
                 }
             }
         }, continuation);
@@ -127,9 +127,9 @@ public final class FeatureOrderDaoImpl implements FeatureOrderDao {
                 final Cursor cursor =  DBUtil.query(database, query, false, null);
                 try {
                     // Columns are looked up by name, so their order in SELECT * does not matter.
-                    final int _cursorIndexOfId = CursorUtil.e(cursor, "id");
-                    final int _cursorIndexOfIndex = CursorUtil.e(cursor, "index");
-                    final int _cursorIndexOfListType = CursorUtil.e(cursor, "listType");
+                    final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+                    final int _cursorIndexOfIndex = CursorUtil.getColumnIndexOrThrow(cursor, "index");
+                    final int _cursorIndexOfListType = CursorUtil.getColumnIndexOrThrow(cursor, "listType");
                     // Presized to the row count. An empty table yields an empty list, never null.
                     final List<FeatureOrderEntity> _result = new ArrayList<FeatureOrderEntity>(cursor.getCount());
                     while(cursor.moveToNext()) {
@@ -154,7 +154,7 @@ public final class FeatureOrderDaoImpl implements FeatureOrderDao {
             protected void finalize() {
                 // The same query object is reused on every re-run, so it is released here and not
                 // after each call.
-                query.j();
+                query.release();
             }
         });
     }

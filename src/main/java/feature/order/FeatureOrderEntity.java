@@ -10,8 +10,8 @@ public final class FeatureOrderEntity {
     private final String listType;
 
     public FeatureOrderEntity(String id, int index, String listType) {
-        Intrinsics.g(id, "id");
-        Intrinsics.g(listType, "listType");
+        Intrinsics.checkNotNullParameter(id, "id");
+        Intrinsics.checkNotNullParameter(listType, "listType");
         this.id = id;
         this.index = index;
         this.listType = listType;

@@ -8,7 +8,7 @@ import app.language.LanguagePojo
 data class LanguageListPojo(
     val languageList: MutableList<LanguagePojo>,
     val headingText: String,
-    val onDoneBtnCallback: (note: Any?) -> Unit,
+    val onDoneBtnCallback: (languageCode: String) -> Unit,
     val autoDismiss: Boolean,
     val showDoneBtn: Boolean = false
 )

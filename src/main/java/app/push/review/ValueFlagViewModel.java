@@ -7,16 +7,16 @@ import androidx.lifecycle.ViewModel;
 import app.common.ConsumableEvent;
 
 public final class ValueFlagViewModel extends ViewModel {
-    private final MutableLiveData mutableFlag;
-    private final LiveData flag;
+    private final MutableLiveData<ConsumableEvent<Boolean>> mutableFlag;
+    private final LiveData<ConsumableEvent<Boolean>> flag;
 
     public ValueFlagViewModel() {
         super();
-        this.mutableFlag = new MutableLiveData();
+        this.mutableFlag = new MutableLiveData<>();
         this.flag = this.mutableFlag;
     }
 
-    public final LiveData getFlag() {
+    public final LiveData<ConsumableEvent<Boolean>> getFlag() {
         return this.flag;
     }
 
@@ -25,6 +25,6 @@ public final class ValueFlagViewModel extends ViewModel {
      * a new event.
      */
     public final void setFlag(boolean item) {
-        this.mutableFlag.setValue(new ConsumableEvent(item));
+        this.mutableFlag.setValue(new ConsumableEvent<>(item));
     }
 }

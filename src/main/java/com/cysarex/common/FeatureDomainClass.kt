@@ -35,7 +35,7 @@ class FeatureDomainClass {
         // MoreFeature is always appended last, whatever its listType; the !! relies on features
         // holding one.
         mainList.add(features.firstOrNull { it is MoreFeature }!!)
-        return jx.d_2.S(mainList)
+        return mainList.toList()
     }
 
     val state: MutableState<List<FeatureItem>> = androidx.compose.runtime.mutableStateOf(

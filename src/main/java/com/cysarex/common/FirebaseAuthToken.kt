@@ -2,6 +2,7 @@ package com.cysarex.common
 
 import com.google.firebase.auth.FirebaseAuth
 import kotlinx.coroutines.tasks.await
+import timber.log.Timber
 
 object FirebaseAuthToken {
     val auth: FirebaseAuth = FirebaseAuth.getInstance()
@@ -14,10 +15,10 @@ object FirebaseAuthToken {
      */
     suspend fun getIdToken(forceRefresh: Boolean): String? = try {
         FirebaseAuth.getInstance().currentUser?.getIdToken(forceRefresh)?.await()?.token.also {
-            t20.a_2.a.h("getIdToken() returned: ${if (it != null) "<token>" else null}")
+            Timber.i("getIdToken() returned: ${if (it != null) "<token>" else null}")
         }
     } catch (e: Exception) {
-        t20.a_2.a.d(e, "FirebaseAuthToken.getIdToken: ")
+        Timber.e(e, "FirebaseAuthToken.getIdToken: ")
         null
     }
 }

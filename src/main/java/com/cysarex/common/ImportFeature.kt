@@ -1,7 +1,7 @@
 package com.cysarex.common
 
 import androidx.compose.runtime.mutableStateOf
-import l1.o0_2
+import androidx.compose.runtime.MutableState
 import app.common.DrawableRes
 import app.common.StringRes
 
@@ -17,6 +17,6 @@ data class ImportFeature(
     override val icon: Int = DrawableRes.importIcon
     override var listType: FeatureDomainClass.ListType = FeatureDomainClass.ListType.MAIN_FEATURES
     private val _featureState = mutableStateOf(false)
-    override val featureState: o0_2<Boolean> get() = _featureState
+    override val featureState: MutableState<Boolean> get() = _featureState
     override var index: Int = _index
 }

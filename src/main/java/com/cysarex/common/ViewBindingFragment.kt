@@ -8,17 +8,18 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.annotation.LayoutRes
 import androidx.fragment.app.Fragment
+import androidx.viewbinding.ViewBinding
 
 /**
  * Fragment inflates layoutId itself; viewBindingFactory only binds the already-created view.
  */
-abstract class ViewBindingFragment<T : z5.a_2>(
+abstract class ViewBindingFragment<T : ViewBinding>(
     @LayoutRes layoutId: Int,
     private val viewBindingFactory: (View) -> T
 ) : Fragment(layoutId) {
 
     private val mainHandler = Handler(Looper.getMainLooper())
-    private var _binding: z5.a_2? = null
+    private var _binding: ViewBinding? = null
     @Suppress("UNCHECKED_CAST")
     protected val binding get(): T = _binding!! as T
 
@@ -33,8 +34,8 @@ abstract class ViewBindingFragment<T : z5.a_2>(
         }?.let { binding.root }
     }
 
-    override fun U0() {
-        super.U0()
+    override fun onDestroyView() {
+        super.onDestroyView()
         // Release the binding on the main thread after the view is torn down
         mainHandler.post { _binding = null }
     }

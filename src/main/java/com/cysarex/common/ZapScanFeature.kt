@@ -1,7 +1,7 @@
 package com.cysarex.common
 
 import androidx.compose.runtime.mutableStateOf
-import l1.o0_2
+import androidx.compose.runtime.MutableState
 import app.common.DrawableRes
 import app.common.StringRes
 
@@ -13,7 +13,7 @@ data class ZapScanFeature(
     override val icon: Int = DrawableRes.zapScanIcon
     override var listType: FeatureDomainClass.ListType = FeatureDomainClass.ListType.MAIN_FEATURES
     private val _featureState = mutableStateOf(false)
-    override val featureState: o0_2<Boolean> get() = _featureState
+    override val featureState: MutableState<Boolean> get() = _featureState
     /**
      * index starts at 10 by default. Changing it later does not change equals, hashCode or
      * toString output.

@@ -3,10 +3,10 @@ package com.cysarex.common.firebase
 import com.google.firebase.firestore.DocumentSnapshot
 import com.google.firebase.firestore.FieldValue
 import com.google.firebase.firestore.SetOptions
-import com.instacart.library.truetime.f_2
+import com.instacart.library.truetime.TrueTimeRx
 import com.cysarex.common.analytics.MixpanelWrapper
 import com.cysarex.common.firebase.user.UserFirestoreRepo
-import config.AppConfig
+import com.cysarex.common.featureflag.RemoteConfigRepo
 import logging.AppLog
 import org.threeten.bp.Instant
 import org.threeten.bp.ZoneId
@@ -16,9 +16,9 @@ import java.util.Date
 
 object ActionsRepo {
 
-    private val maxActionCount = AppConfig.config.defaultActionCount
+    private val maxActionCount get() = RemoteConfigRepo.getMaxActionCount()
 
-    private val maxInstantTextCount = AppConfig.config.defaultInstantTextCount
+    private val maxInstantTextCount get() = RemoteConfigRepo.getMaxInstantTextCount()
 
     enum class OnlineAction {
         DocScan,
@@ -226,11 +226,11 @@ object ActionsRepo {
     }
 
     /**
-     * Bucket key is the device-local month and year, taken from currentDate(f_2()), so it rolls
+     * Bucket key is the device-local month and year, taken from currentDate(TrueTimeRx.build()), so it rolls
      * over at local midnight. For example, a date in March 2024 gives "032024".
      */
     private fun getMonthlyBucket(): String {
-        val date: Date = currentDate(f_2())
+        val date: Date = currentDate(TrueTimeRx.build())
         AppLog.debug("getMonthlyBucket: Date $date")
         val monthYearFormat = DateTimeFormatter.ofPattern("MMYYYY")
         val monthYearStr = Instant.ofEpochMilli(date.time).atZone(ZoneId.systemDefault()).toLocalDate()

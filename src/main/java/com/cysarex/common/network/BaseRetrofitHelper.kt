@@ -1,16 +1,17 @@
 package com.cysarex.common.network
 
 import com.squareup.moshi.Moshi
-import ix.v_2
+import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
-import q20.j0_2
-import r20.a_2
+import retrofit2.Retrofit
+import retrofit2.converter.moshi.MoshiConverterFactory
 import retrofit2.HttpException
 import java.io.InterruptedIOException
 import java.net.SocketTimeoutException
 import java.net.UnknownHostException
 import java.util.concurrent.TimeUnit
-import `in`.b_2
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
+import timber.log.Timber
 
 /**
  * Base class for Retrofit clients.
@@ -23,15 +24,15 @@ abstract class BaseRetrofitHelper {
 
     class NetworkLogger : HttpLoggingInterceptor.Logger {
         override fun log(message: String) {
-            t20.a_2.a("RetrofitHelper.log: $message")
+            Timber.d("RetrofitHelper.log: $message")
 
         }
     }
 
-    private var retrofit: j0_2? = null
+    private var retrofit: Retrofit? = null
 
     // Hook for subclasses to customize HTTP client (e.g., add interceptors)
-    abstract fun configureClient(clientBuilder: v_2.a_2)
+    abstract fun configureClient(clientBuilder: OkHttpClient.Builder)
 
     // Hook for subclasses to decide base URL resolution
     abstract fun resolveBaseUrl(url: String?): String
@@ -42,36 +43,36 @@ abstract class BaseRetrofitHelper {
      */
     fun getInstance(
         url: String? = null,
-        moshi: Moshi = Moshi.Builder().c(b_2()).d()
-    ): j0_2? {
-        // Locks on RetrofitHelper's class, so all subclasses, GenericRetrofitHelper included,
+        moshi: Moshi = Moshi.Builder().add(KotlinJsonAdapterFactory()).build()
+    ): Retrofit? {
+        // Locks on the base class, so all subclasses, GenericRetrofitHelper included,
         // build one at a time.
-        synchronized(RetrofitHelper::class.java) {
+        synchronized(BaseRetrofitHelper::class.java) {
             val loggingInterceptor = HttpLoggingInterceptor(NetworkLogger())
                 .apply {
-                    d(HttpLoggingInterceptor.Level.HEADERS)
+                    level = HttpLoggingInterceptor.Level.HEADERS
                     // Keep the bearer token out of the header logs
                     redactHeader("Authorization")
                 }
 
-            val clientBuilder = v_2.a_2()
-                .a(loggingInterceptor)
-                .d(60, TimeUnit.SECONDS)
-                .I(300L, TimeUnit.SECONDS)
-                .J(300, TimeUnit.SECONDS)
+            val clientBuilder = OkHttpClient.Builder()
+                .addInterceptor(loggingInterceptor)
+                .connectTimeout(60, TimeUnit.SECONDS)
+                .readTimeout(300L, TimeUnit.SECONDS)
+                .writeTimeout(300, TimeUnit.SECONDS)
 
             // Subclass interceptors are added after the logging interceptor.
             configureClient(clientBuilder)
-            val client = clientBuilder.b()
+            val client = clientBuilder.build()
 
             // If resolveBaseUrl throws, the stored instance keeps its previous value.
             val baseUrl = resolveBaseUrl(url)
 
-            retrofit = j0_2.b_2()
-                .c(baseUrl)
-                .f(client)
-                .a(a_2.f(moshi))
-                .d()
+            retrofit = Retrofit.Builder()
+                .baseUrl(baseUrl)
+                .client(client)
+                .addConverterFactory(MoshiConverterFactory.create(moshi))
+                .build()
 
             return retrofit
         }

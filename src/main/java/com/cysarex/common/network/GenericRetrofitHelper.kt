@@ -1,10 +1,11 @@
 package com.cysarex.common.network
 
 import com.cysarex.common.FirebaseAuthToken
-import ix.s
-import ix.v_2
-import ix.y_2
-import lw.runBlocking
+import kotlinx.coroutines.runBlocking
+import okhttp3.Interceptor
+import okhttp3.OkHttpClient
+import okhttp3.Response
+import timber.log.Timber
 
 /**
  * The URL is used exactly as given, and a null URL throws.
@@ -17,22 +18,22 @@ class GenericRetrofitHelper(
      * The auth interceptor is added only when requested at construction, so by default this class
      * sends no Authorization header.
      */
-    override fun configureClient(clientBuilder: v_2.a_2) {
+    override fun configureClient(clientBuilder: OkHttpClient.Builder) {
         if (addAuthInterceptor) {
-            clientBuilder.a(GenericAuthInterceptor())
+            clientBuilder.addInterceptor(GenericAuthInterceptor())
         }
     }
 
-    class GenericAuthInterceptor : s {
-        override fun a(chain: s.a_2): y_2 {
-            val requestBuilder = chain.h().h()
+    class GenericAuthInterceptor : Interceptor {
+        override fun intercept(chain: Interceptor.Chain): Response {
+            val requestBuilder = chain.request().newBuilder()
             var bearerToken: String? = ""
             runBlocking {
-                bearerToken = FirebaseAuthToken.getIdToken2(false)
-                t20.a_2.h("RetrofitHelper.getInstance: token received")
+                bearerToken = FirebaseAuthToken.getIdToken(false)
+                Timber.i("RetrofitHelper.getInstance: token received")
             }
-            requestBuilder.b("Authorization", "Bearer $bearerToken")
-            return chain.b(requestBuilder.a())
+            requestBuilder.header("Authorization", "Bearer $bearerToken")
+            return chain.proceed(requestBuilder.build())
         }
     }
 

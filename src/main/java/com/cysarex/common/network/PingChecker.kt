@@ -3,10 +3,12 @@ package com.cysarex.common.network
 import app.resource.TestApi
 import com.cysarex.common.SharedPreferencesHelper
 import config.ServerConfig
-import ix.r_2
-import n10.inject
+import okhttp3.HttpUrl
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
+import timber.log.Timber
 
-class PingChecker : n10.a_2 {
+class PingChecker : KoinComponent {
 
     companion object {
         private const val API_PATH: String = "/api/apps/4HJ2/"
@@ -20,19 +22,19 @@ class PingChecker : n10.a_2 {
             // Keyed by latency, so the first entry of the sorted map is the fastest server
             val map = HashMap<Long, String>()
             for (server in ServerConfig.current().servers()) {
-                val serverIp = server.f() as String
+                val serverIp = server.value as String
                 // Servers with equal latency share one key, so only the last one measured is kept.
                 map[measureLatency("https://$serverIp/acme$API_PATH")] = serverIp
             }
-            t20.a_2.h("PingChecker.launchPingRequest: map:$map")
+            Timber.i("PingChecker.launchPingRequest: map:$map")
             val sortedMap = map.toSortedMap()
-            t20.a_2.a("PingChecker.launchPingRequest: sortedMap:$sortedMap")
+            Timber.d("PingChecker.launchPingRequest: sortedMap:$sortedMap")
             // An empty server list makes firstKey throw, and the catch then returns null without
             // saving anything.
             saveClosestServer(sortedMap.getValue(sortedMap.firstKey()))
             return sortedMap.getValue(sortedMap.firstKey())
         } catch (e: Exception) {
-            t20.a_2.d(e, "PingChecker.launchPingRequest: ")
+            Timber.e(e, "PingChecker.launchPingRequest: ")
             return null
         }
     }
@@ -40,16 +42,16 @@ class PingChecker : n10.a_2 {
     // Time between sending the request and receiving the response
     private fun measureLatency(url: String): Long {
         val retrofit = GenericRetrofitHelper().getInstance(url)
-        val response = retrofit?.b(TestApi::class.java)?.a()?.g()
+        val response = retrofit?.create(TestApi::class.java)?.testGet()?.execute()
         // Without a response both times default to 0, giving a latency of 0, which sorts first.
-        val start = response?.g()?.P() ?: 0L
-        val end = response?.g()?.J() ?: 0L
+        val start = response?.raw()?.sentRequestAtMillis ?: 0L
+        val end = response?.raw()?.receivedResponseAtMillis ?: 0L
         return end - start
 
     }
 
     private fun saveClosestServer(url: String) {
-        val baseUrl = r_2.a_2().t("https").i(url).b("acme").d()
+        val baseUrl = HttpUrl.Builder().scheme("https").host(url).addPathSegment("acme").build()
         preferencesHelper.putString(SharedPreferencesHelper.KEY.CLOSEST_SERVER, baseUrl.toString())
     }
 

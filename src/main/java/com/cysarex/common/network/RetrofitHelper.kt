@@ -4,35 +4,37 @@ import com.cysarex.common.FirebaseAuthToken
 import com.cysarex.common.SharedPreferencesHelper
 import config.ServerConfig
 import app.common.RedirectInterceptor
-import ix.s
-import ix.v_2
-import ix.y_2
-import lw.runBlocking
-import n10.inject
+import kotlinx.coroutines.runBlocking
+import okhttp3.Interceptor
+import okhttp3.OkHttpClient
+import okhttp3.Response
+import timber.log.Timber
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
 
-open class RetrofitHelper : BaseRetrofitHelper(), n10.a_2 {
+open class RetrofitHelper : BaseRetrofitHelper(), KoinComponent {
 
     private val preferencesLazy: SharedPreferencesHelper by inject()
 
-    override fun configureClient(clientBuilder: v_2.a_2) {
-        clientBuilder.a(RetrofitAuthInterceptor())
+    override fun configureClient(clientBuilder: OkHttpClient.Builder) {
+        clientBuilder.addInterceptor(RetrofitAuthInterceptor())
         val redirectInterceptor = RedirectInterceptor()
         // The redirect interceptor is added only while no closest server is saved.
         if (!preferencesLazy.contains(SharedPreferencesHelper.KEY.CLOSEST_SERVER))
-            clientBuilder.a(redirectInterceptor)
+            clientBuilder.addInterceptor(redirectInterceptor)
 
     }
 
-    class RetrofitAuthInterceptor : s {
-        override fun a(chain: s.a_2): y_2 {
-            val requestBuilder = chain.h().h()
+    class RetrofitAuthInterceptor : Interceptor {
+        override fun intercept(chain: Interceptor.Chain): Response {
+            val requestBuilder = chain.request().newBuilder()
             var bearerToken: String? = ""
             runBlocking {
-                bearerToken = FirebaseAuthToken.getIdToken2(false)
-                t20.a_2.h("RetrofitHelper.getInstance: token received")
+                bearerToken = FirebaseAuthToken.getIdToken(false)
+                Timber.i("RetrofitHelper.getInstance: token received")
             }
-            requestBuilder.b("Authorization", "Bearer $bearerToken")
-            return chain.b(requestBuilder.a())
+            requestBuilder.header("Authorization", "Bearer $bearerToken")
+            return chain.proceed(requestBuilder.build())
         }
     }
 
@@ -46,7 +48,7 @@ open class RetrofitHelper : BaseRetrofitHelper(), n10.a_2 {
         }
         val finalUrl =
             (baseUrl.takeIf { !it.isNullOrEmpty() } ?: ServerConfig.current().baseUrl()) + PingChecker.getApiPath()
-        t20.a_2.a("RetrofitHelper.getInstance: url: $finalUrl")
+        Timber.d("RetrofitHelper.getInstance: url: $finalUrl")
         return finalUrl
     }
 

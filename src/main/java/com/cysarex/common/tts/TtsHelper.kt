@@ -10,7 +10,7 @@ import android.widget.Toast
 import com.cysarex.common.SharedPreferencesHelper
 import com.cysarex.common.exceptions.LanguageNotSupportedException
 import com.cysarex.common.exceptions.TtsInterruptedException
-import t20.a_2
+import timber.log.Timber
 import ttsengine.EngineInfo
 import java.util.Locale
 
@@ -35,9 +35,9 @@ class TtsHelper(
     private val onInitListener: TextToSpeech.OnInitListener by lazy {
         TextToSpeech.OnInitListener { status ->
             if (status != TextToSpeech.SUCCESS) {
-                a_2.a.d(Throwable("TTS Init Failed"), "tts Initilization Failed!")
+                Timber.e(Throwable("TTS Init Failed"), "tts Initilization Failed!")
             } else {
-                a_2.a.a("tts onInit: Initialization Success")
+                Timber.d("tts onInit: Initialization Success")
                 ready = true
                 // Both codes are the device default here, so language detection cannot pick a
                 // different locale at init.
@@ -83,7 +83,7 @@ class TtsHelper(
             currentTtsEngine = sharedPreferencesHelper.getString(
                 SharedPreferencesHelper.KEY.DEFAULT_TTS_ENGINE, ""
             )
-            a_2.a.a("initTts: CurrentTtsEngine $currentTtsEngine")
+            Timber.d("initTts: CurrentTtsEngine $currentTtsEngine")
             tts = TextToSpeech(context, onInitListener, currentTtsEngine)
         } else {
             tts = TextToSpeech(context, onInitListener)
@@ -92,22 +92,22 @@ class TtsHelper(
         applySpeakingRate()
         tts.setOnUtteranceProgressListener(object : UtteranceProgressListener() {
             override fun onStart(utteranceId: String?) {
-                a_2.a.a("onUtteranceStart: onUtteranceProgress Start $utteranceId")
+                Timber.d("onUtteranceStart: onUtteranceProgress Start $utteranceId")
             }
 
             override fun onDone(utteranceId: String?) {
-                a_2.a.a("onUtteranceDone: $utteranceId")
+                Timber.d("onUtteranceDone: $utteranceId")
                 // speak() assigns _onTextSpoken before it speaks or queues any text.
                 _onTextSpoken()
             }
 
             override fun onError(utteranceId: String?) {
-                a_2.a.b("TtsHelper.onError: $utteranceId")
+                Timber.e("TtsHelper.onError: $utteranceId")
             }
 
             override fun onStop(utteranceId: String, isInterrupted: Boolean) {
                 super.onStop(utteranceId, isInterrupted)
-                a_2.a.a(
+                Timber.d(
                     "TtsHelper.onStop: currentUtteranceId:$currentUtteranceId " +
                             "utteranceId:$utteranceId isInterrupted:$isInterrupted"
                 )
@@ -120,7 +120,7 @@ class TtsHelper(
             }
 
             override fun onError(utteranceId: String?, errorCode: Int) {
-                a_2.a.b("onError: utterance progress listener error $utteranceId $errorCode")
+                Timber.e("onError: utterance progress listener error $utteranceId $errorCode")
             }
         })
         // Marks the output as accessibility speech rather than media.
@@ -142,26 +142,26 @@ class TtsHelper(
         // finalLocale is already assigned at this point. That lets speak() read its displayName
         // even after this early false.
         if (currentTtsEngine == null) {
-            a_2.a.d(Throwable("Current TTS engine is null"), "TtsHelper.setLanguage: ")
+            Timber.e(Throwable("Current TTS engine is null"), "TtsHelper.setLanguage: ")
             return false
         }
 
-        a_2.a.a(
+        Timber.d(
             "tts setLanguage: detectedLangCode " + detectedLangCode + " currentTtsEngine:" +
                     currentTtsEngine + " defaultLangCode: " + defaultLangCode + ", finalLangCode " + finalLocale.language
         )
         val result = tts.setLanguage(finalLocale)
         val success = when (result) {
             TextToSpeech.LANG_NOT_SUPPORTED -> {
-                a_2.a.c(Throwable("The Language specified is not supported!"))
+                Timber.e(Throwable("The Language specified is not supported!"))
                 false
             }
             TextToSpeech.LANG_MISSING_DATA -> {
-                a_2.a.d(Throwable("Language is not available"), "setLanguage: ")
+                Timber.e(Throwable("Language is not available"), "setLanguage: ")
                 false
             }
             else -> {
-                a_2.a.a("setLanguage: Success")
+                Timber.d("setLanguage: Success")
                 true
             }
         }
@@ -184,7 +184,7 @@ class TtsHelper(
      */
     fun shutdown() {
         stop()
-        a_2.a.h("shutdownTts: Shutting down TTS")
+        Timber.i("shutdownTts: Shutting down TTS")
         ready = false
         tts.shutdown()
     }
@@ -216,7 +216,7 @@ class TtsHelper(
         val speechRate = 1 + (value - 5) * (1 / 10F)
         val result = tts.setSpeechRate(speechRate)
 
-        a_2.a.a(
+        Timber.d(
             "TtsHelper.setSpeechRate: value:$value speechRate:$speechRate" +
                     " result:${if (result == TextToSpeech.SUCCESS) "Success" else "Error"}"
         )
@@ -239,13 +239,13 @@ class TtsHelper(
             applySpeakingRate()
             val success = setLanguage(detectedLangCode, defaultLangCode)
             if (success) {
-                a_2.a.h("TtsHelper.speak: \"$text\"")
+                Timber.i("TtsHelper.speak: \"$text\"")
                 // The id is the text's hash, so speaking the same text twice reuses the same id.
                 currentUtteranceId = text.hashCode().toString()
                 if (playTts)
                     tts.speak(text, TextToSpeech.QUEUE_FLUSH, speechParams, currentUtteranceId)
                 else
-                    a_2.a.h("TtsHelper.speak: playTts = $playTts")
+                    Timber.i("TtsHelper.speak: playTts = $playTts")
             } else {
                 onError.invoke(
                     TtsError(
@@ -263,7 +263,7 @@ class TtsHelper(
     }
 
     fun stop() {
-        a_2.a.a("stopTts: Stopping TTS")
+        Timber.d("stopTts: Stopping TTS")
         currentUtteranceId = ""
         playTts = false
         tts.stop()

@@ -1,5 +1,7 @@
 package com.cysarex.envisionai.ask_envision
 
+import com.cysarex.envisionai.capture.text.document.reader.ask_envision.AskEnvisionResponsePojo
+
 /**
  * Success holds the response and error the Throwable; Pending and Loading hold nothing.
  */

@@ -11,7 +11,6 @@ import chat.ImageApi
 import app.chat.MessageStore
 import app.chat.StringRes
 import chat.TextApi
-import chat.VoiceUiState
 import com.google.firebase.auth.FirebaseAuth
 import com.cysarex.common.SharedPreferencesHelper
 import com.cysarex.common.analytics.MixpanelWrapper
@@ -19,24 +18,22 @@ import com.cysarex.common.aws.FaceAnalyzerHelper
 import com.cysarex.common.network.GenericRetrofitHelper
 import com.cysarex.common.network.RetrofitHelper
 import com.cysarex.envisionai.camera.BaseCaptureViewModel
+import com.cysarex.envisionai.capture.text.document.reader.ask_envision.AskEnvisionResponsePojo
 import app.common.BlankErrorEvent
 import app.common.BlankEvent
 import app.common.BlankSuccessEvent
 import app.common.ConsumableEvent
-import d2.q1_2
 import java.util.Locale
 import kotlinx.coroutines.Job
-import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
-import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
-import lw.f0_2
-import media.toJpegBytes
+import kotlinx.coroutines.Dispatchers
+import app.media.toJpegBytes
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.RequestBody.Companion.toRequestBody
 import resource.CaptureResult
-import app.theme.ThemePalette
+import timber.log.Timber
 
 class AskEnvisionViewModel(
     private val messageListRepo: MessageStore,
@@ -100,7 +97,7 @@ class AskEnvisionViewModel(
 
     init {
         // Each captured image is uploaded to be described.
-        viewModelScope.launch(f0_2.b()) {
+        viewModelScope.launch(Dispatchers.IO) {
             status.collect { captureResult ->
                 when (captureResult) {
                     is CaptureResult.Success<*> -> {
@@ -111,7 +108,7 @@ class AskEnvisionViewModel(
                         val detail = (askType.value == AskEnvisionType.Detailed).toString()
                         // Success data is expected to be a Bitmap; anything else throws
                         // ClassCastException here.
-                        val image = toJpegBytes(captureResult.data as Bitmap)
+                        val image = (captureResult.data as Bitmap).toJpegBytes()
                         val userConsent =
                             sharedPreferencesHelper.getBoolean(SharedPreferencesHelper.KEY.DATA_SHARING_CONSENT, true)
                                 .toString()
@@ -143,7 +140,7 @@ class AskEnvisionViewModel(
     }
 
     private fun requestImagePrompt(aeImagePromptRequestPojo: AeImagePromptRequestPojo) {
-        val job = viewModelScope.launch(f0_2.b()) {
+        val job = viewModelScope.launch(Dispatchers.IO) {
             try {
                 // Every field is sent as a text/plain multipart part.
                 val locale = aeImagePromptRequestPojo.locale.toRequestBody("text/plain".toMediaType())
@@ -183,7 +180,7 @@ class AskEnvisionViewModel(
     }
 
     private fun requestImageUpload(aeImageUploadRequestPojo: AeImageUploadRequestPojo) {
-        val job = viewModelScope.launch(f0_2.b()) {
+        val job = viewModelScope.launch(Dispatchers.IO) {
             try {
                 // The JPEG bytes are sent as a multipart/form-data part. The other fields are
                 // text/plain parts.
@@ -231,7 +228,7 @@ class AskEnvisionViewModel(
     }
 
     private fun requestAeText(aeTextRequestPojo: AeTextRequestPojo) {
-        val job = viewModelScope.launch(f0_2.b()) {
+        val job = viewModelScope.launch(Dispatchers.IO) {
             try {
                 setViewStateValue(ApiResult.Loading)
                 setIsLoading(true)
@@ -262,13 +259,13 @@ class AskEnvisionViewModel(
     private fun sendImagePrompt(question: String, mode: String, consent: String) {
         addMessage(
             MessagePojo(
-                message = question,
-                senderId = "user"
+                text = question,
+                sender = "user"
             )
         )
         // Asking makes voiceInputFlow show the asking prompt and set loading on before the request
         // starts.
-        setVoiceInputState(SpeechState.Asking(question))
+        setVoiceInputState(SpeechState.AskingEnvision(question))
         val aeImageRequestPojo =
             AeImagePromptRequestPojo(Locale.getDefault().language, question, auth.uid!!, consent)
         requestImagePrompt(aeImageRequestPojo)
@@ -278,11 +275,11 @@ class AskEnvisionViewModel(
         mixpanelWrapper.trackWithProperty("Ask Envision Request", "mode", mode)
         addMessage(
             MessagePojo(
-                message = question,
-                senderId = "user"
+                text = question,
+                sender = "user"
             )
         )
-        setVoiceInputState(SpeechState.Asking(question))
+        setVoiceInputState(SpeechState.AskingEnvision(question))
         // The whole document is sent with every question.
         val aeTextRequestPojo = AeTextRequestPojo(question, document)
         requestAeText(aeTextRequestPojo)
@@ -294,8 +291,8 @@ class AskEnvisionViewModel(
             AskEnvisionType.Short -> {
                 addMessage(
                     MessagePojo(
-                        message = response.response,
-                        senderId = "envision"
+                        text = response.response,
+                        sender = "envision"
                     )
                 )
             }
@@ -303,8 +300,8 @@ class AskEnvisionViewModel(
             AskEnvisionType.Detailed -> {
                 addMessage(
                     MessagePojo(
-                        message = response.response,
-                        senderId = "envision"
+                        text = response.response,
+                        sender = "envision"
                     )
                 )
             }
@@ -314,8 +311,8 @@ class AskEnvisionViewModel(
             AskEnvisionType.AskEnvision -> {
                 addMessage(
                     MessagePojo(
-                        message = context.getString(StringRes.AE_ERROR_NO_QUESTION),
-                        senderId = "envision"
+                        text = context.getString(StringRes.AE_ERROR_NO_QUESTION),
+                        sender = "envision"
                     )
                 )
             }
@@ -359,7 +356,7 @@ class AskEnvisionViewModel(
      * Only jobs still active are cancelled. Finished jobs stay in the list and are skipped.
      */
     fun cancelRunningJobs() {
-        t20.a_2.a.a("AskEnvisionViewModel.cancelRunningJobs: ")
+        Timber.d("AskEnvisionViewModel.cancelRunningJobs: ")
         jobs.forEach {
             if (it.isActive) {
                 it.cancel()
@@ -389,11 +386,11 @@ class AskEnvisionViewModel(
     }
 
     fun isMessageListAvailable(): Boolean {
-        return messageListRepo.hasMessages()
+        return !messageListRepo.isEmpty()
     }
 
     fun resetState() {
-        t20.a_2.a.a("AskEnvisionViewModel.resetViewModelState: ")
+        Timber.d("AskEnvisionViewModel.resetViewModelState: ")
         setVoiceInputState(SpeechState.Finished)
         emitSpeakEvent(SpeakEvent.Idle)
         setViewStateValue(ApiResult.Pending)
@@ -433,7 +430,7 @@ class AskEnvisionViewModel(
     private val voiceInputState = MutableStateFlow<SpeechState>(SpeechState.Finished)
 
     fun setVoiceInputState(newState: SpeechState) {
-        t20.a_2.a.a("AskEnvisionViewModel.updateVoiceInputViewState: $newState")
+        Timber.d("AskEnvisionViewModel.updateVoiceInputViewState: $newState")
         voiceInputState.value = newState
     }
 
@@ -447,140 +444,7 @@ class AskEnvisionViewModel(
     }
 
     // Turns each voice input state into its UI and runs the side effects that belong to it.
-    val voiceInputFlow: Flow<VoiceUiState> = voiceInputState
-        .map { mode ->
-            when (mode) {
-                is SpeechState.Listening -> VoiceUiState(
-                    ThemePalette.listeningColor(),
-                    q1_2.b.a(),
-                    StringRes.VOICE_INPUT_LISTENING,
-                    mode.text,
-                    true,
-                    0,
-                    true
-                )
-
-                is SpeechState.SpeakingResult -> {
-                    // The answer is being spoken, so the request is over.
-                    setIsLoading(false)
-
-                    VoiceUiState(
-                        ThemePalette.resultColor(),
-                        q1_2.b.a(),
-                        0,
-                        mode.text,
-                        false,
-                        StringRes.VOICE_INPUT_TAP
-                    )
-
-                }
-
-                SpeechState.Speaking -> {
-                    setLoadingState(true)
-                    VoiceUiState(
-                        ThemePalette.activeColor(),
-                        q1_2.b.g(),
-                        StringRes.VOICE_INPUT,
-                        "",
-                        true,
-                        StringRes.VOICE_INPUT
-                    )
-                }
-
-                is SpeechState.Error -> {
-                    // An exception with no message is spoken as an empty string.
-                    emitSpeakEvent(SpeakEvent.SpeakText(mode.exception.message ?: ""))
-                    setIsLoading(false)
-
-                    val containerColor = ThemePalette.idleColor()
-
-                    VoiceUiState(
-                        containerColor,
-                        q1_2.b.a(),
-                        StringRes.VOICE_INPUT_ERROR,
-                        mode.exception.message ?: "",
-                        false,
-                        StringRes.VOICE_INPUT_RETRY
-                    )
-                }
-
-                SpeechState.Finished -> {
-                    setLoadingState(false)
-                    val containerColor = ThemePalette.idleColor()
-
-                    VoiceUiState(
-                        containerColor,
-                        q1_2.b.a(),
-                        StringRes.VOICE_INPUT,
-                        "",
-                        true,
-                        StringRes.VOICE_INPUT
-                    )
-                }
-
-                // The prompt depends on askType, e.g. TYPE_QUESTION in Text mode and
-                // SPEAK_QUESTION in Short and Detailed.
-                SpeechState.Idle -> {
-                    val m =
-                        context.getString(getPromptStringRes())
-                    emitSpeakEvent(SpeakEvent.ShowText(m))
-
-
-                    VoiceUiState(
-                        q1_2.b.a(),
-                        q1_2.b.g(),
-                        StringRes.VOICE_INPUT_READY,
-                        m,
-                        false,
-                        0
-                    )
-                }
-
-
-                is SpeechState.Asking -> {
-                    setLoadingState(false)
-                    emitSpeakEvent(SpeakEvent.ShowText(context.getString(StringRes.VOICE_INPUT_ASKING)))
-                    setIsLoading(true)
-
-                    VoiceUiState(
-                        q1_2.b.a(),
-                        q1_2.b.g(),
-                        StringRes.VOICE_INPUT_ASKING,
-                        "",
-                        false,
-                        0
-                    )
-                }
-
-                SpeechState.Stopped -> {
-                    val containerColor = ThemePalette.activeColor()
-
-                    VoiceUiState(
-                        containerColor,
-                        q1_2.b.g(),
-                        StringRes.VOICE_INPUT,
-                        "",
-                        true,
-                        StringRes.VOICE_INPUT
-                    )
-                }
-
-                is SpeechState.Result -> {
-                    // Calling ask() here sets the state to Asking, so this emission immediately
-                    // produces another one. With more than one collector, the question would be
-                    // sent once per collector.
-                    ask(mode.text, "voice")
-                    val containerColor = ThemePalette.resultColor()
-
-                    VoiceUiState(
-                        containerColor,
-                        q1_2.b.a(),
-                        0,
-                        mode.text,
-                        false,
-                        StringRes.VOICE_INPUT_TAP
-                    )
-                }
-            }
-        }
+    // The voice button's state for the Ask screen (voiceInputFlow: VoiceUiState with the
+    // palette's listening/result/active/idle colours) is left out until the Ask screen is joined:
+    // VoiceUiState and those palette colours are not in the tree.
 }

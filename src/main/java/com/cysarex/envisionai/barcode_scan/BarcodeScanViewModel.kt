@@ -18,13 +18,13 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.tasks.await
-import log.AppLog
+import logging.AppLog
 import org.json.JSONObject
-import product.ProductInfo
+import barcode.BarcodeResult
 import app.resource.Result2
 import retrofit2.HttpException
 
-class BarcodeScanViewModel : BaseAnalyzerViewModel() {
+class BarcodeScanViewModel : BaseAnalyzerViewModel<List<Barcode>>() {
 
     /**
      * Only UPC-A, EAN-8 and EAN-13 are detected, the retail product codes sent to lookup.
@@ -41,29 +41,30 @@ class BarcodeScanViewModel : BaseAnalyzerViewModel() {
      */
     private val apiService = retrofit?.create(BarcodeApi::class.java)
 
-    private val _state2 = MutableLiveData<Result2<ProductInfo>>()
-    val state2: LiveData<Result2<ProductInfo>> = _state2
+    private val _state2 = MutableLiveData<Result2>()
+    val state2: LiveData<Result2> = _state2
 
     private val _result = MutableLiveData<BlankEvent>()
     val result: LiveData<BlankEvent> = _result
 
     init {
         viewModelScope.launch {
-            analysisFlow()
+            state
                 .collect {
                     // Other results, such as loading, are ignored.
                     when (it) {
                         is Result2.Success -> {
                             AppLog.debug("BarcodeScanViewModel.Barcode scan result: ${it.data}")
-                            val barcodes = it.data
+                            @Suppress("UNCHECKED_CAST")
+                            val barcodes = it.data as List<Barcode>
                             if (barcodes.isEmpty()) {
-                                resumeFrames()
+                                resume()
                             } else {
                                 // Only the first detected barcode is looked up; a null or blank
                                 // raw value is treated like no barcode.
                                 val barcode = barcodes[0].rawValue
                                 if (barcode == null || barcode.isBlank()) {
-                                    resumeFrames()
+                                    resume()
                                 } else {
                                     // Frames are resumed only for empty, blank or failed scans, so
                                     // a found barcode goes straight to lookup.
@@ -77,11 +78,8 @@ class BarcodeScanViewModel : BaseAnalyzerViewModel() {
                         }
 
                         is Result2.Error -> {
-                            AppLog.error(
-                                exception = it.exception,
-                                message = "BarcodeScanViewModel.BarcodeScanError: "
-                            )
-                            resumeFrames()
+                            AppLog.error(it.exception, "BarcodeScanViewModel.BarcodeScanError: ")
+                            resume()
                         }
 
                         else -> {
@@ -102,11 +100,11 @@ class BarcodeScanViewModel : BaseAnalyzerViewModel() {
                 AppLog.debug("BarcodeScanViewModel.barcodeDbRequest: $message")
                 // The second ProductInfo field carries the barcode when nothing matched, is empty
                 // on a match and is "NA" on failure.
-                _state2.postValue(Result2.Success(ProductInfo(message!!, barcode)))
+                _state2.postValue(Result2.Success(BarcodeResult(message!!, barcode)))
             } else {
                 val product = products[0].product_name
                 AppLog.debug("BarcodeScanViewModel.barcodeDbRequest: $product")
-                _state2.postValue(Result2.Success(ProductInfo(product, "")))
+                _state2.postValue(Result2.Success(BarcodeResult(product, "")))
             }
         } catch (e: Exception) {
             AppLog.error(e, "BarcodeScanViewModel.barcodeDbRequest: ")
@@ -121,11 +119,11 @@ class BarcodeScanViewModel : BaseAnalyzerViewModel() {
             }
             // Failures are posted as Success, so observers read the error text as the product
             // line.
-            _state2.postValue(Result2.Success(ProductInfo(errMsg, "NA")))
+            _state2.postValue(Result2.Success(BarcodeResult(errMsg, "NA")))
         }
     }
 
-    override fun analyzeImage(image: Image, rotationDegrees: Int): Flow<List<Barcode>> =
+    override fun processImage(image: Image, rotationDegrees: Int): Flow<List<Barcode>> =
         flow {
             val inputImage = InputImage.fromMediaImage(image, rotationDegrees)
             emit(scanner.process(inputImage).await())
@@ -133,7 +131,7 @@ class BarcodeScanViewModel : BaseAnalyzerViewModel() {
 
     fun reset() {
         // Clears the last lookup result
-        stopAnalysis()
+        stop()
         // Uses setValue rather than postValue, so this must be called on the main thread.
         _state2.value = Result2.Loading
     }

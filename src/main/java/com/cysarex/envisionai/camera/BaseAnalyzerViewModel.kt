@@ -10,84 +10,68 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.launch
-import log.AppLog
+import timber.log.Timber
 
 /**
- * Base class that provides infrastructure to support live analysis of frames coming from a camera
- * and produce a result to the UI layer
+ * Live analysis of camera frames: each frame goes through [processImage] and its value is
+ * published as [Result2.Success] on [result]. After a result, frames are skipped until
+ * [resume] is called, so a caller can speak the result before the next one arrives.
  */
-abstract class BaseAnalyzerViewModel : BaseCameraUseCaseViewModel() {
+abstract class BaseAnalyzerViewModel<T> : BaseCameraUseCaseViewModel() {
 
     private val analyzer = BaseAnalyzer()
     private var running = false
+    private var frameSkipped = false
 
-    /**
-     * Image analysis use case that analyzes a new incoming frame
-     */
     inner class BaseAnalyzer : ImageAnalysis.Analyzer {
-
-        /**
-         * Every path must close imageProxy, or CameraX stops delivering new frames to this
-         * analyzer.
-         */
+        /** Every path closes imageProxy, or CameraX stops delivering frames. */
         override fun analyze(imageProxy: ImageProxy) {
-            // Frames are skipped while paused after a result was produced
             if (frameSkipped) {
-                AppLog.debug("BaseAnalyzer.analyze: Frame Skipped")
                 imageProxy.close()
-            } else {
-                // A proxy without an image is closed at once by the elvis branch.
-                imageProxy.image?.let { image ->
-                    viewModelScope.launch {
-                        mutableState.value = Result2.Idle
-                        AppLog.debug("BaseAnalyzer.analyze: Starting Analyzer")
-                        analyzeImage(image, imageProxy.imageInfo.rotationDegrees)
-                            .flowOn(Dispatchers.Default)
-                            .catch { e ->
-                                mutableState.value = Result2.Error(e)
-                                imageProxy.close()
-                            }.collect {
-                                // Results arriving after stopAnalysis are dropped, but the frame
-                                // is still closed.
-                                if (running) {
-                                    AppLog.debug("BaseAnalyzer.analyze: $it")
-                                    // Pausing before publishing means later frames are skipped
-                                    // until resumeFrames is called.
-                                    pauseFrames()
-                                    mutableState.value = Result2.Success(it)
-                                }
-                                imageProxy.close()
-                            }
+                return
+            }
+            val image = imageProxy.image ?: return imageProxy.close()
+            viewModelScope.launch {
+                mutableState.value = Result2.Idle
+                processImage(image, imageProxy.imageInfo.rotationDegrees)
+                    .flowOn(Dispatchers.Default)
+                    .catch { e ->
+                        mutableState.value = Result2.Error(e)
+                        imageProxy.close()
+                    }.collect {
+                        // Results arriving after stop are dropped, but the frame is still closed.
+                        if (running) {
+                            Timber.d("BaseAnalyzer.analyze: $it")
+                            pause()
+                            mutableState.value = Result2.Success(it)
+                        }
+                        imageProxy.close()
                     }
-                } ?: imageProxy.close()
             }
         }
     }
 
-    abstract fun analyzeImage(image: Image, rotation: Int): Flow<Any?>
+    protected abstract fun processImage(image: Image, rotationDegrees: Int): Flow<T>
 
-    fun startAnalysis() {
+    fun start() {
         running = true
-        cameraComponent.imageAnalysis?.setAnalyzer(
-            cameraComponent.executorService!!,
-            analyzer
-        )
+        frameSkipped = false
+        val executor = cameraComponent.executorService ?: return
+        cameraComponent.imageAnalysis?.setAnalyzer(executor, analyzer)
     }
 
-    fun stopAnalysis() {
+    fun stop() {
         cameraComponent.imageAnalysis?.clearAnalyzer()
-        // Clearing the pause here keeps the next startAnalysis from skipping every frame.
         frameSkipped = false
         mutableState.value = Result2.Loading
         running = false
     }
 
-    private var frameSkipped = false
-    fun resumeFrames() {
+    fun resume() {
         frameSkipped = false
     }
 
-    fun pauseFrames() {
+    fun pause() {
         frameSkipped = true
     }
 }

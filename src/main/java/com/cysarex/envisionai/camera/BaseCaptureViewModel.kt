@@ -7,73 +7,83 @@ import androidx.camera.core.ImageProxy
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
+import app.common.BlankErrorEvent
+import app.common.BlankEvent
+import app.media.BitmapUtilsKt
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
-import media.jpegImageToBitmap
-import result.ResultState
+import resource.CaptureResult
+import util.CaptureSuccessEvent
 
 /**
- * Base view model that handles common functionality for capturing and processing images.
+ * Base view model that captures one picture from the camera's capture use case and processes it.
+ * The processed picture is published on [status]; [captureStartedEvent] tells that a capture was
+ * asked for, and [imageCapturedEvent] that it ended (a CaptureSuccessEvent, else an error event).
  */
 open class BaseCaptureViewModel : BaseCameraUseCaseViewModel() {
 
-    protected val mutableStatus = MutableLiveData<Result<Any?>>()
+    /** Posted by a subclass when it starts a capture. */
+    protected val mutableStatus = MutableLiveData<BlankEvent>()
+    val captureStartedEvent: LiveData<BlankEvent> get() = mutableStatus
 
-    /** The status of the capture process. */
-    val status: LiveData<Result<Any?>> = mutableStatus
+    private val mutableCaptured = MutableLiveData<BlankEvent>()
+    val imageCapturedEvent: LiveData<BlankEvent> get() = mutableCaptured
+
+    private val captureState = MutableStateFlow<CaptureResult>(CaptureResult.Idle)
+
+    /** The state of the last capture. */
+    val status: StateFlow<CaptureResult> get() = captureState
 
     /**
-     * Extra processing of the bitmap before result data is supplied. By default, does
-     * nothing.
+     * Extra processing of the bitmap before result data is supplied. By default, does nothing.
      */
     open suspend fun processBitmap(bitmap: Bitmap): Any? = bitmap
 
     /**
-     * Captures an image from the camera and processes it.
-     * Result is assigned to [state].
+     * Captures an image from the camera and processes it. Without a bound capture use case and
+     * executor this does nothing.
      */
     protected fun captureImage() {
-        // Without an image capture use case this does nothing and state stays unchanged. The
-        // executor must already be set.
-        cameraComponent.imageCapture?.takePicture(
-            cameraComponent.executor!!,
-            object : ImageCapture.OnImageCapturedCallback() {
-                override fun onCaptureSuccess(imageProxy: ImageProxy) {
-                    // Runs in viewModelScope so the suspending processBitmap can run and state is
-                    // set on the main thread.
-                    viewModelScope.launch {
-                        try {
-                            val bitmap = imageProxy.image?.let {
-                                jpegImageToBitmap(it, imageProxy.imageInfo.rotationDegrees)
-                            }
-                            // The proxy may hold no image, or conversion may give null; both are
-                            // reported as errors.
-                            if (bitmap == null) {
-                                state.value =
-                                    ResultState.Error(IllegalStateException("Error processing image data"))
-                                return@launch
-                            }
-                            state.value = ResultState.Success(processBitmap(bitmap))
-                        } catch (e: Exception) {
-                            state.value = ResultState.Error(e)
-                        } finally {
-                            // Runs on every path, including the early return and exceptions, so
-                            // each captured frame is released.
-                            imageProxy.close()
+        val imageCapture = cameraComponent.imageCapture ?: return
+        val executor = cameraComponent.executorService ?: return
+        captureState.value = CaptureResult.Loading
+        imageCapture.takePicture(executor, object : ImageCapture.OnImageCapturedCallback() {
+            override fun onCaptureSuccess(imageProxy: ImageProxy) {
+                viewModelScope.launch {
+                    try {
+                        val bitmap = imageProxy.image?.let {
+                            BitmapUtilsKt.jpegImageToBitmap(it, imageProxy.imageInfo.rotationDegrees)
                         }
+                        if (bitmap == null) {
+                            fail(IllegalStateException("Error processing image data"))
+                            return@launch
+                        }
+                        captureState.value = CaptureResult.Success(processBitmap(bitmap))
+                        mutableCaptured.value = CaptureSuccessEvent()
+                    } catch (e: Exception) {
+                        fail(e)
+                    } finally {
+                        imageProxy.close()
                     }
                 }
-
-                override fun onError(exception: ImageCaptureException) {
-                    state.value = ResultState.Error(exception)
-                }
             }
-        )
+
+            override fun onError(exception: ImageCaptureException) {
+                viewModelScope.launch { fail(exception) }
+            }
+        })
+    }
+
+    private fun fail(e: Throwable) {
+        captureState.value = CaptureResult.Error(e)
+        mutableCaptured.value = BlankErrorEvent()
     }
 
     /**
-     * Resets the state of the view model to [ResultState.Loading].
+     * Resets the state of the view model to [CaptureResult.Idle].
      */
     fun reset() {
-        state.value = ResultState.Loading
+        captureState.value = CaptureResult.Idle
     }
 }

@@ -12,13 +12,13 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import logging.AppLog
 
-class ColorDetectionViewModel : BaseAnalyzerViewModel() {
+class ColorDetectionViewModel : BaseAnalyzerViewModel<String?>() {
 
     private val translationHelper = TranslationHelper()
 
     private val colorDetector = ColorDetector()
 
-    override fun analyzeImage(mediaImage: Image, rotation: Int): Flow<String?> = flow {
+    override fun processImage(mediaImage: Image, rotation: Int): Flow<String?> = flow {
         // Each analysis waits one second before it converts the frame.
         delay(1000)
         // Width and height are read from this bitmap, so they match the JPEG bytes passed with
@@ -35,7 +35,7 @@ class ColorDetectionViewModel : BaseAnalyzerViewModel() {
     }
 
     fun restart() {
-        stopAnalysis()
+        stop()
     }
 
     /**

@@ -121,7 +121,7 @@ class DataConsentDialogFragment : DialogFragment() {
     private fun saveConsent(consent: Boolean) {
         // Both choices, including decline, are written to preferences and Firestore and reported
         // to Mixpanel.
-        sharedPreferencesHelper.putBoolean2(SharedPreferencesHelper.KEY.DATA_SHARING_CONSENT, consent)
+        sharedPreferencesHelper.putBoolean(SharedPreferencesHelper.KEY.DATA_SHARING_CONSENT, consent)
         UserFirestoreRepo.addUserDataConsentFlag(consent)
         mixpanelWrapper.trackWithProperty("Data Consent Change", "consent", consent)
         mixpanelWrapper.setTrait(MixpanelWrapper.IdentityTraits.DATA_CONSENT.trait, consent)

@@ -1,6 +1,5 @@
 package com.cysarex.envisionai.instant_text
 
-import activation.ActivationFactory
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
@@ -11,6 +10,7 @@ import app.resources.extra.IdResourcesTertiary
 import com.cysarex.common.InstantTextFeature
 import com.cysarex.common.SharedPreferencesHelper
 import com.cysarex.common.SharedPreferencesHelper.KEY
+import com.cysarex.common.featureflag.RemoteConfigRepo
 import com.cysarex.common.languageutils.OfflineLanguageHandler
 import com.cysarex.envisionai.instant_text.online.OnlineInstantTextViewModel
 import kotlinx.coroutines.delay
@@ -69,7 +69,7 @@ class InstantTextViewModel(
             mutableModeState.value = ConsumableEvent(InstantTextAction.StartInstantText(InstantTextType.ONLINE))
             // The language is set before detection starts.
             onlineViewModel.setCurrentOnlineItLang(langCode)
-            onlineViewModel.startDetection()
+            onlineViewModel.start()
         }
     }
 
@@ -80,7 +80,7 @@ class InstantTextViewModel(
     fun checkOnboarding() {
         val key = KEY.INSTANT_TEXT_ONBOARDING
         if (!sharedPreferences.getBoolean(key, false)) {
-            sharedPreferences.putBoolean2(key, true)
+            sharedPreferences.putBoolean(key, true)
             mutableOnboarding.value = ConsumableEvent(InstantTextFeature())
         } else {
             startInstantText()
@@ -93,7 +93,7 @@ class InstantTextViewModel(
      */
     fun selectLanguage(langCode: String, speak: Boolean) {
         this.langCode = langCode
-        sharedPreferences.putString2(KEY.OFFLINE_LANGUAGE_CODE, langCode)
+        sharedPreferences.putString(KEY.OFFLINE_LANGUAGE_CODE, langCode)
         currentSelectedLangPojo = OfflineLanguageHandler.getLanguagePojo(this.langCode)
         script = OfflineLanguageHandler.getScript(currentSelectedLangPojo.script)
         if (speak) mutableLanguageEvent.value = ConsumableEvent(Pair(IdResourcesTertiary.languageDetected, currentSelectedLangPojo.localName))
@@ -104,18 +104,18 @@ class InstantTextViewModel(
      * Stops all three detectors, whichever one is running.
      */
     fun stopDetection() {
-        onlineViewModel.stopDetection()
-        offlineViewModel.stopDetection()
-        scriptDetectionViewModel.stopDetection()
+        onlineViewModel.stop()
+        offlineViewModel.stop()
+        scriptDetectionViewModel.stop()
     }
 
     fun startInstantText() {
         // Both the saved preference and the activation must allow script detection. This path
         // reports ONLINE mode and ignores whether the selected language works offline.
-        if (sharedPreferences.getBoolean(KEY.LANGUAGE_DETECTION, false) && ActivationFactory.getActivation().isScriptDetectionEnabled()) {
+        if (sharedPreferences.getBoolean(KEY.LANGUAGE_DETECTION, false) && RemoteConfigRepo.getScriptDetectionFlag()) {
             mutableModeState.value = ConsumableEvent(InstantTextAction.StartInstantText(InstantTextType.ONLINE))
             scriptDetectionViewModel.setCurrentOnlineLang(langCode)
-            scriptDetectionViewModel.startDetection()
+            scriptDetectionViewModel.start()
         } else {
             checkInstantTextLanguageAndStart()
         }
@@ -125,18 +125,27 @@ class InstantTextViewModel(
      * Pauses all three detectors, whichever one is running.
      */
     fun pauseDetection() {
-        onlineViewModel.pauseDetection()
-        offlineViewModel.pauseDetection()
-        scriptDetectionViewModel.pauseDetection()
+        onlineViewModel.pause()
+        offlineViewModel.pause()
+        scriptDetectionViewModel.pause()
+    }
+
+    /**
+     * Resumes all three detectors, whichever one was paused.
+     */
+    fun resumeDetection() {
+        onlineViewModel.resume()
+        offlineViewModel.resume()
+        scriptDetectionViewModel.resume()
     }
 
     /**
      * StopInstantText is emitted only after all three detectors are reset.
      */
     fun reset() {
-        onlineViewModel.reset()
-        offlineViewModel.reset()
-        scriptDetectionViewModel.reset()
+        onlineViewModel.stop()
+        offlineViewModel.stop()
+        scriptDetectionViewModel.stop()
         mutableModeState.value = ConsumableEvent(InstantTextAction.StopInstantText)
     }
 

@@ -9,7 +9,7 @@ private val instantTextModule = module {
     viewModel { OfflineInstantTextViewModel() }
     viewModel {
         OnlineInstantTextViewModel(
-            awsClientProvider = get(),
+            awsHelper = get(),
             firebaseAuth = FirebaseAuth.getInstance(),
             mixpanelWrapper = get()
         )
@@ -18,9 +18,9 @@ private val instantTextModule = module {
     // models through get(), so those definitions must stay registered in this module.
     viewModel {
         InstantTextViewModel(
-            sharedPreferencesHelper = get(),
-            onlineInstantTextViewModel = get(),
-            offlineInstantTextViewModel = get(),
+            sharedPreferences = get(),
+            onlineViewModel = get(),
+            offlineViewModel = get(),
             scriptDetectionViewModel = get(),
         )
     }

@@ -4,7 +4,7 @@ import android.media.Image
 import com.google.mlkit.nl.languageid.LanguageIdentification
 import com.google.mlkit.nl.languageid.LanguageIdentifier
 import com.google.mlkit.vision.common.InputImage
-import ocr.text.TextRecognizer
+import com.google.mlkit.vision.text.TextRecognizer
 import com.cysarex.common.languageutils.OfflineLanguageHandler
 import com.cysarex.envisionai.camera.BaseAnalyzerViewModel
 import com.cysarex.envisionai.instant_text.online.InstantTextResult
@@ -12,7 +12,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.tasks.await
 
-class OfflineInstantTextViewModel : BaseAnalyzerViewModel() {
+class OfflineInstantTextViewModel : BaseAnalyzerViewModel<List<InstantTextResult>>() {
 
     private val languageIdentifier: LanguageIdentifier = LanguageIdentification.getClient()
 
@@ -70,6 +70,6 @@ class OfflineInstantTextViewModel : BaseAnalyzerViewModel() {
     }
 
     fun onScriptSelected(script: OfflineLanguageHandler.Script) {
-        startAnalysis()
+        start()
     }
 }

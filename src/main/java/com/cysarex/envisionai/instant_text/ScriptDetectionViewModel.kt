@@ -2,10 +2,11 @@ package com.cysarex.envisionai.instant_text
 
 import android.media.Image
 import com.cysarex.envisionai.camera.BaseAnalyzerViewModel
+import com.cysarex.envisionai.instant_text.online.InstantTextResult
 import com.cysarex.envisionai.instant_text.online.OnlineInstantTextViewModel
-import imaging.toJpegBytes
-import imaging.toSquareBitmap
-import imaging.yuvImageToBitmap
+import app.media.toJpegBytes
+import app.media.toSquareBitmap
+import app.media.yuvImageToBitmap
 import kotlinx.coroutines.flow.flow
 import org.koin.core.component.inject
 import scriptdetection.ScriptRecognizer
@@ -13,7 +14,7 @@ import scriptdetection.ScriptRecognizer
 class ScriptDetectionViewModel(
     private val offlineInstantTextViewModel: OfflineInstantTextViewModel,
     private val onlineInstantTextViewModel: OnlineInstantTextViewModel,
-) : BaseAnalyzerViewModel() {
+) : BaseAnalyzerViewModel<List<InstantTextResult>>() {
 
     private val recognizer: ScriptRecognizer by inject()
 
@@ -23,7 +24,7 @@ class ScriptDetectionViewModel(
      */
     private lateinit var currentOnlineItLang: String
 
-    override fun analyzeImage(image: Image, rotationDegrees: Int) = flow {
+    override fun processImage(image: Image, rotationDegrees: Int) = flow<List<InstantTextResult>> {
         // The 800-pixel square JPEG is used only to identify languages; both scans get the
         // original image and rotation.
         val bytes = image.yuvImageToBitmap(rotationDegrees).toSquareBitmap(800).toJpegBytes()

@@ -2,7 +2,7 @@ package com.cysarex.envisionai.landing
 
 import androidx.fragment.app.Fragment
 import com.cysarex.envisionai.viewutils.GenericBottomSheetFullScreenContainerFragment
-import resources.R
+import com.cysarex.envisionai.R
 
 class FeatureInfoBottomSheetFragment(
     private val headingTitle: Int,
@@ -16,11 +16,11 @@ class FeatureInfoBottomSheetFragment(
      */
     private val dismissCallback: () -> Unit = {
         onDismissCallback()
-        closeFragment()
+        dismiss()
     }
 
     override fun onBackRequested() {
-        closeFragment()
+        dismiss()
     }
 
     override fun onMenuActionSelected() {

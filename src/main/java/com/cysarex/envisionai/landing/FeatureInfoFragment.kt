@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import com.cysarex.common.ViewBindingFragment
 import databinding.FragmentFeatureInfoBinding
-import resources.R
+import com.cysarex.envisionai.R
 
 class FeatureInfoFragment(
     private val dismissBottomSheet: () -> Unit,

@@ -25,7 +25,7 @@ import capture.ImageCaptureTracker
 import com.cysarex.common.AskEnvisionFeature
 import com.cysarex.common.BatchScanFeature
 import com.cysarex.common.DescribeSceneFeature
-import com.cysarex.common.DetectColorsFeature
+import com.cysarex.common.DetectColorFeature
 import com.cysarex.common.ExploreFeature
 import com.cysarex.common.FindObjectFeature
 import com.cysarex.common.FindPeopleFeature
@@ -33,9 +33,11 @@ import com.cysarex.common.FirebaseAuthToken
 import com.cysarex.common.InstantTextFeature
 import com.cysarex.common.ReadDocumentFeature
 import com.cysarex.common.ScanBarcodeFeature
-import com.cysarex.common.ScanTextFeature
+import com.cysarex.common.DocumentScanFeature
 import com.cysarex.common.SharedPreferencesHelper
-import com.cysarex.common.TeachFaceFeature
+import com.cysarex.common.TeachEnvisionFeature
+import com.cysarex.common.FeatureItem
+import com.cysarex.common.theme.EnvisionTheme
 import com.cysarex.common.ZapScanFeature
 import com.cysarex.common.camera.CameraControlViewBindingFragment
 import com.cysarex.common.firebase.OnlineActionLimiter
@@ -49,7 +51,7 @@ import com.cysarex.envisionai.capture.text.instant_text.InstantTextOnboardingBot
 import com.cysarex.envisionai.capture.text.language_list.LanguageListBottomSheetFragment
 import com.cysarex.envisionai.color_detection.ColorDetectionViewModel
 import com.cysarex.envisionai.datacollectionconsent.DataConsentDialogFragment
-import com.cysarex.envisionai.instant_text.InstantTextStatus
+import com.cysarex.envisionai.instant_text.InstantTextAction
 import com.cysarex.envisionai.instant_text.InstantTextViewModel
 import com.cysarex.envisionai.instant_text.online.InstantTextResult
 import com.cysarex.envisionai.scan_find.objs.ObjectDetectionViewModel
@@ -162,8 +164,7 @@ class LandingFragment :
     /**
      * This screen supplies no turn-camera-on button to the base class.
      */
-    override val turnCameraOn: AppCompatImageButton?
-        get() = null
+    override fun getCameraButton(): AppCompatImageButton? = null
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -217,7 +218,7 @@ class LandingFragment :
     }
 
     private fun bindLiveData() {
-        landingScreenViewModel.infoScreenEvent.observe(viewLifecycleOwner) { event ->
+        landingScreenViewModel.landingStateEvents.observe(viewLifecycleOwner) { event ->
             event?.getContentIfNotHandled()?.let { landingState ->
                 Timber.d("LandingFragment.liveDataBindings: Show info screen event: ${landingState.javaClass.simpleName}")
                 // Each branch pauses the running analyzer before showing the sheet and resumes it
@@ -271,11 +272,11 @@ class LandingFragment :
                     }
 
                     landingState is LandingState.InstantText -> {
-                        instantTextViewModel.pauseAnalysis()
+                        instantTextViewModel.pauseDetection()
                         FeatureInfoBottomSheetFragment(
                             R.string.instant_text_info_title,
                             R.string.instant_text_info_description
-                        ) { instantTextViewModel.resumeAnalysis() }.show(parentFragmentManager, "onboarding")
+                        ) { instantTextViewModel.resumeDetection() }.show(parentFragmentManager, "onboarding")
                     }
 
                     // Refresh and cross button states show no sheet.
@@ -313,7 +314,7 @@ class LandingFragment :
         // The first value is a string resource id or -1, and the second is an optional text. (id,
         // "x") formats the resource with "x", (id, "") uses the resource alone, (-1, "x") shows
         // "x", and (-1, "") shows nothing.
-        instantTextViewModel.toastMessage.observe(viewLifecycleOwner) { event ->
+        instantTextViewModel.languageEvent.observe(viewLifecycleOwner) { event ->
             event?.getContentIfNotHandled()?.let { message: Pair<Int, String> ->
                 if (message.first != -1 && !message.second.isBlank()) {
                     showToast(getString(message.first, message.second))
@@ -325,14 +326,14 @@ class LandingFragment :
             }
         }
 
-        instantTextViewModel.statusEvent.observe(viewLifecycleOwner) { event ->
+        instantTextViewModel.modeState.observe(viewLifecycleOwner) { event ->
             event?.getContentIfNotHandled()?.let { status ->
                 when (status) {
-                    is InstantTextStatus.Started -> {
+                    is InstantTextAction.StartInstantText -> {
                         progressHandler.playAlert()
                     }
 
-                    is InstantTextStatus.Stopped -> {
+                    is InstantTextAction.StopInstantText -> {
                         stopSpeech()
                         progressHandler.playClose()
                         landingScreenViewModel.toggleFeature(InstantTextFeature())
@@ -341,7 +342,7 @@ class LandingFragment :
             }
         }
 
-        instantTextViewModel.onboardingEvent.observe(viewLifecycleOwner) { event ->
+        instantTextViewModel.onboarding.observe(viewLifecycleOwner) { event ->
             event?.getContentIfNotHandled()?.let {
                 InstantTextOnboardingBottomSheetFragment {
                     instantTextViewModel.startInstantText()
@@ -349,12 +350,7 @@ class LandingFragment :
             }
         }
 
-        instantTextViewModel.alertEvent.observe(viewLifecycleOwner) { event ->
-            // The event is consumed without any further action
-            event?.getContentIfNotHandled()
-        }
-
-        instantTextViewModel.selectedLanguageEvent.observe(viewLifecycleOwner) { event ->
+        instantTextViewModel.languagePojo.observe(viewLifecycleOwner) { event ->
             event?.getContentIfNotHandled()?.let { selectedLang ->
                 updateLanguageButton(selectedLang)
             }
@@ -362,24 +358,24 @@ class LandingFragment :
 
         // Results are dropped unless a feature is currently active, so output from a stopped
         // feature is not spoken.
-        instantTextViewModel.offlineTextAnalyzer.result.observe(viewLifecycleOwner) { result ->
-            val activeFeature = landingScreenViewModel.activeFeature
-            if (activeFeature != null && activeFeature.isActive.value) {
+        instantTextViewModel.offlineViewModel.liveState.observe(viewLifecycleOwner) { result ->
+            val activeFeature = landingScreenViewModel.getSelectedFeature()
+            if (activeFeature != null && activeFeature.featureState.value) {
                 when (result) {
                     is Result2.Success -> handleOfflineInstantTextResult(result)
-                    is Result2.Error -> handleResultError(result, landingScreenViewModel.activeFeature)
+                    is Result2.Error -> handleResultError(result, landingScreenViewModel.getSelectedFeature())
                     Result2.Loading -> {}
                     Result2.Idle -> {}
                 }
             }
         }
 
-        instantTextViewModel.scriptDetectionAnalyzer.result.observe(viewLifecycleOwner) { result ->
-            val activeFeature = landingScreenViewModel.activeFeature
-            if (activeFeature != null && activeFeature.isActive.value) {
+        instantTextViewModel.scriptDetectionViewModel.liveState.observe(viewLifecycleOwner) { result ->
+            val activeFeature = landingScreenViewModel.getSelectedFeature()
+            if (activeFeature != null && activeFeature.featureState.value) {
                 when (result) {
                     is Result2.Success -> handleScriptDetectionInstantTextResult(result)
-                    is Result2.Error -> handleResultError(result, landingScreenViewModel.activeFeature)
+                    is Result2.Error -> handleResultError(result, landingScreenViewModel.getSelectedFeature())
                     Result2.Loading -> {}
                     Result2.Idle -> {}
                 }
@@ -388,16 +384,16 @@ class LandingFragment :
 
         // Errors and Loading are handled even when no feature is active. Only Success checks the
         // active feature.
-        instantTextViewModel.onlineTextAnalyzer.result.observe(viewLifecycleOwner) { result ->
+        instantTextViewModel.onlineViewModel.liveState.observe(viewLifecycleOwner) { result ->
             when (result) {
                 is Result2.Success -> {
-                    val activeFeature = landingScreenViewModel.activeFeature
-                    if (activeFeature != null && activeFeature.isActive.value) {
+                    val activeFeature = landingScreenViewModel.getSelectedFeature()
+                    if (activeFeature != null && activeFeature.featureState.value) {
                         handleOnlineInstantTextResult(result)
                     }
                 }
 
-                is Result2.Error -> handleResultError(result, landingScreenViewModel.activeFeature)
+                is Result2.Error -> handleResultError(result, landingScreenViewModel.getSelectedFeature())
                 // Each Loading emission restarts the progress sound from the beginning.
                 Result2.Loading -> resetLoadingState()
                 Result2.Idle -> {}
@@ -425,8 +421,8 @@ class LandingFragment :
                         navigateToImage()
                         // Assumes the feature that started the capture is still active. The
                         // non-null assertion throws otherwise.
-                        landingScreenViewModel.toggleFeature(landingScreenViewModel.activeFeature!!)
-                        landingScreenViewModel.updateLandingState(LandingState.Refresh)
+                        landingScreenViewModel.toggleFeature(landingScreenViewModel.getSelectedFeature()!!)
+                        landingScreenViewModel.setViewState(LandingState.Refresh)
                     }
 
                     else -> TODO("Handle image capture error case")
@@ -434,31 +430,31 @@ class LandingFragment :
             }
         }
 
-        barcodeScanViewModel.barcodeDetectedEvent.observe(viewLifecycleOwner) { event: BlankEvent ->
+        barcodeScanViewModel.result.observe(viewLifecycleOwner) { event: BlankEvent ->
             if (!event.hasBeenHandled) {
                 event.markHandled()
                 startLoadingIndicator()
             }
         }
 
-        barcodeScanViewModel.scanResult.observe(viewLifecycleOwner) { result ->
-            val activeFeature = landingScreenViewModel.activeFeature
-            if (activeFeature != null && activeFeature.isActive.value) {
+        barcodeScanViewModel.state2.observe(viewLifecycleOwner) { result ->
+            val activeFeature = landingScreenViewModel.getSelectedFeature()
+            if (activeFeature != null && activeFeature.featureState.value) {
                 when (result) {
                     is Result2.Success -> handleBarcodeScanResultSuccess(result.data as BarcodeResult)
-                    is Result2.Error -> handleResultError(result, landingScreenViewModel.activeFeature)
+                    is Result2.Error -> handleResultError(result, landingScreenViewModel.getSelectedFeature())
                     Result2.Loading -> {}
                     Result2.Idle -> {}
                 }
             }
         }
 
-        zapvisionScanViewModel.scanResult.observe(viewLifecycleOwner) { result ->
-            val activeFeature = landingScreenViewModel.activeFeature
-            if (activeFeature != null && activeFeature.isActive.value) {
+        zapvisionScanViewModel.liveState.observe(viewLifecycleOwner) { result ->
+            val activeFeature = landingScreenViewModel.getSelectedFeature()
+            if (activeFeature != null && activeFeature.featureState.value) {
                 when (result) {
                     is Result2.Error -> {
-                        Timber.e(result.error, "ZapvisionScanViewModel.observeResultLiveDatas: ")
+                        Timber.e(result.exception, "ZapvisionScanViewModel.observeResultLiveDatas: ")
                         zapvisionScanViewModel.resume()
                     }
 
@@ -469,7 +465,7 @@ class LandingFragment :
                         // An empty Zap result puts the screen back into scanning state and keeps
                         // the analyzer running, with no announcement.
                         if (result.data is ZapvisionScanResult.Empty) {
-                            landingScreenViewModel.updateLandingState(LandingState.ZapScan)
+                            landingScreenViewModel.setViewState(LandingState.ZapScan)
                             progressHandler.startScanProgress()
                             zapvisionScanViewModel.resume()
                         } else {
@@ -481,9 +477,9 @@ class LandingFragment :
             }
         }
 
-        colorDetectionViewModel.colorResult.observe(viewLifecycleOwner) { result ->
-            val activeFeature = landingScreenViewModel.activeFeature
-            if (activeFeature != null && activeFeature.isActive.value) {
+        colorDetectionViewModel.liveState.observe(viewLifecycleOwner) { result ->
+            val activeFeature = landingScreenViewModel.getSelectedFeature()
+            if (activeFeature != null && activeFeature.featureState.value) {
                 when (result) {
                     is Result2.Success -> {
                         Timber.d("ImageRecognitionFragment.observeResultLiveDatas: ${result.data}")
@@ -507,7 +503,7 @@ class LandingFragment :
                         }
                     }
 
-                    is Result2.Error -> handleResultError(result, landingScreenViewModel.activeFeature)
+                    is Result2.Error -> handleResultError(result, landingScreenViewModel.getSelectedFeature())
                     Result2.Loading -> {}
                     Result2.Idle -> {}
                 }
@@ -516,7 +512,7 @@ class LandingFragment :
 
         // This observer does not check the active feature. The analyzer resumes from both speech
         // callbacks, so recognition continues even if speech fails.
-        faceViewModel.recognitionResult.observe(viewLifecycleOwner) { result ->
+        faceViewModel.liveState.observe(viewLifecycleOwner) { result ->
             when (result) {
                 is Result2.Success -> {
                     // A null name means a face without a known match, which gets a tick instead of
@@ -534,7 +530,7 @@ class LandingFragment :
                     }
                 }
 
-                is Result2.Error -> Timber.e(result.error, "ScanFindTabFragment.faceDetectionViewModelObserver: ")
+                is Result2.Error -> Timber.e(result.exception, "ScanFindTabFragment.faceDetectionViewModelObserver: ")
                 Result2.Idle -> {}
                 Result2.Loading -> {}
             }
@@ -542,7 +538,7 @@ class LandingFragment :
 
         // objectDetectionType is lateinit and must be set before a detection arrives. It is
         // assigned just before setTargetObject and startExplore.
-        objectDetectionViewModel.detectionResult.observe(viewLifecycleOwner) { result ->
+        objectDetectionViewModel.liveState.observe(viewLifecycleOwner) { result ->
             when (result) {
                 is Result2.Success -> {
                     val detectedObject = result.data as DetectedObject?
@@ -554,7 +550,7 @@ class LandingFragment :
                             progressHandler.playTick { objectDetectionViewModel.resume() }
                         } else {
                             val objectLabel = resolveStringResource(detectedObject.label)
-                            landingScreenViewModel.updateLandingState(LandingState.ObjectDetected(objectLabel))
+                            landingScreenViewModel.setViewState(LandingState.ObjectDetected(objectLabel))
                             speakText(
                                 objectLabel,
                                 Locale.getDefault().language,
@@ -568,7 +564,7 @@ class LandingFragment :
                     }
                 }
 
-                is Result2.Error -> Timber.e(result.error, "ScanFindTabFragment.objectDetectionViewModelObserver: ")
+                is Result2.Error -> Timber.e(result.exception, "ScanFindTabFragment.objectDetectionViewModelObserver: ")
                 Result2.Idle -> {}
                 Result2.Loading -> {}
             }
@@ -584,8 +580,8 @@ class LandingFragment :
 
         checkFontScale()
         // Returning from the object list: start searching for the selected object
-        landingScreenViewModel.activeFeature?.let { featureItem ->
-            if (featureItem.isActive?.value == true && featureItem is FindObjectFeature) {
+        landingScreenViewModel.getSelectedFeature()?.let { featureItem ->
+            if (featureItem.featureState.value && featureItem is FindObjectFeature) {
                 // A blank selection means the object list was left without a choice, so the
                 // feature is turned off again.
                 if (!selectedObjectName.isNullOrBlank()) {
@@ -598,16 +594,16 @@ class LandingFragment :
                     ) {
                         // Set the object name and type
                         objectDetectionType = "object"
-                        objectDetectionViewModel.setTargetObject(selectedObjectName!!)
+                        objectDetectionViewModel.selectObject(selectedObjectName!!)
                         // Update landing screen state to indicate object finding started
                         val translatedName = resolveStringResource(selectedObjectName!!)
                         val landingState = LandingState.FindObject(getString(R.string.landing_object_search, translatedName))
-                        landingScreenViewModel.updateLandingState(landingState)
+                        landingScreenViewModel.setViewState(landingState)
                     } else {
                         showToast(getString(R.string.no_camera_permission))
                     }
                 } else {
-                    landingScreenViewModel.toggleFeature(landingScreenViewModel.activeFeature!!)
+                    landingScreenViewModel.toggleFeature(landingScreenViewModel.getSelectedFeature()!!)
                 }
             }
         }
@@ -645,7 +641,7 @@ class LandingFragment :
         super.onResume()
         // Check if the user has given consent for data collection
         checkDataCollectionConsent()
-        accessibilityViewModel.talkbackEvent.observe(viewLifecycleOwner) { event ->
+        accessibilityViewModel.flag.observe(viewLifecycleOwner) { event ->
             event?.getContentIfNotHandled()?.let { isTalkbackEnabled ->
                 talkbackEnabled = isTalkbackEnabled
                 Timber.d("LandingFragment.onStart:isTalkbackEnabled $talkbackEnabled")
@@ -666,7 +662,7 @@ class LandingFragment :
 
     private fun showOnboardingEndScreen() {
         val onboardingDialog = GenericOnboardingDialogFragment()
-        onboardingDialog.setData(
+        onboardingDialog.configure(
             getString(R.string.onboarding_end_title),
             getString(R.string.onboarding_end_description),
             getString(R.string.onboarding_end_button),
@@ -690,7 +686,7 @@ class LandingFragment :
         }
         Timber.d("LandingFragment.updateLanguageBtn: $selectedLang")
         languageCode = selectedLang.languageCode
-        landingScreenViewModel.updateSelectedLanguage(selectedLang)
+        landingScreenViewModel.setSelectedLanguage(selectedLang)
     }
 
     private fun onClickLanguageChangeBtn() {
@@ -718,13 +714,13 @@ class LandingFragment :
     }
 
     private fun observeLandingScreenState() {
-        landingScreenViewModel.featureClickEvent.observe(viewLifecycleOwner) { event ->
+        landingScreenViewModel.featureEvents.observe(viewLifecycleOwner) { event ->
             event?.getContentIfNotHandled()?.let { featureItem ->
-                Timber.d("LandingFragment.landingScreenViewModelLiveDataObservable: ${featureItem.id} ${featureItem.isActive.value}")
+                Timber.d("LandingFragment.landingScreenViewModelLiveDataObservable: ${featureItem.id} ${featureItem.featureState.value}")
                 when (featureItem) {
                     is DescribeSceneFeature -> {
-                        if (featureItem.isActive.value) {
-                            landingScreenViewModel.updateLandingState(
+                        if (featureItem.featureState.value) {
+                            landingScreenViewModel.setViewState(
                                 LandingState.DescribeScene(
                                     { type: AskEnvisionType -> startAskEnvisionCapture(type) },
                                     { navigateToImage() },
@@ -733,92 +729,92 @@ class LandingFragment :
                             )
                         } else {
                             stopSpeech()
-                            landingScreenViewModel.updateLandingState(LandingState.Refresh)
+                            landingScreenViewModel.setViewState(LandingState.Refresh)
                         }
                     }
 
-                    is DetectColorsFeature -> {
-                        if (featureItem.isActive.value) {
-                            landingScreenViewModel.updateLandingState(LandingState.Color)
+                    is DetectColorFeature -> {
+                        if (featureItem.featureState.value) {
+                            landingScreenViewModel.setViewState(LandingState.Color)
                             colorDetectionViewModel.start()
                         } else {
-                            landingScreenViewModel.updateLandingState(LandingState.Refresh)
+                            landingScreenViewModel.setViewState(LandingState.Refresh)
                             colorDetectionViewModel.stop()
                         }
                     }
 
-                    is ScanTextFeature -> {
+                    is DocumentScanFeature -> {
                         // Features that live on another screen navigate and toggle themselves
                         // straight back off, so they are not active on return.
-                        findNavController().navigate(LandingFragmentDirections.actionScanText())
+                        findNavController().navigate(LandingFragmentDirections.actionToFourthTarget())
                         landingScreenViewModel.toggleFeature(featureItem)
                     }
 
                     is FindObjectFeature -> {
-                        if (featureItem.isActive.value) {
+                        if (featureItem.featureState.value) {
                             // Only opens the object list. Detection starts in onStart once a name
                             // comes back.
-                            findNavController().navigate(LandingFragmentDirections.actionFindObjects())
+                            findNavController().navigate(LandingFragmentDirections.actionToFirstTarget())
                         } else {
-                            landingScreenViewModel.updateLandingState(LandingState.Refresh)
+                            landingScreenViewModel.setViewState(LandingState.Refresh)
                             objectDetectionViewModel.stop()
                         }
                     }
 
                     is FindPeopleFeature -> {
-                        if (featureItem.isActive.value) {
+                        if (featureItem.featureState.value) {
                             // Requires a signed-in user because of the non-null uid.
-                            faceViewModel.start(firebaseAuth.uid!!)
-                            landingScreenViewModel.updateLandingState(LandingState.FindPeople)
+                            faceViewModel.setUserId(firebaseAuth.uid!!)
+                            landingScreenViewModel.setViewState(LandingState.FindPeople)
                         } else {
                             faceViewModel.stop()
-                            landingScreenViewModel.updateLandingState(LandingState.Refresh)
+                            landingScreenViewModel.setViewState(LandingState.Refresh)
                         }
                     }
 
                     is InstantTextFeature -> {
-                        if (featureItem.isActive.value) {
+                        if (featureItem.featureState.value) {
                             instantTextViewModel.startInstantText()
-                            landingScreenViewModel.updateLandingState(
+                            landingScreenViewModel.setViewState(
                                 LandingState.InstantText(
                                     { onClickLanguageChangeBtn() },
                                     { stopSpeech() },
-                                    { instantTextViewModel.pauseAnalysis() },
+                                    { instantTextViewModel.pauseDetection() },
                                     { navigateToImage() }
                                 )
                             )
                         } else {
-                            instantTextViewModel.stopInstantText()
+                            instantTextViewModel.stopDetection()
                             // Stopping instant text also turns the torch off.
-                            cameraControlHolder.setTorchEnabled(false)
-                            landingScreenViewModel.updateLandingState(LandingState.Refresh)
+                            cameraControlHolder.enableTorch(false)
+                            landingScreenViewModel.setViewState(LandingState.Refresh)
                         }
                     }
 
                     is BatchScanFeature -> {
-                        findNavController().navigate(LandingFragmentDirections.actionBatchScan())
+                        findNavController().navigate(LandingFragmentDirections.actionToFifthTarget())
                         landingScreenViewModel.toggleFeature(featureItem)
                     }
 
                     is ScanBarcodeFeature -> {
-                        if (featureItem.isActive.value) {
+                        if (featureItem.featureState.value) {
                             barcodeScanViewModel.start()
-                            landingScreenViewModel.updateLandingState(LandingState.BarcodeScan)
+                            landingScreenViewModel.setViewState(LandingState.BarcodeScan)
                         } else {
                             stopSpeech()
                             barcodeScanViewModel.stop()
-                            landingScreenViewModel.updateLandingState(LandingState.Refresh)
+                            landingScreenViewModel.setViewState(LandingState.Refresh)
                         }
                     }
 
                     is AskEnvisionFeature -> {
-                        findNavController().navigate(LandingFragmentDirections.actionAskEnvision())
+                        findNavController().navigate(LandingFragmentDirections.actionToThirdTarget())
                         landingScreenViewModel.toggleFeature(featureItem)
                     }
 
                     is ReadDocumentFeature -> {
-                        if (featureItem.isActive.value) {
-                            landingScreenViewModel.updateLandingState(
+                        if (featureItem.featureState.value) {
+                            landingScreenViewModel.setViewState(
                                 LandingState.ReadDocument(
                                     { type: AskEnvisionType -> startAskEnvisionCapture(type) },
                                     { navigateToImage() },
@@ -826,44 +822,44 @@ class LandingFragment :
                                 )
                             )
                         } else {
-                            landingScreenViewModel.updateLandingState(LandingState.Refresh)
+                            landingScreenViewModel.setViewState(LandingState.Refresh)
                         }
                     }
 
-                    is TeachFaceFeature -> {
+                    is TeachEnvisionFeature -> {
                         // Here the toggle happens before navigation, unlike the other navigating
                         // features.
                         landingScreenViewModel.toggleFeature(featureItem)
-                        findNavController().navigate(LandingFragmentDirections.actionTeachFace())
+                        findNavController().navigate(LandingFragmentDirections.actionToSecondTarget())
                     }
 
                     is ZapScanFeature -> {
-                        if (featureItem.isActive.value) {
+                        if (featureItem.featureState.value) {
                             // The high resolution capture is swapped in before the Zap scanner
                             // starts. resetZapScan swaps the default one back when the feature
                             // stops or the result is opened.
                             cameraViewModel.setImageCapture(highResImageCapture)
                             zapvisionScanViewModel.start()
-                            landingScreenViewModel.updateLandingState(LandingState.ZapScan)
+                            landingScreenViewModel.setViewState(LandingState.ZapScan)
                             progressHandler.startScanProgress()
                         } else {
                             stopSpeech()
                             resetZapScan()
-                            landingScreenViewModel.updateLandingState(LandingState.Refresh)
+                            landingScreenViewModel.setViewState(LandingState.Refresh)
                         }
                     }
 
                     is ExploreFeature -> {
-                        if (featureItem.isActive.value) {
+                        if (featureItem.featureState.value) {
                             if (!objectDetectionViewModel.initDetector(requireContext(), viewLifecycleOwner)) {
                                 showToast(getString(R.string.no_camera_permission))
                             } else {
                                 objectDetectionType = "explore"
                                 objectDetectionViewModel.startExplore()
-                                landingScreenViewModel.updateLandingState(LandingState.Explore)
+                                landingScreenViewModel.setViewState(LandingState.Explore)
                             }
                         } else {
-                            landingScreenViewModel.updateLandingState(LandingState.Refresh)
+                            landingScreenViewModel.setViewState(LandingState.Refresh)
                             objectDetectionViewModel.stop()
                         }
                     }
@@ -878,7 +874,7 @@ class LandingFragment :
         // The lambda captures the bundle, which is filled in the when below before the state
         // holding this button is published.
         val onBtnClick = {
-            landingScreenViewModel.updateLandingState(LandingState.Refresh)
+            landingScreenViewModel.setViewState(LandingState.Refresh)
             LinkOpener.openUrl(requireContext(), "https://www.google.com/search?q=" + bundle.getString("product"))
         }
         // The search query uses resultText when productName is "" or "NA", and productName
@@ -899,7 +895,7 @@ class LandingFragment :
                 LandingState.BarcodeScanResult(data.resultText, true, onBtnClick)
             }
         }
-        landingScreenViewModel.updateLandingState(landingState)
+        landingScreenViewModel.setViewState(landingState)
         // The barcode analyzer resumes whether speech completes or fails, so scanning continues
         // either way.
         speakText(
@@ -910,7 +906,7 @@ class LandingFragment :
         )
     }
 
-    private fun handleOfflineInstantTextResult(resultPojo: Result2.Success<*>) {
+    private fun handleOfflineInstantTextResult(resultPojo: Result2.Success) {
         progressHandler.stopProgress()
         Timber.i("LandingFragment.handleOfflineInstantTextResult: $resultPojo")
         @Suppress("UNCHECKED_CAST")
@@ -926,18 +922,18 @@ class LandingFragment :
                         // The time is taken when the announcement finishes, so the 5 second window
                         // counts from the end of speech. The error callback does not update it.
                         lastMessageTime = System.currentTimeMillis()
-                        instantTextViewModel.offlineTextAnalyzer.resume()
+                        instantTextViewModel.offlineViewModel.resume()
                     }
                 )
             } else {
-                instantTextViewModel.offlineTextAnalyzer.resume()
+                instantTextViewModel.offlineViewModel.resume()
             }
         } else {
             speakInstantTextResults(results)
         }
     }
 
-    private fun handleOnlineInstantTextResult(resultPojo: Result2.Success<*>) {
+    private fun handleOnlineInstantTextResult(resultPojo: Result2.Success) {
         progressHandler.stopProgress()
         Timber.i("LandingFragment.handleOnlineInstantTextResult: $resultPojo")
         @Suppress("UNCHECKED_CAST")
@@ -951,13 +947,13 @@ class LandingFragment :
                 { },
                 {
                     lastMessageTime = System.currentTimeMillis()
-                    instantTextViewModel.onlineTextAnalyzer.resume()
+                    instantTextViewModel.onlineViewModel.resume()
                 }
             )
         } else {
             // One online action is recorded per non-empty online result. A signed-in user is
             // required because of the non-null uid.
-            OnlineActionLimiter.recordAction(firebaseAuth.uid!!)
+            OnlineActionLimiter.resetActionCount(firebaseAuth.uid!!)
             speakInstantTextResults(results)
         }
     }
@@ -967,21 +963,21 @@ class LandingFragment :
      * feature if any, and then shows the no_camera_permission toast.
      */
     private fun handleResultError(resultPojo: Result2.Error, activeFeature: FeatureItem?) {
-        Timber.e(resultPojo.error, "LandingFragment.handleResultError")
+        Timber.e(resultPojo.exception, "LandingFragment.handleResultError")
         progressHandler.stopProgress()
         progressHandler.playAlert()
         if (activeFeature != null) {
             // The feature is marked inactive and activeFeature is cleared before refreshFeature
             // runs. With activeFeature null, the result observers that check it drop any further
             // results.
-            activeFeature.isActive.value = false
-            landingScreenViewModel.activeFeature = null
-            landingScreenViewModel.refreshFeature(activeFeature)
+            activeFeature.featureState.value = false
+            landingScreenViewModel.setSelectedFeature(null)
+            landingScreenViewModel.deselectFeature(activeFeature)
         }
         showToast(getString(R.string.no_camera_permission))
     }
 
-    private fun handleScriptDetectionInstantTextResult(resultPojo: Result2.Success<*>) {
+    private fun handleScriptDetectionInstantTextResult(resultPojo: Result2.Success) {
         progressHandler.stopProgress()
         Timber.i("LandingFragment.handleScriptDetectionInstantTextResult: $resultPojo")
         @Suppress("UNCHECKED_CAST")
@@ -994,11 +990,11 @@ class LandingFragment :
                     { },
                     {
                         lastMessageTime = System.currentTimeMillis()
-                        instantTextViewModel.scriptDetectionAnalyzer.resume()
+                        instantTextViewModel.scriptDetectionViewModel.resume()
                     }
                 )
             } else {
-                instantTextViewModel.scriptDetectionAnalyzer.resume()
+                instantTextViewModel.scriptDetectionViewModel.resume()
             }
         } else {
             speakInstantTextResults(results)
@@ -1023,9 +1019,9 @@ class LandingFragment :
         } else {
             // All three analyzers are resumed because this method does not know which one produced
             // the list.
-            instantTextViewModel.onlineTextAnalyzer.resume()
-            instantTextViewModel.offlineTextAnalyzer.resume()
-            instantTextViewModel.scriptDetectionAnalyzer.resume()
+            instantTextViewModel.onlineViewModel.resume()
+            instantTextViewModel.offlineViewModel.resume()
+            instantTextViewModel.scriptDetectionViewModel.resume()
         }
     }
 
@@ -1043,7 +1039,7 @@ class LandingFragment :
 
     private fun startAskEnvisionCapture(descSceneType: AskEnvisionType) {
         if (!prefs.getBoolean(SharedPreferencesHelper.KEY.CAMERA_TIMER_ENABLED, false)) {
-            askEnvisionViewModel.captureImage(descSceneType)
+            askEnvisionViewModel.setAskType(descSceneType)
         } else {
             // Start a 3 seconds timer
             countdownTimer = object : CountDownTimer(3000L, 1000L) {
@@ -1052,14 +1048,14 @@ class LandingFragment :
                 }
 
                 override fun onFinish() {
-                    askEnvisionViewModel.captureImage(descSceneType)
+                    askEnvisionViewModel.setAskType(descSceneType)
                 }
             }.start()
         }
     }
 
     private fun navigateToImage() {
-        findNavController().navigate(LandingFragmentDirections.actionImage(null, "image"))
+        findNavController().navigate(LandingFragmentDirections.actionToAskEnvision(null, "image"))
     }
 
     private fun showToast(string: String) {
@@ -1085,7 +1081,7 @@ class LandingFragment :
     private fun speakText(
         text: String,
         languageCode: String,
-        onErrorCallback: (TtsHelper.TtsCallbackResult) -> Unit,
+        onErrorCallback: (TtsHelper.TtsError) -> Unit,
         onSpokenCallback: () -> Unit
     ) {
         // The utterance's own language comes first, followed by the fragment's selected offline
@@ -1110,7 +1106,7 @@ class LandingFragment :
                 zapvisionScanViewModel.resume()
             }
 
-            is ZapvisionScanResult.CategoryList -> {
+            is ZapvisionScanResult.ZapCategoryList -> {
                 val zapCategoryList = zapApiResult.zapCategoryList
                 val hasMultipleResults = zapCategoryList.size > 1
                 // first() throws on an empty list, so CategoryList and ProductList are expected to
@@ -1133,7 +1129,7 @@ class LandingFragment :
 
                 // Category results pass false as the second flag and a no-op click, while product
                 // results pass true and a click that opens the info screen.
-                landingScreenViewModel.updateLandingState(LandingState.ZapScanResult(resultText, false) { })
+                landingScreenViewModel.setViewState(LandingState.ZapScanResult(resultText, false) { })
 
                 // Update the state and start speaking
                 speakText(
@@ -1148,8 +1144,8 @@ class LandingFragment :
                 )
             }
 
-            is ZapvisionScanResult.ProductList -> {
-                val ralraRixList = zapApiResult.ralraRixPojoList
+            is ZapvisionScanResult.RalraRixList -> {
+                val ralraRixList = zapApiResult.ralraRixList
                 val hasMultipleResults = ralraRixList.size > 1
                 val topResult: RalraRixPojo = ralraRixList.first()
                 val distance = if (topResult.distance > 0f) {
@@ -1165,7 +1161,7 @@ class LandingFragment :
                 // tab argument. With a single product it is stored as the selected product and the
                 // "info" tab is requested.
                 if (hasMultipleResults) {
-                    productListViewModel.setProducts(ralraRixList)
+                    productListViewModel.setProductList(ralraRixList)
                     val titleTxt = topResult.title.getLocalizedTitle(currentLanguage)
                     // Speech prefers getTitleText of the raw title value and falls back to the
                     // localized title shown on screen.
@@ -1178,21 +1174,21 @@ class LandingFragment :
                     val speechTxt = topResult.title.value.getTitleText() ?: titleTxt
                     resultText = titleTxt + distance
                     speechText = speechTxt + distance
-                    productListViewModel.setSelectedProduct(topResult)
+                    productListViewModel.setProduct(topResult)
                     openPriceTab = true
                 }
 
-                landingScreenViewModel.updateLandingState(
+                landingScreenViewModel.setViewState(
                     LandingState.ZapScanResult(resultText, true) {
                         // Order matters here. Speech is stopped and the feature toggled off before
                         // resetZapScan restores the default capture. The state is refreshed before
                         // leaving, so the screen is idle on return.
                         stopSpeech()
-                        landingScreenViewModel.toggleFeature(landingScreenViewModel.activeFeature!!)
+                        landingScreenViewModel.toggleFeature(landingScreenViewModel.getSelectedFeature()!!)
                         resetZapScan()
-                        landingScreenViewModel.updateLandingState(LandingState.Refresh)
+                        landingScreenViewModel.setViewState(LandingState.Refresh)
                         findNavController().navigate(
-                            LandingFragmentDirections.actionInfo(if (openPriceTab) "info" else null)
+                            LandingFragmentDirections.actionToZapvisionProductInfo(if (openPriceTab) "info" else null)
                         )
                     }
                 )

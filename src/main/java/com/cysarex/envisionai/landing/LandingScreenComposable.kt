@@ -61,7 +61,8 @@ import androidx.compose.ui.unit.sp
 import androidx.compose.ui.window.Dialog
 import com.cysarex.common.FeatureItem
 import com.cysarex.common.ZapScanFeature
-import featureflags.FeatureFlags
+import com.cysarex.common.featureflag.RemoteConfigRepo
+import com.cysarex.envisionai.ask_envision.AskEnvisionType
 import app.resources2.DrawableIds
 import app.resources2.StyleIds
 import theme.AppColors
@@ -236,7 +237,7 @@ fun FeatureButton(
             ) {
                 // The label is measured within the same width as the icon box, so its room widens
                 // with the selected layout.
-                feature.RenderFeatureLabel()
+                with(FeatureButtonLabel(feature)) { renderFeatureLabel() }
             }
         }
     }
@@ -291,90 +292,83 @@ private fun FullWidthIconRowButton(
 
 @Composable
 fun InstantTextCameraControlButtons(landingScreenViewModel: LandingScreenViewModel) {
-    // Only valid while viewState is InstantText. Any other state throws a ClassCastException here,
-    // so this must be called only from the InstantText branch.
-    val viewState = landingScreenViewModel.viewState as LandingScreenViewState.InstantText
-    val selectedLanguageObserver = landingScreenViewModel.selectedLanguageState.observeAsState()
-    val languageCode = selectedLanguageObserver.value
+    // Only valid while viewState is InstantText; called only from the InstantText branch.
+    val viewState = landingScreenViewModel.getViewState() as LandingState.InstantText
+    val selectedLanguageObserver = landingScreenViewModel.getSelectedLanguageState().observeAsState()
+    val selectedLanguage = selectedLanguageObserver.value
     Row {
-        Column(horizontalAlignment = Alignment.CenterHorizontally) {
-            var isSliderVisible by remember { mutableStateOf(false) }
-            // Zoom toggle, shows or hides the zoom slider
-            CameraControlIconToggleButton(
-                iconRes = DrawableIds.zoom,
-                contentDescriptionRes = StyleIds.zoomToggleDescription,
-                onCheckedChange = {
-                    isSliderVisible = it
-                }
+        // Language Selection Button, once a language is selected
+        if (selectedLanguage != null) {
+            val language = selectedLanguage.localName
+            val country = selectedLanguage.name
+            // "<localName>, <name>" placed into selectedLanguageDescription, then ". " and the
+            // button hint, replaces the visible text as the spoken label.
+            val contentDescription = stringResource(StyleIds.selectedLanguageDescription, "$language, $country") + ". " + stringResource(StyleIds.languageButtonHint)
+            FullWidthIconRowButton(
+                iconRes = DrawableIds.language,
+                text = language,
+                onClick = { viewState.onLanguageBtnClick() },
+                label = contentDescription,
+                modifier = Modifier
+                    .height(52.dp)
+                    .weight(1f)
             )
-            // Zoom Slider
-            if (isSliderVisible) {
-                // This is remembered inside the if-branch, so it is dropped when the slider hides
-                // and starts again at 0 when it reappears. That matches the zoom reset while
-                // hidden.
-                var sliderValue by remember { mutableStateOf(0f) }
-                Box(
-                    modifier = Modifier
-                        .background(Color.Black, RoundedCornerShape(16.dp))
-                        .border(2.dp, Color.White, RoundedCornerShape(16.dp))
-                        .padding(vertical = 8.dp)
-                ) {
-                    // Each move is kept locally and forwarded at once, with values from 0 to 100.
-                    // The 160dp width becomes the slider's on-screen height.
-                    VerticalSlider(
-                        value = sliderValue,
-                        onValueChange = {
-                            sliderValue = it
-                            viewState.onZoomSliderValueChange(it)
-                        },
-                        modifier = Modifier.width(160.dp),
-                        valueRange = 0f..100f,
-                        colors = SliderDefaults.colors(thumbColor = Color.White, activeTrackColor = Color.White)
-                    )
-                }
-            } else {
-                // This runs during composition, so it fires on every recomposition while the
-                // slider is hidden. That holds the zoom at 0 until the toggle is switched on
-                // again.
-                viewState.onZoomSliderValueChange(0f)
-            }
         }
-        // Language Selection Button
-        val language = languageCode!!.localName
-        val country = languageCode.name
-        // This becomes "<localName>, <name>" placed into selectedLanguageDescription, then ". "
-        // and the button hint. It replaces the visible text as the spoken label.
-        val contentDescription = stringResource(StyleIds.selectedLanguageDescription, "$language, $country") + ". " + stringResource(StyleIds.languageButtonHint)
-        FullWidthIconRowButton(
-            iconRes = DrawableIds.language,
-            text = language,
-            onClick = { viewState.onLanguageBtnClick() },
-            label = contentDescription,
-            modifier = Modifier
-                .height(52.dp)
-                .weight(1f)
-        )
-        // Flash Button
-        CameraControlIconToggleButton(
-            iconRes = DrawableIds.flash,
-            contentDescriptionRes = StyleIds.flashToggleDescription,
-            onCheckedChange = {
-                viewState.onFlashToggle(it)
-            }
-        )
-        // Settings Button
-        val settingsTalkBackText = "${stringResource(StyleIds.instantTextLabel)} ${stringResource(StyleIds.settingsLabel)}"
-        CameraControlIconButton(
-            iconRes = DrawableIds.settings,
-            contentDescription = settingsTalkBackText,
-            onClick = { viewState.onSettingsBtnClick() }
-        )
         // Refresh Button
         val refreshTalkBackText = "${stringResource(StyleIds.instantTextLabel)} ${stringResource(StyleIds.refreshLabel)}"
         CameraControlIconButton(
             iconRes = DrawableIds.refresh,
             contentDescription = refreshTalkBackText,
-            onClick = { landingScreenViewModel.postLandingState(landingScreenViewModel.viewState) }
+            onClick = { landingScreenViewModel.postLandingState(landingScreenViewModel.getViewState()) }
+        )
+    }
+}
+
+/**
+ * The home screen: the state of the active feature above the row of feature buttons. Font or
+ * display scaling and TalkBack widen the buttons to their selected size.
+ */
+@Composable
+fun LandingScreen(
+    viewModel: LandingScreenViewModel,
+    isFontScaled: Boolean,
+    isTalkbackEnabled: Boolean,
+    onLanguageClick: () -> Unit
+) {
+    LandingScreenUi(
+        landingScreenViewModel = viewModel,
+        isAnyFeatureSelected = viewModel.getSelectedFeature() != null,
+        isSelectedFeature = isFontScaled || isTalkbackEnabled
+    )
+}
+
+/**
+ * The capture buttons of describe scene and read document: a short or detailed description, or a
+ * question about the picture.
+ */
+@Composable
+private fun CaptureTypeButtons(onCapture: (AskEnvisionType) -> Unit) {
+    Column(
+        modifier = Modifier
+            .padding(16.dp)
+            .fillMaxSize(),
+        verticalArrangement = Arrangement.Center,
+        horizontalAlignment = Alignment.CenterHorizontally
+    ) {
+        FullWidthIconRowButton(
+            iconRes = DrawableIds.shortDescription,
+            text = stringResource(StyleIds.shortDescriptionLabel),
+            onClick = { onCapture(AskEnvisionType.Short) }
+        )
+        FullWidthIconRowButton(
+            iconRes = DrawableIds.detailedDescription,
+            text = stringResource(StyleIds.detailedDescriptionLabel),
+            onClick = { onCapture(AskEnvisionType.Detailed) }
+        )
+        FullWidthIconRowButton(
+            iconRes = DrawableIds.askQuestion,
+            text = stringResource(StyleIds.askQuestionLabel),
+            onClick = { onCapture(AskEnvisionType.AskEnvision) }
         )
     }
 }
@@ -386,21 +380,21 @@ fun LandingScreenUi(landingScreenViewModel: LandingScreenViewModel, isAnyFeature
         .background(Color.Transparent)) {
         val scrollState = androidx.compose.foundation.rememberScrollState()
         // The handler is drawn first in this Box, so the feature row below is drawn on top of it.
-        LandingScreenViewStateHandler(landingScreenViewModel)
+        LandingStateHandler(landingScreenViewModel)
         var featureList: List<FeatureItem>
-        if (isAnyFeatureSelected && landingScreenViewModel.selectedFeature != null) {
+        if (isAnyFeatureSelected && landingScreenViewModel.getSelectedFeature() != null) {
             // Stores the row's scroll position while a feature is selected. The LaunchedEffect
             // below reads it back.
-            landingScreenViewModel.currentIndex.value = scrollState.value
+            landingScreenViewModel.getCurrentIndex().value = scrollState.value
             // With a selection, only features whose state is true are listed, so the row narrows
             // to the chosen ones.
-            featureList = landingScreenViewModel.featureDomain.featureItems.value.filter { it.featureState.value }
+            featureList = landingScreenViewModel.getFeatureDomain().state.value.filter { it.featureState.value }
         } else {
-            featureList = landingScreenViewModel.featureDomain.featureItems.value
+            featureList = landingScreenViewModel.getFeatureDomain().state.value
         }
         // This is applied after either list is chosen, so ZapScan is hidden in both the full and
         // the filtered row.
-        if (FeatureFlags.getInstance().isZapScanDisabled()) {
+        if (RemoteConfigRepo.getHideZapvision()) {
             featureList = featureList.filterNot { it is ZapScanFeature }
         }
 
@@ -411,9 +405,9 @@ fun LandingScreenUi(landingScreenViewModel: LandingScreenViewModel, isAnyFeature
                 FeatureButton(feature, isSelectedFeature) {
                     // handle button click, we need to set the feature selected or unselected
                     if (feature.featureState.value) {
-                        if(landingScreenViewModel.selectedFeature != null) {
+                        if(landingScreenViewModel.getSelectedFeature() != null) {
                             // set the previous feature unselected
-                            val previousFeature = landingScreenViewModel.featureDomain.featureItems.value.find { it == landingScreenViewModel.selectedFeature }
+                            val previousFeature = landingScreenViewModel.getFeatureDomain().state.value.find { it == landingScreenViewModel.getSelectedFeature() }
                             previousFeature?.let {
                                 it.featureState.value = false
                                 landingScreenViewModel.postFeatureEvent(it)
@@ -423,9 +417,9 @@ fun LandingScreenUi(landingScreenViewModel: LandingScreenViewModel, isAnyFeature
                         // The previous feature is cleared and its event is posted before
                         // selectedFeature changes. Its event therefore goes out before this
                         // feature's event.
-                        landingScreenViewModel.selectedFeature = feature
+                        landingScreenViewModel.setSelectedFeature(feature)
                     } else {
-                        landingScreenViewModel.selectedFeature = null
+                        landingScreenViewModel.setSelectedFeature(null)
                     }
                     landingScreenViewModel.postFeatureEvent(feature)
                 }
@@ -436,24 +430,24 @@ fun LandingScreenUi(landingScreenViewModel: LandingScreenViewModel, isAnyFeature
                 // Keyed on Unit, this runs once each time the Row enters composition, not on
                 // recomposition. scrollTo is clamped to the current range, so a position saved on
                 // a longer list lands at the end of a shorter one.
-                scrollState.scrollTo(landingScreenViewModel.currentIndex.value)
+                scrollState.scrollTo(landingScreenViewModel.getCurrentIndex().value)
             }
         }
     }
 }
 
 @Composable
-fun LandingScreenViewStateHandler(landingScreenViewModel: LandingScreenViewModel) {
+fun LandingStateHandler(landingScreenViewModel: LandingScreenViewModel) {
     Box(modifier = Modifier.fillMaxSize()) {
         // Handle different states of the landing screen here
-        when (val viewState = landingScreenViewModel.viewState) {
-            is LandingScreenViewState.ZapScanResult -> {
+        when (val viewState = landingScreenViewModel.getViewState()) {
+            is LandingState.ZapScanResult -> {
                 val talkBackRefreshText = "${stringResource(StyleIds.zapScanLabel)} ${stringResource(StyleIds.refreshLabel)}"
                 CameraControlIconButton(
                     iconRes = DrawableIds.refresh,
                     contentDescription = talkBackRefreshText,
                     modifier = Modifier.align(Alignment.TopEnd),
-                    onClick = { landingScreenViewModel.postLandingState(landingScreenViewModel.viewState) }
+                    onClick = { landingScreenViewModel.postLandingState(landingScreenViewModel.getViewState()) }
                 )
                 CenterScreenInfoButtons(
                     modifier = Modifier
@@ -467,20 +461,20 @@ fun LandingScreenViewStateHandler(landingScreenViewModel: LandingScreenViewModel
                 )
             }
 
-            is LandingScreenViewState.DescribeSceneActivated -> {
+            is LandingState.DescribeSceneActivated -> {
                 val talkBackRefreshText = "${stringResource(StyleIds.describeSceneLabel)} ${stringResource(StyleIds.refreshLabel)}"
                 CameraControlIconToggleButton(
                     iconRes = DrawableIds.describeSceneToggle,
                     contentDescriptionRes = StyleIds.describeSceneToggleDescription,
                     modifier = Modifier.align(Alignment.TopStart),
-                    onCheckedChange = { landingScreenViewModel.onDescribeSceneToggleChange(it) },
-                    initiallyChecked = landingScreenViewModel.isDescribeSceneToggleChecked()
+                    onCheckedChange = { landingScreenViewModel.setCameraTimerEnabled(it) },
+                    initiallyChecked = landingScreenViewModel.isCameraTimerEnabled()
                 )
                 CameraControlIconButton(
                     iconRes = DrawableIds.refresh,
                     contentDescription = talkBackRefreshText,
                     modifier = Modifier.align(Alignment.TopEnd),
-                    onClick = { landingScreenViewModel.postLandingState(landingScreenViewModel.viewState) }
+                    onClick = { landingScreenViewModel.postLandingState(landingScreenViewModel.getViewState()) }
                 )
                 Column(
                     modifier = Modifier
@@ -504,53 +498,53 @@ fun LandingScreenViewStateHandler(landingScreenViewModel: LandingScreenViewModel
                     FullWidthIconRowButton(
                         iconRes = DrawableIds.askQuestion,
                         text = stringResource(StyleIds.askQuestionLabel),
-                        onClick = { viewState.onAskClick() }
+                        onClick = { viewState.onAskEnvisionClick() }
                     )
                 }
             }
 
-            LandingScreenViewState.Ready -> {
+            LandingState.Ready -> {
                 val talkBackRefreshText = "${stringResource(StyleIds.zapScanLabel)} ${stringResource(StyleIds.refreshLabel)}"
                 CameraControlIconButton(
                     iconRes = DrawableIds.refresh,
                     contentDescription = talkBackRefreshText,
                     modifier = Modifier.align(Alignment.TopEnd),
-                    onClick = { landingScreenViewModel.postLandingState(landingScreenViewModel.viewState) }
+                    onClick = { landingScreenViewModel.postLandingState(landingScreenViewModel.getViewState()) }
                 )
             }
 
-            LandingScreenViewState.Empty -> {
+            LandingState.Empty -> {
                 val talkBackRefreshText = "${stringResource(StyleIds.describeSceneLabel)} ${stringResource(StyleIds.refreshLabel)}"
                 CameraControlIconButton(
                     iconRes = DrawableIds.refresh,
                     contentDescription = talkBackRefreshText,
                     modifier = Modifier.align(Alignment.TopEnd),
-                    onClick = { landingScreenViewModel.postLandingState(landingScreenViewModel.viewState) }
+                    onClick = { landingScreenViewModel.postLandingState(landingScreenViewModel.getViewState()) }
                 )
             }
 
-            LandingScreenViewState.Dismissed -> {
+            LandingState.Dismissed -> {
                 val talkBackRefreshText = "${stringResource(StyleIds.barcodeScanLabel)} ${stringResource(StyleIds.refreshLabel)}"
                 CameraControlIconButton(
                     iconRes = DrawableIds.refresh,
                     contentDescription = talkBackRefreshText,
                     modifier = Modifier.align(Alignment.TopEnd),
-                    onClick = { landingScreenViewModel.postLandingState(landingScreenViewModel.viewState) }
+                    onClick = { landingScreenViewModel.postLandingState(landingScreenViewModel.getViewState()) }
                 )
             }
 
-            is LandingScreenViewState.InstantText -> {
+            is LandingState.InstantText -> {
                 InstantTextCameraControlButtons(landingScreenViewModel)
             }
 
-            LandingScreenViewState.Back -> {
+            LandingState.Back -> {
                 val talkBackRefreshText = "${stringResource(StyleIds.backLabel)} ${stringResource(StyleIds.refreshLabel)}"
                 Column {
                     CameraControlIconButton(
                         iconRes = DrawableIds.refresh,
                         contentDescription = talkBackRefreshText,
                         modifier = Modifier.align(Alignment.End),
-                        onClick = { landingScreenViewModel.postLandingState(landingScreenViewModel.viewState) }
+                        onClick = { landingScreenViewModel.postLandingState(landingScreenViewModel.getViewState()) }
                     )
                     CenterInfoTextView(stringResource(StyleIds.backInfo), Modifier
                         .padding(24.dp)
@@ -558,14 +552,14 @@ fun LandingScreenViewStateHandler(landingScreenViewModel: LandingScreenViewModel
                 }
             }
 
-            is LandingScreenViewState.FindObject -> {
+            is LandingState.FindObject -> {
                 val talkBackRefreshText = "${stringResource(StyleIds.findObjectLabel)} ${stringResource(StyleIds.refreshLabel)}"
                 Column {
                     CameraControlIconButton(
                         iconRes = DrawableIds.refresh,
                         contentDescription = talkBackRefreshText,
                         modifier = Modifier.align(Alignment.End),
-                        onClick = { landingScreenViewModel.postLandingState(landingScreenViewModel.viewState) }
+                        onClick = { landingScreenViewModel.postLandingState(landingScreenViewModel.getViewState()) }
                     )
                     CenterInfoTextView(viewState.info, Modifier
                         .padding(24.dp)
@@ -573,13 +567,13 @@ fun LandingScreenViewStateHandler(landingScreenViewModel: LandingScreenViewModel
                 }
             }
 
-            LandingScreenViewState.Loading -> {
+            LandingState.Loading -> {
                 val talkBackRefreshText = "${stringResource(StyleIds.loadingLabel)} ${stringResource(StyleIds.refreshLabel)}"
                 CameraControlIconButton(
                     iconRes = DrawableIds.refresh,
                     contentDescription = talkBackRefreshText,
                     modifier = Modifier.align(Alignment.TopEnd),
-                    onClick = { landingScreenViewModel.postLandingState(landingScreenViewModel.viewState) }
+                    onClick = { landingScreenViewModel.postLandingState(landingScreenViewModel.getViewState()) }
                 )
 
                 Image(
@@ -591,18 +585,18 @@ fun LandingScreenViewStateHandler(landingScreenViewModel: LandingScreenViewModel
 
             // Sits 48dp from the top so it clears the top corners, unlike the centred info boxes
             // in other states.
-            LandingScreenViewState.Closed -> CenterInfoTextView(stringResource(StyleIds.closedInfo), Modifier
+            LandingState.Closed -> CenterInfoTextView(stringResource(StyleIds.closedInfo), Modifier
                 .padding(start = 24.dp, top = 48.dp, end = 24.dp)
                 .align(Alignment.TopCenter))
 
-            is LandingScreenViewState.ExploreFeatureResult -> {
+            is LandingState.ExploreFeatureResult -> {
                 val talkBackRefreshText = "${stringResource(StyleIds.exploreFeatureLabel)} ${stringResource(StyleIds.refreshLabel)}"
                 Column {
                     CameraControlIconButton(
                         iconRes = DrawableIds.refresh,
                         contentDescription = talkBackRefreshText,
                         modifier = Modifier.align(Alignment.End),
-                        onClick = { landingScreenViewModel.postLandingState(landingScreenViewModel.viewState) }
+                        onClick = { landingScreenViewModel.postLandingState(landingScreenViewModel.getViewState()) }
                     )
                     CenterInfoTextView(viewState.info, Modifier
                         .padding(24.dp)
@@ -610,18 +604,18 @@ fun LandingScreenViewStateHandler(landingScreenViewModel: LandingScreenViewModel
                 }
             }
 
-            LandingScreenViewState.Refresh -> {
+            LandingState.Refresh -> {
                 // Handle refresh state, if needed
             }
 
-            is LandingScreenViewState.BarcodeScanResult -> {
+            is LandingState.BarcodeScanResult -> {
                 val talkBackRefreshText = "${stringResource(StyleIds.barcodeScanLabel)} ${stringResource(StyleIds.refreshLabel)}"
                 Column {
                     CameraControlIconButton(
                         iconRes = DrawableIds.refresh,
                         contentDescription = talkBackRefreshText,
                         modifier = Modifier.align(Alignment.End),
-                        onClick = { landingScreenViewModel.postLandingState(landingScreenViewModel.viewState) }
+                        onClick = { landingScreenViewModel.postLandingState(landingScreenViewModel.getViewState()) }
                     )
                     CenterScreenInfoButtons(
                         modifier = Modifier.align(Alignment.CenterHorizontally),
@@ -634,44 +628,61 @@ fun LandingScreenViewStateHandler(landingScreenViewModel: LandingScreenViewModel
                 }
             }
 
-            is LandingScreenViewState.ImportFiles -> {
-                val talkBackRefreshText = "${stringResource(StyleIds.importFilesLabel)} ${stringResource(StyleIds.refreshLabel)}"
-                CameraControlIconButton(
-                    iconRes = DrawableIds.refresh,
-                    contentDescription = talkBackRefreshText,
-                    modifier = Modifier.align(Alignment.TopEnd),
-                    onClick = { landingScreenViewModel.postLandingState(landingScreenViewModel.viewState) }
-                )
-                // Dismissing requires selectedFeature to be non-null, since it is asserted with
-                // !!. The feature is deselected before the state switches to Refresh, which draws
-                // nothing in this handler.
-                Dialog(onDismissRequest = {
-                    landingScreenViewModel.deselectFeature(landingScreenViewModel.selectedFeature!!)
-                    landingScreenViewModel.viewState = LandingScreenViewState.Refresh
-                }) {
-                    Surface(
-                        modifier = Modifier.height(200.dp),
-                        shape = RoundedCornerShape(16.dp),
-                        color = Color.Transparent
-                    ) {
-                        viewState.composeActions()
-                    }
-                }
-            }
-
-            LandingScreenViewState.ExploreFeature -> {
+            LandingState.Explore -> {
                 val talkBackRefreshText = "${stringResource(StyleIds.exploreFeatureLabel)} ${stringResource(StyleIds.refreshLabel)}"
                 CameraControlIconButton(
                     iconRes = DrawableIds.refresh,
                     contentDescription = talkBackRefreshText,
                     modifier = Modifier.align(Alignment.TopEnd),
-                    onClick = { landingScreenViewModel.postLandingState(landingScreenViewModel.viewState) }
+                    onClick = { landingScreenViewModel.postLandingState(landingScreenViewModel.getViewState()) }
                 )
             }
+
+            is LandingState.DescribeScene -> {
+                CameraControlIconToggleButton(
+                    iconRes = DrawableIds.describeSceneToggle,
+                    contentDescriptionRes = StyleIds.describeSceneToggleDescription,
+                    modifier = Modifier.align(Alignment.TopStart),
+                    onCheckedChange = { landingScreenViewModel.setCameraTimerEnabled(it) },
+                    initiallyChecked = landingScreenViewModel.isCameraTimerEnabled()
+                )
+                RefreshButton(landingScreenViewModel, StyleIds.describeSceneLabel, Modifier.align(Alignment.TopEnd))
+                CaptureTypeButtons(viewState.onCapture)
+            }
+
+            is LandingState.ReadDocument -> {
+                RefreshButton(landingScreenViewModel, StyleIds.describeSceneLabel, Modifier.align(Alignment.TopEnd))
+                CaptureTypeButtons(viewState.onCapture)
+            }
+
+            is LandingState.ObjectDetected -> {
+                Column {
+                    RefreshButton(landingScreenViewModel, StyleIds.exploreFeatureLabel, Modifier.align(Alignment.End))
+                    CenterInfoTextView(viewState.label, Modifier
+                        .padding(24.dp)
+                        .align(Alignment.CenterHorizontally))
+                }
+            }
+
+            LandingState.BarcodeScan -> RefreshButton(landingScreenViewModel, StyleIds.barcodeScanLabel, Modifier.align(Alignment.TopEnd))
+            LandingState.ZapScan -> RefreshButton(landingScreenViewModel, StyleIds.zapScanLabel, Modifier.align(Alignment.TopEnd))
+            LandingState.Color -> RefreshButton(landingScreenViewModel, StyleIds.refreshLabel, Modifier.align(Alignment.TopEnd))
+            LandingState.FindPeople -> RefreshButton(landingScreenViewModel, StyleIds.findObjectLabel, Modifier.align(Alignment.TopEnd))
 
             else -> {}
         }
     }
+}
+
+/** The refresh button, which shows the active feature's info sheet. */
+@Composable
+private fun RefreshButton(landingScreenViewModel: LandingScreenViewModel, labelRes: Int, modifier: Modifier) {
+    CameraControlIconButton(
+        iconRes = DrawableIds.refresh,
+        contentDescription = "${stringResource(labelRes)} ${stringResource(StyleIds.refreshLabel)}",
+        modifier = modifier,
+        onClick = { landingScreenViewModel.postLandingState(landingScreenViewModel.getViewState()) }
+    )
 }
 
 // Custom composable for a vertical slider

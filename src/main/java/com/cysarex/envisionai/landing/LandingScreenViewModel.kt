@@ -10,12 +10,10 @@ import app.language.LanguagePojo
 import com.cysarex.common.FeatureDomainClass
 import com.cysarex.common.FeatureItem
 import com.cysarex.common.SharedPreferencesHelper
-import com.cysarex.envisionai.capture.text.document.library.remote.RemoteDocumentImporter
 import feature.order.FeatureOrderEntity
 import feature.order.FeatureOrderRepository
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.withContext
 import logging.AppLog
 
 class LandingScreenViewModel(
@@ -57,11 +55,7 @@ class LandingScreenViewModel(
                 } else {
                     featureDomainClass.features.forEachIndexed { index, item ->
                         featureOrderRepo.insertFeatureOrder(
-                            FeatureOrderEntity(
-                                featureId = item.id,
-                                index = index,
-                                listType = item.listType.name
-                            )
+                            FeatureOrderEntity(item.id, index, item.listType.name)
                         )
                     }
                 }
@@ -80,7 +74,7 @@ class LandingScreenViewModel(
             val listType = FeatureDomainClass.ListType.valueOf(featureOrderEntity.listType)
             // Every stored featureId must match an item in features, or !! throws.
             val feature = featureDomainClass.features.firstOrNull {
-                it.id == featureOrderEntity.featureId
+                it.id == featureOrderEntity.id
             }!!
             feature.listType = listType
             feature.index = index
@@ -91,7 +85,7 @@ class LandingScreenViewModel(
             val listType = FeatureDomainClass.ListType.valueOf(featureOrderEntity.listType)
             // Same precondition as the main list: an unmatched featureId throws.
             val feature = featureDomainClass.features.firstOrNull {
-                it.id == featureOrderEntity.featureId
+                it.id == featureOrderEntity.id
             }!!
             feature.listType = listType
             feature.index = index
@@ -131,29 +125,29 @@ class LandingScreenViewModel(
         mutableLandingStateEvents.value = ConsumableEvent(landingScreenViewState)
     }
 
-    /**
-     * The import runs on IO. State changes are made on Main only after it returns.
-     */
-    fun syncFromGlasses(uid: String) {
-        viewModelScope.launch(Dispatchers.IO) {
-            val documentImporter = RemoteDocumentImporter()
-            documentImporter.syncFromGlasses(uid)
-            withContext(Dispatchers.Main) {
-                setViewState(LandingState.Refresh)
-                // Requires a selected feature at this point, or !! throws.
-                deselectFeature(getSelectedFeature()!!)
-            }
-        }
-    }
-
     fun deselectFeature(feature: FeatureItem) {
         // deselect feature
         featureDomainClass.state.value.find { it == feature }?.featureState?.value = false
         setSelectedFeature(null)
     }
 
+    /**
+     * Flips the feature's state without posting a feature event: a feature that opened another
+     * screen, or stopped by itself, is switched off again here. It becomes the selected feature
+     * when switched on and stops being it when switched off.
+     */
+    fun toggleFeature(feature: FeatureItem) {
+        val item = featureDomainClass.features.find { it == feature } ?: feature
+        item.featureState.value = !item.featureState.value
+        if (item.featureState.value) {
+            setSelectedFeature(item)
+        } else if (getSelectedFeature() == item) {
+            setSelectedFeature(null)
+        }
+    }
+
     fun setCameraTimerEnabled(enabled: Boolean) {
-        sharedPreferencesHelper.putBoolean2(
+        sharedPreferencesHelper.putBoolean(
             SharedPreferencesHelper.KEY.CAMERA_TIMER_ENABLED,
             enabled
         )

@@ -20,11 +20,30 @@ sealed class LandingState {
     ) : LandingState()
 
     data class InstantText(
-        val onZoomSliderValueChange: (Float) -> Unit,
         val onLanguageBtnClick: () -> Unit,
-        val onFlashToggle: (Boolean) -> Unit,
-        val onSettingsBtnClick: () -> Unit,
+        val onStopSpeech: () -> Unit,
+        val onPause: () -> Unit,
+        val onCaptureClick: () -> Unit,
     ) : LandingState()
+
+    object BarcodeScan : LandingState()
+    object Color : LandingState()
+    object DescribeSceneInfo : LandingState()
+    data class DescribeScene(
+        val onCapture: (com.cysarex.envisionai.ask_envision.AskEnvisionType) -> Unit,
+        val onOpenImage: () -> Unit,
+        val onStopSpeech: () -> Unit,
+    ) : LandingState()
+    object FindPeople : LandingState()
+    data class ReadDocument(
+        val onCapture: (com.cysarex.envisionai.ask_envision.AskEnvisionType) -> Unit,
+        val onOpenImage: () -> Unit,
+        val onStopSpeech: () -> Unit,
+    ) : LandingState()
+    object CrossButtonClick : LandingState()
+    object ZapScan : LandingState()
+    data class ObjectDetected(val label: String) : LandingState()
+    object Explore : LandingState()
 
     object Empty : LandingState()
 

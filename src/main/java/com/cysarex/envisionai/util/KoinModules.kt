@@ -1,15 +1,34 @@
 package com.cysarex.envisionai.util
 
+import app.chat.MessageStore
 import app.push.review.ReviewLauncher
+import app.push.review.ValueFlagViewModel
+import aws.AwsClientProvider
+import camera.ui.CameraControlHolder
+import camera.ui.CameraViewModel
 import com.cysarex.common.AppSharedPreferencesHelper
+import com.cysarex.common.FeatureDomainClass
 import com.cysarex.common.SharedPreferencesHelper
 import com.cysarex.common.analytics.AnalyticsWrapper
 import com.cysarex.common.analytics.MixpanelWrapper
+import com.cysarex.common.tts.TtsHelper
 import com.cysarex.envisionai.MainViewModel
+import com.cysarex.envisionai.ask_envision.AskEnvisionViewModel
+import com.cysarex.envisionai.barcode_scan.barcodeScanModule
+import com.cysarex.envisionai.color_detection.colorDetectionModule
+import com.cysarex.envisionai.instant_text.getInstantTextModule
+import com.cysarex.envisionai.landing.LandingScreenViewModel
+import com.cysarex.envisionai.scan_find.objs.ObjectDetectionViewModel
+import com.cysarex.envisionai.scan_find.people.DetectRecognizeFaceAnalyzerViewModel
+import feature.order.FeatureOrderRepository
+import language.list.LanguageListViewModel
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.module.Module
 import org.koin.core.module.dsl.viewModel
 import org.koin.dsl.module
+import res.CameraComponent
+import scriptdetection.ScriptRecognizer
+import ui.ProgressHandler
 
 /** What the app's screens inject and no feature module provides. */
 val appModule = module {
@@ -19,6 +38,27 @@ val appModule = module {
     single { MixpanelWrapper(androidContext()) }
     single { ReviewLauncher(androidContext()) }
     viewModel { MainViewModel(get(), get()) }
+
+    // The home screen: its feature list (one instance, the screen and the settings reorder it),
+    // the stored order, speech, earcons and the camera the analyzers share.
+    single { FeatureDomainClass() }
+    single { FeatureOrderRepository(androidContext()) }
+    single { TtsHelper(androidContext(), get()) }
+    single { ProgressHandler() }
+    single { CameraComponent() }
+    single { CameraControlHolder() }
+    single { MessageStore() }
+    single { AwsClientProvider() }
+    single { ScriptRecognizer() }
+    viewModel { CameraViewModel() }
+    viewModel { ValueFlagViewModel() }
+    viewModel { LandingScreenViewModel(get(), get(), get()) }
+    viewModel { LanguageListViewModel() }
+    viewModel { AskEnvisionViewModel(get(), androidContext(), get(), get(), get()) }
+    // scan_find/ScanFindModule.kt also declares these two, next to classes not in the build yet.
+    viewModel { DetectRecognizeFaceAnalyzerViewModel() }
+    viewModel { ObjectDetectionViewModel() }
 }
 
-fun getAllModules(): List<Module> = listOf(appModule)
+fun getAllModules(): List<Module> =
+    listOf(appModule, barcodeScanModule, colorDetectionModule, getInstantTextModule())

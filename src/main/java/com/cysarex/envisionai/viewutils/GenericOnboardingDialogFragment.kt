@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.DialogFragment
-import app.binding.ButtonPairBinding
+import app.ui.binding.ButtonPairBinding
 import app.resources2.StyleIds
 
 /**

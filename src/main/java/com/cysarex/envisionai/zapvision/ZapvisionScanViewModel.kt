@@ -13,7 +13,7 @@ import com.squareup.moshi.Moshi
 import com.zappar.zapvision.ZapvisionTracker
 import javax.crypto.Mac
 import javax.crypto.spec.SecretKeySpec
-import json.JsonAdapterFactory
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import kotlin.math.abs
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
@@ -27,7 +27,7 @@ import zapapi.ZapApi
  * Runs camera frames through ZapvisionTracker and turns each frame into one ZapvisionScanResult,
  * using products looked up by QR code or category info.
  */
-class ZapvisionScanViewModel : BaseAnalyzerViewModel() {
+class ZapvisionScanViewModel : BaseAnalyzerViewModel<ZapvisionScanResult>() {
 
     private var sameCategoryList = false
     private var categoryList: List<Product>? = null
@@ -35,9 +35,9 @@ class ZapvisionScanViewModel : BaseAnalyzerViewModel() {
 
     private val moshi = Moshi.Builder()
         .add(ZapvisionPojoMoshiAdapter())
-        .add(JsonAdapterFactory())
+        .add(KotlinJsonAdapterFactory())
         .build()
-    private val retrofit = GenericRetrofitHelper().buildRetrofit(
+    private val retrofit = GenericRetrofitHelper().getInstance(
         "https://aci-data.zap.vision/",
         moshi,
     )

@@ -1,21 +1,21 @@
 package com.cysarex.envisionai.instant_text.online
 
 import androidx.annotation.Keep
-import gn.b_2
+import com.squareup.moshi.Json
 
 /**
  * Pojo for Google cloud vision API request
  */
 @Keep
 data class GcvRequestPojo(
-    @b_2(name = "requests")
+    @Json(name = "requests")
     val requests: List<Request>,
 ) {
     @Keep
     data class Request(
-        @b_2(name = "features")
+        @Json(name = "features")
         val features: List<Feature>,
-        @b_2(name = "image")
+        @Json(name = "image")
         val image: Image,
     ) {
         /**
@@ -23,13 +23,13 @@ data class GcvRequestPojo(
          */
         @Keep
         data class Feature(
-            @b_2(name = "type")
+            @Json(name = "type")
             val type: String = "TEXT_DETECTION",
         )
 
         @Keep
         data class Image(
-            @b_2(name = "content")
+            @Json(name = "content")
             val content: String,
         )
     }

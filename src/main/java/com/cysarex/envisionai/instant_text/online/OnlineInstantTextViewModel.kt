@@ -11,21 +11,22 @@ import com.cysarex.common.exceptions.RateLimitExceededException
 import com.cysarex.common.firebase.OnlineActionLimiter
 import com.cysarex.common.network.GenericRetrofitHelper
 import com.cysarex.envisionai.camera.BaseAnalyzerViewModel
+import com.google.mlkit.nl.languageid.LanguageIdentification
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.tasks.await
 import logging.AppLog
-import media.toJpegBytes
-import media.yuvImageToBitmap
+import app.media.toJpegBytes
+import app.media.yuvImageToBitmap
 import vision.VisionApi
 
 class OnlineInstantTextViewModel(
     private val awsHelper: AwsClientProvider,
     private val firebaseAuth: FirebaseAuth,
     private val mixpanelWrapper: MixpanelWrapper
-) : BaseAnalyzerViewModel() {
-    private val client = fh.a_2.a()
+) : BaseAnalyzerViewModel<List<InstantTextResult>>() {
+    private val client = LanguageIdentification.getClient()
     private val retrofit =
-        GenericRetrofitHelper().getRetrofit("https://vision.googleapis.com/v1/")
+        GenericRetrofitHelper().getInstance("https://vision.googleapis.com/v1/")
     private val visionApi = retrofit?.create(VisionApi::class.java)
     /**
      * Must be set through setCurrentOnlineItLang before processImage runs, or reading it throws
@@ -45,7 +46,7 @@ class OnlineInstantTextViewModel(
         // This check sits outside the try, so a rate-limit exception reaches the caller without
         // being logged here.
         if (!OnlineActionLimiter.isItActionCountUnderLimit(
-                uid = firebaseAuth.a()!!,
+                uid = firebaseAuth.uid!!,
                 mixpanelWrapper = mixpanelWrapper
             )
         ) throw RateLimitExceededException("Online IT rate limit exceeded")
@@ -72,7 +73,7 @@ class OnlineInstantTextViewModel(
                     awsHelper.getText(imageByteArray).forEach {
                         result.add(
                             InstantTextResult(
-                                client.r1(it).await(),
+                                client.identifyLanguage(it).await(),
                                 it
                             )
                         )

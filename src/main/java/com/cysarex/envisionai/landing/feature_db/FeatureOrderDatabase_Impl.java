@@ -15,10 +15,10 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import r5.b_2;
-import r5.e_2;
-import t5.g_2;
-import t5.h_2;
+import androidx.room.util.DBUtil;
+import androidx.room.util.TableInfo;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 /**
  * The table SQL, the identity hash and the validation map below must describe the same schema.
@@ -28,24 +28,24 @@ public final class FeatureOrderDatabase_Impl extends FeatureOrderDatabase {
   private volatile FeatureOrderDao _featureOrderDao;
 
   @Override
-  protected h_2 createOpenHelper(DatabaseConfiguration config) {
+  protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration config) {
     // Schema version 2. A schema change needs a higher version and a migration, or a destructive
     // fallback.
     final RoomOpenHelper _openCallback = new RoomOpenHelper(config, new RoomOpenHelper.Delegate(2) {
       @Override
-      public void createAllTables(g_2 _db) {
+      public void createAllTables(SupportSQLiteDatabase _db) {
         // `index` is back-quoted because INDEX is an SQL keyword. The id is the primary key, so
         // each feature has at most one row.
-        _db.F("CREATE TABLE IF NOT EXISTS `feature_order_table` (`id` TEXT NOT NULL, `index` INTEGER NOT NULL, `listType` TEXT NOT NULL, PRIMARY KEY(`id`))");
-        _db.F("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `feature_order_table` (`id` TEXT NOT NULL, `index` INTEGER NOT NULL, `listType` TEXT NOT NULL, PRIMARY KEY(`id`))");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
         // This hash must equal the first hash passed to RoomOpenHelper below.
-        _db.F("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'fdeb764bea83b9105eaedfe5266f8d9e')");
+        _db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'fdeb764bea83b9105eaedfe5266f8d9e')");
       }
 
       @Override
-      public void dropAllTables(g_2 _db) {
+      public void dropAllTables(SupportSQLiteDatabase _db) {
         // Callbacks hear of the destructive migration only after the table is gone.
-        _db.F("DROP TABLE IF EXISTS `feature_order_table`");
+        _db.execSQL("DROP TABLE IF EXISTS `feature_order_table`");
         if (mCallbacks != null) {
           for (RoomDatabase.Callback _cb : mCallbacks) {
             _cb.onDestructiveMigration(_db);
@@ -54,7 +54,7 @@ public final class FeatureOrderDatabase_Impl extends FeatureOrderDatabase {
       }
 
       @Override
-      public void onCreate(g_2 _db) {
+      public void onCreate(SupportSQLiteDatabase _db) {
         if (mCallbacks != null) {
           for (RoomDatabase.Callback _cb : mCallbacks) {
             _cb.onCreate(_db);
@@ -63,7 +63,7 @@ public final class FeatureOrderDatabase_Impl extends FeatureOrderDatabase {
       }
 
       @Override
-      public void onOpen(g_2 _db) {
+      public void onOpen(SupportSQLiteDatabase _db) {
         // The database is stored before the tracker and callbacks run, so they can already use it.
         mDatabase = _db;
         internalInitInvalidationTracker(_db);
@@ -75,26 +75,26 @@ public final class FeatureOrderDatabase_Impl extends FeatureOrderDatabase {
       }
 
       @Override
-      public void onPreMigrate(g_2 _db) {
+      public void onPreMigrate(SupportSQLiteDatabase _db) {
       }
 
       @Override
-      public void onPostMigrate(g_2 _db) {
-        b_2.b(_db);
+      public void onPostMigrate(SupportSQLiteDatabase _db) {
+        DBUtil.dropFtsSyncTriggers(_db);
       }
 
       @Override
-      public RoomOpenHelper.ValidationResult onValidateSchema(g_2 _db) {
+      public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
         // These three columns must match the CREATE TABLE statement exactly, in name, type,
         // not-null flag and primary-key position.
-        final HashMap<String, e_2.a_2> _columnsFeatureOrderTable = new HashMap<String, e_2.a_2>(3);
-        _columnsFeatureOrderTable.put("id", new e_2.a_2("id", "TEXT", true, 1, null, 1));
-        _columnsFeatureOrderTable.put("index", new e_2.a_2("index", "INTEGER", true, 0, null, 1));
-        _columnsFeatureOrderTable.put("listType", new e_2.a_2("listType", "TEXT", true, 0, null, 1));
+        final HashMap<String, TableInfo.Column> _columnsFeatureOrderTable = new HashMap<String, TableInfo.Column>(3);
+        _columnsFeatureOrderTable.put("id", new TableInfo.Column("id", "TEXT", true, 1, null, 1));
+        _columnsFeatureOrderTable.put("index", new TableInfo.Column("index", "INTEGER", true, 0, null, 1));
+        _columnsFeatureOrderTable.put("listType", new TableInfo.Column("listType", "TEXT", true, 0, null, 1));
         final HashSet _foreignKeysFeatureOrderTable = new HashSet(0);
         final HashSet _indicesFeatureOrderTable = new HashSet(0);
-        final e_2 _infoFeatureOrderTable = new e_2("feature_order_table", _columnsFeatureOrderTable, _foreignKeysFeatureOrderTable, _indicesFeatureOrderTable);
-        final e_2 _existingFeatureOrderTable = e_2.a(_db, "feature_order_table");
+        final TableInfo _infoFeatureOrderTable = new TableInfo("feature_order_table", _columnsFeatureOrderTable, _foreignKeysFeatureOrderTable, _indicesFeatureOrderTable);
+        final TableInfo _existingFeatureOrderTable = TableInfo.read(_db, "feature_order_table");
         // On a mismatch, the expected and found table descriptions go into the failure message.
         if (!_infoFeatureOrderTable.equals(_existingFeatureOrderTable)) {
           return new RoomOpenHelper.ValidationResult(false, "feature_order_table(com.cysarex.envisionai.landing.feature_db.FeatureOrderEntityPojo).\n"
@@ -104,9 +104,26 @@ public final class FeatureOrderDatabase_Impl extends FeatureOrderDatabase {
         return new RoomOpenHelper.ValidationResult(true, null);
       }
     }, "fdeb764bea83b9105eaedfe5266f8d9e", "dc2041729682747a11f5b31f60403e52");
-    final h_2.b_2 _sqliteConfig = h_2.b_2.a(config.context).c(config.name).b(_openCallback).a();
-    final h_2 _helper = config.sqliteOpenHelperFactory.a(_sqliteConfig);
+    final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(config.context).name(config.name).callback(_openCallback).build();
+    final SupportSQLiteOpenHelper _helper = config.sqliteOpenHelperFactory.create(_sqliteConfig);
     return _helper;
+  }
+
+  @Override
+  public void clearAllTables() {
+    super.assertNotMainThread();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+    try {
+      super.beginTransaction();
+      _db.execSQL("DELETE FROM `feature_order_table`");
+      super.setTransactionSuccessful();
+    } finally {
+      super.endTransaction();
+      _db.query("PRAGMA wal_checkpoint(FULL)").close();
+      if (!_db.inTransaction()) {
+        _db.execSQL("VACUUM");
+      }
+    }
   }
 
   @Override
@@ -120,7 +137,7 @@ public final class FeatureOrderDatabase_Impl extends FeatureOrderDatabase {
   @Override
   protected Map getRequiredTypeConverters() {
     final HashMap _typeConvertersMap = new HashMap();
-    _typeConvertersMap.put(FeatureOrderDao.class, FeatureOrderDaoImpl.getRequiredConverters());
+    _typeConvertersMap.put(FeatureOrderDao.class, FeatureOrderDaoImpl.emptyFeatureOrders());
     return _typeConvertersMap;
   }
 

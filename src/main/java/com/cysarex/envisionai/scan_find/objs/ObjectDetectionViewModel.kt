@@ -7,11 +7,12 @@ import com.google.mlkit.vision.common.InputImage
 import com.cysarex.envisionai.camera.BaseAnalyzerViewModel
 import detection.DetectedObject
 import app.detection.tflite.ObjectDetector
-import imaging.yuvImageToBitmap
+import app.media.yuvImageToBitmap
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
+import timber.log.Timber
 
-class ObjectDetectionViewModel: BaseAnalyzerViewModel() {
+class ObjectDetectionViewModel: BaseAnalyzerViewModel<DetectedObject?>() {
     private lateinit var objectDetectionModel: ObjectDetector
 
     private var lastDetectionTime = System.currentTimeMillis()
@@ -30,7 +31,7 @@ class ObjectDetectionViewModel: BaseAnalyzerViewModel() {
             objectDetectionModel = ObjectDetector(context, lifecycleOwner)
             true
         } catch (e: Exception) {
-            t20.a_2.d(e, "Exception initializing Detector!")
+            Timber.e(e, "Exception initializing Detector!")
             false
         }
     }
@@ -43,7 +44,7 @@ class ObjectDetectionViewModel: BaseAnalyzerViewModel() {
 
     fun startExplore() {
         feature = "explore"
-        startAnalysis()
+        start()
     }
 
     private lateinit var selectedObjectName: String
@@ -51,10 +52,10 @@ class ObjectDetectionViewModel: BaseAnalyzerViewModel() {
     fun selectObject(selectedObjectName: String){
         feature = "object"
         this.selectedObjectName = selectedObjectName
-        startAnalysis()
+        start()
     }
 
-    override fun analyzeImage(image: Image, imageRotation: Int): Flow<DetectedObject?> {
+    override fun processImage(image: Image, imageRotation: Int): Flow<DetectedObject?> {
         return flow {
             val result = detectObjects(image, imageRotation)
             emit(result)
@@ -89,7 +90,7 @@ class ObjectDetectionViewModel: BaseAnalyzerViewModel() {
         if (list.isEmpty()){
             return null
         }
-        t20.a_2.a("ScanFindTabFragment.detectedItem: ${list}")
+        Timber.d("ScanFindTabFragment.detectedItem: ${list}")
         return when{
             // Any label in the seat or door group counts as a match, and the last such detection
             // above 0.3 is returned.
@@ -110,7 +111,7 @@ class ObjectDetectionViewModel: BaseAnalyzerViewModel() {
     private fun selectExploreItem(list: List<DetectedObject>): DetectedObject? {
         var newDetectedItem: DetectedObject? = null
         if (list.isNotEmpty()) {
-            t20.a_2.a("ScanFindTabFragment.detectedItem: ${list}")
+            Timber.d("ScanFindTabFragment.detectedItem: ${list}")
             // get the item with the highest confidence
             newDetectedItem = list.sortedWith(ConfidenceComparator())[0]
         }
@@ -141,7 +142,7 @@ class ObjectDetectionViewModel: BaseAnalyzerViewModel() {
             currentDetection = newDetectedItem
             lastDetectionTime = currentTime
         }
-        t20.a_2.h("ObjectDetectionViewModel.exploreProcessing: ${currentDetection?.label} ${newDetectedItem?.label} $diff")
+        Timber.i("ObjectDetectionViewModel.exploreProcessing: ${currentDetection?.label} ${newDetectedItem?.label} $diff")
         return currentDetection
     }
 

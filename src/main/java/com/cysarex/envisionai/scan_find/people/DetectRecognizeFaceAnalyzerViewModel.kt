@@ -2,19 +2,19 @@ package com.cysarex.envisionai.scan_find.people
 
 import android.graphics.Bitmap
 import android.media.Image
-import imaging.toJpegBytes
-import imaging.yuvImageToBitmap
+import app.media.toJpegBytes
+import app.media.yuvImageToBitmap
 import com.google.mlkit.vision.common.InputImage
 import com.google.mlkit.vision.face.FaceDetection
 import com.google.mlkit.vision.face.FaceDetectorOptions
-import recognition.AwsClientProvider
+import aws.AwsClientProvider
 import com.cysarex.envisionai.camera.BaseAnalyzerViewModel
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.tasks.await
 import org.koin.core.component.inject
 
-class DetectRecognizeFaceAnalyzerViewModel : BaseAnalyzerViewModel() {
+class DetectRecognizeFaceAnalyzerViewModel : BaseAnalyzerViewModel<String?>() {
     private lateinit var userId: String
     private val detectorOptions = FaceDetectorOptions
         .Builder()
@@ -24,7 +24,7 @@ class DetectRecognizeFaceAnalyzerViewModel : BaseAnalyzerViewModel() {
     private val facesManagerLazy = inject<AwsClientProvider>()
     private val facesManager get() = facesManagerLazy.value
 
-    override fun analyzeImage(image: Image, rotation: Int): Flow<String?> = flow {
+    override fun processImage(image: Image, rotation: Int): Flow<String?> = flow {
         val inputImage = InputImage.fromMediaImage(image, rotation)
         val result = detector.process(inputImage).await()
         // A frame with no face ends the flow with an exception, so nothing is emitted for it.
@@ -52,6 +52,6 @@ class DetectRecognizeFaceAnalyzerViewModel : BaseAnalyzerViewModel() {
      */
     fun setUserId(userId: String) {
         this.userId = userId
-        startAnalysis()
+        start()
     }
 }

@@ -74,7 +74,7 @@ class ProductJsonAdapter(moshi: Moshi) : JsonAdapter<Product>() {
                     code = code ?: throw Util.missingProperty("code", "code", reader),
                     title = title ?: throw Util.missingProperty("title", "title", reader),
                     classifications = classifications ?: throw Util.missingProperty("classifications", "classifications", reader),
-                    distance = distance)
+                    distance = distance!!)
         } else {
             // Takes the four fields, then the defaults bitmask and a marker. The parameter types
             // must match Product's constructor exactly.

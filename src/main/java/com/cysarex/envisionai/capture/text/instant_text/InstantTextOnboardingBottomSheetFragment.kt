@@ -16,7 +16,7 @@ class InstantTextOnboardingBottomSheetFragment(
     }
 
     override fun onBackRequested() {
-        p2()
+        dismiss()
     }
 
     override fun onMenuActionSelected() {
@@ -27,10 +27,10 @@ class InstantTextOnboardingBottomSheetFragment(
         setToolbarTitle(title)
     }
     /**
-     * Runs the caller's callback first, then p2().
+     * Runs the caller's callback first, then dismiss().
      */
     private val dismissBottomSheet: () -> Unit = {
         onDismissCallback()
-        p2()
+        dismiss()
     }
 }

@@ -22,7 +22,7 @@ class LanguageListBottomSheetFragment : GenericBottomSheetFullScreenContainerFra
     }
 
     override fun onBackRequested() {
-        q2()
+        dismissAllowingStateLoss()
     }
 
     override fun onMenuActionSelected() {
@@ -30,7 +30,7 @@ class LanguageListBottomSheetFragment : GenericBottomSheetFullScreenContainerFra
         with(languageListPojo) {
             onDoneBtnCallback.invoke(selectedLanguage)
         }
-        p2()
+        dismiss()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -59,7 +59,7 @@ class LanguageListBottomSheetFragment : GenericBottomSheetFullScreenContainerFra
                 // the sheet without waiting for Done.
                 if (languageListPojo.autoDismiss) {
                     languageListPojo.onDoneBtnCallback(selectedLanguage)
-                    p2()
+                    dismiss()
                 }
             }
         }

@@ -1,4 +1,4 @@
-package app.binding;
+package databinding;
 
 import android.view.View;
 import android.widget.Button;
@@ -8,14 +8,14 @@ import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.resources2.ViewIds;
-import z5.a_2;
-import z5.b_2;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
- * Typed references to one button and a message text under a ConstraintLayout root. Only bind
+ * Typed references to an action button and a message text under a ConstraintLayout root. Only bind
  * builds it, so both fields are non-null.
  */
-public final class ActionTextBinding implements a_2 {
+public final class FragmentFeatureInfoBinding implements ViewBinding {
     @NonNull
     private final ConstraintLayout rootView;
 
@@ -25,7 +25,7 @@ public final class ActionTextBinding implements a_2 {
     @NonNull
     public final TextView messageText;
 
-    private ActionTextBinding(@NonNull ConstraintLayout rootView, @NonNull Button actionButton,
+    private FragmentFeatureInfoBinding(@NonNull ConstraintLayout rootView, @NonNull Button actionButton,
             @NonNull TextView messageText) {
         this.rootView = rootView;
         this.actionButton = actionButton;
@@ -39,24 +39,24 @@ public final class ActionTextBinding implements a_2 {
     }
 
     @NonNull
-    public static ActionTextBinding bind(@NonNull View rootView) {
-        // id keeps the ID being looked up, so the exception names the missing view. The button is
-        // checked first, so it is the one reported if both are absent.
+    public static FragmentFeatureInfoBinding bind(@NonNull View rootView) {
+        // id names the missing view in the exception. The button is checked first, so it is the
+        // one reported if both are absent.
         int id;
         missingId: {
-            id = ViewIds.actionTextButton;
-            Button actionButton = (Button) b_2.a(rootView, id);
+            id = ViewIds.confirmTextButton;
+            Button actionButton = (Button) ViewBindings.findChildViewById(rootView, id);
             if (actionButton == null) {
                 break missingId;
             }
 
             id = ViewIds.messageText;
-            TextView messageText = (TextView) b_2.a(rootView, id);
+            TextView messageText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (messageText == null) {
                 break missingId;
             }
 
-            return new ActionTextBinding((ConstraintLayout) rootView, actionButton, messageText);
+            return new FragmentFeatureInfoBinding((ConstraintLayout) rootView, actionButton, messageText);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

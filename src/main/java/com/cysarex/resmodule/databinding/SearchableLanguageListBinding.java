@@ -1,4 +1,4 @@
-package app.databinding;
+package com.cysarex.resmodule.databinding;
 
 import android.view.View;
 import android.widget.LinearLayout;
@@ -16,13 +16,13 @@ import com.google.android.material.textfield.TextInputLayout;
  * View binding for the search screen: an input field inside a TextInputLayout, followed by a
  * result list.
  */
-public final class SearchBinding implements ViewBinding {
+public final class SearchableLanguageListBinding implements ViewBinding {
     public final TextInputLayout inputLayout;
     public final RecyclerView recyclerView;
     private final LinearLayout rootView;
     public final TextInputEditText searchInput;
 
-    private SearchBinding(LinearLayout rootView, TextInputEditText searchInput, RecyclerView recyclerView, TextInputLayout inputLayout) {
+    private SearchableLanguageListBinding(LinearLayout rootView, TextInputEditText searchInput, RecyclerView recyclerView, TextInputLayout inputLayout) {
         this.rootView = rootView;
         this.searchInput = searchInput;
         this.recyclerView = recyclerView;
@@ -38,7 +38,7 @@ public final class SearchBinding implements ViewBinding {
      * The views are checked in this order: search input, recycler view, input layout. i always
      * holds the id of the first one not found, and that id is named in the error.
      */
-    public static SearchBinding bind(View rootView) {
+    public static SearchableLanguageListBinding bind(View rootView) {
         int i = BindingIds.searchInput;
         TextInputEditText textInputEditText = (TextInputEditText) ViewBindings.findChildViewById(rootView, i);
         if (textInputEditText != null) {
@@ -49,7 +49,7 @@ public final class SearchBinding implements ViewBinding {
                 TextInputLayout textInputLayout = (TextInputLayout) ViewBindings.findChildViewById(rootView, i3);
                 if (textInputLayout != null) {
                     // Throws ClassCastException if the layout's root is not a LinearLayout.
-                    return new SearchBinding((LinearLayout) rootView, textInputEditText, recyclerView, textInputLayout);
+                    return new SearchableLanguageListBinding((LinearLayout) rootView, textInputEditText, recyclerView, textInputLayout);
                 }
                 i = i3;
             } else {

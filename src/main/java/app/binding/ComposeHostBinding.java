@@ -6,15 +6,17 @@ import androidx.compose.ui.platform.ComposeView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.resources2.ViewIds;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the single required child view together with its ConstraintLayout root.
  */
-public final class ComposeViewBinding implements z5.a_2 {
+public final class ComposeHostBinding implements ViewBinding {
     private final ConstraintLayout rootLayout;
     public final ComposeView composeView;
 
-    private ComposeViewBinding(ConstraintLayout rootLayout, ComposeView composeView) {
+    private ComposeHostBinding(ConstraintLayout rootLayout, ComposeView composeView) {
         this.rootLayout = rootLayout;
         this.composeView = composeView;
     }
@@ -23,14 +25,14 @@ public final class ComposeViewBinding implements z5.a_2 {
      * Throws NullPointerException naming the resource when composeView is absent. A root that is
      * not a ConstraintLayout fails the cast with ClassCastException.
      */
-    public static ComposeViewBinding bind(View view) {
+    public static ComposeHostBinding bind(View view) {
         int viewId = ViewIds.composeView;
-        ComposeView composeView = (ComposeView) z5.b_2.a(view, viewId);
+        ComposeView composeView = (ComposeView) ViewBindings.findChildViewById(view, viewId);
         if (composeView == null) {
             String resourceName = view.getResources().getResourceName(viewId);
             throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
         }
-        return new ComposeViewBinding((ConstraintLayout) view, composeView);
+        return new ComposeHostBinding((ConstraintLayout) view, composeView);
     }
 
     @Override

@@ -1,0 +1,18 @@
+package com.cysarex.common
+
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateOf
+import com.cysarex.common.FeatureDomainClass.ListType
+
+/**
+ * A landing feature the home screen's click handler knows; the feature list of
+ * FeatureDomainClass does not hold it yet.
+ */
+data class ReadDocumentFeature(private val _index: Int = 15) : FeatureItem {
+    override val id: String = "read_document"
+    override val name: Int = R.string.read_document
+    override val icon: Int = R.drawable.ic_description_foreground
+    override var listType: ListType = ListType.MORE_FEATURES
+    override val featureState: MutableState<Boolean> = mutableStateOf(false)
+    override var index: Int = _index
+}

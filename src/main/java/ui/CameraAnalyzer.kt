@@ -1,0 +1,7 @@
+package ui
+
+/** The camera that feeds the analyzers, switched on and off by a screen's camera button. */
+interface CameraAnalyzer {
+    fun start()
+    fun stop()
+}

@@ -1,0 +1,6 @@
+package util
+
+import app.common.BlankEvent
+
+/** A picture was captured. */
+class CaptureSuccessEvent : BlankEvent()

@@ -1,0 +1,13 @@
+package vision
+
+import com.cysarex.envisionai.instant_text.online.GcvRequestPojo
+import com.cysarex.envisionai.instant_text.online.GcvResponsePojo
+import retrofit2.http.Body
+import retrofit2.http.POST
+import retrofit2.http.Query
+
+/** Google Cloud Vision's REST API (base https://vision.googleapis.com/v1/). */
+interface VisionApi {
+    @POST("images:annotate")
+    suspend fun annotate(@Query("key") key: String, @Body request: GcvRequestPojo): GcvResponsePojo
+}
