@@ -18,13 +18,19 @@ import com.cysarex.envisionai.util.AppUpdateFragment
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.inappmessaging.FirebaseInAppMessaging
 import config.AppConfig
+import org.koin.android.scope.AndroidScopeComponent
+import org.koin.androidx.scope.activityScope
+import org.koin.core.scope.Scope
 
 /**
  * The signed-in app: the main navigation graph under a toolbar and the bottom navigation. Deep
  * links in the starting intent open their screen; a forced update covers everything with the
  * update screen.
  */
-class MainActivity : AppCompatActivity() {
+class MainActivity : AppCompatActivity(), AndroidScopeComponent {
+
+    /** The activity's Koin scope: its screens share what is resolved through it (the TtsHelper). */
+    override val scope: Scope by activityScope()
 
     private lateinit var binding: MainNavigationBinding
     private lateinit var navController: NavController
