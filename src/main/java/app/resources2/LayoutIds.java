@@ -9,4 +9,5 @@ public abstract class LayoutIds {
     public static int layoutId = 2132083987;
 
     public static int fragmentWalkthrough = R.layout.fragment_walkthrough;
+    public static int fragmentBottomSheetFullScreenContainer = R.layout.fragment_bottom_sheet_full_screen_container;
 }

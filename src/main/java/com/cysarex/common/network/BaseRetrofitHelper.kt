@@ -47,7 +47,7 @@ abstract class BaseRetrofitHelper {
     ): Retrofit? {
         // Locks on RetrofitHelper's class, so all subclasses, GenericRetrofitHelper included,
         // build one at a time.
-        synchronized(RetrofitHelper::class.java) {
+        synchronized(BaseRetrofitHelper::class.java) {
             val loggingInterceptor = HttpLoggingInterceptor(NetworkLogger())
                 .apply {
                     level = HttpLoggingInterceptor.Level.HEADERS
