@@ -18,6 +18,8 @@ import com.cysarex.envisionai.util.AppUpdateFragment
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.inappmessaging.FirebaseInAppMessaging
 import config.AppConfig
+import hardware.CameraHardware
+import org.koin.android.ext.android.inject
 import org.koin.android.scope.AndroidScopeComponent
 import org.koin.androidx.scope.activityScope
 import org.koin.core.scope.Scope
@@ -40,6 +42,9 @@ class MainActivity : AppCompatActivity(), AndroidScopeComponent {
     private val reviewLauncher: ReviewLauncher by lazy(InjectReviewLauncher(this, null, null))
     private val mainViewModel: MainViewModel by lazy(MainViewModelProvider(this, null, null, null))
 
+    /** The camera the home screen's analyzers and the torch use, bound to this activity's lifecycle. */
+    private val cameraHardware: CameraHardware by inject()
+
     /**
      * The user's subscription plan status, sent with support requests (call-back, feedback) as
      * "subStatus"; empty until the billing join sets it.
@@ -53,6 +58,7 @@ class MainActivity : AppCompatActivity(), AndroidScopeComponent {
             finish()
             return
         }
+        cameraHardware.bind(this)
         binding = MainNavigationBinding.inflate(layoutInflater)
         setContentView(binding.root)
         setSupportActionBar(binding.toolbar)

@@ -780,7 +780,8 @@ class LandingFragment :
                                     { onClickLanguageChangeBtn() },
                                     { stopSpeech() },
                                     { instantTextViewModel.pauseDetection() },
-                                    { navigateToImage() }
+                                    { navigateToImage() },
+                                    { torchOn -> cameraControlHolder.enableTorch(torchOn) }
                                 )
                             )
                         } else {

@@ -314,6 +314,12 @@ fun InstantTextCameraControlButtons(landingScreenViewModel: LandingScreenViewMod
                     .weight(1f)
             )
         }
+        // Flash Button
+        CameraControlIconToggleButton(
+            iconRes = DrawableIds.flash,
+            contentDescriptionRes = StyleIds.flashToggleDescription,
+            onCheckedChange = { viewState.onFlashToggle(it) }
+        )
         // Refresh Button
         val refreshTalkBackText = "${stringResource(StyleIds.instantTextLabel)} ${stringResource(StyleIds.refreshLabel)}"
         CameraControlIconButton(

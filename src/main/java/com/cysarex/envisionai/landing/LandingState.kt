@@ -24,6 +24,7 @@ sealed class LandingState {
         val onStopSpeech: () -> Unit,
         val onPause: () -> Unit,
         val onCaptureClick: () -> Unit,
+        val onFlashToggle: (Boolean) -> Unit,
     ) : LandingState()
 
     object BarcodeScan : LandingState()

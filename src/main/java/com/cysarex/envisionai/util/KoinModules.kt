@@ -26,6 +26,7 @@ import com.cysarex.envisionai.landing.LandingScreenViewModel
 import com.cysarex.envisionai.scan_find.objs.ObjectDetectionViewModel
 import com.cysarex.envisionai.scan_find.people.DetectRecognizeFaceAnalyzerViewModel
 import feature.order.FeatureOrderRepository
+import hardware.CameraHardware
 import language.list.LanguageListViewModel
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.module.Module
@@ -57,6 +58,7 @@ val appModule = module {
     single { ProgressHandler() }
     single { CameraComponent() }
     single { CameraControlHolder() }
+    single { CameraHardware(get(), get()) }
     single { MessageStore() }
     single { AwsClientProvider() }
     single { ScriptRecognizer() }
