@@ -111,7 +111,7 @@ class CameraHardware(
         val file = System.getProperty("envision.camera.image")?.let(::File)?.takeIf { it.isFile } ?: return null
         val key = file.path to file.lastModified()
         if (key != picture) {
-            bitmap = BitmapFactory.decodeFile(file.path)?.copy(Bitmap.Config.ARGB_8888, false)
+            bitmap = file.readBytes().let { BitmapFactory.decodeByteArray(it, 0, it.size) }?.copy(Bitmap.Config.ARGB_8888, false)
             picture = key
         }
         return bitmap
@@ -119,9 +119,8 @@ class CameraHardware(
 
     /** The analyzer and executor the app gave ImageAnalysis.setAnalyzer (CameraX keeps them inside). */
     private fun registeredAnalyzer(): Pair<ImageAnalysis.Analyzer, Executor>? {
-        val holder = field(imageAnalysis, "mImageAnalysisAbstractAnalyzer") ?: return null
-        val analyzer = field(holder, "mSubscribedAnalyzer") as? ImageAnalysis.Analyzer ?: return null
-        val executor = field(holder, "mUserExecutor") as? Executor ?: return null
+        val analyzer = field(imageAnalysis, "mSubscribedAnalyzer") as? ImageAnalysis.Analyzer ?: return null
+        val executor = field(imageAnalysis, "mSubscribedAnalyzerExecutor") as? Executor ?: return null
         return analyzer to executor
     }
 
