@@ -8,4 +8,5 @@ import com.cysarex.envisionai.R;
  */
 public abstract class LayoutIds {
     public static int fragmentInstantTextOnboarding = R.layout.fragment_instant_text_onboarding;
+    public static int fragmentMoreFeaturesSetting = R.layout.fragment_more_features_setting;
 }

@@ -21,6 +21,11 @@ public final class FeatureOrderEntity {
         return this.id;
     }
 
+    /** Kotlin callers read the id as featureId. */
+    public final String getFeatureId() {
+        return this.id;
+    }
+
     public final int getIndex() {
         return this.index;
     }

@@ -23,6 +23,7 @@ import com.cysarex.envisionai.barcode_scan.barcodeScanModule
 import com.cysarex.envisionai.color_detection.colorDetectionModule
 import com.cysarex.envisionai.instant_text.getInstantTextModule
 import com.cysarex.envisionai.landing.LandingScreenViewModel
+import com.cysarex.envisionai.preferences.more_features.MoreFeatureSettingsViewModel
 import com.cysarex.envisionai.scan_find.objs.ObjectDetectionViewModel
 import com.cysarex.envisionai.scan_find.people.DetectRecognizeFaceAnalyzerViewModel
 import feature.order.FeatureOrderRepository
@@ -64,6 +65,7 @@ val appModule = module {
     viewModel { ValueFlagViewModel() }
     viewModel { LandingScreenViewModel(get(), get(), get()) }
     viewModel { LanguageListViewModel() }
+    viewModel { MoreFeatureSettingsViewModel(get()) }
     viewModel { AskEnvisionViewModel(get(), androidContext(), get(), get(), get()) }
     // scan_find/ScanFindModule.kt also declares these two, next to classes not in the build yet.
     viewModel { DetectRecognizeFaceAnalyzerViewModel() }

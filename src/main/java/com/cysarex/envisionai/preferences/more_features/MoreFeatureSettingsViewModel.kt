@@ -9,7 +9,7 @@ import feature.order.FeatureOrderEntity
 import feature.order.FeatureOrderRepository
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import lw.f0_2
+import kotlinx.coroutines.Dispatchers
 
 internal class MoreFeatureSettingsViewModel(
     private val featureOrderRepo: FeatureOrderRepository,
@@ -26,7 +26,7 @@ internal class MoreFeatureSettingsViewModel(
     private fun loadFeatureList() {
         // This collection starts from init and runs for the scope's lifetime, so every emission
         // rebuilds both lists.
-        viewModelScope.launch(f0_2.b()) {
+        viewModelScope.launch(Dispatchers.IO) {
             featureOrderRepo.getFeatureOrders().collect { featureList -> onFeatureList(featureList) }
         }
     }
@@ -43,7 +43,7 @@ internal class MoreFeatureSettingsViewModel(
         }
         // Both lists are cleared and refilled in one block. Entries whose listType is neither
         // value appear in neither list, and each list is in ascending index order.
-        withContext(f0_2.c()) {
+        withContext(Dispatchers.Main) {
             mainFeatures.clear()
             moreFeatures.clear()
             mainFeatures.addAll(this@MoreFeatureSettingsViewModel.featureList.filter { it.listType == "MAIN_FEATURES" }
@@ -58,7 +58,7 @@ internal class MoreFeatureSettingsViewModel(
      * collected flow emits.
      */
     fun updateFeatureOrder(featureOrderEntityPojo: FeatureOrderEntity) {
-        viewModelScope.launch(f0_2.b()) {
+        viewModelScope.launch(Dispatchers.IO) {
             featureOrderRepo.updateFeatureOrder(featureOrderEntityPojo)
         }
     }
