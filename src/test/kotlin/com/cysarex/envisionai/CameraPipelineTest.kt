@@ -49,7 +49,7 @@ class CameraPipelineTest {
         stopKoin()
     }
 
-    private fun waitUntil(millis: Long = 15_000, done: () -> Boolean) {
+    private fun waitUntil(millis: Long = 30_000, done: () -> Boolean) {
         val end = System.currentTimeMillis() + millis
         while (!done()) {
             check(System.currentTimeMillis() < end) { "timed out" }

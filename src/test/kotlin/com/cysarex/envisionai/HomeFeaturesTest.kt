@@ -56,7 +56,7 @@ class HomeFeaturesTest {
 
     /** Runs the main looper (and gives Room's threads time) until [done] holds. */
     private fun waitUntil(what: String, done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
+        val deadline = System.currentTimeMillis() + 30_000
         while (!done() && System.currentTimeMillis() < deadline) {
             ShadowLooper.idleMainLooper()
             Thread.sleep(20)

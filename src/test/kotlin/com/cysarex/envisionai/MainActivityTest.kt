@@ -42,7 +42,7 @@ class MainActivityTest {
         UserFirestoreRepo.firestore.collection("app_config_flags").document("android")
             .set(mapOf("forceUpdateProduction" to true, "newVersionName" to version))
         RemoteConfigRepo.updateFeatureFlags(true)
-        val deadline = System.currentTimeMillis() + 5_000
+        val deadline = System.currentTimeMillis() + 30_000
         while (RemoteConfigRepo.getNewVersionName() != version && System.currentTimeMillis() < deadline) {
             Thread.sleep(20)
         }

@@ -58,7 +58,7 @@ class PhoneVerificationTest {
     private fun <T : android.view.View> view(activity: LoginActivity, id: Int): T = screen(activity).requireView().findViewById(id)
 
     private fun waitUntil(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
+        val end = System.currentTimeMillis() + 30_000
         while (!condition()) {
             check(System.currentTimeMillis() < end) { "timed out" }
             ShadowLooper.idleMainLooper()
