@@ -2,7 +2,7 @@ package resources;
 
 /**
  * Ids of the xml resources its readers use; not final, so they are read at run time.
- * Fields are added together with the resource files for: helpTabPreferences.
  */
 public abstract class XmlIds {
+    public static int helpTabPreferences = com.cysarex.envisionai.R.xml.help_tab_preferences;
 }

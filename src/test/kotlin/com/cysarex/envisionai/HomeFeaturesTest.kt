@@ -11,6 +11,9 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
+import androidx.preference.Preference
+import androidx.preference.PreferenceFragmentCompat
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import androidx.navigation.fragment.NavHostFragment
 import androidx.test.core.app.ApplicationProvider
 import com.cysarex.common.SharedPreferencesHelper
@@ -95,9 +98,11 @@ class HomeFeaturesTest {
         val first = signInAndStart()
         waitUntil("the home screen seeds the stored order") { storedMainOrder().take(2) == listOf("instant", "doc_scan") }
 
-        // The settings tab's "more features" entry opens this destination.
-        val host = first.get().supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
-        host.navController.navigate(R.id.moreFeaturesSettingsFragment)
+        // Settings tab, then its "More features" entry.
+        first.get().findViewById<BottomNavigationView>(R.id.bottomNavigation).selectedItemId = R.id.helpTabSettingsFragment
+        ShadowLooper.idleMainLooper()
+        val settings = navHost(first.get()).childFragmentManager.primaryNavigationFragment as PreferenceFragmentCompat
+        settings.findPreference<Preference>("more_features")!!.performClick()
         waitUntil("the main features are listed") {
             compose.onAllNodesWithContentDescription("Move down").fetchSemanticsNodes().isNotEmpty()
         }

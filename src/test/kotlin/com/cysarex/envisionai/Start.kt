@@ -312,7 +312,7 @@ class Start {
     private fun views(v: View): List<View> = if (v.visibility != View.VISIBLE) emptyList()
         else listOf(v) + if (v is ViewGroup) (0 until v.childCount).flatMap { views(v.getChildAt(it)) } else emptyList()
 
-    private fun idName(v: View) = if (v.id == View.NO_ID) null else runCatching { v.resources.getResourceEntryName(v.id) }.getOrNull()
+    private fun idName(v: View) = if (v.id == View.NO_ID || v.id == 0) null else runCatching { v.resources.getResourceEntryName(v.id) }.getOrNull()
     private fun idName(m: MenuItem) = runCatching { app.resources.getResourceEntryName(m.itemId) }.getOrNull()
     private fun q(s: CharSequence) = "\"" + s.toString().replace("\n", "\\n") + "\""
 

@@ -46,6 +46,8 @@ object OfflineLanguageHandler {
         )
     }
 
+    fun getLanguage(code: String): LanguagePojo = getLanguagePojo(code)
+
     /** Every offline language, the current one marked selected. */
     fun getLanguageList(currentCode: String): MutableList<LanguagePojo> =
         latinLanguages.map { getLanguagePojo(it).apply { isSelected = languageCode == currentCode } }.toMutableList()

@@ -114,7 +114,7 @@ class HelpTabSettingsFragment : PreferenceFragmentCompat() {
         findPreference<Preference>("year_in_review")?.apply {
             setOnPreferenceClickListener {
                 // Keep a dialog up while the user's year-in-review files are listed
-                val dialog = dialogProvider.showProgressDialog()
+                val dialog = dialogProvider.showCustomViewDialog()
                 // Asking for at most one item is enough: the result only decides whether any file
                 // exists under the user's folder.
                 yearInReviewRef.list(1).addOnSuccessListener {
@@ -215,7 +215,7 @@ class HelpTabSettingsFragment : PreferenceFragmentCompat() {
         offlineLanguagePreference?.run {
             summary = getString(StringIds.offlineLanguageSummary, langPojo.name)
             setOnPreferenceClickListener { _ ->
-                sheetViewModel.setLanguageList(
+                sheetViewModel.setLanguageListData(
                     LanguageListPojo(
                         OfflineLanguageHandler.getLanguageList(langCode),
                         getString(StringIds.selectLanguageTitle),
