@@ -1,5 +1,9 @@
 package com.cysarex.envisionai
 
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
+import android.graphics.Paint
 import androidx.camera.core.TorchState
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
@@ -22,6 +26,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowTextToSpeech
+import java.io.File
 import java.util.Locale
 import java.util.concurrent.TimeUnit
 
@@ -71,5 +76,23 @@ class CameraPipelineTest {
         compose.onNodeWithContentDescription("Flashlight").performClick()
         waitUntil { camera.torchState.value == TorchState.OFF }
         assertEquals(TorchState.OFF, camera.torchState.value)
+    }
+
+    @Test
+    fun instantTextSpeaksTheWordsTheCameraSees() {
+        val picture = Bitmap.createBitmap(1100, 300, Bitmap.Config.ARGB_8888)
+        Canvas(picture).apply {
+            drawColor(Color.WHITE)
+            drawText("Open daily from nine", 50f, 180f, Paint().apply { textSize = 90f; isAntiAlias = true })
+        }
+        val file = File("target/instant-text.png")
+        file.outputStream().use { picture.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        System.setProperty("envision.camera.image", file.absolutePath)
+
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+        compose.waitForIdle()
+        compose.onNodeWithText("Instant Text").performClick()
+
+        waitUntil { Start.Tts.spoken.any { it == "Open daily from nine" } }
     }
 }

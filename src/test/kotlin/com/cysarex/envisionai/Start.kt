@@ -447,6 +447,10 @@ class Start {
             return TextToSpeech.SUCCESS
         }
 
+        /** A phone names its installed engine here (none is installed under Robolectric): this shadow is the host's. */
+        @Implementation
+        fun getDefaultEngine(): String = "org.robolectric.tts"
+
         @Implementation
         override fun speak(text: CharSequence, queueMode: Int, params: Bundle?, utteranceId: String?): Int {
             spoken += text.toString()
