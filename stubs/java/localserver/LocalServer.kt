@@ -4,9 +4,11 @@
  *  - the app's backend under /api/apps/4HJ2/: startSMSVerify issues a 6-digit code per phone
  *    number and prints it (the "SMS"); verifySMSCode checks it;
  *  - Firebase callable functions under /functions/<name>: newFeedbackRequest keeps each request;
- *  - the analytics collector under /mixpanel/.
+ *  - the analytics collector under /mixpanel/;
+ *  - the product (barcode) lookup under /products/: lookup answers from [products], which tests
+ *    fill; an unknown code gets no products and a message.
  * start() also sets the settings the app reads to reach it (the remote config key
- * android_secure_proxy_server_url and functions.emulator.url).
+ * android_secure_proxy_server_url, functions.emulator.url and product.lookup.url).
  */
 package localserver
 
@@ -15,6 +17,7 @@ import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
 import java.net.InetAddress
 import java.net.InetSocketAddress
+import java.net.URLDecoder
 import java.security.SecureRandom
 
 object LocalServer {
@@ -30,6 +33,9 @@ object LocalServer {
     /** The data of each callable-function request, with the function's name. */
     val functionCalls = mutableListOf<Pair<String, Map<*, *>>>()
 
+    /** Product names by barcode, for the product lookup. */
+    val products = mutableMapOf<String, String>()
+
     val baseUrl: String get() = "http://127.0.0.1:${server!!.address.port}"
 
     @Synchronized
@@ -39,10 +45,12 @@ object LocalServer {
             createContext(API_PATH) { respond(it, backend(it.requestURI.path.removePrefix(API_PATH), body(it))) }
             createContext("/functions/") { respond(it, function(it.requestURI.path.removePrefix("/functions/"), body(it))) }
             createContext("/mixpanel/") { it.requestBody.readBytes(); respond(it, 1) }
+            createContext("/products/") { respond(it, product(it.requestURI.path.removePrefix("/products/"), form(it))) }
             start()
         }
         System.setProperty("remoteconfig.android_secure_proxy_server_url", baseUrl)
         System.setProperty("functions.emulator.url", "$baseUrl/functions")
+        System.setProperty("product.lookup.url", "$baseUrl/products/")
         return baseUrl
     }
 
@@ -52,10 +60,16 @@ object LocalServer {
         server = null
         smsCodes.clear()
         functionCalls.clear()
+        products.clear()
     }
 
     private fun body(exchange: HttpExchange): Map<*, *> =
         gson.fromJson(exchange.requestBody.reader().readText(), Map::class.java) ?: emptyMap<String, Any>()
+
+    private fun form(exchange: HttpExchange): Map<String, String> =
+        exchange.requestBody.reader().readText().split('&').filter { '=' in it }.associate {
+            URLDecoder.decode(it.substringBefore('='), "UTF-8") to URLDecoder.decode(it.substringAfter('='), "UTF-8")
+        }
 
     private fun backend(endpoint: String, request: Map<*, *>): Any? = when (endpoint) {
         "startSMSVerify" -> {
@@ -81,6 +95,14 @@ object LocalServer {
             }
             else -> null
         }
+    }
+
+    private fun product(endpoint: String, request: Map<String, String>): Any? {
+        if (endpoint != "lookup") return null
+        val barcode = request["barcode"]
+        val name = synchronized(products) { products[barcode] }
+            ?: return mapOf("success" to false, "message" to "No product found", "product_count" to 0, "products" to emptyList<Any>())
+        return mapOf("success" to true, "product_count" to 1, "products" to listOf(mapOf("product_gtin" to barcode, "product_name" to name)))
     }
 
     private fun respond(exchange: HttpExchange, answer: Any?) {

@@ -5,7 +5,8 @@ import com.google.firebase.database.DataSnapshot
 
 /**
  * Where the app's backend is: the secure proxy URL from remote config (key
- * android_secure_proxy_server_url) and the alternate servers listed in the Realtime Database.
+ * android_secure_proxy_server_url) and the alternate servers listed in the Realtime Database;
+ * and where the product (barcode) lookup API is.
  */
 class ServerConfig private constructor() {
 
@@ -13,6 +14,10 @@ class ServerConfig private constructor() {
 
     /** Throws until the Realtime Database has delivered the list (see RemoteConfigRepo). */
     fun servers(): Iterable<DataSnapshot> = RemoteConfigRepo.getAlternateServers()
+
+    /** The system property product.lookup.url, else Buycott's products API. */
+    fun productLookupUrl(): String =
+        System.getProperty("product.lookup.url", "https://www.buycott.com/api/v4/products/")
 
     companion object {
         private val instance = ServerConfig()

@@ -12,6 +12,7 @@ import com.google.mlkit.vision.common.InputImage
 import com.cysarex.common.ApiKeys
 import com.cysarex.common.network.GenericRetrofitHelper
 import com.cysarex.envisionai.camera.BaseAnalyzerViewModel
+import config.ServerConfig
 import app.common.BlankEvent
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
@@ -34,8 +35,7 @@ class BarcodeScanViewModel : BaseAnalyzerViewModel<List<Barcode>>() {
     ).build()
     private val scanner = BarcodeScanning.getClient(scannerOptions)
 
-    private val retrofit =
-        GenericRetrofitHelper().getInstance("https://www.buycott.com/api/v4/products/")
+    private val retrofit = GenericRetrofitHelper().getInstance(ServerConfig.current().productLookupUrl())
     /**
      * Null when no Retrofit instance is returned, and every lookup result is then null.
      */
