@@ -447,6 +447,10 @@ class Start {
             return TextToSpeech.SUCCESS
         }
 
+        /** The default engine: a phone names its installed one; under Robolectric none is installed, and this shadow is the host's. */
+        @Implementation
+        fun getDefaultEngine(): String = "org.robolectric.tts"
+
         @Implementation
         override fun speak(text: CharSequence, queueMode: Int, params: Bundle?, utteranceId: String?): Int {
             spoken += text.toString()
