@@ -5,9 +5,13 @@ import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import com.cysarex.common.SharedPreferencesHelper
 import com.google.firebase.auth.FirebaseAuth
+import com.google.zxing.BarcodeFormat
+import com.google.zxing.MultiFormatWriter
 import hardware.CameraHardware
+import localserver.LocalServer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -22,8 +26,11 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowTextToSpeech
+import java.awt.image.BufferedImage
+import java.io.File
 import java.util.Locale
 import java.util.concurrent.TimeUnit
+import javax.imageio.ImageIO
 
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -46,6 +53,7 @@ class CameraPipelineTest {
     @After
     fun tearDown() {
         System.clearProperty("envision.camera.image")
+        LocalServer.stop()
         stopKoin()
     }
 
@@ -71,5 +79,21 @@ class CameraPipelineTest {
         compose.onNodeWithContentDescription("Flashlight").performClick()
         waitUntil { camera.torchState.value == TorchState.OFF }
         assertEquals(TorchState.OFF, camera.torchState.value)
+    }
+
+    @Test
+    fun aScannedBarcodeSpeaksTheProductName() {
+        LocalServer.start(0)
+        LocalServer.products["4006381333931"] = "Blue ballpoint pen"
+        val code = MultiFormatWriter().encode("4006381333931", BarcodeFormat.EAN_13, 400, 200)
+        val picture = BufferedImage(code.width, code.height, BufferedImage.TYPE_INT_RGB)
+        for (x in 0 until code.width) for (y in 0 until code.height) picture.setRGB(x, y, if (code[x, y]) 0 else 0xFFFFFF)
+        val file = File("target/barcode-4006381333931.png").absoluteFile.also { ImageIO.write(picture, "png", it) }
+        System.setProperty("envision.camera.image", file.path)
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+        compose.waitForIdle()
+
+        compose.onNodeWithText("Scan Barcode").performScrollTo().performClick()
+        waitUntil { "Blue ballpoint pen" in Start.Tts.spoken }
     }
 }
