@@ -451,6 +451,11 @@ class Start {
         @Implementation
         fun getDefaultEngine(): String = "org.robolectric.tts"
 
+        /** The engines installed: the host's own. */
+        @Implementation
+        fun getEngines(): List<TextToSpeech.EngineInfo> =
+            listOf(TextToSpeech.EngineInfo().apply { name = "org.robolectric.tts"; label = "Host speech" })
+
         @Implementation
         override fun speak(text: CharSequence, queueMode: Int, params: Bundle?, utteranceId: String?): Int {
             spoken += text.toString()

@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.RadioButton
 import androidx.preference.PreferenceManager
-import app.logging.AppLog
+import logging.AppLog
 import app.resources2.LayoutIds2
 import app.tts.SharedPrefsTtsSettings
 import app.tts.TtsEngineSettings
