@@ -6,12 +6,19 @@
  *  - Firebase callable functions under /functions/<name>: newFeedbackRequest keeps each request;
  *  - the analytics collector under /mixpanel/;
  *  - the product (barcode) lookup under /products/: lookup answers from [products], which tests
- *    fill; an unknown code gets no products and a message.
+ *    fill; an unknown code gets no products and a message;
+ *  - the backend's account functions under /account/: redeemCode redeems a code of
+ *    [redeemCodes] (which tests fill) once; deleteAccount deletes the user's sign-in account and
+ *    user document through the Firebase stand-ins, which share this process, as the backend does
+ *    with the Admin SDK.
  * start() also sets the settings the app reads to reach it (the remote config key
- * android_secure_proxy_server_url, functions.emulator.url and product.lookup.url).
+ * android_secure_proxy_server_url, functions.emulator.url, product.lookup.url and
+ * account.api.url).
  */
 package localserver
 
+import com.google.firebase.auth.FirebaseAuth
+import com.google.firebase.firestore.FirebaseFirestore
 import com.google.gson.Gson
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
@@ -36,6 +43,12 @@ object LocalServer {
     /** Product names by barcode, for the product lookup. */
     val products = mutableMapOf<String, String>()
 
+    /** Redeem codes: each to the uid that redeemed it, null while unused. */
+    val redeemCodes = mutableMapOf<String, String?>()
+
+    /** The form of each account deletion the server carried out (userId, platform, reason). */
+    val accountDeletions = mutableListOf<Map<String, String>>()
+
     val baseUrl: String get() = "http://127.0.0.1:${server!!.address.port}"
 
     @Synchronized
@@ -46,11 +59,13 @@ object LocalServer {
             createContext("/functions/") { respond(it, function(it.requestURI.path.removePrefix("/functions/"), body(it))) }
             createContext("/mixpanel/") { it.requestBody.readBytes(); respond(it, 1) }
             createContext("/products/") { respond(it, product(it.requestURI.path.removePrefix("/products/"), form(it))) }
+            createContext("/account/") { respond(it, account(it.requestURI.path.removePrefix("/account/"), form(it))) }
             start()
         }
         System.setProperty("remoteconfig.android_secure_proxy_server_url", baseUrl)
         System.setProperty("functions.emulator.url", "$baseUrl/functions")
         System.setProperty("product.lookup.url", "$baseUrl/products/")
+        System.setProperty("account.api.url", "$baseUrl/account/")
         return baseUrl
     }
 
@@ -61,6 +76,8 @@ object LocalServer {
         smsCodes.clear()
         functionCalls.clear()
         products.clear()
+        redeemCodes.clear()
+        accountDeletions.clear()
     }
 
     private fun body(exchange: HttpExchange): Map<*, *> =
@@ -103,6 +120,31 @@ object LocalServer {
         val name = synchronized(products) { products[barcode] }
             ?: return mapOf("success" to false, "message" to "No product found", "product_count" to 0, "products" to emptyList<Any>())
         return mapOf("success" to true, "product_count" to 1, "products" to listOf(mapOf("product_gtin" to barcode, "product_name" to name)))
+    }
+
+    private fun account(endpoint: String, request: Map<String, String>): Any? = when (endpoint) {
+        "redeemCode" -> mapOf("code" to redeem(request["code"], request["userId"]))
+        "deleteAccount" -> request["userId"]?.let { uid ->
+            try {
+                FirebaseAuth.getInstance().deleteUser(uid)
+            } catch (e: Exception) {
+                return null // no such account
+            }
+            FirebaseFirestore.getInstance().collection("users").document(uid).delete()
+            synchronized(accountDeletions) { accountDeletions += request }
+            mapOf("status" to "deleted")
+        }
+        else -> null
+    }
+
+    /** The outcome codes the app reads: a known code is redeemed once, by whoever asks first. */
+    private fun redeem(code: String?, userId: String?): String = synchronized(redeemCodes) {
+        when {
+            code == null || userId == null -> "coupon_fail"
+            code !in redeemCodes -> "coupon_notFound"
+            redeemCodes[code] != null -> "coupon_alreadyRedeemed"
+            else -> "coupon_success".also { redeemCodes[code] = userId }
+        }
     }
 
     private fun respond(exchange: HttpExchange, answer: Any?) {

@@ -1,8 +1,9 @@
 /*
  * Stand-in for Firebase Authentication (com.google.firebase:firebase-auth), which Maven Central
  * does not serve and which needs Google's servers. Email/password accounts are kept in memory per
- * FirebaseApp: create and sign in, the signed-in user, sign-out, and the password-reset e-mails
- * the SDK would have sent (getSentPasswordResetEmails). FirebaseUser.java is the user,
+ * FirebaseApp: create and sign in, the signed-in user, sign-out, the password-reset e-mails
+ * the SDK would have sent (getSentPasswordResetEmails), and the Admin SDK's deleteUser for the
+ * local server. FirebaseUser.java is the user,
  * AuthResult.kt the results and exceptions. As the SDK keeps the signed-in user on the device,
  * the accounts and the signed-in user are kept in the file that the system property
  * firebase.auth.store names, when it is set (the start command sets it). Written in Java like the real SDK, so that Kotlin
@@ -152,6 +153,15 @@ public class FirebaseAuth {
         if (!accounts.containsKey(key)) return Tasks.forException(userNotFound());
         sentPasswordResetEmails.add(key);
         return Tasks.forResult(null);
+    }
+
+    /**
+     * The Admin SDK's deleteUser, for the local server, which shares this process: the account
+     * goes, so it can no longer sign in; a device signed in as it stays so until it signs out.
+     */
+    public void deleteUser(@NonNull String uid) throws FirebaseAuthInvalidUserException {
+        if (!accounts.values().removeIf(account -> account.uid.equals(uid))) throw userNotFound();
+        save();
     }
 
     boolean hasAccount(String uid) {

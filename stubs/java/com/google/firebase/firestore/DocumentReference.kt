@@ -62,6 +62,8 @@ class DocumentReference internal constructor(private val firestore: FirebaseFire
 
     fun update(field: String, value: Any?): Task<Void> = update(mapOf(field to value))
 
+    fun delete(): Task<Void> = firestore.delete(path)
+
     fun addSnapshotListener(listener: EventListener<DocumentSnapshot>): ListenerRegistration =
         firestore.listen(this, listener)
 }

@@ -1,10 +1,10 @@
 /*
  * Stand-in for Cloud Firestore (com.google.firebase:firebase-firestore), which Maven Central does
  * not serve and which needs Google's servers. One in-memory database per FirebaseApp: documents
- * by path, writes (set, set with merge, update with dotted field paths, batches) applied at once
- * and atomically, server timestamps and increments resolved on write, and snapshot listeners
- * called on the main thread whenever their document changes. DocumentReference.kt holds the
- * references, queries and snapshots; FirestoreValues.kt the storage form of values.
+ * by path, writes (set, set with merge, update with dotted field paths, batches, delete) applied
+ * at once and atomically, server timestamps and increments resolved on write, and snapshot
+ * listeners called on the main thread whenever their document changes. DocumentReference.kt
+ * holds the references, queries and snapshots; FirestoreValues.kt the storage form of values.
  */
 package com.google.firebase.firestore
 
@@ -55,6 +55,16 @@ class FirebaseFirestore private constructor() {
             }
             documents.putAll(staged)
             registrations.filter { it.reference.path in staged }.forEach { it.deliverIfChanged(documents[it.reference.path]) }
+        }
+        return Tasks.forResult(null)
+    }
+
+    /** Removes the document at [path]; its listeners hear that it no longer exists. */
+    internal fun delete(path: String): Task<Void> {
+        synchronized(this) {
+            if (documents.remove(path) != null) {
+                registrations.filter { it.reference.path == path }.forEach { it.deliverIfChanged(null) }
+            }
         }
         return Tasks.forResult(null)
     }

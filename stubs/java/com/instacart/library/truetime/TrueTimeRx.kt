@@ -1,7 +1,8 @@
 /*
  * Stand-in for TrueTime (com.github.instacart:truetime-android, served only from JitPack): a plain
  * SNTP client (RFC 4330) on RxJava 2 with the builder the app calls. The server's time, less the
- * half round trip, is kept in shared preferences as the offset from the device clock.
+ * half round trip, is kept in shared preferences as the offset from the device clock; TrueTime's
+ * static clock (isInitialized, now) is the device clock corrected by that offset.
  */
 package com.instacart.library.truetime
 
@@ -13,7 +14,24 @@ import java.net.DatagramSocket
 import java.net.InetAddress
 import java.util.Date
 
-class TrueTimeRx private constructor() {
+open class TrueTime {
+    companion object {
+        @Volatile
+        internal var offsetMs: Long? = null
+
+        /** A time has been received, in this run or (through the cache) an earlier one. */
+        @JvmStatic
+        fun isInitialized(): Boolean = offsetMs != null
+
+        @JvmStatic
+        fun now(): Date = Date(
+            System.currentTimeMillis() +
+                (offsetMs ?: throw IllegalStateException("You need to call init() on TrueTime at least once."))
+        )
+    }
+}
+
+class TrueTimeRx private constructor() : TrueTime() {
 
     private var connectionTimeoutMs = 30_000
     private var retryCount = 0
@@ -25,6 +43,7 @@ class TrueTimeRx private constructor() {
 
     fun withSharedPreferencesCache(context: Context) = apply {
         cache = context.getSharedPreferences(CACHE_NAME, Context.MODE_PRIVATE)
+            .also { if (it.contains(KEY_OFFSET)) offsetMs = it.getLong(KEY_OFFSET, 0) }
     }
 
     fun withLoggingEnabled(enabled: Boolean) = this
@@ -42,6 +61,7 @@ class TrueTimeRx private constructor() {
         val serverTime = (readUnsigned(buffer, 40) - NTP_EPOCH_OFFSET) * 1000 +
             readUnsigned(buffer, 44) * 1000 / 0x1_0000_0000L
         val now = serverTime + (receivedAt - sentAt) / 2
+        offsetMs = now - receivedAt
         cache?.edit()?.putLong(KEY_OFFSET, now - receivedAt)?.apply()
         Date(now)
     }
