@@ -6,7 +6,8 @@ import com.google.firebase.database.DataSnapshot
 /**
  * Where the app's backend is: the secure proxy URL from remote config (key
  * android_secure_proxy_server_url) and the alternate servers listed in the Realtime Database;
- * and where the product (barcode) lookup API is.
+ * where the product (barcode) lookup API is; and where the account functions (redeem a code,
+ * delete the account) are.
  */
 class ServerConfig private constructor() {
 
@@ -18,6 +19,10 @@ class ServerConfig private constructor() {
     /** The system property product.lookup.url, else Buycott's products API. */
     fun productLookupUrl(): String =
         System.getProperty("product.lookup.url", "https://www.buycott.com/api/v4/products/")
+
+    /** The system property account.api.url, else the backend's account functions host. */
+    fun accountApiUrl(): String =
+        System.getProperty("account.api.url", "https://functions.backend.example/")
 
     companion object {
         private val instance = ServerConfig()

@@ -65,7 +65,7 @@ public final class IconTextRowBinding implements ViewBinding {
         break missingId;
       }
 
-      // Same id constant as DetailPanelBinding's fifth text view.
+      // Same id constant as FragmentAccountDetailsBinding's valueFive.
       id = ViewIds.viewIdUpperJ3;
       TextView labelText = ViewBindings.findChildViewById(rootView, id);
       if (labelText == null) {

@@ -1,14 +1,14 @@
 package app.media;
 
-import com.instacart.library.truetime.e_2;
-import com.instacart.library.truetime.f_2;
+import com.instacart.library.truetime.TrueTime;
+import com.instacart.library.truetime.TrueTimeRx;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
 import logging.AppLog;
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Date formatting and current-time helpers.
@@ -31,12 +31,13 @@ public abstract class DateUtilsKt {
     }
 
     /**
-     * The receiver is only null-checked. When e_2.e() is false, the device clock is used instead.
+     * The receiver is only null-checked. While TrueTime has no network time yet, the device clock is
+     * used instead.
      */
-    public static final Date getStableNow(f_2 trueTime) {
+    public static final Date getStableNow(TrueTimeRx trueTime) {
         Intrinsics.checkNotNullParameter(trueTime, "<this>");
         AppLog.logger.log("stableNow: Fetch TrueTime");
-        Date date = e_2.e() ? e_2.f() : new Date();
+        Date date = TrueTime.isInitialized() ? TrueTime.now() : new Date();
         AppLog.logger.log("stableNow: " + date);
         Intrinsics.checkNotNull(date);
         return date;

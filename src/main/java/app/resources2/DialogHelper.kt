@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.DialogInterface
 import android.view.LayoutInflater
 import androidx.appcompat.app.AlertDialog
+import com.cysarex.envisionai.R
 import com.google.android.material.textfield.TextInputEditText
 import java.lang.ref.WeakReference
 
@@ -311,6 +312,28 @@ class DialogHelper(context: Context) {
 
     private fun onRedeemCancelClicked(di: DialogInterface) {
         di.dismiss()
+    }
+
+    /** Tells the user that the verification e-mail is on its way. */
+    fun showVerificationEmailSentDialog() {
+        val builder = AlertDialog.Builder(getActivityContext())
+            .setMessage(getActivityContext().getString(R.string.voiceOver_verificationEmailSentMessage))
+            .setPositiveButton(getActivityContext().getString(R.string.voiceOver_ok)) { di, _ -> di?.dismiss() }
+        val dialog = builder.create()
+        if (!(getActivityContext() as Activity).isFinishing) {
+            dialog.show()
+        }
+    }
+
+    /** Tells the user that the password-reset e-mail is on its way. */
+    fun showPasswordResetSentDialog() {
+        val builder = AlertDialog.Builder(getActivityContext())
+            .setMessage(getActivityContext().getString(R.string.voiceOver_resetPasswordMessage))
+            .setPositiveButton(getActivityContext().getString(R.string.voiceOver_ok)) { di, _ -> di?.dismiss() }
+        val dialog = builder.create()
+        if (!(getActivityContext() as Activity).isFinishing) {
+            dialog.show()
+        }
     }
 
     fun showInfoDialogOne() {

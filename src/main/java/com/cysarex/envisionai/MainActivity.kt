@@ -10,10 +10,13 @@ import androidx.navigation.ui.setupWithNavController
 import app.binding.MainNavigationBinding
 import app.push.review.ReviewLauncher
 import app.resources2.InAppAlertDisplay
+import com.cysarex.common.SharedPreferencesHelper
 import com.cysarex.common.analytics.AnalyticsWrapper
 import com.cysarex.common.analytics.MixpanelWrapper
 import com.cysarex.common.featureflag.RemoteConfigRepo
+import com.cysarex.common.network.Status
 import com.cysarex.envisionai.login.SplashActivity
+import com.cysarex.envisionai.login.user.UserDataViewModel
 import com.cysarex.envisionai.util.AppUpdateFragment
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.inappmessaging.FirebaseInAppMessaging
@@ -41,6 +44,8 @@ class MainActivity : AppCompatActivity(), AndroidScopeComponent {
     val mixpanelWrapper: MixpanelWrapper by lazy(InjectMixpanelWrapper(this, null, null))
     private val reviewLauncher: ReviewLauncher by lazy(InjectReviewLauncher(this, null, null))
     private val mainViewModel: MainViewModel by lazy(MainViewModelProvider(this, null, null, null))
+    private val userDataViewModel: UserDataViewModel by lazy(UserDataViewModelProvider(this, null, null, null))
+    private val sharedPreferencesHelper: SharedPreferencesHelper by inject()
 
     /** The camera the home screen's analyzers and the torch use, bound to this activity's lifecycle. */
     private val cameraHardware: CameraHardware by inject()
@@ -50,6 +55,17 @@ class MainActivity : AppCompatActivity(), AndroidScopeComponent {
      * "subStatus"; empty until the billing join sets it.
      */
     var planStatus: String = ""
+
+    /** The signed-in user's document has been read (UserFirestoreRepo's user model). */
+    val isUserModelLoaded: Boolean
+        get() = userDataViewModel.getUserModelResult().value?.status == Status.SUCCESS
+
+    /**
+     * Paired with Envision Glasses: pairing keeps the glasses' BLE key and marks the user a glass
+     * user, unpairing blanks the key and unmarks them (glassessettings).
+     */
+    val isGlassUser: Boolean
+        get() = sharedPreferencesHelper.getString(SharedPreferencesHelper.KEY.SHARED_KEY_BLE, "").isNotBlank()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -67,6 +83,7 @@ class MainActivity : AppCompatActivity(), AndroidScopeComponent {
         navController = navHostFragment.navController
         binding.bottomNavigation.setupWithNavController(navController)
 
+        userDataViewModel.refreshUserModel()
         mainViewModel.updateRemoteConfigFlags()
         mainViewModel.updateFirestoreUserDataConsentFlagIfUnavailable()
         if (isUpdateRequired()) {

@@ -86,7 +86,7 @@ public final class FragmentCallRequestBinding implements ViewBinding {
       }
 
       id = ViewIds.viewIdUpperO2;
-      // The progress-bar id constant is shared with PhoneInputFormBinding and DetailPanelBinding.
+      // The progress-bar id constant is shared with FragmentTypeDeleteBinding and FragmentAccountDetailsBinding.
       ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;

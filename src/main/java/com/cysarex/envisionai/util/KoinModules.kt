@@ -14,6 +14,9 @@ import com.cysarex.common.analytics.MixpanelWrapper
 import com.cysarex.common.network.RetrofitHelper
 import com.cysarex.envisionai.MainViewModel
 import com.cysarex.envisionai.login.LoginWithEmailViewModel
+import com.cysarex.envisionai.login.user.UserDataViewModel
+import com.cysarex.envisionai.preferences.accountdetails.AccountDetailsViewModel
+import com.cysarex.envisionai.preferences.accountdetails.accountDeletion.AccountDeletionViewModel
 import com.cysarex.envisionai.preferences.feedback.FeedbackViewModel
 import com.cysarex.envisionai.login.phone.EnterPhoneNumberViewModel
 import com.cysarex.envisionai.login.phone.VerifyOtpViewModel
@@ -50,6 +53,11 @@ val appModule = module {
     viewModel { FeedbackViewModel() }
     viewModel { EnterPhoneNumberViewModel() }
     viewModel { VerifyOtpViewModel() }
+    // The account page and account deletion (the fragments inject them; MainActivity also holds
+    // UserDataViewModel).
+    viewModel { UserDataViewModel() }
+    viewModel { AccountDetailsViewModel() }
+    viewModel { AccountDeletionViewModel() }
 
     // The home screen: its feature list (one instance, the screen and the settings reorder it),
     // the stored order, speech, earcons and the camera the analyzers share.

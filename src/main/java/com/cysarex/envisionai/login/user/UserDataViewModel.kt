@@ -16,7 +16,8 @@ class UserDataViewModel : ViewModel() {
 
     private val userFirestoreRepo = UserFirestoreRepo
 
-    val userModelLiveData = userFirestoreRepo.userModelLiveData
+    /** The signed-in user's document as the repository last read it (its userDetailsResult). */
+    val userModelLiveData = userFirestoreRepo.userDetailsResult
     val userStatusLiveData = userFirestoreRepo.sharedStatusLiveData
     private val deviceIdResult = MutableLiveData<ConsumableEvent<Any?>>()
     val deviceIdResults: LiveData<ConsumableEvent<Any?>> = deviceIdResult
@@ -62,46 +63,46 @@ class UserDataViewModel : ViewModel() {
     }
 
     fun setCountryCode(countryCodeValue: String) {
-        userFirestoreRepo.updateAnalyticsValue(key = "countryCode", value = countryCodeValue)
+        userFirestoreRepo.updateUserInfoToAnalyticsCollection(key = "countryCode", value = countryCodeValue)
     }
 
     fun updateDbCountryCode(countryCode: String?) {
         // Null or empty codes are ignored, so a stored countryCode is never overwritten with a
         // blank value.
         if (countryCode.isNullOrEmpty() || countryCode.isEmpty()) return
-        val updateMap = hashMapOf<String, Any?>(
+        val updateMap = hashMapOf<String, Any>(
             "countryCode" to countryCode,
         )
         userFirestoreRepo.updateFirestoreDb(
-            newMap = updateMap,
-            successListener = {
+            updates = updateMap,
+            onSuccessListener = {
                 AppLog.debug("FirestoreCountryCodeUpdate: Success")
                 UserFirestoreRepo.userDocumentRef?.get(Source.DEFAULT)
             })
     }
 
     fun updateDbFbUserId(fbUserId: String) {
-        val updateMap = hashMapOf<String, Any?>(
+        val updateMap = hashMapOf<String, Any>(
             "analytics.fbUserId" to fbUserId,
         )
         userFirestoreRepo.updateFirestoreDb(
-            newMap = updateMap,
-            successListener = {
+            updates = updateMap,
+            onSuccessListener = {
                 AppLog.debug("FirestoreFbUserIdUpdate: Success")
                 UserFirestoreRepo.userDocumentRef?.get(Source.DEFAULT)
             })
         // The local analytics value is set at once, without waiting for the Firestore write to
         // finish.
-        UserFirestoreRepo.updateAnalyticsValue("fbUserId", fbUserId)
+        UserFirestoreRepo.updateUserInfoToAnalyticsCollection("fbUserId", fbUserId)
     }
 
     fun updateUserStatus(userStatus: String) {
-        val updateMap = hashMapOf<String, Any?>(
+        val updateMap = hashMapOf<String, Any>(
             "userStatusFlag" to userStatus,
         )
         userFirestoreRepo.updateFirestoreDb(
-            newMap = updateMap,
-            successListener = {
+            updates = updateMap,
+            onSuccessListener = {
                 AppLog.debug("FirestoreUseStatusUpdate: Success $userStatus")
                 UserFirestoreRepo.userDocumentRef?.get()
             }

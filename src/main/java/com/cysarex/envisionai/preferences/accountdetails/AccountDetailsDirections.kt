@@ -9,7 +9,7 @@ abstract class AccountDetailsDirections {
         /**
          * Action-only directions pass no arguments. Only the action id is used.
          */
-        fun actionToAccountDeletion(): NavDirections {
+        fun actionAccountDetails(): NavDirections {
             return ActionOnlyNavDirections(R.id.action_to_account_deletion)
         }
     }

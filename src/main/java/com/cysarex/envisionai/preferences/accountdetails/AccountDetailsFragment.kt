@@ -6,7 +6,6 @@ import android.view.View
 import android.widget.Toast
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
-import app.logging.AppLog
 import app.media.formatDate
 import app.resource.Result2
 import app.resources2.DialogHelper
@@ -28,6 +27,7 @@ import com.cysarex.envisionai.databinding.FragmentAccountDetailsBinding
 import com.cysarex.envisionai.login.user.UserDataViewModel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import logging.AppLog
 import org.koin.android.ext.android.inject
 
 class AccountDetailsFragment : ViewBindingFragment<FragmentAccountDetailsBinding>(
@@ -99,7 +99,7 @@ class AccountDetailsFragment : ViewBindingFragment<FragmentAccountDetailsBinding
         super.onViewCreated(view, savedInstanceState)
         binding.rowOne.visibility = View.GONE
 
-        userDataViewModel.userModelResult.observe(viewLifecycleOwner) { result ->
+        userDataViewModel.getUserModelResult().observe(viewLifecycleOwner) { result ->
             when (result?.status) {
                 Status.SUCCESS -> {
                     userModel = result.data
@@ -118,7 +118,7 @@ class AccountDetailsFragment : ViewBindingFragment<FragmentAccountDetailsBinding
         }
         accountDetailsViewModel.result.observe(viewLifecycleOwner) { result ->
             when (result) {
-                is Result2.Success<*> -> {
+                is Result2.Success -> {
                     // The spinner is hidden before the response code is checked, so it never stays
                     // visible after a success.
                     binding.progressBar.visibility = View.GONE
@@ -192,10 +192,10 @@ class AccountDetailsFragment : ViewBindingFragment<FragmentAccountDetailsBinding
      */
     private fun signOutUser() {
         googleSignInClient.signOut()
-        UserFirestoreRepo.firebaseAuth.signOut()
+        UserFirestoreRepo.auth.signOut()
         mixpanelWrapper.trackWithProperty("User Logout", "status", "success")
         mixpanelWrapper.reset()
-        sharedPreferencesHelper.clearAll()
+        sharedPreferencesHelper.clear()
         with(context) {
             // Nothing starts if the fragment has no context.
             context?.startActivity(Intent(context, LoginActivity::class.java))
@@ -204,7 +204,7 @@ class AccountDetailsFragment : ViewBindingFragment<FragmentAccountDetailsBinding
     }
 
     private fun sendVerificationEmail() {
-        val user = UserFirestoreRepo.firebaseAuth.currentUser
+        val user = UserFirestoreRepo.auth.currentUser
         // Nothing happens when no user is signed in, and a failed send shows no message.
         user?.sendEmailVerification()
             ?.addOnCompleteListener { task ->
@@ -216,9 +216,9 @@ class AccountDetailsFragment : ViewBindingFragment<FragmentAccountDetailsBinding
     }
 
     private fun sendPasswordReset() {
-        val auth = UserFirestoreRepo.firebaseAuth
+        val auth = UserFirestoreRepo.auth
         // Requires a signed-in user with an email address.
-        val emailAddress = UserFirestoreRepo.firebaseAuth.currentUser?.email!!
+        val emailAddress = UserFirestoreRepo.auth.currentUser?.email!!
         auth.sendPasswordResetEmail(emailAddress)
             .addOnCompleteListener { task ->
                 if (task.isSuccessful) {
@@ -232,8 +232,8 @@ class AccountDetailsFragment : ViewBindingFragment<FragmentAccountDetailsBinding
         dialogProvider.showConfirmDialogByIds(
             StringIds.codeAlreadyUsedTitle,
             StringIds.codeAlreadyUsedMessage,
-            StringIds.dialogPositiveButton,
-            StringIds.dialogNegativeButton
+            StringIds.dialogNegativeButton,
+            StringIds.dialogPositiveButton
         ) {
             // Confirming reopens the code entry so the user can try another code.
             showRedeemCodeDialog()
@@ -248,8 +248,8 @@ class AccountDetailsFragment : ViewBindingFragment<FragmentAccountDetailsBinding
         dialogProvider.showConfirmDialogByIds(
             StringIds.invalidCodeTitle,
             StringIds.invalidCodeMessage,
-            StringIds.dialogPositiveButton,
-            StringIds.dialogNegativeButton
+            StringIds.dialogNegativeButton,
+            StringIds.dialogPositiveButton
         ) {
             // Confirming reopens the code entry so the user can retry.
             showRedeemCodeDialog()
@@ -261,7 +261,7 @@ class AccountDetailsFragment : ViewBindingFragment<FragmentAccountDetailsBinding
             if (code.isNotBlank()) {
                 // Requires a signed-in Firebase user; the uid goes to the redeem request along
                 // with the code.
-                accountDetailsViewModel.redeemCode(code, UserFirestoreRepo.firebaseAuth.currentUser!!.uid)
+                accountDetailsViewModel.redeemCode(code, UserFirestoreRepo.auth.currentUser!!.uid)
             } else {
                 showErrorDialog()
             }

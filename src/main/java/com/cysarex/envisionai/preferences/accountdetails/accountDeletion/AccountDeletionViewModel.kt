@@ -5,13 +5,13 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import api.AccountApi
-import com.cysarex.common.network.BaseRetrofitHelper
 import com.cysarex.common.network.GenericRetrofitHelper
 import com.cysarex.envisionai.util.realm.DocumentRealmManager
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import logging.AppLog
-import resource.Result
+import app.resource.Result2
+import config.ServerConfig
 
 class AccountDeletionViewModel : ViewModel() {
 
@@ -20,14 +20,14 @@ class AccountDeletionViewModel : ViewModel() {
      */
     private val documentRealmManager = DocumentRealmManager()
 
-    private val retrofit = BaseRetrofitHelper.getInstance(GenericRetrofitHelper(), "https://functions.backend.example/")
+    private val retrofit = GenericRetrofitHelper().getInstance(ServerConfig.current().accountApiUrl())
     private val api: AccountApi? = retrofit?.create(AccountApi::class.java)
 
-    private val mutableResult: MutableLiveData<Result> = MutableLiveData<Result>()
-    val result: LiveData<Result> = mutableResult
+    private val mutableResult: MutableLiveData<Result2> = MutableLiveData<Result2>()
+    val result: LiveData<Result2> = mutableResult
 
     private fun postError(e: Exception) {
-        mutableResult.postValue(Result.Error(e))
+        mutableResult.postValue(Result2.Error(e))
     }
 
     /**
@@ -41,14 +41,14 @@ class AccountDeletionViewModel : ViewModel() {
     fun deleteAccount(userId: String, platform: String, reason: String) {
         // Idle clears the previous result. Being posted, it can be superseded before delivery by a
         // quick Success or Error.
-        mutableResult.postValue(Result.Idle)
+        mutableResult.postValue(Result2.Idle)
         viewModelScope.launch(Dispatchers.IO) {
             try {
                 // With a null api no request is made and Success carries a null payload.
                 val pojo = api?.deleteAccount(userId, platform, reason)
-                mutableResult.postValue(Result.Success(pojo))
+                mutableResult.postValue(Result2.Success(pojo))
             } catch (e: Exception) {
-                // Failures are logged and posted as Result.Error. No retry is made.
+                // Failures are logged and posted as Result2.Error. No retry is made.
                 AppLog.d(e, "AccountDeletionViewModel.deleteAccount: ")
                 postError(e)
             }

@@ -9,6 +9,6 @@ import com.cysarex.envisionai.R
  */
 abstract class ConfirmDeletionDirections private constructor() {
     public companion object {
-        public fun actionToConfirm(): NavDirections = ActionOnlyNavDirections(R.id.action_to_confirm_deletion)
+        public fun actionToAccountDeletion(): NavDirections = ActionOnlyNavDirections(R.id.action_to_confirm_deletion)
     }
 }

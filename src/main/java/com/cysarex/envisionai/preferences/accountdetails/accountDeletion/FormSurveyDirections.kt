@@ -5,8 +5,8 @@ import androidx.navigation.NavDirections
 import com.cysarex.envisionai.R
 
 /**
- * This navigation action has no arguments. It opens the survey after a successful account
- * deletion.
+ * This navigation action has no arguments. It opens the account-deleted screen after a successful
+ * account deletion.
  */
 abstract class FormSurveyDirections private constructor() {
     public companion object {

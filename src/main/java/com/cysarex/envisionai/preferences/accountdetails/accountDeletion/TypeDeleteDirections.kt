@@ -24,7 +24,7 @@ abstract class TypeDeleteDirections private constructor() {
     }
 
     public companion object {
-        public fun actionToTypeDelete(reason: String): NavDirections =
+        public fun actionToDeleteWithReason(reason: String): NavDirections =
                 ActionFeedbackFormSurveyListFragmentToTypeDeleteFragment(reason)
     }
 }

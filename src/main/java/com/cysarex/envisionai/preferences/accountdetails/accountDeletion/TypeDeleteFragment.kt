@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
 import android.widget.Toast
+import app.resource.Result2
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import com.google.android.gms.auth.api.signin.GoogleSignIn
@@ -16,7 +17,6 @@ import com.cysarex.envisionai.R
 import com.cysarex.envisionai.databinding.FragmentTypeDeleteBinding
 import navargs.TypeDeleteFragmentArgs
 import org.koin.android.ext.android.inject
-import state.Result
 
 /**
  * Last step of account deletion. The account is deleted for the signed-in user only after the
@@ -35,7 +35,7 @@ class TypeDeleteFragment: ViewBindingFragment<FragmentTypeDeleteBinding>(R.layou
             // The result is observed only once a deletion has actually been requested.
             observeState()
             viewModel.deleteAccount(
-                UserFirestoreRepo.instance.auth.currentUser!!.uid,
+                UserFirestoreRepo.auth.currentUser!!.uid,
                 "android",
                 navArgs.reason
             )
@@ -50,25 +50,25 @@ class TypeDeleteFragment: ViewBindingFragment<FragmentTypeDeleteBinding>(R.layou
         viewModel.result.observe(viewLifecycleOwner) { handleState(it) }
     }
 
-    private fun handleState(state: Result) {
+    private fun handleState(state: Result2) {
         // Idle shows the spinner. Success and Error hide it. Any other state leaves the view
         // unchanged.
         when (state) {
-            is Result.Success -> {
+            is Result2.Success -> {
                 binding.progressBar.visibility = View.GONE
                 // On success the survey screen opens, then the Google and Firebase sessions are
                 // signed out and stored preferences and local data are cleared.
                 findNavController().navigate(FormSurveyDirections.actionToSurvey())
                 getGoogleSignInClient().signOut()
-                UserFirestoreRepo.instance.auth.signOut()
+                UserFirestoreRepo.auth.signOut()
                 preferencesHelper.clear()
                 viewModel.clearLocalData()
             }
-            is Result.Error -> {
+            is Result2.Error -> {
                 binding.progressBar.visibility = View.GONE
                 Toast.makeText(context, getString(R.string.account_deletion_failed), Toast.LENGTH_SHORT).show()
             }
-            Result.Idle -> {
+            Result2.Idle -> {
                 binding.progressBar.visibility = View.VISIBLE
             }
             else -> {}
@@ -80,8 +80,8 @@ class TypeDeleteFragment: ViewBindingFragment<FragmentTypeDeleteBinding>(R.layou
      * A new client is built on each call. Here it is only used to sign out.
      */
     private fun getGoogleSignInClient(): GoogleSignInClient {
-        val gso = GoogleSignInOptions.Builder(GoogleSignInOptions.Q)
-            .b()
+        val gso = GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+            .requestEmail()
             .build()
 
         return GoogleSignIn.getClient(requireActivity(), gso)

@@ -1,4 +1,4 @@
-package app.binding;
+package com.cysarex.envisionai.databinding;
 
 import android.view.View;
 import android.widget.Button;
@@ -12,9 +12,10 @@ import androidx.viewbinding.ViewBindings;
 import app.resources2.ViewIds;
 
 /**
- * Binding for a ConstraintLayout with one button and one message text.
+ * Binding for a ConstraintLayout with a button and a message text. Its lookups match
+ * FragmentAccountDeletedBinding's except for the button id.
  */
-public final class ButtonTextBinding implements ViewBinding {
+public final class FragmentCloseMyAccountBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -24,7 +25,7 @@ public final class ButtonTextBinding implements ViewBinding {
   @NonNull
   public final TextView messageText;
 
-  private ButtonTextBinding(@NonNull ConstraintLayout rootView, @NonNull Button actionButton,
+  private FragmentCloseMyAccountBinding(@NonNull ConstraintLayout rootView, @NonNull Button actionButton,
       @NonNull TextView messageText) {
     this.rootView = rootView;
     this.actionButton = actionButton;
@@ -38,25 +39,25 @@ public final class ButtonTextBinding implements ViewBinding {
   }
 
   @NonNull
-  public static ButtonTextBinding bind(@NonNull View rootView) {
+  public static FragmentCloseMyAccountBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = ViewIds.viewIdLowerM0;
+      // Same button id constant as FragmentWalkthroughBinding, where the view is an AppCompatButton.
+      id = ViewIds.viewIdLowerB0;
       Button actionButton = ViewBindings.findChildViewById(rootView, id);
       if (actionButton == null) {
         break missingId;
       }
 
-      // Same id constant as the message view in PhoneInputFormBinding and ButtonLabelBinding.
       id = ViewIds.viewIdLowerS3;
       TextView messageText = ViewBindings.findChildViewById(rootView, id);
       if (messageText == null) {
         break missingId;
       }
 
-      return new ButtonTextBinding((ConstraintLayout) rootView, actionButton, messageText);
+      return new FragmentCloseMyAccountBinding((ConstraintLayout) rootView, actionButton, messageText);
     }
-    // Reached only when a lookup returned null. id holds that lookup's id.
+    // Reached only after a null lookup. id names that view.
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }

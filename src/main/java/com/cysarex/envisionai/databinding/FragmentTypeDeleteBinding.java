@@ -1,4 +1,4 @@
-package app.binding;
+package com.cysarex.envisionai.databinding;
 
 import android.view.View;
 import android.widget.Button;
@@ -19,34 +19,34 @@ import app.resources2.ViewIds;
  * Binding for a ConstraintLayout form with a button, a Material text field and its edit text, a
  * progress bar and a message text.
  */
-public final class PhoneInputFormBinding implements ViewBinding {
+public final class FragmentTypeDeleteBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final Button actionButton;
+  public final Button submitButton;
 
   @NonNull
-  public final TextInputEditText inputEditText;
+  public final TextInputEditText phoneInput;
 
   @NonNull
   public final ProgressBar progressBar;
 
   @NonNull
-  public final TextInputLayout inputLayout;
+  public final TextInputLayout phoneLayout;
 
   @NonNull
-  public final TextView messageText;
+  public final TextView statusText;
 
-  private PhoneInputFormBinding(@NonNull ConstraintLayout rootView, @NonNull Button actionButton,
-      @NonNull TextInputEditText inputEditText, @NonNull ProgressBar progressBar,
-      @NonNull TextInputLayout inputLayout, @NonNull TextView messageText) {
+  private FragmentTypeDeleteBinding(@NonNull ConstraintLayout rootView, @NonNull Button submitButton,
+      @NonNull TextInputEditText phoneInput, @NonNull ProgressBar progressBar,
+      @NonNull TextInputLayout phoneLayout, @NonNull TextView statusText) {
     this.rootView = rootView;
-    this.actionButton = actionButton;
-    this.inputEditText = inputEditText;
+    this.submitButton = submitButton;
+    this.phoneInput = phoneInput;
     this.progressBar = progressBar;
-    this.inputLayout = inputLayout;
-    this.messageText = messageText;
+    this.phoneLayout = phoneLayout;
+    this.statusText = statusText;
   }
 
   @Override
@@ -56,25 +56,25 @@ public final class PhoneInputFormBinding implements ViewBinding {
   }
 
   @NonNull
-  public static PhoneInputFormBinding bind(@NonNull View rootView) {
+  public static FragmentTypeDeleteBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
       id = ViewIds.viewIdLowerC0;
-      Button actionButton = ViewBindings.findChildViewById(rootView, id);
-      if (actionButton == null) {
+      Button submitButton = ViewBindings.findChildViewById(rootView, id);
+      if (submitButton == null) {
         break missingId;
       }
 
       id = ViewIds.viewIdLowerV1;
-      // Looked up from the root rather than through inputLayout, so this id must be unique
+      // Looked up from the root rather than through phoneLayout, so this id must be unique
       // anywhere below the root.
-      TextInputEditText inputEditText = ViewBindings.findChildViewById(rootView, id);
-      if (inputEditText == null) {
+      TextInputEditText phoneInput = ViewBindings.findChildViewById(rootView, id);
+      if (phoneInput == null) {
         break missingId;
       }
 
-      // The same progress-bar id constant is also looked up by DetailPanelBinding and
-      // PhoneEntryBinding. Each binding resolves it under its own root.
+      // The same progress-bar id constant is also looked up by FragmentAccountDetailsBinding and
+      // FragmentCallRequestBinding. Each binding resolves it under its own root.
       id = ViewIds.viewIdUpperO2;
       ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
@@ -82,19 +82,19 @@ public final class PhoneInputFormBinding implements ViewBinding {
       }
 
       id = ViewIds.viewIdLowerM3;
-      TextInputLayout inputLayout = ViewBindings.findChildViewById(rootView, id);
-      if (inputLayout == null) {
+      TextInputLayout phoneLayout = ViewBindings.findChildViewById(rootView, id);
+      if (phoneLayout == null) {
         break missingId;
       }
 
       id = ViewIds.viewIdLowerS3;
-      TextView messageText = ViewBindings.findChildViewById(rootView, id);
-      if (messageText == null) {
+      TextView statusText = ViewBindings.findChildViewById(rootView, id);
+      if (statusText == null) {
         break missingId;
       }
 
-      return new PhoneInputFormBinding((ConstraintLayout) rootView, actionButton, inputEditText,
-          progressBar, inputLayout, messageText);
+      return new FragmentTypeDeleteBinding((ConstraintLayout) rootView, submitButton, phoneInput,
+          progressBar, phoneLayout, statusText);
     }
     // Only the first missing id is reported, in the order button, edit text, progress bar, layout,
     // message.

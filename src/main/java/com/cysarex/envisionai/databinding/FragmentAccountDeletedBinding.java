@@ -1,4 +1,4 @@
-package app.binding;
+package com.cysarex.envisionai.databinding;
 
 import android.view.View;
 import android.widget.Button;
@@ -12,10 +12,9 @@ import androidx.viewbinding.ViewBindings;
 import app.resources2.ViewIds;
 
 /**
- * Binding for a ConstraintLayout with a button and a message text. Its lookups match
- * ButtonTextBinding's except for the button id.
+ * Binding for a ConstraintLayout with one button and one message text.
  */
-public final class ButtonLabelBinding implements ViewBinding {
+public final class FragmentAccountDeletedBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -25,7 +24,7 @@ public final class ButtonLabelBinding implements ViewBinding {
   @NonNull
   public final TextView messageText;
 
-  private ButtonLabelBinding(@NonNull ConstraintLayout rootView, @NonNull Button actionButton,
+  private FragmentAccountDeletedBinding(@NonNull ConstraintLayout rootView, @NonNull Button actionButton,
       @NonNull TextView messageText) {
     this.rootView = rootView;
     this.actionButton = actionButton;
@@ -39,25 +38,26 @@ public final class ButtonLabelBinding implements ViewBinding {
   }
 
   @NonNull
-  public static ButtonLabelBinding bind(@NonNull View rootView) {
+  public static FragmentAccountDeletedBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      // Same button id constant as ScrollSectionBinding, where the view is an AppCompatButton.
-      id = ViewIds.viewIdLowerB0;
+      id = ViewIds.viewIdLowerM0;
       Button actionButton = ViewBindings.findChildViewById(rootView, id);
       if (actionButton == null) {
         break missingId;
       }
 
+      // Same id constant as the message view in FragmentTypeDeleteBinding and
+      // FragmentCloseMyAccountBinding.
       id = ViewIds.viewIdLowerS3;
       TextView messageText = ViewBindings.findChildViewById(rootView, id);
       if (messageText == null) {
         break missingId;
       }
 
-      return new ButtonLabelBinding((ConstraintLayout) rootView, actionButton, messageText);
+      return new FragmentAccountDeletedBinding((ConstraintLayout) rootView, actionButton, messageText);
     }
-    // Reached only after a null lookup. id names that view.
+    // Reached only when a lookup returned null. id holds that lookup's id.
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
