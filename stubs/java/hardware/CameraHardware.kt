@@ -1,15 +1,16 @@
 // Stand-in for the app's camera host (hardware.CameraHardware, not in the tree), which on a phone
 // binds CameraX's analysis and capture use cases to the device camera through ProcessCameraProvider.
 // This host has no camera: while the bound lifecycle is started, it plays the picture file named by
-// the system property `envision.camera.image` (the start's `camera FILE`) as camera frames, about
-// five a second, into the ImageAnalysis.Analyzer the app registered, on the executor it gave (as
+// the system property `envision.camera.image` (the start's `camera FILE`) as YUV_420_888 camera
+// frames (as a phone delivers them), about five a second, into the ImageAnalysis.Analyzer the app
+// registered, on the executor it gave (as
 // STRATEGY_KEEP_ONLY_LATEST: no new frame until the last one is closed). Its CameraControl keeps
 // the torch state that enableTorch sets (CameraInfo's torch state: TorchState.ON/OFF).
 package hardware
 
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
-import android.graphics.PixelFormat
+import android.graphics.ImageFormat
 import android.graphics.Rect
 import android.media.Image
 import androidx.camera.core.CameraControl
@@ -133,7 +134,10 @@ class CameraHardware(
         return null
     }
 
-    /** One frame: an RGBA_8888 image of the picture, upright. */
+    /**
+     * One frame: the picture, upright, as a YUV_420_888 image (ImageAnalysis's default output on a
+     * phone): a full-size luma plane and two quarter-size chroma planes (BT.601), pixel stride 1.
+     */
     private class PictureFrame(private val bitmap: Bitmap, private val onClose: () -> Unit) : ImageProxy {
         private var crop = Rect(0, 0, bitmap.width, bitmap.height)
         private val time = System.nanoTime()
@@ -145,14 +149,16 @@ class CameraHardware(
         }
         override fun getCropRect() = crop
         override fun setCropRect(rect: Rect?) { crop = rect ?: Rect(0, 0, bitmap.width, bitmap.height) }
-        override fun getFormat() = PixelFormat.RGBA_8888
+        override fun getFormat() = ImageFormat.YUV_420_888
         override fun getHeight() = bitmap.height
         override fun getWidth() = bitmap.width
-        override fun getPlanes(): Array<ImageProxy.PlaneProxy> = arrayOf(object : ImageProxy.PlaneProxy {
-            override fun getRowStride() = media.planes[0].rowStride
-            override fun getPixelStride() = 4
-            override fun getBuffer(): ByteBuffer = media.planes[0].buffer
-        })
+        override fun getPlanes(): Array<ImageProxy.PlaneProxy> = media.planes.map { plane ->
+            object : ImageProxy.PlaneProxy {
+                override fun getRowStride() = plane.rowStride
+                override fun getPixelStride() = plane.pixelStride
+                override fun getBuffer(): ByteBuffer = plane.buffer
+            }
+        }.toTypedArray()
         override fun getImageInfo(): ImageInfo = object : ImageInfo {
             override fun getTagBundle(): TagBundle = TagBundle.emptyBundle()
             override fun getTimestamp() = time
@@ -164,19 +170,45 @@ class CameraHardware(
     }
 
     private class PictureImage(private val bitmap: Bitmap, private val time: Long) : Image() {
-        private val plane = object : Plane() {
-            private val pixels = ByteBuffer.allocate(bitmap.byteCount).also { bitmap.copyPixelsToBuffer(it); it.rewind() }
-            override fun getRowStride() = bitmap.rowBytes
-            override fun getPixelStride() = 4
-            override fun getBuffer(): ByteBuffer = pixels.duplicate()
+        private val planes: Array<Plane>
+
+        init {
+            val w = bitmap.width
+            val h = bitmap.height
+            val cw = (w + 1) / 2
+            val ch = (h + 1) / 2
+            val argb = IntArray(w * h).also { bitmap.getPixels(it, 0, w, 0, 0, w, h) }
+            val y = ByteArray(w * h)
+            val u = ByteArray(cw * ch)
+            val v = ByteArray(cw * ch)
+            for (row in 0 until h) for (col in 0 until w) {
+                val c = argb[row * w + col]
+                val r = (c shr 16) and 0xFF
+                val g = (c shr 8) and 0xFF
+                val b = c and 0xFF
+                y[row * w + col] = (((66 * r + 129 * g + 25 * b + 128) shr 8) + 16).coerceIn(0, 255).toByte()
+                if (row % 2 == 0 && col % 2 == 0) {
+                    u[row / 2 * cw + col / 2] = (((-38 * r - 74 * g + 112 * b + 128) shr 8) + 128).coerceIn(0, 255).toByte()
+                    v[row / 2 * cw + col / 2] = (((112 * r - 94 * g - 18 * b + 128) shr 8) + 128).coerceIn(0, 255).toByte()
+                }
+            }
+            planes = arrayOf(plane(y, w), plane(u, cw), plane(v, cw))
         }
-        override fun getFormat() = PixelFormat.RGBA_8888
+
+        private fun plane(bytes: ByteArray, stride: Int) = object : Plane() {
+            override fun getRowStride() = stride
+            override fun getPixelStride() = 1
+            override fun getBuffer(): ByteBuffer = ByteBuffer.wrap(bytes)
+        }
+
+        override fun getFormat() = ImageFormat.YUV_420_888
         override fun getWidth() = bitmap.width
         override fun getHeight() = bitmap.height
         override fun getTimestamp() = time
         override fun getTransform() = 0
         override fun getScalingMode() = 0
-        override fun getPlanes(): Array<Plane> = arrayOf(plane)
+        override fun getPlanes(): Array<Plane> = planes
+        override fun getCropRect() = Rect(0, 0, bitmap.width, bitmap.height)
         override fun close() {}
     }
 }

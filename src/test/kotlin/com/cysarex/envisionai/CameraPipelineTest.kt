@@ -38,7 +38,7 @@ import javax.imageio.ImageIO
 
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = [Start.Tts::class])
+@Config(shadows = [Start.Tts::class, Start.Jpeg::class])
 class CameraPipelineTest {
 
     @get:Rule
@@ -117,5 +117,18 @@ class CameraPipelineTest {
 
         compose.onNodeWithText("Scan Barcode").performScrollTo().performClick()
         waitUntil { "Blue ballpoint pen" in Start.Tts.spoken }
+    }
+
+    @Test
+    fun detectColorsSpeaksTheColourInTheMiddle() {
+        val picture = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).apply { eraseColor(0xFF1E88E5.toInt()) }
+        val file = File("target/colour.png")
+        file.outputStream().use { picture.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        System.setProperty("envision.camera.image", file.absolutePath)
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+        compose.waitForIdle()
+
+        compose.onNodeWithText("Detect Colors").performScrollTo().performClick()
+        waitUntil { "Blue" in Start.Tts.spoken }
     }
 }

@@ -11,7 +11,9 @@ import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
+import android.graphics.ImageFormat
 import android.graphics.Rect
+import android.graphics.YuvImage
 import android.net.Uri
 import android.os.Bundle
 import android.os.Handler
@@ -36,6 +38,7 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
 import java.io.File
+import java.io.OutputStream
 import java.net.URLConnection
 import java.time.Duration
 import java.util.Collections
@@ -53,6 +56,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
+import org.robolectric.annotation.RealObject
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowActivity.IntentForResult
 import org.robolectric.shadows.ShadowDialog
@@ -69,7 +73,7 @@ import org.robolectric.util.ReflectionHelpers
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h780dp-xhdpi", shadows = [Start.Tts::class])
+@Config(qualifiers = "w360dp-h780dp-xhdpi", shadows = [Start.Tts::class, Start.Jpeg::class])
 class Start {
     private class Failure(message: String) : Exception(message)
     private class Outside(val caller: Activity, val intent: Intent, val wanted: Intent)
@@ -436,6 +440,41 @@ class Start {
         file.parentFile?.mkdirs()
         file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         say("saved $file")
+    }
+
+    /**
+     * The platform's JPEG encoder for NV21 camera data, which Robolectric's native graphics lack
+     * (YuvImage.compressToJpeg answers false there): the region turned into ARGB (BT.601), then
+     * encoded by Bitmap.compress.
+     */
+    @Implements(YuvImage::class)
+    class Jpeg {
+        @RealObject
+        private lateinit var image: YuvImage
+
+        @Implementation
+        fun compressToJpeg(rectangle: Rect, quality: Int, stream: OutputStream): Boolean {
+            if (image.yuvFormat != ImageFormat.NV21) return false
+            val data = image.yuvData
+            val stride = image.strides[0]
+            val chroma = stride * image.height
+            val argb = IntArray(rectangle.width() * rectangle.height())
+            for (row in 0 until rectangle.height()) for (col in 0 until rectangle.width()) {
+                val y = rectangle.top + row
+                val x = rectangle.left + col
+                val luma = (data[y * stride + x].toInt() and 0xFF) - 16
+                val pair = chroma + y / 2 * image.strides[1] + x / 2 * 2
+                val cr = (data[pair].toInt() and 0xFF) - 128
+                val cb = (data[pair + 1].toInt() and 0xFF) - 128
+                argb[row * rectangle.width() + col] = Color.rgb(
+                    ((298 * luma + 409 * cr + 128) shr 8).coerceIn(0, 255),
+                    ((298 * luma - 100 * cb - 208 * cr + 128) shr 8).coerceIn(0, 255),
+                    ((298 * luma + 516 * cb + 128) shr 8).coerceIn(0, 255)
+                )
+            }
+            return Bitmap.createBitmap(argb, rectangle.width(), rectangle.height(), Bitmap.Config.ARGB_8888)
+                .compress(Bitmap.CompressFormat.JPEG, quality, stream)
+        }
     }
 
     /** The host's text-to-speech: Robolectric's shadow, which also tells the app that the engine is ready, as a phone does. */
