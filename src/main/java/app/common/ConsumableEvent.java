@@ -21,6 +21,11 @@ public class ConsumableEvent<T> {
         }
     }
 
+    /** The same as getContentIfNotHandled: the content once, then null. */
+    public final T listen() {
+        return getContentIfNotHandled();
+    }
+
     public final boolean isConsumed() {
         return this.consumed;
     }

@@ -458,6 +458,29 @@ class DialogProvider(context: Context) {
         }
     }
 
+    /** The plan chosen on the subscription page is one the user already holds. */
+    fun showAlreadySubscribedDialog() {
+        context.runOnUiThread {
+            val alreadySubscribedDialog = AlertDialog.Builder(context)
+                .setMessage(getString(R.string.already_subscribed))
+                .setPositiveButton(getString(R.string.voiceOver_ok)) { dialog, _ -> dialog?.dismiss() }.create()
+            if (!(this as Activity).isFinishing) {
+                alreadySubscribedDialog.show()
+            }
+        }
+    }
+
+    fun showPurchaseSuccessDialog() {
+        context.runOnUiThread {
+            val purchaseSuccessDialog = AlertDialog.Builder(context)
+                .setMessage(getString(R.string.purchase_success))
+                .setPositiveButton(getString(R.string.voiceOver_ok)) { dialog, _ -> dialog?.dismiss() }.create()
+            if (!(this as Activity).isFinishing) {
+                purchaseSuccessDialog.show()
+            }
+        }
+    }
+
     fun showNoInternetDialog(callback: (() -> Unit)?) {
         context.runOnUiThread {
             val noInternet = AlertDialog.Builder(context)

@@ -4,30 +4,44 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.lifecycleScope
 import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
 import androidx.navigation.ui.setupWithNavController
 import app.binding.MainNavigationBinding
 import app.push.review.ReviewLauncher
 import app.resources2.InAppAlertDisplay
+import billing.getActiveEntitlement
 import com.cysarex.common.analytics.AnalyticsWrapper
 import com.cysarex.common.analytics.MixpanelWrapper
 import com.cysarex.common.featureflag.RemoteConfigRepo
+import com.cysarex.common.firebase.user.UserFirestoreRepo
+import com.cysarex.envisionai.billing.billingrepo.BillingClientLifecycle
+import com.cysarex.envisionai.billing.billingrepo.RevenueCatRepo
 import com.cysarex.envisionai.login.SplashActivity
+import com.cysarex.envisionai.util.ApiKeys
 import com.cysarex.envisionai.util.AppUpdateFragment
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.inappmessaging.FirebaseInAppMessaging
+import com.revenuecat.purchases.CustomerInfo
+import com.revenuecat.purchases.Purchases
+import com.revenuecat.purchases.getCustomerInfoWith
 import config.AppConfig
 import hardware.CameraHardware
+import il.PlanUtils
+import java.util.Date
+import kotlinx.coroutines.launch
 import org.koin.android.ext.android.inject
 import org.koin.android.scope.AndroidScopeComponent
 import org.koin.androidx.scope.activityScope
 import org.koin.core.scope.Scope
+import timber.log.Timber
 
 /**
  * The signed-in app: the main navigation graph under a toolbar and the bottom navigation. Deep
  * links in the starting intent open their screen; a forced update covers everything with the
- * update screen.
+ * update screen. It configures billing (RevenueCat with the key from the native key library, and
+ * Play Billing's client for its lifetime) and keeps what RevenueCat tells of the user.
  */
 class MainActivity : AppCompatActivity(), AndroidScopeComponent {
 
@@ -45,11 +59,19 @@ class MainActivity : AppCompatActivity(), AndroidScopeComponent {
     /** The camera the home screen's analyzers and the torch use, bound to this activity's lifecycle. */
     private val cameraHardware: CameraHardware by inject()
 
+    /** Play Billing's client, connected while this activity exists. */
+    private val billingClientLifecycle: BillingClientLifecycle by inject()
+
     /**
      * The user's subscription plan status, sent with support requests (call-back, feedback) as
-     * "subStatus"; empty until the billing join sets it.
+     * "subStatus": the plan of the entitlement RevenueCat reports active ("monthly", "annual",
+     * "lifetime"), empty while there is none or RevenueCat has not answered.
      */
     var planStatus: String = ""
+        private set
+
+    /** Whether Play Billing on this device holds the purchase of the active entitlement's product. */
+    private var playBillingVerified = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -59,6 +81,10 @@ class MainActivity : AppCompatActivity(), AndroidScopeComponent {
             return
         }
         cameraHardware.bind(this)
+        lifecycle.addObserver(billingClientLifecycle)
+        configureBilling()
+        // The user document holds the trial data that the status label and the purchase tracking read.
+        UserFirestoreRepo.getUserDetailsFromFirestore()
         binding = MainNavigationBinding.inflate(layoutInflater)
         setContentView(binding.root)
         setSupportActionBar(binding.toolbar)
@@ -101,6 +127,56 @@ class MainActivity : AppCompatActivity(), AndroidScopeComponent {
     }
 
     fun showAppReview() = reviewLauncher.launchReviewFlow(this)
+
+    /** RevenueCat is configured before any screen asks it, then asked who the user is. */
+    private fun configureBilling() {
+        Purchases.configure(this, ApiKeys.revenueCatKey())
+        Purchases.sharedInstance.getCustomerInfoWith(
+            { error -> Timber.e(Throwable("GetCustomerInfoError"), "getCustomerInfo: ${error.message} ${error.code}") },
+            ::onCustomerInfo
+        )
+    }
+
+    private fun onCustomerInfo(info: CustomerInfo) {
+        Timber.d("MainActivity.onCustomerInfo: $info")
+        RevenueCatRepo.purchaserInfo = info
+        val entitlement = getActiveEntitlement(info)
+        planStatus = entitlement?.let { PlanUtils.normalizePlan(it.productIdentifier) } ?: ""
+        playBillingVerified = false
+        if (entitlement != null) {
+            lifecycleScope.launch {
+                playBillingVerified = billingClientLifecycle.billingContainsPurchase(entitlement.productIdentifier)
+            }
+        }
+    }
+
+    /**
+     * What the user is to the store, as the subscription page reads it (it offers the win-back
+     * plan to "trial_expired" and "churned" users): "subscribed" while RevenueCat reports an active
+     * entitlement; "churned" when none is active but the user has bought before; "trial_expired"
+     * when nothing was bought and the user's extended trial is over; else "trial".
+     */
+    fun getUserStatusLabel(): String {
+        val info = RevenueCatRepo.purchaserInfo
+        return when {
+            info != null && getActiveEntitlement(info) != null -> "subscribed"
+            info != null && info.getAllPurchasedSkus().isNotEmpty() -> "churned"
+            isExtendedTrialOver() -> "trial_expired"
+            else -> "trial"
+        }
+    }
+
+    /**
+     * The user document's extendedTrialPeriod, granted (status on) and valid till a time now past.
+     * The document holds no end for the trial that is not extended.
+     */
+    private fun isExtendedTrialOver(): Boolean {
+        val period = UserFirestoreRepo.userDetailsResult.value?.data?.extendedTrialPeriod ?: return false
+        return period.status == true && period.validTill?.toDate()?.before(Date()) == true
+    }
+
+    /** Upgrading a plan replaces the old purchase in Play, so the page asks whether Play holds it. */
+    fun isPlayBillingVerified(): Boolean = playBillingVerified
 
     /** The update screen hides the app's own navigation while it shows. */
     fun onUpdateScreenResumed() {

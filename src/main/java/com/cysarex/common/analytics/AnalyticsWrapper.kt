@@ -19,4 +19,21 @@ class AnalyticsWrapper(context: Context) {
 
     fun piracyCheckFail(reason: String) =
         firebaseAnalytics.logEvent("piracy_check_fail", Bundle().apply { putString("reason", reason) })
+
+    /** A purchase is started for this product. */
+    fun initPurchaseEvent(sku: String) =
+        firebaseAnalytics.logEvent("init_purchase", Bundle().apply { putString("sku", sku) })
+
+    fun purchaseSuccessEvent(skus: List<String>) =
+        firebaseAnalytics.logEvent("purchase_success", Bundle().apply { putString("skus", skus.joinToString(",")) })
+
+    fun purchaseErrorEvent(errorCode: String) =
+        firebaseAnalytics.logEvent("purchase_error", Bundle().apply { putString("error_code", errorCode) })
+
+    /** A purchase after a trial, with the days since the trial started. */
+    fun conversionEvent(trialDays: Int) =
+        firebaseAnalytics.logEvent("conversion", Bundle().apply { putInt("trial_days", trialDays) })
+
+    fun setWinterSaleUserProperty(value: String) =
+        firebaseAnalytics.setUserProperty("winter_sale", value)
 }

@@ -13,6 +13,7 @@ import com.cysarex.common.analytics.AnalyticsWrapper
 import com.cysarex.common.analytics.MixpanelWrapper
 import com.cysarex.common.network.RetrofitHelper
 import com.cysarex.envisionai.MainViewModel
+import com.cysarex.envisionai.billing.billingrepo.BillingClientLifecycle
 import com.cysarex.envisionai.login.LoginWithEmailViewModel
 import com.cysarex.envisionai.preferences.feedback.FeedbackViewModel
 import com.cysarex.envisionai.login.phone.EnterPhoneNumberViewModel
@@ -24,11 +25,13 @@ import com.cysarex.envisionai.color_detection.colorDetectionModule
 import com.cysarex.envisionai.instant_text.getInstantTextModule
 import com.cysarex.envisionai.landing.LandingScreenViewModel
 import com.cysarex.envisionai.preferences.more_features.MoreFeatureSettingsViewModel
+import com.cysarex.envisionai.preferences.subscription.SubscriptionViewModel
 import com.cysarex.envisionai.scan_find.objs.ObjectDetectionViewModel
 import com.cysarex.envisionai.scan_find.people.DetectRecognizeFaceAnalyzerViewModel
 import feature.order.FeatureOrderRepository
 import hardware.CameraHardware
 import language.list.LanguageListViewModel
+import org.koin.android.ext.koin.androidApplication
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.module.Module
 import org.koin.core.module.dsl.viewModel
@@ -50,6 +53,10 @@ val appModule = module {
     viewModel { FeedbackViewModel() }
     viewModel { EnterPhoneNumberViewModel() }
     viewModel { VerifyOtpViewModel() }
+
+    // Billing: Play Billing's client (MainActivity's lifecycle connects it) and the subscription page.
+    single { BillingClientLifecycle(androidContext()) }
+    viewModel { SubscriptionViewModel(androidApplication()) }
 
     // The home screen: its feature list (one instance, the screen and the settings reorder it),
     // the stored order, speech, earcons and the camera the analyzers share.

@@ -14,7 +14,9 @@ import com.google.firebase.firestore.FirebaseFirestore
 import com.google.firebase.firestore.FirebaseFirestoreSettings
 import com.google.firebase.firestore.SetOptions
 import com.google.firebase.firestore.Source
+import com.cysarex.common.firebase.user.models.SubscriptionsItem
 import com.cysarex.common.firebase.user.models.UserModel
+import com.revenuecat.purchases.models.StoreTransaction
 import kotlinx.coroutines.tasks.await
 
 object UserFirestoreRepo {
@@ -399,5 +401,25 @@ object UserFirestoreRepo {
             .set(phoneMap, SetOptions.merge())
             .addOnSuccessListener { AppLog.info("UserFirestoreRepo.savePhoneAndDeviceId: success") }
             .addOnFailureListener { e -> AppLog.error(e, "UserFirestoreRepo.savePhoneAndDeviceId: failure") }
+    }
+
+    /**
+     * Keeps the store purchases on the user's document as its subscriptions (the list is replaced
+     * by these); nothing is written while no user document is known, as for every update here.
+     */
+    fun savePurchases(purchases: List<StoreTransaction>) {
+        val subscriptions = purchases.map {
+            SubscriptionsItem(
+                orderId = it.orderId,
+                sku = it.skus.firstOrNull(),
+                purchaseTime = it.purchaseTime,
+                purchaseToken = it.purchaseToken,
+                autoRenewing = it.isAutoRenewing,
+                signature = it.signature
+            )
+        }
+        updateFirestoreDb(hashMapOf("subscriptions" to subscriptions)) {
+            AppLog.info("UserFirestoreRepo.savePurchases: saved ${subscriptions.size}")
+        }
     }
 }

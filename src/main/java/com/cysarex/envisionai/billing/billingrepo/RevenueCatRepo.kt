@@ -2,6 +2,7 @@ package com.cysarex.envisionai.billing.billingrepo
 
 import android.content.Context
 import androidx.fragment.app.FragmentActivity
+import app.resource.Resource2
 import com.cysarex.common.analytics.AnalyticsWrapper
 import com.cysarex.common.analytics.MixpanelWrapper
 import com.cysarex.common.firebase.user.UserFirestoreRepo
@@ -22,11 +23,10 @@ import ej.ErrorStrings
 import il.PlanUtils
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
-import r20.a_2
+import timber.log.Timber
 import ui.DebugFlags
 import java.util.Date
 import java.util.concurrent.TimeUnit
-import zi.Resource
 
 /**
  * This repository handles fetching offerings, purchases and restorations.
@@ -41,6 +41,7 @@ object RevenueCatRepo : KoinComponent {
 
     private lateinit var onErrorAlert: (message: Any) -> Unit
 
+    /** The customer as RevenueCat last told MainActivity; null until it has answered. */
     var purchaserInfo: PurchaserInfo? = null
 
     /*
@@ -50,13 +51,13 @@ object RevenueCatRepo : KoinComponent {
     * Returns -1 when no trial data is available.
     * * */
     private fun computeTrialDays(): Long {
-        // This reads the flow's current value once. If the user model has not loaded yet, there is
-        // no trial data and the function returns -1.
-        val userModel: Resource<UserModel>? = userRepo.userModelFlow().value
+        // This reads the user details' current value once. If the user model has not loaded yet,
+        // there is no trial data and the function returns -1.
+        val userModel: Resource2<UserModel>? = userRepo.userDetailsResult.value
         val userData = userModel?.data
 
         // The campaign rule takes precedence over trial.startTimestamp when both are present.
-        if (userData?.campaigns?.dec2020TrialActivated == true && userData.extendedTrialPeriod?.validTill != null) {
+        if (userData?.campaigns?.Dec2020TrialActivated == true && userData.extendedTrialPeriod?.validTill != null) {
             val validTill = userData.extendedTrialPeriod?.validTill!!.toDate().time
             // trial start, 14 days before validTill
             val stdTrialStartTimestamp =
@@ -79,7 +80,7 @@ object RevenueCatRepo : KoinComponent {
         error: PurchasesError,
         isUserCancelled: Boolean
     ) {
-        a_2.a.d(Throwable("PurchaseError"), "purchaseProductOnError ${error.message} ${error.code} ${error.underlyingErrorMessage}. isUserCancelled $isUserCancelled")
+        Timber.e(Throwable("PurchaseError"), "purchaseProductOnError ${error.message} ${error.code} ${error.underlyingErrorMessage}. isUserCancelled $isUserCancelled")
         when (error.code) {
             PurchasesErrorCode.PurchaseNotAllowedError ->
                 onErrorAlert.invoke(ErrorStrings.PURCHASE_NOT_ALLOWED)
@@ -105,7 +106,7 @@ object RevenueCatRepo : KoinComponent {
         info: CustomerInfo,
         onPurchaseSuccess: ((tier: Any) -> Unit)?
     ) {
-        a_2.a.a("purchaseProductOnSuccess: $transaction $info")
+        Timber.d("purchaseProductOnSuccess: $transaction $info")
         val tokens = listOf(transaction)
         // Tracking and saving run before the caller's success callback, so they happen even if
         // that callback is null or throws.
@@ -151,12 +152,12 @@ object RevenueCatRepo : KoinComponent {
         Purchases.sharedInstance.restorePurchasesWith(
             { error ->
                 if (!isManualRestore) {
-                    a_2.a.d(
+                    Timber.e(
                         Throwable("PurchaseRestoreError"),
                         "restorePurchases: ${error.message} ${error.code} ${error.underlyingErrorMessage}"
                     )
                 } else {
-                    a_2.a.d(
+                    Timber.e(
                         Throwable("ManualPurchaseRestoreError"),
                         "manualRestorePurchases: ${error.message} ${error.code} ${error.underlyingErrorMessage}"
                     )
@@ -166,9 +167,9 @@ object RevenueCatRepo : KoinComponent {
             },
             { purchaseInfo ->
                 if (!isManualRestore) {
-                    a_2.a.a("restorePurchases: $purchaseInfo")
+                    Timber.d("restorePurchases: $purchaseInfo")
                 } else {
-                    a_2.a.a("manualRestorePurchases: $purchaseInfo")
+                    Timber.d("manualRestorePurchases: $purchaseInfo")
                 }
                 mixpanel.trackEventWithProperty("Restore Purchase", "status", "success")
                 onRestoreSuccess.invoke(ErrorStrings.RESTORE_SUCCESS)
@@ -192,7 +193,7 @@ object RevenueCatRepo : KoinComponent {
         // lateinit handler. Callbacks still pending from an earlier purchase report through the
         // handler assigned most recently.
         this.onErrorAlert = onErrorAlert
-        a_2.a.a("purchaseProduct: SkuDetails: $skuDetails upgradeInfo:$upgradeInfo")
+        Timber.d("purchaseProduct: SkuDetails: $skuDetails upgradeInfo:$upgradeInfo")
         appContext = activity.applicationContext
 
         analytics.initPurchaseEvent(skuDetails.sku)
@@ -206,7 +207,7 @@ object RevenueCatRepo : KoinComponent {
                     upgradeInfo,
                     { error, isUserCancelled ->
                         if (DebugFlags.getInstance().isEnabled())
-                            a_2.a.m("RevenueCatRepo.purchaseProduct: Purchase Subscription: ${
+                            Timber.w("RevenueCatRepo.purchaseProduct: Purchase Subscription: ${
                                 mapOf("error" to error.code.name, "plan" to PlanUtils.normalizePlan(skuDetails.sku))
                             }")
 
@@ -271,7 +272,7 @@ object RevenueCatRepo : KoinComponent {
         if (isContainPurchase) {
             restorePurchase(isManualRestore, onRestoreSuccess, onRestoreError)
         } else {
-            a_2.a.a("RevenueCatRepo.billingClientRestore: Null purchase from Billing Client")
+            Timber.d("RevenueCatRepo.billingClientRestore: Null purchase from Billing Client")
             // When the billing client finds no purchase, RevenueCat is never called and the caller
             // gets MissingReceiptFileError.
             onRestoreError.invoke(PurchasesErrorCode.MissingReceiptFileError)
@@ -282,13 +283,13 @@ object RevenueCatRepo : KoinComponent {
         // A failed fetch is only logged, and onFetchSuccess is never called in that case.
         Purchases.sharedInstance.getOfferingsWith(
             { error ->
-                a_2.a.d(
+                Timber.e(
                     Throwable("GetOfferingsError"),
                     "getOfferings: ${error.message} ${error.code} ${error.underlyingErrorMessage}"
                 )
             },
             { offeringsParam ->
-                a_2.a.a("getOfferings: $offeringsParam")
+                Timber.d("getOfferings: $offeringsParam")
                 onFetchSuccess.invoke(offeringsParam)
             }
         )

@@ -10,17 +10,17 @@ import android.view.Menu
 import android.view.MenuInflater
 import android.view.MenuItem
 import android.view.View
-import android.view.ViewGroup
 import androidx.core.view.isVisible
 import androidx.fragment.app.FragmentActivity
-import app.DialogProvider
-import app.R
+import app.common.LinkOpener
 import billing.getActiveEntitlement
 import com.google.firebase.auth.FirebaseAuth
 import com.cysarex.common.SharedPreferencesHelper
 import com.cysarex.common.ViewBindingFragment
 import com.cysarex.common.analytics.MixpanelWrapper
+import com.cysarex.envisionai.DialogProvider
 import com.cysarex.envisionai.MainActivity
+import com.cysarex.envisionai.R
 import com.cysarex.envisionai.billing.billingrepo.BillingClientLifecycle
 import com.cysarex.envisionai.billing.billingrepo.RevenueCatRepo
 import com.cysarex.envisionai.billing.billingrepo.RevenueCatRepo.OfferingName
@@ -31,23 +31,21 @@ import com.revenuecat.purchases.Package
 import com.revenuecat.purchases.PurchaserInfo
 import com.revenuecat.purchases.UpgradeInfo
 import com.revenuecat.purchases.models.StoreProduct
-import di.ExtraDependency
 import kotlin.random.Random
 import org.koin.android.ext.android.get
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import timber.log.Timber
-import util.Browser
 
 class SubscriptionFragment : ViewBindingFragment<FragmentSubscriptionBinding>(
     layoutId = R.layout.fragment_subscription,
-    bindingFactory = FragmentSubscriptionBinding::bind
+    viewBindingFactory = FragmentSubscriptionBinding::bind
 ) {
     /**
      * Snapshot taken once when the fragment is constructed; both the upgrade path and the winback
      * check read this value rather than a fresh one.
      */
-    private val purchaserInfo: PurchaserInfo? = RevenueCatRepo.instance.getPurchaserInfo()
+    private val purchaserInfo: PurchaserInfo? = RevenueCatRepo.purchaserInfo
     private val billingLifecycle: BillingClientLifecycle = get()
     private lateinit var dialogProvider: DialogProvider
     private val viewModel: SubscriptionViewModel by viewModel()
@@ -56,7 +54,6 @@ class SubscriptionFragment : ViewBindingFragment<FragmentSubscriptionBinding>(
     private lateinit var userStatusLabel: String
     private var offerings: Offerings? = null
     private var networkLocation: String? = null
-    private val extraDependency: ExtraDependency by inject()
 
     private fun initiatePurchaseFlow(
         skuDetails: StoreProduct,
@@ -147,14 +144,6 @@ class SubscriptionFragment : ViewBindingFragment<FragmentSubscriptionBinding>(
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
         super.onCreateOptionsMenu(menu, inflater)
         inflater.inflate(R.menu.menu_subscription_activity, menu)
-    }
-
-    override fun onCreateView(
-        inflater: LayoutInflater,
-        container: ViewGroup?,
-        savedInstanceState: Bundle?
-    ): View? {
-        return inflater.inflate(R.layout.fragment_subscription, container, false)
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
@@ -251,7 +240,7 @@ class SubscriptionFragment : ViewBindingFragment<FragmentSubscriptionBinding>(
         }
 
         // Results come back through the offerings observer above, which stores them and renders.
-        viewModel.fetchAllOfferings()
+        viewModel.getAllOfferings()
     }
 
     private fun renderOfferings() {
@@ -295,18 +284,18 @@ class SubscriptionFragment : ViewBindingFragment<FragmentSubscriptionBinding>(
         val message = if (link == "in") R.string.payment_issue_dialog_message_in else {
             R.string.payment_issue_dialog_message
         }
-        dialogProvider.showConfirmationDialog(
-            title = R.string.payment_issue_dialog_title,
-            message = message,
-            positiveResource = R.string.ok,
-            negativeResource = R.string.cancel
+        dialogProvider.showGenericTwoButtonDialogWithTitle(
+            titleRes = R.string.payment_issue_dialog_title,
+            messageRes = message,
+            negativeBtnRes = R.string.cancel,
+            positiveBtnRes = R.string.ok
         ) {
             mixpanelWrapper.trackProperty(
                 "Failed Payment Alert Clicked",
                 "email",
                 FirebaseAuth.getInstance().currentUser?.email
             )
-            Browser.instance.openUrl(
+            LinkOpener.openUrl(
                 requireContext(),
                 getString(R.string.mysubscriptions_url)
             )

@@ -11,14 +11,12 @@ import androidx.preference.PreferenceManager
 import com.cysarex.envisionai.billing.billingrepo.BillingClientLifecycle
 import com.cysarex.envisionai.billing.billingrepo.RevenueCatRepo
 import com.revenuecat.purchases.Offerings
-import com.revenuecat.purchases.PurchasesError
 import com.revenuecat.purchases.UpgradeInfo
 import com.revenuecat.purchases.models.StoreProduct
 import errors.IErrorCodes
-import events.Event
-import kotlinx.coroutines.Dispatchers
+import app.common.ConsumableEvent as Event
 import kotlinx.coroutines.launch
-import logging.Logger
+import logging.AppLog as Logger
 
 class SubscriptionViewModel(application: Application) : AndroidViewModel(application) {
     private val purchaseStatus_ = MutableLiveData<Event<Boolean>>()
@@ -29,15 +27,14 @@ class SubscriptionViewModel(application: Application) : AndroidViewModel(applica
     private val restoreStatus: MutableLiveData<Event<Int>> = restoreStatus_
     private val offerings_ = MutableLiveData<Offerings>()
     val offerings: MutableLiveData<Offerings> = offerings_
-    private val error_ = MutableLiveData<PurchasesError>()
-    private val error: MutableLiveData<PurchasesError> = error_
     private val repo = RevenueCatRepo
 
     private val _events: MutableLiveData<Event<Int>> = MutableLiveData()
     val events: LiveData<Event<Int>> = _events
 
-    private val purchasedSku_ = MutableLiveData<Event<String?>>()
-    val purchasedSku: LiveData<Event<String?>> = purchasedSku_
+    /** The SKU of a purchase that failed; the page shows the failed-payment dialog for its plan. */
+    private val error_ = MutableLiveData<Event<String?>>()
+    val error: LiveData<Event<String?>> = error_
 
     private fun hasParallelSubscDialogShown(context: Context): Boolean {
         val pref = PreferenceManager.getDefaultSharedPreferences(context)
@@ -54,7 +51,7 @@ class SubscriptionViewModel(application: Application) : AndroidViewModel(applica
 
     fun getAllOfferings() {
         viewModelScope.launch {
-            repo.fetchOfferings {
+            repo.fetchAllOfferings {
                 // Offerings are delivered only when the fetch callback runs.
                 offerings_.value = it
             }
@@ -73,9 +70,9 @@ class SubscriptionViewModel(application: Application) : AndroidViewModel(applica
             val parallelSubscDialogShown = hasParallelSubscDialogShown(activity)
             if (parallelSubscDialogShown) {
                 // Lifetime purchases always pass a null upgradeInfo, whatever the caller supplied.
+                // The trailing lambda is the error alert: a failed purchase posts its SKU to error.
                 repo.purchaseProduct(activity, skuDetails, null, {}) {
-                    // The SKU is emitted only from the success callback, wrapped in an Event.
-                    purchasedSku_.value = Event(skuDetails.sku)
+                    error_.value = Event(skuDetails.sku)
                 }
             } else {
                 Logger.debug("makePurchase: Already Subscribed")
@@ -86,15 +83,18 @@ class SubscriptionViewModel(application: Application) : AndroidViewModel(applica
         } else {
             // Non-lifetime products pass the caller's upgradeInfo through unchanged.
             repo.purchaseProduct(activity, skuDetails, upgradeInfo, null) {
-                purchasedSku_.value = Event(skuDetails.sku)
+                error_.value = Event(skuDetails.sku)
             }
         }
     }
 
     fun restorePurchase(billingClient: BillingClientLifecycle) {
-        viewModelScope.launch(Dispatchers.IO) {
+        // On the main thread: the callbacks set LiveData values, and the billing client's checks
+        // suspend without blocking.
+        viewModelScope.launch {
             repo.billingClientRestore(billingClient, true, {
-                setEvent(it)
+                // The success message is the id of a string resource (ErrorStrings.RESTORE_SUCCESS).
+                setEvent(it as Int)
             }, {
                 // Restore failures become BILLING_ERROR, so observers read success codes and
                 // failures from the same events stream.
