@@ -317,7 +317,7 @@ class Start {
         else listOf(v) + if (v is ViewGroup) (0 until v.childCount).flatMap { views(v.getChildAt(it)) } else emptyList()
 
     private fun idName(v: View) = if (v.id == View.NO_ID || v.id == 0) null else runCatching { v.resources.getResourceEntryName(v.id) }.getOrNull()
-    private fun idName(m: MenuItem) = runCatching { app.resources.getResourceEntryName(m.itemId) }.getOrNull()
+    private fun idName(m: MenuItem) = if (m.itemId == 0) null else runCatching { app.resources.getResourceEntryName(m.itemId) }.getOrNull()
     private fun q(s: CharSequence) = "\"" + s.toString().replace("\n", "\\n") + "\""
 
     private fun describe(v: View) = buildString {
