@@ -315,26 +315,12 @@ class DialogHelper(context: Context) {
     }
 
     /** Tells the user that the verification e-mail is on its way. */
-    fun showVerificationEmailSentDialog() {
-        val builder = AlertDialog.Builder(getActivityContext())
-            .setMessage(getActivityContext().getString(R.string.voiceOver_verificationEmailSentMessage))
-            .setPositiveButton(getActivityContext().getString(R.string.voiceOver_ok)) { di, _ -> di?.dismiss() }
-        val dialog = builder.create()
-        if (!(getActivityContext() as Activity).isFinishing) {
-            dialog.show()
-        }
-    }
+    fun showVerificationEmailSentDialog() =
+        showMessage(getActivityContext().getString(R.string.voiceOver_verificationEmailSentMessage))
 
     /** Tells the user that the password-reset e-mail is on its way. */
-    fun showPasswordResetSentDialog() {
-        val builder = AlertDialog.Builder(getActivityContext())
-            .setMessage(getActivityContext().getString(R.string.voiceOver_resetPasswordMessage))
-            .setPositiveButton(getActivityContext().getString(R.string.voiceOver_ok)) { di, _ -> di?.dismiss() }
-        val dialog = builder.create()
-        if (!(getActivityContext() as Activity).isFinishing) {
-            dialog.show()
-        }
-    }
+    fun showPasswordResetSentDialog() =
+        showMessage(getActivityContext().getString(R.string.voiceOver_resetPasswordMessage))
 
     fun showInfoDialogOne() {
         val builder = AlertDialog.Builder(getActivityContext())

@@ -459,27 +459,9 @@ class DialogProvider(context: Context) {
     }
 
     /** The plan chosen on the subscription page is one the user already holds. */
-    fun showAlreadySubscribedDialog() {
-        context.runOnUiThread {
-            val alreadySubscribedDialog = AlertDialog.Builder(context)
-                .setMessage(getString(R.string.already_subscribed))
-                .setPositiveButton(getString(R.string.voiceOver_ok)) { dialog, _ -> dialog?.dismiss() }.create()
-            if (!(this as Activity).isFinishing) {
-                alreadySubscribedDialog.show()
-            }
-        }
-    }
+    fun showAlreadySubscribedDialog() = showSimplePromptDialog(context.getString(R.string.already_subscribed))
 
-    fun showPurchaseSuccessDialog() {
-        context.runOnUiThread {
-            val purchaseSuccessDialog = AlertDialog.Builder(context)
-                .setMessage(getString(R.string.purchase_success))
-                .setPositiveButton(getString(R.string.voiceOver_ok)) { dialog, _ -> dialog?.dismiss() }.create()
-            if (!(this as Activity).isFinishing) {
-                purchaseSuccessDialog.show()
-            }
-        }
-    }
+    fun showPurchaseSuccessDialog() = showSimplePromptDialog(context.getString(R.string.purchase_success))
 
     fun showNoInternetDialog(callback: (() -> Unit)?) {
         context.runOnUiThread {
