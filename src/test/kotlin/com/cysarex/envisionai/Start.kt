@@ -37,6 +37,7 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
+import androidx.recyclerview.widget.RecyclerView
 import java.io.File
 import java.io.OutputStream
 import java.net.URLConnection
@@ -366,9 +367,7 @@ class Start {
 
     private fun tap(key: String) {
         if (isPermission(outside) && key in listOf("Allow", "Deny")) return answerOutside(key == "Allow")
-        val all = roots().asReversed().flatMap(::views)
-        val v = all.firstOrNull { idName(it) == key } ?: all.firstOrNull { (it as? TextView)?.text?.toString() == key }
-            ?: all.firstOrNull { it.contentDescription?.toString() == key }
+        val v = find(key) ?: scrollTo(key)
         if (v == null) {
             val n = nodes().firstOrNull { key in labels(it) } ?: throw Failure("nothing called '$key' on screen")
             if (SemanticsProperties.Disabled in n.config) throw Failure("'$key' is disabled")
@@ -382,6 +381,24 @@ class Start {
         val list = target.parent as? AdapterView<*>
         val position = list?.getPositionForView(target) ?: return target.performClick().let {}
         list.performItemClick(target, position, list.getItemIdAtPosition(position))
+    }
+
+    private fun find(key: String): View? {
+        val all = roots().asReversed().flatMap(::views)
+        return all.firstOrNull { idName(it) == key } ?: all.firstOrNull { (it as? TextView)?.text?.toString() == key }
+            ?: all.firstOrNull { it.contentDescription?.toString() == key }
+    }
+
+    /** As a user swipes: the top window's lists scroll down, half a screen at a time, until [key] shows. */
+    private fun scrollTo(key: String): View? {
+        for (list in roots().lastOrNull()?.let(::views).orEmpty().filterIsInstance<RecyclerView>()) {
+            while (list.canScrollVertically(1)) {
+                list.scrollBy(0, list.height / 2)
+                looper.idleFor(Duration.ofMillis(16))
+                find(key)?.let { return it }
+            }
+        }
+        return null
     }
 
     private fun type(key: String, text: String) {
