@@ -5,14 +5,23 @@
 // frames (as a phone delivers them), about five a second, into the ImageAnalysis.Analyzer the app
 // registered, on the executor it gave (as
 // STRATEGY_KEEP_ONLY_LATEST: no new frame until the last one is closed). Its CameraControl keeps
-// the torch state that enableTorch sets (CameraInfo's torch state: TorchState.ON/OFF).
+// the torch state that enableTorch sets (CameraInfo's torch state: TorchState.ON/OFF). The
+// PreviewView on the bound activity's screen shows the picture played, filling it (FILL_CENTER), and
+// its own black while there is none.
 package hardware
 
+import android.app.Activity
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.ImageFormat
 import android.graphics.Rect
+import android.graphics.drawable.BitmapDrawable
 import android.media.Image
+import android.os.Handler
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
 import androidx.camera.core.CameraControl
 import androidx.camera.core.FocusMeteringAction
 import androidx.camera.core.FocusMeteringResult
@@ -24,6 +33,7 @@ import androidx.camera.core.TorchState
 import androidx.camera.core.impl.TagBundle
 import androidx.camera.core.impl.utils.ExifData
 import androidx.camera.core.impl.utils.futures.Futures
+import androidx.camera.view.PreviewView
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LiveData
@@ -55,6 +65,8 @@ class CameraHardware(
     private val frameOpen = AtomicBoolean(false)
     private var picture: Pair<String, Long>? = null
     private var bitmap: Bitmap? = null
+    private var activity: Activity? = null
+    private val previewPosted = AtomicBoolean(false)
 
     private val torch = MutableLiveData(TorchState.OFF)
 
@@ -80,6 +92,7 @@ class CameraHardware(
         cameraComponent.imageCapture = imageCapture
         cameraComponent.executorService = analysisExecutor
         cameraControlHolder.setCameraControl(cameraControl)
+        activity = owner as? Activity
         owner.lifecycle.addObserver(this)
     }
 
@@ -98,12 +111,15 @@ class CameraHardware(
     override fun onDestroy(owner: LifecycleOwner) {
         frames?.shutdownNow()
         frames = null
+        activity = null
         torch.postValue(TorchState.OFF)
     }
 
     private fun nextFrame() {
+        val picture = currentPicture()
+        showInPreview(picture)
         val (analyzer, executor) = registeredAnalyzer() ?: return
-        val frame = currentPicture() ?: return
+        val frame = picture ?: return
         if (!frameOpen.compareAndSet(false, true)) return
         executor.execute { analyzer.analyze(PictureFrame(frame) { frameOpen.set(false) }) }
     }
@@ -117,6 +133,25 @@ class CameraHardware(
         }
         return bitmap
     }
+
+    /** On the main thread: the picture into the PreviewView on screen, through an image view it holds. */
+    private fun showInPreview(picture: Bitmap?) {
+        val root = activity?.window?.decorView ?: return
+        if (!previewPosted.compareAndSet(false, true)) return
+        Handler(Looper.getMainLooper()).post {
+            previewPosted.set(false)
+            val preview = previewViewIn(root) ?: return@post
+            val image = preview.findViewWithTag<ImageView>(this) ?: ImageView(preview.context).apply {
+                tag = this@CameraHardware
+                scaleType = ImageView.ScaleType.CENTER_CROP
+                preview.addView(this, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
+            }
+            if ((image.drawable as? BitmapDrawable)?.bitmap !== picture) image.setImageBitmap(picture)
+        }
+    }
+
+    private fun previewViewIn(view: View): PreviewView? = view as? PreviewView
+        ?: (view as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { previewViewIn(g.getChildAt(it)) } }
 
     /** The analyzer and executor the app gave ImageAnalysis.setAnalyzer (CameraX keeps them inside). */
     private fun registeredAnalyzer(): Pair<ImageAnalysis.Analyzer, Executor>? {

@@ -4,7 +4,11 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.Paint
+import android.view.View
+import android.view.ViewGroup
 import androidx.camera.core.TorchState
+import androidx.camera.view.PreviewView
+import androidx.core.view.children
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
@@ -103,15 +107,19 @@ class CameraPipelineTest {
         waitUntil { Start.Tts.spoken.any { it == "Open daily from nine" } }
     }
 
-    @Test
-    fun aScannedBarcodeSpeaksTheProductName() {
+    /** The local server knows the product; the picture of its barcode. */
+    private fun barcodePicture(): File {
         LocalServer.start(0)
         LocalServer.products["4006381333931"] = "Blue ballpoint pen"
         val code = MultiFormatWriter().encode("4006381333931", BarcodeFormat.EAN_13, 400, 200)
         val picture = BufferedImage(code.width, code.height, BufferedImage.TYPE_INT_RGB)
         for (x in 0 until code.width) for (y in 0 until code.height) picture.setRGB(x, y, if (code[x, y]) 0 else 0xFFFFFF)
-        val file = File("target/barcode-4006381333931.png").absoluteFile.also { ImageIO.write(picture, "png", it) }
-        System.setProperty("envision.camera.image", file.path)
+        return File("target/barcode-4006381333931.png").absoluteFile.also { ImageIO.write(picture, "png", it) }
+    }
+
+    @Test
+    fun aScannedBarcodeSpeaksTheProductName() {
+        System.setProperty("envision.camera.image", barcodePicture().path)
         Robolectric.buildActivity(MainActivity::class.java).setup()
         compose.waitForIdle()
 
@@ -119,16 +127,50 @@ class CameraPipelineTest {
         waitUntil { "Blue ballpoint pen" in Start.Tts.spoken }
     }
 
-    @Test
-    fun detectColorsSpeaksTheColourInTheMiddle() {
+    private fun showBlue() {
         val picture = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).apply { eraseColor(0xFF1E88E5.toInt()) }
         val file = File("target/colour.png")
         file.outputStream().use { picture.compress(Bitmap.CompressFormat.PNG, 100, it) }
         System.setProperty("envision.camera.image", file.absolutePath)
+    }
+
+    @Test
+    fun detectColorsSpeaksTheColourInTheMiddle() {
+        showBlue()
         Robolectric.buildActivity(MainActivity::class.java).setup()
         compose.waitForIdle()
 
         compose.onNodeWithText("Detect Colors").performScrollTo().performClick()
         waitUntil { "Blue" in Start.Tts.spoken }
     }
+
+    @Test
+    fun aSecondFeatureIsChosenByNameAfterTheFirstIsSwitchedOff() {
+        val barcode = barcodePicture()
+        showBlue()
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+        compose.onNodeWithText("Detect Colors").performScrollTo().performClick()
+        waitUntil { "Blue" in Start.Tts.spoken }
+        compose.onNodeWithText("Detect Colors").performClick()
+
+        System.setProperty("envision.camera.image", barcode.path)
+        compose.onNodeWithText("Scan Barcode").performScrollTo().performClick()
+        waitUntil { "Blue ballpoint pen" in Start.Tts.spoken }
+    }
+
+    @Test
+    fun thePreviewShowsThePictureTheCameraSees() {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val preview = main.window.decorView.let(::previewView)!!
+        fun middle() = Bitmap.createBitmap(preview.width, preview.height, Bitmap.Config.ARGB_8888)
+            .also { preview.draw(Canvas(it)) }.getPixel(preview.width / 2, preview.height / 2)
+        waitUntil { preview.width > 0 }
+        assertEquals(Color.BLACK, middle())
+
+        showBlue()
+        waitUntil { middle() == 0xFF1E88E5.toInt() }
+    }
+
+    private fun previewView(v: View): PreviewView? =
+        v as? PreviewView ?: (v as? ViewGroup)?.children?.firstNotNullOfOrNull(::previewView)
 }

@@ -1,7 +1,6 @@
 package com.cysarex.envisionai
 
 import android.app.Dialog
-import android.provider.Settings
 import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
@@ -44,7 +43,7 @@ class PhoneVerificationTest {
         RemoteConfigRepo.updateFeatureFlags(true)
         FirebaseAuth.getInstance().createUserWithEmailAndPassword("caller@app.example", "secret-1")
         val activity = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
-        Settings.Secure.putString(activity.contentResolver, Settings.Secure.ANDROID_ID, "device-1")
+        Start.phone(activity)
         navHost(activity).navController.navigate(R.id.enterPhoneNumberFragment)
         ShadowLooper.idleMainLooper()
         return activity

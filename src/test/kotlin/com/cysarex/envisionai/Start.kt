@@ -18,6 +18,7 @@ import android.net.Uri
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
+import android.provider.Settings
 import android.speech.tts.TextToSpeech
 import android.view.Gravity
 import android.view.KeyEvent
@@ -44,6 +45,7 @@ import java.net.URLConnection
 import java.time.Duration
 import java.util.Collections
 import java.util.Locale
+import java.util.UUID
 import kotlin.system.exitProcess
 import org.junit.Test
 import org.junit.runner.JUnitCore
@@ -96,6 +98,7 @@ class Start {
     @Test
     fun start() {
         say("servers: ${localserver.LocalServer.start()}")
+        phone(app)
         listOf(Locale.getDefault(), Locale.US, Locale.UK).forEach(ShadowTextToSpeech::addLanguageAvailability)
         say("start: ${app.javaClass.name}, Robolectric SDK ${android.os.Build.VERSION.SDK_INT}, launcher ${launcher ?: "none"}")
         answer {
@@ -152,7 +155,7 @@ class Start {
     /** `wait`: [ms] of the app's clock and as much real time (for background threads), a frame at a time. */
     private fun pass(ms: Long) {
         for (step in (0 until ms step 16).map { minOf(16, ms - it) }) {
-            looper.idleFor(Duration.ofMillis(step))
+            frame(step)
             Thread.sleep(step)
             follow()
         }
@@ -162,10 +165,20 @@ class Start {
     private fun settle() {
         var quiet = 0
         repeat(300) {
-            looper.idleFor(Duration.ofMillis(16))
+            frame()
             quiet = if (follow()) 0 else quiet + 1
             if (quiet == 10) return
         }
+    }
+
+    /**
+     * A frame of the display ([ms] of the app's clock): the main looper's due work, then what a phone's draw pass
+     * does first, which Robolectric (drawing no frames) leaves undone: Compose measures and lays out what changed
+     * (content added later, such as a text in a BoxWithConstraints, has no semantics until then).
+     */
+    private fun frame(ms: Long = 16) {
+        looper.idleFor(Duration.ofMillis(ms))
+        roots().flatMap(::views).filterIsInstance<ViewRootForTest>().forEach { it.measureAndLayoutForTest() }
     }
 
     /** Shows the activities the app started and drops those it finished; reports toasts. */
@@ -394,7 +407,7 @@ class Start {
         for (list in roots().lastOrNull()?.let(::views).orEmpty().filterIsInstance<RecyclerView>()) {
             while (list.canScrollVertically(1)) {
                 list.scrollBy(0, list.height / 2)
-                looper.idleFor(Duration.ofMillis(16))
+                frame()
                 find(key)?.let { return it }
             }
         }
@@ -522,6 +535,11 @@ class Start {
     }
 
     companion object {
+        /** What a phone has and Robolectric leaves unset: the device's ANDROID_ID (Settings.Secure), 64 bits in hex. */
+        @JvmStatic
+        fun phone(context: Context) = Settings.Secure.putString(context.contentResolver, Settings.Secure.ANDROID_ID,
+            "%016x".format(UUID.nameUUIDFromBytes(context.packageName.toByteArray()).mostSignificantBits)).let {}
+
         private val PICKERS = listOf(Intent.ACTION_OPEN_DOCUMENT, Intent.ACTION_GET_CONTENT, Intent.ACTION_PICK)
         private const val HELP = "commands: screen | shot FILE.png | tap ID-or-TEXT | type ID TEXT | back | menu ID-or-TITLE | wait MS\n" +
             "          camera IMAGE | pick FILE | share FILE | link URL | link extras k=v&k2=v2 | said | quit"
