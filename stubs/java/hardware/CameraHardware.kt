@@ -65,7 +65,7 @@ class CameraHardware(
     private val frameOpen = AtomicBoolean(false)
     private var picture: Pair<String, Long>? = null
     private var bitmap: Bitmap? = null
-    private var activity: Activity? = null
+    @Volatile private var activity: Activity? = null
     private val previewPosted = AtomicBoolean(false)
 
     private val torch = MutableLiveData(TorchState.OFF)
@@ -111,15 +111,15 @@ class CameraHardware(
     override fun onDestroy(owner: LifecycleOwner) {
         frames?.shutdownNow()
         frames = null
-        activity = null
+        if (activity === owner) activity = null
         torch.postValue(TorchState.OFF)
     }
 
     private fun nextFrame() {
-        val picture = currentPicture()
-        showInPreview(picture)
+        val frame = currentPicture()
+        showInPreview(frame)
         val (analyzer, executor) = registeredAnalyzer() ?: return
-        val frame = picture ?: return
+        if (frame == null) return
         if (!frameOpen.compareAndSet(false, true)) return
         executor.execute { analyzer.analyze(PictureFrame(frame) { frameOpen.set(false) }) }
     }
@@ -136,7 +136,7 @@ class CameraHardware(
 
     /** On the main thread: the picture into the PreviewView on screen, through an image view it holds. */
     private fun showInPreview(picture: Bitmap?) {
-        val root = activity?.window?.decorView ?: return
+        val root = activity?.window?.peekDecorView() ?: return
         if (!previewPosted.compareAndSet(false, true)) return
         Handler(Looper.getMainLooper()).post {
             previewPosted.set(false)
