@@ -2,6 +2,7 @@ package com.cysarex.envisionai
 
 import android.content.Intent
 import android.os.Bundle
+import android.provider.Settings
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
@@ -109,6 +110,11 @@ class MainActivity : AppCompatActivity(), AndroidScopeComponent {
 
         // The user document holds the trial data that the status label and the purchase tracking read.
         userDataViewModel.refreshUserModel()
+        // A trial is one a device: a device id that another account's trial holds sends the user
+        // back to sign-in with the notice (LoginActivity's dialogType).
+        Settings.Secure.getString(contentResolver, Settings.Secure.ANDROID_ID)?.let { deviceId ->
+            userDataViewModel.checkDeviceId(deviceId) { passed -> if (passed == false) onDeviceIdCheckFailed() }
+        }
         mainViewModel.updateRemoteConfigFlags()
         mainViewModel.updateFirestoreUserDataConsentFlagIfUnavailable()
         if (isUpdateRequired()) {
@@ -129,6 +135,11 @@ class MainActivity : AppCompatActivity(), AndroidScopeComponent {
     override fun onResume() {
         super.onResume()
         FirebaseInAppMessaging.getInstance().setMessageDisplayComponent(InAppAlertDisplay(this, mixpanelWrapper))
+    }
+
+    private fun onDeviceIdCheckFailed() {
+        startActivity(Intent(this, LoginActivity::class.java).putExtra("dialogType", "deviceIdCheckFail"))
+        finish()
     }
 
     private fun handleShowUi(intent: Intent) {

@@ -1,14 +1,17 @@
 package com.cysarex.envisionai
 
+import android.provider.Settings
 import android.widget.Button
 import android.widget.TextView
 import androidx.navigation.fragment.NavHostFragment
 import androidx.preference.PreferenceManager
 import androidx.test.core.app.ApplicationProvider
+import com.cysarex.common.firebase.user.UserFirestoreRepo
 import com.google.firebase.auth.FirebaseAuth
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
@@ -70,12 +73,18 @@ class LoginFlowTest {
     }
 
     @Test
-    fun newAddressCreatesTheAccountAndGoesOnToThePhone() {
+    fun newAddressCreatesTheAccountAndItsUserDocumentAndGoesOnToThePhone() {
         val login = start()
+        Settings.Secure.putString(login.contentResolver, Settings.Secure.ANDROID_ID, "device-1")
         login.submit("new.reader@app.example")
         login.submit("secret-2")
         assertEquals("new.reader@app.example", FirebaseAuth.getInstance().currentUser?.email)
         assertEquals(login.getString(R.string.success_creating_user), ShadowToast.getTextOfLatestToast())
         assertEquals(R.id.enterPhoneNumberFragment, login.destination())
+        // The user document the account page reads: the e-mail, and a trial that starts now on this device.
+        val user = UserFirestoreRepo.userDetailsResult.value?.data
+        assertEquals("new.reader@app.example", user?.email)
+        assertEquals("device-1", user?.trial?.deviceId)
+        assertNotNull(user?.trial?.startTimestamp)
     }
 }

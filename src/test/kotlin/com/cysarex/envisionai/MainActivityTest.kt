@@ -2,6 +2,7 @@ package com.cysarex.envisionai
 
 import android.content.Intent
 import android.net.Uri
+import android.provider.Settings
 import android.view.View
 import android.widget.Button
 import android.widget.TextView
@@ -12,6 +13,7 @@ import com.cysarex.envisionai.login.SplashActivity
 import com.google.firebase.auth.FirebaseAuth
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -19,7 +21,9 @@ import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 
 @RunWith(RobolectricTestRunner::class)
@@ -58,6 +62,29 @@ class MainActivityTest {
         ShadowLooper.idleMainLooper()
         val host = main.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
         assertEquals(R.id.feedbackTypeSelectionFragment, host.navController.currentDestination?.id)
+    }
+
+    @Test
+    fun aDeviceWhoseTrialAnotherAccountHoldsSendsTheUserToSignInWithTheNotice() {
+        // reader@app.example's trial is on this device: its own device passes.
+        val auth = FirebaseAuth.getInstance()
+        UserFirestoreRepo.firestore.collection("users").document(auth.uid!!)
+            .set(mapOf("email" to "reader@app.example", "trial" to mapOf("deviceId" to "device-1")))
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().contentResolver, Settings.Secure.ANDROID_ID, "device-1")
+        val own = start()
+        ShadowLooper.idleMainLooper()
+        assertFalse(own.isFinishing)
+
+        auth.createUserWithEmailAndPassword("second@app.example", "secret-2")
+        ShadowLooper.idleMainLooper()
+        val second = start()
+        ShadowLooper.idleMainLooper()
+        assertTrue(second.isFinishing)
+        val login = shadowOf(second).nextStartedActivity
+        assertEquals("deviceIdCheckFail", login.getStringExtra("dialogType"))
+        val notice = Robolectric.buildActivity(LoginActivity::class.java, login).setup().get()
+        assertEquals(notice.getString(R.string.noticeMessage),
+            ShadowDialog.getLatestDialog().findViewById<TextView>(android.R.id.message).text.toString())
     }
 
     @Test
