@@ -10,22 +10,34 @@
  *  - the backend's account functions under /account/: redeemCode redeems a code of
  *    [redeemCodes] (which tests fill) once; deleteAccount deletes the user's sign-in account and
  *    user document through the Firebase stand-ins, which share this process, as the backend does
- *    with the Admin SDK.
+ *    with the Admin SDK;
+ *  - ZapVision's product data under /zapvision/: d3qr/<id> answers the product of [zapProducts]
+ *    whose code's QR payload has that id (the HMAC-SHA256 the app computes), an unknown id is 404;
+ *    categories answers an empty category table. The start fills [zapProducts] from the file the
+ *    system property zapvision.products names, if it exists: a product a line, tab-separated, the
+ *    code's QR payload, title, description, then pairs of an entry's title and its value (a link
+ *    when it starts with http).
  * start() also sets the settings the app reads to reach it (the remote config key
- * android_secure_proxy_server_url, functions.emulator.url, product.lookup.url and
- * account.api.url).
+ * android_secure_proxy_server_url, functions.emulator.url, product.lookup.url,
+ * account.api.url and zapvision.data.url), and the backend's app configuration (Firestore's
+ * app_config_flags/android) shows the ZapVision feature, whose data this server answers.
  */
 package localserver
 
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.FirebaseFirestore
+import com.google.firebase.firestore.SetOptions
 import com.google.gson.Gson
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
+import java.io.File
 import java.net.InetAddress
 import java.net.InetSocketAddress
 import java.net.URLDecoder
 import java.security.SecureRandom
+import java.util.UUID
+import javax.crypto.Mac
+import javax.crypto.spec.SecretKeySpec
 
 object LocalServer {
 
@@ -49,6 +61,15 @@ object LocalServer {
     /** The form of each account deletion the server carried out (userId, platform, reason). */
     val accountDeletions = mutableListOf<Map<String, String>>()
 
+    /** A ZapVision product's page: its title, description and information entries. */
+    class ZapProduct(val title: String, val description: String, val information: List<ZapInfo> = emptyList())
+
+    /** An information entry: a title, and a value, a link or entries of its own. */
+    class ZapInfo(val title: String, val value: String? = null, val url: String? = null, val children: List<ZapInfo>? = null)
+
+    /** ZapVision products by the QR payload of their code, for the product data. */
+    val zapProducts = mutableMapOf<String, ZapProduct>()
+
     val baseUrl: String get() = "http://127.0.0.1:${server!!.address.port}"
 
     @Synchronized
@@ -60,12 +81,23 @@ object LocalServer {
             createContext("/mixpanel/") { it.requestBody.readBytes(); respond(it, 1) }
             createContext("/products/") { respond(it, product(it.requestURI.path.removePrefix("/products/"), form(it))) }
             createContext("/account/") { respond(it, account(it.requestURI.path.removePrefix("/account/"), form(it))) }
+            createContext("/zapvision/") { respond(it, zapvision(it.requestURI.path.removePrefix("/zapvision/"))) }
             start()
         }
         System.setProperty("remoteconfig.android_secure_proxy_server_url", baseUrl)
         System.setProperty("functions.emulator.url", "$baseUrl/functions")
         System.setProperty("product.lookup.url", "$baseUrl/products/")
         System.setProperty("account.api.url", "$baseUrl/account/")
+        System.setProperty("zapvision.data.url", "$baseUrl/zapvision/")
+        FirebaseFirestore.getInstance().collection("app_config_flags").document("android")
+            .set(mapOf("hideZapvision" to false), SetOptions.merge())
+        System.getProperty("zapvision.products")?.let(::File)?.takeIf { it.exists() }?.forEachLine { line ->
+            val fields = line.split('\t')
+            if (fields.size < 3) return@forEachLine
+            val entries = fields.drop(3).chunked(2).filter { it.size == 2 }
+                .map { (title, value) -> if (value.startsWith("http")) ZapInfo(title, url = value) else ZapInfo(title, value) }
+            synchronized(zapProducts) { zapProducts[fields[0]] = ZapProduct(fields[1], fields[2], entries) }
+        }
         return baseUrl
     }
 
@@ -78,6 +110,7 @@ object LocalServer {
         products.clear()
         redeemCodes.clear()
         accountDeletions.clear()
+        zapProducts.clear()
     }
 
     private fun body(exchange: HttpExchange): Map<*, *> =
@@ -146,6 +179,37 @@ object LocalServer {
             else -> "coupon_success".also { redeemCodes[code] = userId }
         }
     }
+
+    private fun zapvision(endpoint: String): Any? {
+        if (endpoint == "categories") return mapOf("byCode" to emptyMap<String, Any>())
+        val id = endpoint.removePrefix("d3qr/")
+        val (payload, product) = synchronized(zapProducts) { zapProducts.entries.firstOrNull { zapId(it.key) == id } }
+            ?: return null
+        return mapOf(
+            "uuid" to UUID.nameUUIDFromBytes(payload.toByteArray()).toString(),
+            "minVersion" to 1,
+            "title" to localeValue(product.title),
+            "description" to localeValue(product.description),
+            "information" to product.information.map(::information),
+            "identifiers" to listOf(mapOf("type" to "qr", "value" to payload)),
+        )
+    }
+
+    /** A code's product id: the lowercase hex HMAC-SHA256 of its QR payload, keyed as codes are. */
+    private fun zapId(payload: String): String = Mac.getInstance("HmacSHA256").run {
+        init(SecretKeySpec("zapvision-v2-qr".toByteArray(), "HmacSHA256"))
+        doFinal(payload.toByteArray()).joinToString("") { "%02x".format(it) }
+    }
+
+    /** A text in the form the app reads by position: its locale, then its value. */
+    private fun localeValue(text: String) = mapOf("locale" to "en", "value" to text)
+
+    private fun information(info: ZapInfo): Map<String, Any> = listOfNotNull(
+        "title" to localeValue(info.title),
+        info.value?.let { "value" to localeValue(it) },
+        info.children?.let { "children" to it.map(::information) },
+        info.url?.let { "url" to it },
+    ).toMap()
 
     private fun respond(exchange: HttpExchange, answer: Any?) {
         val bytes = if (answer == null) "{}".toByteArray() else gson.toJson(answer).toByteArray()

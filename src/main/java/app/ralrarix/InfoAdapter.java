@@ -13,7 +13,7 @@ import app.barcode.api.IdResourcesPrimary;
 import app.barcode.api.IdResourcesSecondary;
 import app.common.LinkOpener;
 import app.listener.ItemClickListener;
-import app.logging.AppLog;
+import logging.AppLog;
 
 import com.cysarex.envisionai.zapvision.model.Information;
 import com.cysarex.envisionai.zapvision.model.LocalizedTitleKt;

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.barcode.api.IdResourcesPrimary;
 import app.barcode.api.IdResourcesSecondary;
 import app.listener.ItemClickListener;
-import app.logging.AppLog;
+import logging.AppLog;
 
 import com.cysarex.envisionai.zapvision.model.LocalizedTitleKt;
 import com.cysarex.envisionai.zapvision.model.RalraRixPojo;

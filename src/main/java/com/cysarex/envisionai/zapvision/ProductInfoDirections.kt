@@ -1,7 +1,7 @@
 package com.cysarex.envisionai.zapvision
 
 import android.os.Bundle
-import navigation.Directions
+import androidx.navigation.NavDirections
 
 /**
  * Instances are never created. Use the companion factory.
@@ -14,7 +14,7 @@ class ProductInfoDirections private constructor() {
      */
     private data class ActionZapvisionProductInfoFragmentToZapvisionProductDetailFragment(
         val position: Int,
-    ) : Directions {
+    ) : NavDirections {
 
         override val actionId: Int = com.cysarex.envisionai.R.id.action_zapvisionProductInfoFragment_to_zapvisionProductDetailFragment
 
@@ -30,6 +30,6 @@ class ProductInfoDirections private constructor() {
     }
 
     companion object {
-        fun toProductDetail(position: Int): Directions = ActionZapvisionProductInfoFragmentToZapvisionProductDetailFragment(position)
+        fun factory(position: Int): NavDirections = ActionZapvisionProductInfoFragmentToZapvisionProductDetailFragment(position)
     }
 }

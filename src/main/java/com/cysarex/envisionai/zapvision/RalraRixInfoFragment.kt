@@ -50,18 +50,18 @@ class RalraRixInfoFragment :
             binding.d.text =
                 LocaleSpans.createLocaleSpan(
                     text = it.title!!.getLocalizedTitle(locale),
-                    locale = it.title!!.locale!!
+                    language = it.title!!.locale!!
                 )
 
             binding.c.text =
                 LocaleSpans.createLocaleSpan(
                     text = it.description!!.getLocalizedTitle(locale),
-                    locale = it.description!!.locale!!
+                    language = it.description!!.locale!!
                 )
 
             adapter = InfoAdapter(
                 it.information,
-                itemClickListener = { view, position -> onInformationClick(view, position) }
+                { view, position -> onInformationClick(view, position) }
             )
             binding.b.adapter = adapter
             binding.b.layoutManager = LinearLayoutManager(requireContext())

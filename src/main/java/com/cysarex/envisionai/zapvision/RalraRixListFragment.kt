@@ -28,7 +28,7 @@ class RalraRixListFragment :
     private fun setupRecyclerView() {
         adapter = ProductAdapter(
             productPojoList,
-            itemClickListener = { view, position -> onProductClick(view, position) }
+            { view, position -> onProductClick(view, position) }
         )
         binding.b.adapter = adapter
         binding.b.layoutManager = LinearLayoutManager(requireContext())

@@ -1,7 +1,7 @@
 package com.cysarex.envisionai.zapvision
 
-import navigation.ActionOnlyDirections
-import navigation.Directions
+import androidx.navigation.ActionOnlyNavDirections
+import androidx.navigation.NavDirections
 
 class ZapvisionInfoDirections private constructor() {
 
@@ -9,6 +9,6 @@ class ZapvisionInfoDirections private constructor() {
         /**
          * This action carries no arguments and leads to the default fragment.
          */
-        fun toDefaultAction(): Directions = ActionOnlyDirections(com.cysarex.envisionai.R.id.action_zapvisionInfoFragment_to_defaultFragment)
+        fun factory(): NavDirections = ActionOnlyNavDirections(com.cysarex.envisionai.R.id.action_zapvisionInfoFragment_to_defaultFragment)
     }
 }

@@ -11,6 +11,7 @@ import com.cysarex.envisionai.zapvision.model.RalraRixPojo
 import com.cysarex.envisionai.zapvision.model.ZapvisionPojoMoshiAdapter
 import com.squareup.moshi.Moshi
 import com.zappar.zapvision.ZapvisionTracker
+import config.ServerConfig
 import javax.crypto.Mac
 import javax.crypto.spec.SecretKeySpec
 import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
@@ -38,7 +39,7 @@ class ZapvisionScanViewModel : BaseAnalyzerViewModel<ZapvisionScanResult>() {
         .add(KotlinJsonAdapterFactory())
         .build()
     private val retrofit = GenericRetrofitHelper().getInstance(
-        "https://aci-data.zap.vision/",
+        ServerConfig.current().zapvisionDataUrl(),
         moshi,
     )
     private val zapApi: ZapApi? = retrofit?.create(ZapApi::class.java)
@@ -69,7 +70,7 @@ class ZapvisionScanViewModel : BaseAnalyzerViewModel<ZapvisionScanResult>() {
         sha256HMAC.init(secretKey)
         val hash = sha256HMAC.doFinal(data.toByteArray())
         val hexHash = HexUtils.bytesToStringLowercase(hash)
-        AppLog.d("ZapvisionScanViewModel.calculateHash: https://aci-data.zap.vision/d3qr/$hexHash")
+        AppLog.d("ZapvisionScanViewModel.calculateHash: ${ServerConfig.current().zapvisionDataUrl()}d3qr/$hexHash")
         return hexHash
     }
 

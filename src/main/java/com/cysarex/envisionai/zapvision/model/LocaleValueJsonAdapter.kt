@@ -22,12 +22,10 @@ class LocaleValueJsonAdapter(moshi: Moshi) : JsonAdapter<LocaleValue>() {
             moshi.adapter(String::class.java, emptySet(), "locale")
 
     /**
-     * The Moshi instance must supply an adapter for Either<String, TitleValue>, or building this
-     * adapter fails.
+     * The Moshi instance must supply an adapter for Either, or building this adapter fails.
      */
-    private val valueAdapter: JsonAdapter<Either<String, TitleValue>> =
-            moshi.adapter<Either<String, TitleValue>>(Types.newParameterizedType(Either::class.java,
-                    String::class.java, TitleValue::class.java), emptySet(), "value")
+    private val valueAdapter: JsonAdapter<Either> =
+            moshi.adapter<Either>(Either::class.java, emptySet(), "value")
 
     private val variantsAdapter: JsonAdapter<Map<String, TitleValue>> =
             moshi.adapter<Map<String, TitleValue>>(Types.newParameterizedType(Map::class.java,
@@ -39,7 +37,7 @@ class LocaleValueJsonAdapter(moshi: Moshi) : JsonAdapter<LocaleValue>() {
 
     override fun fromJson(reader: JsonReader): LocaleValue {
         var locale: String? = null
-        var value: Either<String, TitleValue>? = null
+        var value: Either? = null
         var variants: Map<String, TitleValue>? = null
         reader.beginObject()
         // If a key repeats, the later value overwrites the earlier one.

@@ -102,8 +102,7 @@ class RalraRixPojoJsonAdapter(moshi: Moshi) : JsonAdapter<RalraRixPojo>() {
             val localConstructor: Constructor<RalraRixPojo> = this.constructorRef ?:
             RalraRixPojo::class.java.getDeclaredConstructor(String::class.java, Int::class.javaPrimitiveType,
                 LocaleValue::class.java, LocaleValue::class.java, List::class.java, List::class.java,
-                Float::class.javaPrimitiveType, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also
-                {
+                Float::class.javaPrimitiveType, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also {
                 this.constructorRef = it
             }
             // Required properties still throw missingProperty on this path. Only distance is
