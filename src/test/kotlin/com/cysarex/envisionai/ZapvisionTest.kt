@@ -4,6 +4,7 @@ import android.content.Intent
 import android.net.Uri
 import android.widget.TextView
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
@@ -123,7 +124,7 @@ class ZapvisionTest {
         val activity = scan()
         waitUntil { "Oat drink" in Start.Tts.spoken }
         // The result shows its Info button until the next frame puts the screen back to scanning.
-        waitUntil { runCatching { compose.onNodeWithText("Info").performClick() }.isSuccess }
+        waitUntil { runCatching { compose.onNodeWithContentDescription("Info").performClick() }.isSuccess }
         ShadowLooper.idleMainLooper()
         val nav = (activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).navController
         assertEquals(R.id.zapvisionProductInfoFragment, nav.currentDestination?.id)
