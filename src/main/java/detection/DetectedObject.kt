@@ -1,4 +1,7 @@
 package detection
 
-/** One object the detector found: its label and the detector's confidence (0..1). */
-data class DetectedObject(val label: String, val confidence: Float)
+/**
+ * One object the detector found: its label, the detector's confidence (0..1) and its box
+ * (top, left, bottom, right, as fractions of the picture).
+ */
+data class DetectedObject(val label: String, val confidence: Float, val box: List<Float>)

@@ -5,7 +5,7 @@ import android.graphics.Bitmap
 import android.util.Size
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.LifecycleOwner
-import app.camera.InputImage
+import com.google.mlkit.vision.common.InputImage
 import org.tensorflow.lite.support.common.TensorOperator
 import org.tensorflow.lite.support.image.ImageProcessor
 import org.tensorflow.lite.support.image.TensorImage
@@ -80,7 +80,7 @@ abstract class BaseTfliteModel(
 
     private fun loadImage(image: InputImage) {
 
-        tensorImage.load(image.bitmap)
+        tensorImage.load(image.bitmapInternal)
         val processed = imageProcessor.process(tensorImage)
         // Copies the processed pixels into the fixed-size input buffer the model reads.
         inputBuffer.loadBuffer(processed.buffer)

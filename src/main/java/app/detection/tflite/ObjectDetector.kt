@@ -2,8 +2,9 @@ package app.detection.tflite
 
 import android.content.Context
 import androidx.lifecycle.LifecycleOwner
-import app.detection.model.Detection
+import detection.DetectedObject as Detection
 import org.tensorflow.lite.DataType
+import org.tensorflow.lite.support.common.FileUtil.loadLabels
 import org.tensorflow.lite.support.common.TensorOperator
 import org.tensorflow.lite.support.common.ops.NormalizeOp
 import org.tensorflow.lite.support.model.Model

@@ -9,6 +9,7 @@ import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
+import android.media.ToneGenerator
 import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.ImageFormat
@@ -64,6 +65,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowInstrumentation
 import org.robolectric.shadows.ShadowTextToSpeech
 import org.robolectric.shadows.ShadowToast
+import org.robolectric.shadows.ShadowToneGenerator
 import org.robolectric.util.ReflectionHelpers
 
 /**
@@ -183,6 +185,14 @@ class Start {
         if (ShadowToast.shownToastCount() > toasts) {
             toasts = ShadowToast.shownToastCount()
             say("toast: ${ShadowToast.getTextOfLatestToast()}")
+        }
+        // The phone's speaker: the tones the app played (earcons such as a tick), by ToneGenerator name.
+        val tones = ShadowToneGenerator.getPlayedTones()
+        if (tones.isNotEmpty()) {
+            ShadowToneGenerator.reset()
+            val names = ToneGenerator::class.java.fields.filter { it.name.startsWith("TONE_") }.associate { it.getInt(null) to it.name }
+            say("sound: " + tones.groupBy { "${names[it.type()]} ${it.duration().toMillis()} ms" }
+                .map { (tone, times) -> if (times.size > 1) "$tone ×${times.size}" else tone }.joinToString(", "))
         }
         return changed
     }

@@ -30,7 +30,9 @@ import com.cysarex.envisionai.landing.LandingScreenViewModel
 import com.cysarex.envisionai.preferences.more_features.MoreFeatureSettingsViewModel
 import com.cysarex.envisionai.preferences.subscription.SubscriptionViewModel
 import com.cysarex.envisionai.scan_find.objs.ObjectDetectionViewModel
+import com.cysarex.envisionai.scan_find.objs.ObjectListViewModel
 import com.cysarex.envisionai.scan_find.people.DetectRecognizeFaceAnalyzerViewModel
+import favorites.FavObjectRepository
 import feature.order.FeatureOrderRepository
 import hardware.CameraHardware
 import language.list.LanguageListViewModel
@@ -87,6 +89,9 @@ val appModule = module {
     // scan_find/ScanFindModule.kt also declares these two, next to classes not in the build yet.
     viewModel { DetectRecognizeFaceAnalyzerViewModel() }
     viewModel { ObjectDetectionViewModel() }
+    // The object list of Find Objects and its favourites (ScanFindModule's other entries are not in the tree).
+    viewModel { ObjectListViewModel() }
+    single { FavObjectRepository(androidContext()) }
 }
 
 fun getAllModules(): List<Module> =

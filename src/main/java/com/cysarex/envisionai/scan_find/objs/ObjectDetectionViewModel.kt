@@ -68,7 +68,7 @@ class ObjectDetectionViewModel: BaseAnalyzerViewModel<DetectedObject?>() {
         // 0.
         val inputImage = InputImage.fromBitmap(bitmap, 0)
         objectDetectionModel.process(inputImage)
-        val list = objectDetectionModel.detections
+        val list = objectDetectionModel.getDetections()
         return when(feature){
             "explore" -> {
                 selectExploreItem(list)

@@ -100,7 +100,7 @@ class ObjectListFragment : ViewBindingFragment<FragmentObjectListBinding>(
                 favListAdapter.setItems(favObjects)
                 favListAdapter.notifyDataSetChanged()
 
-                prefsHelper.putBoolean2(SharedPreferencesHelper.KEY.DEFAULT_FAV_OBJ_FLAG, true)
+                prefsHelper.putBoolean(SharedPreferencesHelper.KEY.DEFAULT_FAV_OBJ_FLAG, true)
             }
         } else {
             favObjects.clear()

@@ -15,10 +15,10 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import r5.b_2;
-import r5.e_2;
-import t5.g_2;
-import t5.h_2;
+import androidx.room.util.DBUtil;
+import androidx.room.util.TableInfo;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 /**
  * The table SQL, the identity hash and the validation map must stay in step. A change to one alone
@@ -28,22 +28,22 @@ public final class FavObjectsDatabase_Impl extends FavObjectsDatabase {
   private volatile FavObjectDao _favObjectDao;
 
   @Override
-  protected h_2 createOpenHelper(DatabaseConfiguration config) {
+  protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration config) {
     // Schema version 1. A schema change needs a higher version and a migration.
     final RoomOpenHelper _openCallback = new RoomOpenHelper(config, new RoomOpenHelper.Delegate(1) {
       @Override
-      public void createAllTables(g_2 _db) {
+      public void createAllTables(SupportSQLiteDatabase _db) {
         // The name is the primary key, so each favourite name is stored at most once.
-        _db.F("CREATE TABLE IF NOT EXISTS `fav_obj_table` (`name` TEXT NOT NULL, PRIMARY KEY(`name`))");
-        _db.F("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `fav_obj_table` (`name` TEXT NOT NULL, PRIMARY KEY(`name`))");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
         // This hash must equal the first hash passed to RoomOpenHelper below.
-        _db.F("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'fb627df85097b5a63e62733c376321fd')");
+        _db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'fb627df85097b5a63e62733c376321fd')");
       }
 
       @Override
-      public void dropAllTables(g_2 _db) {
+      public void dropAllTables(SupportSQLiteDatabase _db) {
         // Callbacks hear of the destructive migration only after the table is dropped.
-        _db.F("DROP TABLE IF EXISTS `fav_obj_table`");
+        _db.execSQL("DROP TABLE IF EXISTS `fav_obj_table`");
         if (mCallbacks != null) {
           for (RoomDatabase.Callback _cb : mCallbacks) {
             _cb.onDestructiveMigration(_db);
@@ -52,7 +52,7 @@ public final class FavObjectsDatabase_Impl extends FavObjectsDatabase {
       }
 
       @Override
-      public void onCreate(g_2 _db) {
+      public void onCreate(SupportSQLiteDatabase _db) {
         if (mCallbacks != null) {
           for (RoomDatabase.Callback _cb : mCallbacks) {
             _cb.onCreate(_db);
@@ -61,7 +61,7 @@ public final class FavObjectsDatabase_Impl extends FavObjectsDatabase {
       }
 
       @Override
-      public void onOpen(g_2 _db) {
+      public void onOpen(SupportSQLiteDatabase _db) {
         // The database is stored before the tracker and callbacks run, so they can use it.
         mDatabase = _db;
         internalInitInvalidationTracker(_db);
@@ -73,24 +73,24 @@ public final class FavObjectsDatabase_Impl extends FavObjectsDatabase {
       }
 
       @Override
-      public void onPreMigrate(g_2 _db) {
+      public void onPreMigrate(SupportSQLiteDatabase _db) {
       }
 
       @Override
-      public void onPostMigrate(g_2 _db) {
-        b_2.b(_db);
+      public void onPostMigrate(SupportSQLiteDatabase _db) {
+        DBUtil.dropFtsSyncTriggers(_db);
       }
 
       @Override
-      public RoomOpenHelper.ValidationResult onValidateSchema(g_2 _db) {
+      public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
         // The single column must match the CREATE TABLE statement in name, type, not-null flag and
         // primary-key position.
-        final HashMap<String, e_2.a_2> _columnsFavObjTable = new HashMap<String, e_2.a_2>(1);
-        _columnsFavObjTable.put("name", new e_2.a_2("name", "TEXT", true, 1, null, 1));
+        final HashMap<String, TableInfo.Column> _columnsFavObjTable = new HashMap<String, TableInfo.Column>(1);
+        _columnsFavObjTable.put("name", new TableInfo.Column("name", "TEXT", true, 1, null, 1));
         final HashSet _foreignKeysFavObjTable = new HashSet(0);
         final HashSet _indicesFavObjTable = new HashSet(0);
-        final e_2 _infoFavObjTable = new e_2("fav_obj_table", _columnsFavObjTable, _foreignKeysFavObjTable, _indicesFavObjTable);
-        final e_2 _existingFavObjTable = e_2.a(_db, "fav_obj_table");
+        final TableInfo _infoFavObjTable = new TableInfo("fav_obj_table", _columnsFavObjTable, _foreignKeysFavObjTable, _indicesFavObjTable);
+        final TableInfo _existingFavObjTable = TableInfo.read(_db, "fav_obj_table");
         // On a mismatch, the failure message holds both the expected and the found table
         // descriptions.
         if (!_infoFavObjTable.equals(_existingFavObjTable)) {
@@ -101,9 +101,26 @@ public final class FavObjectsDatabase_Impl extends FavObjectsDatabase {
         return new RoomOpenHelper.ValidationResult(true, null);
       }
     }, "fb627df85097b5a63e62733c376321fd", "69085c10d02ade1f88d92797159b9575");
-    final h_2.b_2 _sqliteConfig = h_2.b_2.a(config.context).c(config.name).b(_openCallback).a();
-    final h_2 _helper = config.sqliteOpenHelperFactory.a(_sqliteConfig);
+    final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(config.context).name(config.name).callback(_openCallback).build();
+    final SupportSQLiteOpenHelper _helper = config.sqliteOpenHelperFactory.create(_sqliteConfig);
     return _helper;
+  }
+
+  @Override
+  public void clearAllTables() {
+    super.assertNotMainThread();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+    try {
+      super.beginTransaction();
+      _db.execSQL("DELETE FROM `fav_obj_table`");
+      super.setTransactionSuccessful();
+    } finally {
+      super.endTransaction();
+      _db.query("PRAGMA wal_checkpoint(FULL)").close();
+      if (!_db.inTransaction()) {
+        _db.execSQL("VACUUM");
+      }
+    }
   }
 
   @Override
