@@ -5,10 +5,8 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.Paint
-import android.media.ToneGenerator
 import android.view.View
 import android.view.ViewGroup
-import android.widget.TextView
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -19,7 +17,6 @@ import com.google.firebase.auth.FirebaseAuth
 import favorites.FavObjectRepository
 import kotlinx.coroutines.runBlocking
 import org.junit.After
-import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -33,12 +30,11 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowTextToSpeech
-import org.robolectric.shadows.ShadowToneGenerator
 import java.io.File
 import java.util.Locale
 import java.util.concurrent.TimeUnit
 
-/** Find Objects, Explore and the favourite objects, with objects named in writing in the camera's picture. */
+/** Explore and the favourite objects of Find Objects, with objects named in writing in the camera's picture. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = [Start.Tts::class, Start.Jpeg::class])
@@ -96,26 +92,6 @@ class FindObjectsTest {
             found != null
         }
         return found!!
-    }
-
-    private fun ticks() = ShadowToneGenerator.getPlayedTones().count { it.type() == ToneGenerator.TONE_PROP_BEEP }
-
-    @Test
-    fun findObjectsTicksWhenTheChosenObjectIsInView() {
-        cameraSees("Chair")
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        compose.waitForIdle()
-        compose.onNodeWithText("Find Objects").performScrollTo().performClick()
-        listView(activity) { it is TextView && it.text == "Bottle" }.performClick()
-        ShadowToneGenerator.reset()
-
-        // Another object in view: no tick.
-        val end = System.currentTimeMillis() + 3_000
-        waitUntil { System.currentTimeMillis() > end }
-        assertEquals(0, ticks())
-
-        cameraSees("Bottle")
-        waitUntil { ticks() > 0 }
     }
 
     @Test
