@@ -107,8 +107,9 @@ private class ObjectDetectorInterpreter : InterpreterApi {
         val file = File.createTempFile("object-detector", ".png")
         try {
             ImageIO.write(picture, "png", file)
+            // One thread: tesseract's OpenMP threads spin for seconds on a busy machine.
             val process = ProcessBuilder("tesseract", file.path, "stdout", "-l", "eng", "tsv")
-                .redirectError(ProcessBuilder.Redirect.DISCARD).start()
+                .redirectError(ProcessBuilder.Redirect.DISCARD).apply { environment()["OMP_THREAD_LIMIT"] = "1" }.start()
             val tsv = process.inputStream.bufferedReader().readLines()
             if (process.waitFor() != 0) throw IOException("tesseract exited with ${process.exitValue()}")
             val lines = LinkedHashMap<String, MutableList<Word>>()

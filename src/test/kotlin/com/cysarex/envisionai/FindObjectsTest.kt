@@ -5,8 +5,10 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.Paint
+import android.media.ToneGenerator
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -30,11 +32,12 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowTextToSpeech
+import org.robolectric.shadows.ShadowToneGenerator
 import java.io.File
 import java.util.Locale
 import java.util.concurrent.TimeUnit
 
-/** Explore and the favourite objects of Find Objects, with objects named in writing in the camera's picture. */
+/** Find Objects, its favourite objects and Explore, with objects named in writing in the camera's picture. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = [Start.Tts::class, Start.Jpeg::class])
@@ -59,11 +62,12 @@ class FindObjectsTest {
         stopKoin()
     }
 
-    private fun waitUntil(millis: Long = 30_000, done: () -> Boolean) {
+    /** Runs the main looper, its clock going on by clockStep each 20 ms, until done. */
+    private fun waitUntil(millis: Long = 30_000, clockStep: Long = 20, done: () -> Boolean) {
         val end = System.currentTimeMillis() + millis
         while (!done()) {
             check(System.currentTimeMillis() < end) { "timed out" }
-            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS)
+            ShadowLooper.idleMainLooper(clockStep, TimeUnit.MILLISECONDS)
             Thread.sleep(20)
         }
     }
@@ -101,6 +105,23 @@ class FindObjectsTest {
         compose.waitForIdle()
         compose.onNodeWithText("Explore").performScrollTo().performClick()
         waitUntil { "Laptop" in Start.Tts.spoken }
+    }
+
+    @Test
+    fun findObjectTicksWhenThePickedObjectIsInView() {
+        cameraSees("Chair")
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        compose.waitForIdle()
+        compose.onNodeWithText("Find Objects").performScrollTo().performClick()
+        listView(activity) { (it as? TextView)?.text == "Chair" }.performClick()
+        compose.onNodeWithText("Looking for Chair").assertExists()
+        // The home screen's progress tick repeats by the main looper's clock: with the clock
+        // standing still, only the tick for the object in view can sound.
+        ShadowLooper.idleMainLooper()
+        ShadowToneGenerator.reset()
+        waitUntil(60_000, clockStep = 0) {
+            ShadowToneGenerator.getPlayedTones().any { it.type() == ToneGenerator.TONE_PROP_BEEP }
+        }
     }
 
     @Test

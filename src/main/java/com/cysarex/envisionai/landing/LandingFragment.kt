@@ -15,7 +15,6 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.platform.ViewCompositionStrategy
-import androidx.fragment.app.setFragmentResultListener
 import androidx.navigation.fragment.findNavController
 import app.push.review.ValueFlagViewModel
 import barcode.BarcodeResult
@@ -612,8 +611,9 @@ class LandingFragment :
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Registered in onCreate rather than with the view. The name it stores is read in onStart
-        // when returning from the object list.
-        setFragmentResultListener("selected_object") { _, bundle ->
+        // when returning from the object list, so it is registered for the activity's lifecycle:
+        // the result then arrives while the list sets it, not after this fragment's onStart.
+        parentFragmentManager.setFragmentResultListener("selected_object", requireActivity()) { _, bundle ->
             selectedObjectName = bundle.getString("object_name")
             Timber.d("LandingFragment.SelectedObjectName: $selectedObjectName")
         }
