@@ -10,15 +10,19 @@
  *  - the backend's account functions under /account/: redeemCode redeems a code of
  *    [redeemCodes] (which tests fill) once; deleteAccount deletes the user's sign-in account and
  *    user document through the Firebase stand-ins, which share this process, as the backend does
- *    with the Admin SDK.
+ *    with the Admin SDK;
+ *  - the year-in-review function under /yir/: compileYearInReview speaks the user's year (Debian's
+ *    ffmpeg with its flite voice) into an MP3 and stores it where the app looks for it, in the
+ *    Storage stand-in (yearInReviewAudioFiles/<uid>/output.mp3), which shares this process.
  * start() also sets the settings the app reads to reach it (the remote config key
  * android_secure_proxy_server_url, functions.emulator.url, product.lookup.url and
- * account.api.url).
+ * account.api.url, yir.api.url).
  */
 package localserver
 
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.FirebaseFirestore
+import com.google.firebase.storage.FirebaseStorage
 import com.google.gson.Gson
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
@@ -49,6 +53,9 @@ object LocalServer {
     /** The form of each account deletion the server carried out (userId, platform, reason). */
     val accountDeletions = mutableListOf<Map<String, String>>()
 
+    /** The form of each year-in-review request the server compiled (userId, requestAudio, fcmToken). */
+    val yirRequests = mutableListOf<Map<String, String>>()
+
     val baseUrl: String get() = "http://127.0.0.1:${server!!.address.port}"
 
     @Synchronized
@@ -60,12 +67,14 @@ object LocalServer {
             createContext("/mixpanel/") { it.requestBody.readBytes(); respond(it, 1) }
             createContext("/products/") { respond(it, product(it.requestURI.path.removePrefix("/products/"), form(it))) }
             createContext("/account/") { respond(it, account(it.requestURI.path.removePrefix("/account/"), form(it))) }
+            createContext("/yir/") { respond(it, yearInReview(it.requestURI.path.removePrefix("/yir/"), form(it))) }
             start()
         }
         System.setProperty("remoteconfig.android_secure_proxy_server_url", baseUrl)
         System.setProperty("functions.emulator.url", "$baseUrl/functions")
         System.setProperty("product.lookup.url", "$baseUrl/products/")
         System.setProperty("account.api.url", "$baseUrl/account/")
+        System.setProperty("yir.api.url", "$baseUrl/yir/")
         return baseUrl
     }
 
@@ -78,6 +87,7 @@ object LocalServer {
         products.clear()
         redeemCodes.clear()
         accountDeletions.clear()
+        yirRequests.clear()
     }
 
     private fun body(exchange: HttpExchange): Map<*, *> =
@@ -135,6 +145,30 @@ object LocalServer {
             mapOf("status" to "deleted")
         }
         else -> null
+    }
+
+    /** Makes the user's year-in-review audio and stores it; a pioneer (requestAudio) is thanked in it. */
+    private fun yearInReview(endpoint: String, request: Map<String, String>): Any? {
+        val uid = request["userId"]?.takeIf { endpoint == "compileYearInReview" && it.isNotBlank() } ?: return null
+        val year = java.time.Year.now().value
+        val text = "Here is your year $year with Envision." +
+            if (request["requestAudio"] == "true") " Thank you for being a pioneer." else ""
+        val script = kotlin.io.path.createTempFile("yir", ".txt").toFile().apply { writeText(text) }
+        val audio = kotlin.io.path.createTempFile("yir", ".mp3").toFile()
+        try {
+            val ffmpeg = ProcessBuilder(
+                "ffmpeg", "-hide_banner", "-loglevel", "error", "-nostdin", "-y", "-f", "lavfi",
+                "-i", "flite=textfile=${script.path}", "-ar", "44100", "-ac", "2", audio.path
+            ).redirectErrorStream(true).start()
+            val output = ffmpeg.inputStream.bufferedReader().readText()
+            if (ffmpeg.waitFor() != 0) throw IllegalStateException("ffmpeg: $output")
+            FirebaseStorage.getInstance().getReference("yearInReviewAudioFiles/$uid/output.mp3").putBytes(audio.readBytes())
+        } finally {
+            script.delete()
+            audio.delete()
+        }
+        synchronized(yirRequests) { yirRequests += request }
+        return mapOf("status" to "compiled")
     }
 
     /** The outcome codes the app reads: a known code is redeemed once, by whoever asks first. */

@@ -7,7 +7,7 @@ import com.google.firebase.database.DataSnapshot
  * Where the app's backend is: the secure proxy URL from remote config (key
  * android_secure_proxy_server_url) and the alternate servers listed in the Realtime Database;
  * where the product (barcode) lookup API is; and where the account functions (redeem a code,
- * delete the account) are.
+ * delete the account) and the year-in-review function are.
  */
 class ServerConfig private constructor() {
 
@@ -23,6 +23,10 @@ class ServerConfig private constructor() {
     /** The system property account.api.url, else the backend's account functions host. */
     fun accountApiUrl(): String =
         System.getProperty("account.api.url", "https://functions.backend.example/")
+
+    /** The system property yir.api.url, else the year-in-review cloud functions' host. */
+    fun yirApiUrl(): String =
+        System.getProperty("yir.api.url", "https://cloud-functions.example/")
 
     companion object {
         private val instance = ServerConfig()

@@ -67,6 +67,11 @@ class SharedPreferencesHelper(androidContext: Context) {
         CAMERA_TIMER_ENABLED("camera_timer_enabled"),
     }
 
+    /** Stored values that callers compare with. */
+    enum class VALUE(val key: String) {
+        PIONEER("pioneer"),
+    }
+
     /**
      * Lets callers tell an absent key apart from a stored value that equals a default.
      */

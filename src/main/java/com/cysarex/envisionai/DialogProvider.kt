@@ -9,6 +9,7 @@ import android.os.Handler
 import android.os.Looper
 import android.preference.PreferenceManager
 import android.view.LayoutInflater
+import android.widget.ProgressBar
 import androidx.annotation.StringRes
 import androidx.appcompat.app.AlertDialog
 import com.google.android.material.textfield.TextInputEditText
@@ -512,6 +513,20 @@ class DialogProvider(context: Context) {
             resendConfirmationDialog.show()
         }
     }
+
+    /** A loading dialog, shown; the caller dismisses it. */
+    fun createDialog(): AlertDialog = showLoading()
+
+    /** A progress dialog with a title and message, made but not shown. */
+    fun createProgressDialog(title: String, message: String): AlertDialog =
+        AlertDialog.Builder(context).setTitle(title).setMessage(message).setView(ProgressBar(context)).create()
+
+    /** A loading dialog that the user cannot cancel, shown; the caller dismisses it. */
+    fun showLoading(): AlertDialog =
+        AlertDialog.Builder(context).setView(ProgressBar(context)).setCancelable(false).create().apply { show() }
+
+    fun showDialog(title: String, body: String, buttonText: String, callback: () -> Unit) =
+        showGenericOneButtonDialogWithTitle(title, body, buttonText, callback)
 
     /** Runs the block at once on the main thread, else posts it there, with the Context as receiver. */
     private fun Context.runOnUiThread(block: Context.() -> Unit) {

@@ -14,6 +14,8 @@ import android.graphics.Color
 import android.graphics.ImageFormat
 import android.graphics.Rect
 import android.graphics.YuvImage
+import android.media.MediaMetadataRetriever
+import android.media.MediaPlayer
 import android.net.Uri
 import android.os.Bundle
 import android.os.Handler
@@ -62,8 +64,11 @@ import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowActivity.IntentForResult
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowInstrumentation
+import org.robolectric.shadows.ShadowMediaMetadataRetriever
+import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowTextToSpeech
 import org.robolectric.shadows.ShadowToast
+import org.robolectric.shadows.util.DataSource
 import org.robolectric.util.ReflectionHelpers
 
 /**
@@ -74,7 +79,7 @@ import org.robolectric.util.ReflectionHelpers
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h780dp-xhdpi", shadows = [Start.Tts::class, Start.Jpeg::class])
+@Config(qualifiers = "w360dp-h780dp-xhdpi", shadows = [Start.Tts::class, Start.Jpeg::class, Start.Media::class, Start.Player::class])
 class Start {
     private class Failure(message: String) : Exception(message)
     private class Outside(val caller: Activity, val intent: Intent, val wanted: Intent)
@@ -491,6 +496,33 @@ class Start {
             }
             return Bitmap.createBitmap(argb, rectangle.width(), rectangle.height(), Bitmap.Config.ARGB_8888)
                 .compress(Bitmap.CompressFormat.JPEG, quality, stream)
+        }
+    }
+
+    /** The media metadata a phone reads from a file: its duration, measured by Debian's ffprobe. */
+    @Implements(MediaMetadataRetriever::class)
+    class Media : ShadowMediaMetadataRetriever() {
+        @Implementation
+        override fun setDataSource(path: String) {
+            durationMs(path)?.let { addMetadata(path, MediaMetadataRetriever.METADATA_KEY_DURATION, it.toString()) }
+            super.setDataSource(path)
+        }
+
+        companion object {
+            fun durationMs(path: String): Int? = runCatching {
+                val probe = ProcessBuilder("ffprobe", "-v", "error", "-show_entries", "format=duration", "-of", "csv=p=0", path).start()
+                (probe.inputStream.bufferedReader().readText().trim().toDouble() * 1000).toInt().takeIf { probe.waitFor() == 0 }
+            }.getOrNull()
+        }
+    }
+
+    /** A phone's media player knows how long a file plays (ffprobe); Robolectric's plays it for that long. */
+    @Implements(MediaPlayer::class)
+    class Player : ShadowMediaPlayer() {
+        @Implementation
+        override fun setDataSource(path: String) {
+            Media.durationMs(path)?.let { addMediaInfo(DataSource.toDataSource(path), MediaInfo(it, 0)) }
+            super.setDataSource(path)
         }
     }
 

@@ -49,6 +49,8 @@ class MixpanelWrapper(context: Context) {
 
     fun trackScreen(screenName: String) = track(screenName)
 
+    fun logEvent(eventName: String) = track(eventName)
+
     fun trackWithProperty(eventName: String, key: String, value: Any?) =
         trackWithProperties(eventName, mapOf(key to value))
 

@@ -39,6 +39,8 @@ import org.koin.android.ext.koin.androidContext
 import org.koin.core.module.Module
 import org.koin.core.module.dsl.viewModel
 import org.koin.dsl.module
+import com.cysarex.envisionai.preferences.year_in_review.YearInReviewViewModel
+import com.cysarex.envisionai.preferences.year_in_review.YirRequestAudioViewModel
 import res.CameraComponent
 import scriptdetection.ScriptRecognizer
 import ui.ProgressHandler
@@ -61,6 +63,9 @@ val appModule = module {
     viewModel { UserDataViewModel() }
     viewModel { AccountDetailsViewModel() }
     viewModel { AccountDeletionViewModel() }
+    // Year in review: the request and the video screens.
+    viewModel { YirRequestAudioViewModel() }
+    viewModel { YearInReviewViewModel() }
 
     // Billing: Play Billing's client (MainActivity's lifecycle connects it) and the subscription page.
     single { BillingClientLifecycle(androidContext()) }

@@ -13,11 +13,11 @@ import com.cysarex.common.ViewBindingFragment
 import com.cysarex.common.analytics.MixpanelWrapper
 import com.cysarex.envisionai.R
 import com.cysarex.envisionai.databinding.FragmentYearInReviewBinding
-import dialog.DialogProvider
+import com.cysarex.envisionai.DialogProvider
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import java.io.File
-import status.DownloadStatus
+import timber.log.Timber
 
 class YearInReviewFragment :
     ViewBindingFragment<FragmentYearInReviewBinding>(
@@ -37,19 +37,19 @@ class YearInReviewFragment :
 
     private fun isAudioAvailable(): Boolean {
         val isAudioAvailable = fileExists(cacheDirPath, audioFileName)
-        vs.a.a.a("YearInReviewFragment.isAudioAvailable: $isAudioAvailable")
+        Timber.d("YearInReviewFragment.isAudioAvailable: $isAudioAvailable")
         return isAudioAvailable
     }
 
     private fun isImageAvailable(): Boolean {
         val isImageAvailable = fileExists(cacheDirPath, imageFileName)
-        vs.a.a.a("YearInReviewFragment.isImageAvailable: $isImageAvailable")
+        Timber.d("YearInReviewFragment.isImageAvailable: $isImageAvailable")
         return isImageAvailable
     }
 
     private fun isVideoAvailable(): Boolean {
         val isVideoAvailable = fileExists(cacheDirPath, videoFileName)
-        vs.a.a.a("YearInReviewFragment.isVideoAvailable: $isVideoAvailable")
+        Timber.d("YearInReviewFragment.isVideoAvailable: $isVideoAvailable")
         return isVideoAvailable
     }
 
@@ -76,7 +76,7 @@ class YearInReviewFragment :
                     mediaPlayer?.isLooping = true
                 }
                 setOnErrorListener { mediaPlayer, what, extra ->
-                    vs.a.a.d(
+                    Timber.e(
                         MediaPlayerException(),
                         "YearInReviewFragment.readyMediaPlayer: $what $extra"
                     )
@@ -93,7 +93,7 @@ class YearInReviewFragment :
                 mediaPlayer = this
             }
         } catch (e: Exception) {
-            vs.a.a.d(e, "YearInReviewFragment.readyMediaPlayer:  ")
+            Timber.e(e, "YearInReviewFragment.readyMediaPlayer:  ")
             Toast.makeText(requireContext(), R.string.year_in_review_error, Toast.LENGTH_SHORT)
                 .show()
         }
@@ -162,16 +162,16 @@ class YearInReviewFragment :
             }
         }
 
-        viewModel.audioDownloadStatusLiveData.observe(viewLifecycleOwner) {
+        viewModel.audioStatus.observe(viewLifecycleOwner) {
             when (it) {
                 DownloadStatus.Idle -> {}
                 DownloadStatus.Loading -> {
                     audioDialog = dialogProvider.createDialog()
-                    vs.a.a.a("YearInReviewFragment.onViewCreated: audioDownloadStatusLiveData Loading")
+                    Timber.d("YearInReviewFragment.onViewCreated: audioDownloadStatusLiveData Loading")
                 }
 
                 is DownloadStatus.Success -> {
-                    vs.a.a.a("YearInReviewFragment.onViewCreated: audioDownloadStatusLiveData Success")
+                    Timber.d("YearInReviewFragment.onViewCreated: audioDownloadStatusLiveData Success")
                     // Video creation waits for the audio to finish downloading. That covers the
                     // first-run branch where the image was already cached.
                     viewModel.createVideo(cacheDirPath)
@@ -180,7 +180,7 @@ class YearInReviewFragment :
 
                 is DownloadStatus.Error -> {
                     audioDialog?.dismiss()
-                    vs.a.a.d(
+                    Timber.e(
                         it.exception,
                         "YearInReviewFragment.onViewCreated: audioDownloadStatusLiveData Error"
                     )
@@ -188,20 +188,20 @@ class YearInReviewFragment :
             }
         }
 
-        viewModel.videoCreationStatusLiveData.observe(viewLifecycleOwner) {
+        viewModel.videoStatus.observe(viewLifecycleOwner) {
             when (it) {
                 DownloadStatus.Idle -> {}
                 DownloadStatus.Loading -> {
                     // Sharing stays disabled while a video is being built, even if an earlier one
                     // was ready.
                     isVideoReady = false
-                    vs.a.a.a("YearInReviewFragment.onViewCreated: videoCreationStatusLiveData Loading")
+                    Timber.d("YearInReviewFragment.onViewCreated: videoCreationStatusLiveData Loading")
                 }
 
                 is DownloadStatus.Success -> {
                     isVideoReady = true
                     videoDialog?.dismiss()
-                    vs.a.a.a("YearInReviewFragment.onViewCreated: videoCreationStatusLiveData Success")
+                    Timber.d("YearInReviewFragment.onViewCreated: videoCreationStatusLiveData Success")
                 }
 
                 is DownloadStatus.Error -> {
@@ -212,7 +212,7 @@ class YearInReviewFragment :
                         R.string.year_in_review_error,
                         Toast.LENGTH_SHORT
                     ).show()
-                    vs.a.a.d(
+                    Timber.e(
                         it.exception,
                         "YearInReviewFragment.onViewCreated: videoCreationStatusLiveData Error"
                     )
@@ -237,17 +237,17 @@ class YearInReviewFragment :
             } else {
                 // With no cached image, the bundled drawable is handed over so the video can be
                 // built from it.
-                viewModel.createVideoWithImage(
+                viewModel.saveVideoImage(
                     cacheDirPath,
                     BitmapFactory.decodeResource(resources, R.drawable.img_year_in_review)
                 )
             }
         } else {
-            viewModel.createAudio(cacheDirPath)
+            viewModel.downloadAudio(cacheDirPath)
             // With audio missing but the image cached, the video is built later from the audio
             // Success branch.
             if (!isImageAvailable()) {
-                viewModel.createVideoWithImage(
+                viewModel.saveVideoImage(
                     cacheDirPath,
                     BitmapFactory.decodeResource(resources, R.drawable.img_year_in_review)
                 )

@@ -11,7 +11,6 @@ import com.arthenica.ffmpegkit.FFmpegSession
 import com.arthenica.ffmpegkit.ReturnCode
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.storage.FirebaseStorage
-import status.DownloadStatus
 import java.io.File
 import java.io.FileNotFoundException
 import java.io.FileOutputStream

@@ -5,18 +5,15 @@ import android.view.View
 import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
 import androidx.navigation.fragment.findNavController
-import dialog.DialogProvider
+import com.cysarex.envisionai.DialogProvider
 import com.google.firebase.auth.FirebaseAuth
 import com.cysarex.common.SharedPreferencesHelper
 import com.cysarex.common.ViewBindingFragment
 import com.cysarex.common.analytics.MixpanelWrapper
 import com.cysarex.envisionai.R
 import com.cysarex.envisionai.databinding.FragmentYirRequestAudioBinding
-import navigation.NavigationDirections
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import resource.Failure
-import resource.Success
 
 /**
  * Asks the backend to compile the user's Year in Review. On success, it offers navigation to the
@@ -74,8 +71,8 @@ class YirRequestAudioFragment : ViewBindingFragment<FragmentYirRequestAudioBindi
 
             loadingDialog?.dismiss()
             when (resource) {
-                is Success -> showCreateVideoDialog()
-                is Failure -> Toast.makeText(
+                is YirSuccess -> showCreateVideoDialog()
+                is YirFailure -> Toast.makeText(
                     requireContext(),
                     R.string.voiceOver_somethingWentWrong,
                     Toast.LENGTH_SHORT

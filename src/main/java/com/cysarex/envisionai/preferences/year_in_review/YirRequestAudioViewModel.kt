@@ -6,12 +6,10 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import pe.YirFailure
-import pe.YirResult
-import pe.YirSuccess
-import tg.YirApi
+import api.YirApi
+import com.cysarex.common.network.GenericRetrofitHelper
+import config.ServerConfig
 import timber.log.Timber
-import ze.ApiClient
 
 class YirRequestAudioViewModel : ViewModel() {
 
@@ -19,9 +17,9 @@ class YirRequestAudioViewModel : ViewModel() {
     val result: LiveData<YirResult>
         get() = mutableResult
 
-    private val retrofit = ApiClient.client.build("https://cloud-functions.example/")
+    private val retrofit = GenericRetrofitHelper().getInstance(ServerConfig.current().yirApiUrl())
 
-    fun callCompileYearInReviewRequest(userId: String, requestAudio: Boolean, fcmToken: String) {
+    fun compileYearInReview(userId: String, requestAudio: Boolean, fcmToken: String) {
         val yirApi = retrofit?.create(YirApi::class.java)
 
         viewModelScope.launch(Dispatchers.IO) {

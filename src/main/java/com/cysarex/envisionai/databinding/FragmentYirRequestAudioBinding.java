@@ -1,4 +1,4 @@
-package app.ui.binding;
+package com.cysarex.envisionai.databinding;
 
 import android.view.View;
 import android.widget.Button;
@@ -13,19 +13,19 @@ import res.ViewIds;
 /**
  * A button and two texts under a NestedScrollView root. All are non-null after bind.
  */
-public final class ButtonTextBinding implements ViewBinding {
+public final class FragmentYirRequestAudioBinding implements ViewBinding {
   private final NestedScrollView rootView;
 
-  public final Button actionButton;
+  public final Button requestButton;
 
   public final TextView titleText;
 
   public final TextView bodyText;
 
-  private ButtonTextBinding(NestedScrollView rootView, Button actionButton, TextView titleText,
+  private FragmentYirRequestAudioBinding(NestedScrollView rootView, Button requestButton, TextView titleText,
       TextView bodyText) {
     this.rootView = rootView;
-    this.actionButton = actionButton;
+    this.requestButton = requestButton;
     this.titleText = titleText;
     this.bodyText = bodyText;
   }
@@ -36,16 +36,16 @@ public final class ButtonTextBinding implements ViewBinding {
   }
 
   /**
-   * Looks up actionButton, titleText and bodyText in that order and throws on the first absent
-   * one.
+   * Looks up requestButton (id actionButton), titleText and bodyText in that order and throws on
+   * the first absent one.
    */
-  public static ButtonTextBinding bind(View rootView) {
+  public static FragmentYirRequestAudioBinding bind(View rootView) {
     // Leaves the block at the first required view that is missing.
     int id;
     missingId: {
       id = ViewIds.actionButton;
-      Button actionButton = ViewBindings.findChildViewById(rootView, id);
-      if (actionButton == null) {
+      Button requestButton = ViewBindings.findChildViewById(rootView, id);
+      if (requestButton == null) {
         break missingId;
       }
 
@@ -63,7 +63,7 @@ public final class ButtonTextBinding implements ViewBinding {
 
       // The root is cast only after all three are found. Another root type throws
       // ClassCastException.
-      return new ButtonTextBinding((NestedScrollView) rootView, actionButton, titleText, bodyText);
+      return new FragmentYirRequestAudioBinding((NestedScrollView) rootView, requestButton, titleText, bodyText);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
