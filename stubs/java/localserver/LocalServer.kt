@@ -13,10 +13,12 @@
  *    with the Admin SDK;
  *  - the year-in-review function under /yir/: compileYearInReview speaks the user's year (Debian's
  *    ffmpeg with its flite voice) into an MP3 and stores it where the app looks for it, in the
- *    Storage stand-in (yearInReviewAudioFiles/<uid>/output.mp3), which shares this process.
+ *    Storage stand-in (yearInReviewAudioFiles/<uid>/output.mp3), which shares this process;
+ *  - the feature-feedback API under /feedback/: feedback_response keeps each answer (id, feedback,
+ *    platform, method) and acknowledges the document it names.
  * start() also sets the settings the app reads to reach it (the remote config key
  * android_secure_proxy_server_url, functions.emulator.url, product.lookup.url and
- * account.api.url, yir.api.url).
+ * account.api.url, yir.api.url, feedback.api.url).
  */
 package localserver
 
@@ -56,6 +58,9 @@ object LocalServer {
     /** The form of each year-in-review request the server compiled (userId, requestAudio, fcmToken). */
     val yirRequests = mutableListOf<Map<String, String>>()
 
+    /** Each feature-feedback answer the server received (id, feedback, platform, method). */
+    val featureFeedback = mutableListOf<Map<String, String>>()
+
     val baseUrl: String get() = "http://127.0.0.1:${server!!.address.port}"
 
     @Synchronized
@@ -67,6 +72,7 @@ object LocalServer {
             createContext("/mixpanel/") { it.requestBody.readBytes(); respond(it, 1) }
             createContext("/products/") { respond(it, product(it.requestURI.path.removePrefix("/products/"), form(it))) }
             createContext("/account/") { respond(it, account(it.requestURI.path.removePrefix("/account/"), form(it))) }
+            createContext("/feedback/") { respond(it, feedback(it.requestURI.path.removePrefix("/feedback/"), query(it))) }
             createContext("/yir/") { respond(it, yearInReview(it.requestURI.path.removePrefix("/yir/"), form(it))) }
             start()
         }
@@ -75,6 +81,7 @@ object LocalServer {
         System.setProperty("product.lookup.url", "$baseUrl/products/")
         System.setProperty("account.api.url", "$baseUrl/account/")
         System.setProperty("yir.api.url", "$baseUrl/yir/")
+        System.setProperty("feedback.api.url", "$baseUrl/feedback/")
         return baseUrl
     }
 
@@ -88,6 +95,7 @@ object LocalServer {
         redeemCodes.clear()
         accountDeletions.clear()
         yirRequests.clear()
+        featureFeedback.clear()
     }
 
     private fun body(exchange: HttpExchange): Map<*, *> =
@@ -97,6 +105,19 @@ object LocalServer {
         exchange.requestBody.reader().readText().split('&').filter { '=' in it }.associate {
             URLDecoder.decode(it.substringBefore('='), "UTF-8") to URLDecoder.decode(it.substringAfter('='), "UTF-8")
         }
+
+    private fun query(exchange: HttpExchange): Map<String, String> =
+        (exchange.requestURI.rawQuery ?: "").split('&').filter { '=' in it }.associate {
+            URLDecoder.decode(it.substringBefore('='), "UTF-8") to URLDecoder.decode(it.substringAfter('='), "UTF-8")
+        }
+
+    /** Keeps a thumbs-up or thumbs-down for the document read by the LP API. */
+    private fun feedback(endpoint: String, request: Map<String, String>): Any? {
+        val answer = request["feedback"]?.takeIf { endpoint == "feedback_response" && it in setOf("thumbsup", "thumbsdown") }
+            ?: return null
+        synchronized(featureFeedback) { featureFeedback += request }
+        return mapOf("message" to "Feedback $answer recorded for ${request["id"].orEmpty().ifEmpty { "no document" }}")
+    }
 
     private fun backend(endpoint: String, request: Map<*, *>): Any? = when (endpoint) {
         "startSMSVerify" -> {

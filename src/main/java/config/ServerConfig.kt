@@ -7,7 +7,7 @@ import com.google.firebase.database.DataSnapshot
  * Where the app's backend is: the secure proxy URL from remote config (key
  * android_secure_proxy_server_url) and the alternate servers listed in the Realtime Database;
  * where the product (barcode) lookup API is; and where the account functions (redeem a code,
- * delete the account) and the year-in-review function are.
+ * delete the account), the year-in-review function and the feature-feedback API are.
  */
 class ServerConfig private constructor() {
 
@@ -27,6 +27,10 @@ class ServerConfig private constructor() {
     /** The system property yir.api.url, else the year-in-review cloud functions' host. */
     fun yirApiUrl(): String =
         System.getProperty("yir.api.url", "https://cloud-functions.example/")
+
+    /** The system property feedback.api.url, else the feature-feedback API's host. */
+    fun feedbackApiUrl(): String =
+        System.getProperty("feedback.api.url", "https://feedback-api.example/")
 
     companion object {
         private val instance = ServerConfig()

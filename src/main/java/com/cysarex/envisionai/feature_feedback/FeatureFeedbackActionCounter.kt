@@ -2,7 +2,7 @@ package com.cysarex.envisionai.feature_feedback
 
 import com.cysarex.common.SharedPreferencesHelper
 import com.cysarex.common.SharedPreferencesHelper.KEY
-import time.TimeProvider
+import com.instacart.library.truetime.TrueTime
 
 class FeatureFeedbackActionCounter(
     private val sharedPreferencesHelper: SharedPreferencesHelper
@@ -18,7 +18,7 @@ class FeatureFeedbackActionCounter(
     }
 
     fun getTimestamp(): Long {
-        return TimeProvider.getInstance().now()
+        return TrueTime.now().time
     }
 
     /**

@@ -19,7 +19,7 @@ import com.cysarex.envisionai.feature_feedback.FeatureFeedbackActionCounter.Acti
 import app.binding.ButtonRowBinding
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import res.R
+import com.cysarex.envisionai.R
 import timber.log.Timber
 import java.util.concurrent.TimeUnit
 

@@ -3,8 +3,8 @@ package com.cysarex.envisionai.feature_feedback
 import androidx.annotation.Keep
 import androidx.lifecycle.ViewModel
 import com.cysarex.common.network.GenericRetrofitHelper
-import com.cysarex.common.network.getInstance
 import com.squareup.moshi.JsonClass
+import config.ServerConfig
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -32,7 +32,7 @@ class FeatureFeedbackViewModel() : ViewModel() {
      * returned, no request is sent.
      */
     private suspend fun lpFeedbackApi(id: String, feedback: String, method: String) {
-        val baseUrl = "https://feedback-api.example/"
+        val baseUrl = ServerConfig.current().feedbackApiUrl()
         val retrofitClient = GenericRetrofitHelper().getInstance(baseUrl)
         val api = retrofitClient?.create(FeedbackApi::class.java)
         try {

@@ -39,6 +39,8 @@ import org.koin.android.ext.koin.androidContext
 import org.koin.core.module.Module
 import org.koin.core.module.dsl.viewModel
 import org.koin.dsl.module
+import com.cysarex.envisionai.feature_feedback.FeatureFeedbackActionCounter
+import com.cysarex.envisionai.feature_feedback.FeatureFeedbackViewModel
 import com.cysarex.envisionai.preferences.year_in_review.YearInReviewViewModel
 import com.cysarex.envisionai.preferences.year_in_review.YirRequestAudioViewModel
 import res.CameraComponent
@@ -66,6 +68,9 @@ val appModule = module {
     // Year in review: the request and the video screens.
     viewModel { YirRequestAudioViewModel() }
     viewModel { YearInReviewViewModel() }
+    // Feature feedback: the counter of surveyed actions and the survey's LP API feedback.
+    single { FeatureFeedbackActionCounter(get()) }
+    viewModel { FeatureFeedbackViewModel() }
 
     // Billing: Play Billing's client (MainActivity's lifecycle connects it) and the subscription page.
     single { BillingClientLifecycle(androidContext()) }
