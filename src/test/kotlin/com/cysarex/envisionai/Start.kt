@@ -2,6 +2,8 @@ package com.cysarex.envisionai
 
 import android.app.Activity
 import android.app.ActivityThread
+import android.app.Notification
+import android.app.NotificationManager
 import android.content.ComponentName
 import android.content.Context
 import android.content.ContextWrapper
@@ -40,6 +42,9 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
 import androidx.recyclerview.widget.RecyclerView
+import com.google.firebase.messaging.FirebaseMessaging
+import com.google.firebase.messaging.FirebaseMessagingService
+import com.google.firebase.messaging.RemoteMessage
 import java.io.File
 import java.io.OutputStream
 import java.net.URLConnection
@@ -93,6 +98,7 @@ class Start {
     private var outside: Outside? = null
     private var pickFile: File? = null
     private var toasts = 0
+    private var tokenGiven = false
     private val launcher: String? by lazy {
         val main = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)
         app.packageManager.queryIntentActivities(main, 0).firstOrNull()?.activityInfo?.name
@@ -148,6 +154,8 @@ class Start {
             deliver(Intent(Intent.ACTION_SEND).setType(type).putExtra(Intent.EXTRA_STREAM, Uri.fromFile(f)))
         }
         "link" -> link(arg)
+        "push" -> push(arg)
+        "notification" -> notification()
         "said" -> synchronized(Tts.spoken) { Tts.spoken.forEach { say(it.replace('\n', ' ')) }; Tts.spoken.clear() }
         else -> { say(HELP); throw Failure("unknown command '$cmd'") }
     }
@@ -301,6 +309,28 @@ class Start {
         }
         val main = stack.lastOrNull()?.takeIf { it.get().javaClass.name == "${app.packageName}.MainActivity" }
         if (main != null) renew(main, intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)) else deliver(intent)
+    }
+
+    /** Hands a push payload to the app's messaging service (the manifest's MESSAGING_EVENT service), as FCM does. */
+    private fun push(arg: String) {
+        if (arg.isEmpty()) throw Failure("push k=v&k2=v2 (gcm.notification.title=… for the notification's title)")
+        val event = Intent("com.google.firebase.MESSAGING_EVENT").setPackage(app.packageName)
+        val name = app.packageManager.queryIntentServices(event, 0).firstOrNull()?.serviceInfo?.name
+            ?: throw Failure("the manifest names no messaging service")
+        val payload = Bundle().apply { for (pair in arg.split('&')) putString(pair.substringBefore('='), Uri.decode(pair.substringAfter('=', ""))) }
+        val service = Robolectric.buildService(Class.forName(name).asSubclass(FirebaseMessagingService::class.java)).create().get()
+        if (!tokenGiven) service.onNewToken(FirebaseMessaging.getInstance().token.result).also { tokenGiven = true }
+        service.onMessageReceived(RemoteMessage(payload))
+        shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.lastOrNull()
+            ?.let { say("notification: " + (it.extras.getCharSequence(Notification.EXTRA_TITLE) ?: "")) }
+    }
+
+    /** Taps the newest notification: the system sends its content intent. */
+    private fun notification() {
+        val shown = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.lastOrNull()
+            ?: throw Failure("no notification")
+        if (shown.flags and Notification.FLAG_AUTO_CANCEL != 0) app.getSystemService(NotificationManager::class.java).cancelAll()
+        deliver(shadowOf(shown.contentIntent).savedIntent)
     }
 
     // ---- the current window: the top activity's, then its dialogs, bottom sheets and popups ----
@@ -556,7 +586,8 @@ class Start {
     companion object {
         private val PICKERS = listOf(Intent.ACTION_OPEN_DOCUMENT, Intent.ACTION_GET_CONTENT, Intent.ACTION_PICK)
         private const val HELP = "commands: screen | shot FILE.png | tap ID-or-TEXT | type ID TEXT | back | menu ID-or-TITLE | wait MS\n" +
-            "          camera IMAGE | pick FILE | share FILE | link URL | link extras k=v&k2=v2 | said | quit"
+            "          camera IMAGE | pick FILE | share FILE | link URL | link extras k=v&k2=v2\n" +
+            "          push k=v&k2=v2 | notification | said | quit"
 
         @JvmStatic
         fun main(args: Array<String>) {
