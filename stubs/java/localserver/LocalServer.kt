@@ -17,16 +17,23 @@
  *    system property zapvision.products names, if it exists: a product a line, tab-separated, the
  *    code's QR payload, title, description, then pairs of an entry's title and its value (a link
  *    when it starts with http).
+ *  - the year-in-review function under /yir/: compileYearInReview speaks the user's year (Debian's
+ *    ffmpeg with its flite voice) into an MP3 and stores it where the app looks for it, in the
+ *    Storage stand-in (yearInReviewAudioFiles/<uid>/output.mp3), which shares this process;
+ *  - the feature-feedback API under /feedback/: feedback_response keeps each answer (id, feedback,
+ *    platform, method) and acknowledges the document it names.
  * start() also sets the settings the app reads to reach it (the remote config key
  * android_secure_proxy_server_url, functions.emulator.url, product.lookup.url,
- * account.api.url and zapvision.data.url), and the backend's app configuration (Firestore's
- * app_config_flags/android) shows the ZapVision feature, whose data this server answers.
+ * account.api.url, zapvision.data.url, yir.api.url and feedback.api.url), and the backend's app
+ * configuration (Firestore's app_config_flags/android) shows the ZapVision feature, whose data
+ * this server answers.
  */
 package localserver
 
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.FirebaseFirestore
 import com.google.firebase.firestore.SetOptions
+import com.google.firebase.storage.FirebaseStorage
 import com.google.gson.Gson
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
@@ -69,6 +76,11 @@ object LocalServer {
 
     /** ZapVision products by the QR payload of their code, for the product data. */
     val zapProducts = mutableMapOf<String, ZapProduct>()
+    /** The form of each year-in-review request the server compiled (userId, requestAudio, fcmToken). */
+    val yirRequests = mutableListOf<Map<String, String>>()
+
+    /** Each feature-feedback answer the server received (id, feedback, platform, method). */
+    val featureFeedback = mutableListOf<Map<String, String>>()
 
     val baseUrl: String get() = "http://127.0.0.1:${server!!.address.port}"
 
@@ -82,6 +94,8 @@ object LocalServer {
             createContext("/products/") { respond(it, product(it.requestURI.path.removePrefix("/products/"), form(it))) }
             createContext("/account/") { respond(it, account(it.requestURI.path.removePrefix("/account/"), form(it))) }
             createContext("/zapvision/") { respond(it, zapvision(it.requestURI.path.removePrefix("/zapvision/"))) }
+            createContext("/feedback/") { respond(it, feedback(it.requestURI.path.removePrefix("/feedback/"), query(it))) }
+            createContext("/yir/") { respond(it, yearInReview(it.requestURI.path.removePrefix("/yir/"), form(it))) }
             start()
         }
         System.setProperty("remoteconfig.android_secure_proxy_server_url", baseUrl)
@@ -98,6 +112,8 @@ object LocalServer {
                 .map { (title, value) -> if (value.startsWith("http")) ZapInfo(title, url = value) else ZapInfo(title, value) }
             synchronized(zapProducts) { zapProducts[fields[0]] = ZapProduct(fields[1], fields[2], entries) }
         }
+        System.setProperty("yir.api.url", "$baseUrl/yir/")
+        System.setProperty("feedback.api.url", "$baseUrl/feedback/")
         return baseUrl
     }
 
@@ -111,6 +127,8 @@ object LocalServer {
         redeemCodes.clear()
         accountDeletions.clear()
         zapProducts.clear()
+        yirRequests.clear()
+        featureFeedback.clear()
     }
 
     private fun body(exchange: HttpExchange): Map<*, *> =
@@ -120,6 +138,19 @@ object LocalServer {
         exchange.requestBody.reader().readText().split('&').filter { '=' in it }.associate {
             URLDecoder.decode(it.substringBefore('='), "UTF-8") to URLDecoder.decode(it.substringAfter('='), "UTF-8")
         }
+
+    private fun query(exchange: HttpExchange): Map<String, String> =
+        (exchange.requestURI.rawQuery ?: "").split('&').filter { '=' in it }.associate {
+            URLDecoder.decode(it.substringBefore('='), "UTF-8") to URLDecoder.decode(it.substringAfter('='), "UTF-8")
+        }
+
+    /** Keeps a thumbs-up or thumbs-down for the document read by the LP API. */
+    private fun feedback(endpoint: String, request: Map<String, String>): Any? {
+        val answer = request["feedback"]?.takeIf { endpoint == "feedback_response" && it in setOf("thumbsup", "thumbsdown") }
+            ?: return null
+        synchronized(featureFeedback) { featureFeedback += request }
+        return mapOf("message" to "Feedback $answer recorded for ${request["id"].orEmpty().ifEmpty { "no document" }}")
+    }
 
     private fun backend(endpoint: String, request: Map<*, *>): Any? = when (endpoint) {
         "startSMSVerify" -> {
@@ -168,6 +199,30 @@ object LocalServer {
             mapOf("status" to "deleted")
         }
         else -> null
+    }
+
+    /** Makes the user's year-in-review audio and stores it; a pioneer (requestAudio) is thanked in it. */
+    private fun yearInReview(endpoint: String, request: Map<String, String>): Any? {
+        val uid = request["userId"]?.takeIf { endpoint == "compileYearInReview" && it.isNotBlank() } ?: return null
+        val year = java.time.Year.now().value
+        val text = "Here is your year $year with Envision." +
+            if (request["requestAudio"] == "true") " Thank you for being a pioneer." else ""
+        val script = kotlin.io.path.createTempFile("yir", ".txt").toFile().apply { writeText(text) }
+        val audio = kotlin.io.path.createTempFile("yir", ".mp3").toFile()
+        try {
+            val ffmpeg = ProcessBuilder(
+                "ffmpeg", "-hide_banner", "-loglevel", "error", "-nostdin", "-y", "-f", "lavfi",
+                "-i", "flite=textfile=${script.path}", "-ar", "44100", "-ac", "2", audio.path
+            ).redirectErrorStream(true).start()
+            val output = ffmpeg.inputStream.bufferedReader().readText()
+            if (ffmpeg.waitFor() != 0) throw IllegalStateException("ffmpeg: $output")
+            FirebaseStorage.getInstance().getReference("yearInReviewAudioFiles/$uid/output.mp3").putBytes(audio.readBytes())
+        } finally {
+            script.delete()
+            audio.delete()
+        }
+        synchronized(yirRequests) { yirRequests += request }
+        return mapOf("status" to "compiled")
     }
 
     /** The outcome codes the app reads: a known code is redeemed once, by whoever asks first. */

@@ -7,7 +7,8 @@ import com.google.firebase.database.DataSnapshot
  * Where the app's backend is: the secure proxy URL from remote config (key
  * android_secure_proxy_server_url) and the alternate servers listed in the Realtime Database;
  * where the product (barcode) lookup API is; where the account functions (redeem a code,
- * delete the account) are; and where the ZapVision product data is.
+ * delete the account), the year-in-review function and the feature-feedback API are; and where
+ * the ZapVision product data is.
  */
 class ServerConfig private constructor() {
 
@@ -27,6 +28,14 @@ class ServerConfig private constructor() {
     /** The system property zapvision.data.url, else ZapVision's product data host. */
     fun zapvisionDataUrl(): String =
         System.getProperty("zapvision.data.url", "https://aci-data.zap.vision/")
+
+    /** The system property yir.api.url, else the year-in-review cloud functions' host. */
+    fun yirApiUrl(): String =
+        System.getProperty("yir.api.url", "https://cloud-functions.example/")
+
+    /** The system property feedback.api.url, else the feature-feedback API's host. */
+    fun feedbackApiUrl(): String =
+        System.getProperty("feedback.api.url", "https://feedback-api.example/")
 
     companion object {
         private val instance = ServerConfig()

@@ -2,6 +2,8 @@ package com.cysarex.envisionai
 
 import android.app.Activity
 import android.app.ActivityThread
+import android.app.Notification
+import android.app.NotificationManager
 import android.content.ComponentName
 import android.content.Context
 import android.content.ContextWrapper
@@ -15,6 +17,8 @@ import android.graphics.Color
 import android.graphics.ImageFormat
 import android.graphics.Rect
 import android.graphics.YuvImage
+import android.media.MediaMetadataRetriever
+import android.media.MediaPlayer
 import android.net.Uri
 import android.os.Bundle
 import android.os.Handler
@@ -40,6 +44,9 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
 import androidx.recyclerview.widget.RecyclerView
+import com.google.firebase.messaging.FirebaseMessaging
+import com.google.firebase.messaging.FirebaseMessagingService
+import com.google.firebase.messaging.RemoteMessage
 import java.io.File
 import java.io.OutputStream
 import java.net.URLConnection
@@ -65,9 +72,12 @@ import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowActivity.IntentForResult
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowInstrumentation
+import org.robolectric.shadows.ShadowMediaMetadataRetriever
+import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowTextToSpeech
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.ShadowToneGenerator
+import org.robolectric.shadows.util.DataSource
 import org.robolectric.util.ReflectionHelpers
 
 /**
@@ -78,7 +88,7 @@ import org.robolectric.util.ReflectionHelpers
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h780dp-xhdpi", shadows = [Start.Tts::class, Start.Jpeg::class])
+@Config(qualifiers = "w360dp-h780dp-xhdpi", shadows = [Start.Tts::class, Start.Jpeg::class, Start.Media::class, Start.Player::class])
 class Start {
     private class Failure(message: String) : Exception(message)
     private class Outside(val caller: Activity, val intent: Intent, val wanted: Intent)
@@ -92,6 +102,7 @@ class Start {
     private var outside: Outside? = null
     private var pickFile: File? = null
     private var toasts = 0
+    private var tokenGiven = false
     private val launcher: String? by lazy {
         val main = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)
         app.packageManager.queryIntentActivities(main, 0).firstOrNull()?.activityInfo?.name
@@ -148,6 +159,8 @@ class Start {
             deliver(Intent(Intent.ACTION_SEND).setType(type).putExtra(Intent.EXTRA_STREAM, Uri.fromFile(f)))
         }
         "link" -> link(arg)
+        "push" -> push(arg)
+        "notification" -> notification()
         "said" -> synchronized(Tts.spoken) { Tts.spoken.forEach { say(it.replace('\n', ' ')) }; Tts.spoken.clear() }
         else -> { say(HELP); throw Failure("unknown command '$cmd'") }
     }
@@ -319,6 +332,28 @@ class Start {
         }
         val main = stack.lastOrNull()?.takeIf { it.get().javaClass.name == "${app.packageName}.MainActivity" }
         if (main != null) renew(main, intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)) else deliver(intent)
+    }
+
+    /** Hands a push payload to the app's messaging service (the manifest's MESSAGING_EVENT service), as FCM does. */
+    private fun push(arg: String) {
+        if (arg.isEmpty()) throw Failure("push k=v&k2=v2 (gcm.notification.title=… for the notification's title)")
+        val event = Intent("com.google.firebase.MESSAGING_EVENT").setPackage(app.packageName)
+        val name = app.packageManager.queryIntentServices(event, 0).firstOrNull()?.serviceInfo?.name
+            ?: throw Failure("the manifest names no messaging service")
+        val payload = Bundle().apply { for (pair in arg.split('&')) putString(pair.substringBefore('='), Uri.decode(pair.substringAfter('=', ""))) }
+        val service = Robolectric.buildService(Class.forName(name).asSubclass(FirebaseMessagingService::class.java)).create().get()
+        if (!tokenGiven) service.onNewToken(FirebaseMessaging.getInstance().token.result).also { tokenGiven = true }
+        service.onMessageReceived(RemoteMessage(payload))
+        shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.lastOrNull()
+            ?.let { say("notification: " + (it.extras.getCharSequence(Notification.EXTRA_TITLE) ?: "")) }
+    }
+
+    /** Taps the newest notification: the system sends its content intent. */
+    private fun notification() {
+        val shown = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.lastOrNull()
+            ?: throw Failure("no notification")
+        if (shown.flags and Notification.FLAG_AUTO_CANCEL != 0) app.getSystemService(NotificationManager::class.java).cancelAll()
+        deliver(shadowOf(shown.contentIntent).savedIntent)
     }
 
     // ---- the current window: the top activity's, then its dialogs, bottom sheets and popups ----
@@ -517,6 +552,33 @@ class Start {
         }
     }
 
+    /** The media metadata a phone reads from a file: its duration, measured by Debian's ffprobe. */
+    @Implements(MediaMetadataRetriever::class)
+    class Media : ShadowMediaMetadataRetriever() {
+        @Implementation
+        override fun setDataSource(path: String) {
+            durationMs(path)?.let { addMetadata(path, MediaMetadataRetriever.METADATA_KEY_DURATION, it.toString()) }
+            super.setDataSource(path)
+        }
+
+        companion object {
+            fun durationMs(path: String): Int? = runCatching {
+                val probe = ProcessBuilder("ffprobe", "-v", "error", "-show_entries", "format=duration", "-of", "csv=p=0", path).start()
+                (probe.inputStream.bufferedReader().readText().trim().toDouble() * 1000).toInt().takeIf { probe.waitFor() == 0 }
+            }.getOrNull()
+        }
+    }
+
+    /** A phone's media player knows how long a file plays (ffprobe); Robolectric's plays it for that long. */
+    @Implements(MediaPlayer::class)
+    class Player : ShadowMediaPlayer() {
+        @Implementation
+        override fun setDataSource(path: String) {
+            Media.durationMs(path)?.let { addMediaInfo(DataSource.toDataSource(path), MediaInfo(it, 0)) }
+            super.setDataSource(path)
+        }
+    }
+
     /** The host's text-to-speech: Robolectric's shadow, which also tells the app that the engine is ready, as a phone does. */
     @Implements(TextToSpeech::class)
     class Tts : ShadowTextToSpeech() {
@@ -552,7 +614,8 @@ class Start {
 
         private val PICKERS = listOf(Intent.ACTION_OPEN_DOCUMENT, Intent.ACTION_GET_CONTENT, Intent.ACTION_PICK)
         private const val HELP = "commands: screen | shot FILE.png | tap ID-or-TEXT | type ID TEXT | back | menu ID-or-TITLE | wait MS\n" +
-            "          camera IMAGE | pick FILE | share FILE | link URL | link extras k=v&k2=v2 | said | quit"
+            "          camera IMAGE | pick FILE | share FILE | link URL | link extras k=v&k2=v2\n" +
+            "          push k=v&k2=v2 | notification | said | quit"
 
         @JvmStatic
         fun main(args: Array<String>) {

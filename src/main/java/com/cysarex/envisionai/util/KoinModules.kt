@@ -41,6 +41,10 @@ import org.koin.android.ext.koin.androidContext
 import org.koin.core.module.Module
 import org.koin.core.module.dsl.viewModel
 import org.koin.dsl.module
+import com.cysarex.envisionai.feature_feedback.FeatureFeedbackActionCounter
+import com.cysarex.envisionai.feature_feedback.FeatureFeedbackViewModel
+import com.cysarex.envisionai.preferences.year_in_review.YearInReviewViewModel
+import com.cysarex.envisionai.preferences.year_in_review.YirRequestAudioViewModel
 import res.CameraComponent
 import scriptdetection.ScriptRecognizer
 import ui.ProgressHandler
@@ -63,6 +67,12 @@ val appModule = module {
     viewModel { UserDataViewModel() }
     viewModel { AccountDetailsViewModel() }
     viewModel { AccountDeletionViewModel() }
+    // Year in review: the request and the video screens.
+    viewModel { YirRequestAudioViewModel() }
+    viewModel { YearInReviewViewModel() }
+    // Feature feedback: the counter of surveyed actions and the survey's LP API feedback.
+    single { FeatureFeedbackActionCounter(get()) }
+    viewModel { FeatureFeedbackViewModel() }
 
     // Billing: Play Billing's client (MainActivity's lifecycle connects it) and the subscription page.
     single { BillingClientLifecycle(androidContext()) }
