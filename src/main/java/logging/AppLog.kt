@@ -31,6 +31,8 @@ object AppLog {
     @JvmStatic
     fun log(message: String, vararg args: Any?) = Timber.d(message, *args)
 
+    fun log(t: Throwable) = Timber.d(t)
+
     @JvmStatic
     fun info(message: String, vararg args: Any?) = Timber.i(message, *args)
 

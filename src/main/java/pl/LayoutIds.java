@@ -8,4 +8,6 @@ import com.cysarex.envisionai.R;
  */
 public abstract class LayoutIds {
     public static int button_pair = R.layout.button_pair;
+    public static int image_button = R.layout.image_button;
+    public static int image_heading = R.layout.image_heading;
 }

@@ -39,7 +39,7 @@ public abstract class ViewIds {
     public static int fourthRow = R.id.fourthRow;
     public static int fourth_pairing_button = R.id.fourth_pairing_button;
     public static int fragmentContainer = R.id.fragmentContainer;
-    public static int fragment_container = R.id.fragment_container;
+    public static int fragment_container = R.id.fragmentContainer;
     public static int gridFifthText = R.id.gridFifthText;
     public static int gridFourthText = R.id.gridFourthText;
     public static int gridSecondText = R.id.gridSecondText;

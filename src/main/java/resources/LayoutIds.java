@@ -9,4 +9,6 @@ import com.cysarex.envisionai.R;
 public abstract class LayoutIds {
     public static int fragmentInstantTextOnboarding = R.layout.fragment_instant_text_onboarding;
     public static int fragmentMoreFeaturesSetting = R.layout.fragment_more_features_setting;
+    public static int fragmentAboutGlasses = R.layout.fragment_about_glasses;
+    public static int loadingDialog = R.layout.loading_dialog;
 }

@@ -14,8 +14,8 @@ import com.google.android.material.button.MaterialButton;
 
 import pl.LayoutIds;
 import pl.ViewIds;
-import z5.ViewBinding;
-import z5.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds a layout with two buttons, an icon and two texts.

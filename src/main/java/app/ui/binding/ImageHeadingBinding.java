@@ -14,8 +14,8 @@ import com.cysarex.common.views.HeadingTextView;
 
 import pl.LayoutIds;
 import pl.ViewIds;
-import z5.ViewBinding;
-import z5.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds a scrolling layout with an image, a button and a heading.

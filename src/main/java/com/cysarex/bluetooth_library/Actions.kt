@@ -1,6 +1,6 @@
 package com.cysarex.bluetooth_library
 
-import tg.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every constant carries a c_2 string identical to its own name. Reordering or inserting constants
@@ -8,117 +8,117 @@ import tg.c_2
  * and PAIRED stand alone.
  */
 enum class Actions {
-    @c_2("CONNECT_TO_WIFI_REQ")
+    @SerializedName("CONNECT_TO_WIFI_REQ")
     CONNECT_TO_WIFI_REQ,
 
-    @c_2("CONNECT_TO_WIFI_RES")
+    @SerializedName("CONNECT_TO_WIFI_RES")
     CONNECT_TO_WIFI_RES,
 
-    @c_2("WIFI_DISCOVERY_REQ")
+    @SerializedName("WIFI_DISCOVERY_REQ")
     WIFI_DISCOVERY_REQ,
 
-    @c_2("WIFI_DISCOVERY_RES")
+    @SerializedName("WIFI_DISCOVERY_RES")
     WIFI_DISCOVERY_RES,
 
-    @c_2("DEVICE_INFO_REQ")
+    @SerializedName("DEVICE_INFO_REQ")
     DEVICE_INFO_REQ,
 
-    @c_2("DEVICE_INFO_RES")
+    @SerializedName("DEVICE_INFO_RES")
     DEVICE_INFO_RES,
 
-    @c_2("FETCHING")
+    @SerializedName("FETCHING")
     FETCHING,
 
-    @c_2("EXCHANGE_KEY_REQ")
+    @SerializedName("EXCHANGE_KEY_REQ")
     EXCHANGE_KEY_REQ,
 
-    @c_2("EXCHANGE_KEY_RES")
+    @SerializedName("EXCHANGE_KEY_RES")
     EXCHANGE_KEY_RES,
 
-    @c_2("WIFI_INFO_REQ")
+    @SerializedName("WIFI_INFO_REQ")
     WIFI_INFO_REQ,
 
-    @c_2("WIFI_INFO_RES")
+    @SerializedName("WIFI_INFO_RES")
     WIFI_INFO_RES,
 
-    @c_2("FORGET_NETWORK_REQ")
+    @SerializedName("FORGET_NETWORK_REQ")
     FORGET_NETWORK_REQ,
 
-    @c_2("FORGET_NETWORK_RES")
+    @SerializedName("FORGET_NETWORK_RES")
     FORGET_NETWORK_RES,
 
-    @c_2("PAIRED")
+    @SerializedName("PAIRED")
     PAIRED,
 
-    @c_2("TURN_OFF_ON_WIFI_REQ")
+    @SerializedName("TURN_OFF_ON_WIFI_REQ")
     TURN_OFF_ON_WIFI_REQ,
 
-    @c_2("SWITCH_WIFI_RES")
+    @SerializedName("SWITCH_WIFI_RES")
     SWITCH_WIFI_RES,
 
-    @c_2("EXISTING_NETWORK_REQ")
+    @SerializedName("EXISTING_NETWORK_REQ")
     EXISTING_NETWORK_REQ,
 
-    @c_2("EXISTING_NETWORK_RES")
+    @SerializedName("EXISTING_NETWORK_RES")
     EXISTING_NETWORK_RES,
 
-    @c_2("CONNECT_TO_EXIST_NETWORK_REQ")
+    @SerializedName("CONNECT_TO_EXIST_NETWORK_REQ")
     CONNECT_TO_EXIST_NETWORK_REQ,
 
-    @c_2("CONNECT_TO_EXIST_NETWORK_RES")
+    @SerializedName("CONNECT_TO_EXIST_NETWORK_RES")
     CONNECT_TO_EXIST_NETWORK_RES,
 
-    @c_2("BLUETOOTH_INFO_REQ")
+    @SerializedName("BLUETOOTH_INFO_REQ")
     BLUETOOTH_INFO_REQ,
 
-    @c_2("BLUETOOTH_INFO_RES")
+    @SerializedName("BLUETOOTH_INFO_RES")
     BLUETOOTH_INFO_RES,
 
-    @c_2("BLUETOOTH_FORGET_DEVICE_REQ")
+    @SerializedName("BLUETOOTH_FORGET_DEVICE_REQ")
     BLUETOOTH_FORGET_DEVICE_REQ,
 
-    @c_2("BLUETOOTH_FORGET_DEVICE_RES")
+    @SerializedName("BLUETOOTH_FORGET_DEVICE_RES")
     BLUETOOTH_FORGET_DEVICE_RES,
 
-    @c_2("BLUETOOTH_DISCOVERY_REQ")
+    @SerializedName("BLUETOOTH_DISCOVERY_REQ")
     BLUETOOTH_DISCOVERY_REQ,
 
-    @c_2("BLUETOOTH_DISCOVERY_RES")
+    @SerializedName("BLUETOOTH_DISCOVERY_RES")
     BLUETOOTH_DISCOVERY_RES,
 
-    @c_2("BLUETOOTH_CONNECT_REQ")
+    @SerializedName("BLUETOOTH_CONNECT_REQ")
     BLUETOOTH_CONNECT_REQ,
 
-    @c_2("BLUETOOTH_CONNECT_RES")
+    @SerializedName("BLUETOOTH_CONNECT_RES")
     BLUETOOTH_CONNECT_RES,
 
-    @c_2("LOCALE_REQUEST")
+    @SerializedName("LOCALE_REQUEST")
     LOCALE_REQUEST,
 
-    @c_2("LOCALE_RESPONSE")
+    @SerializedName("LOCALE_RESPONSE")
     LOCALE_RESPONSE,
 
-    @c_2("FAVOURITES_REQUEST")
+    @SerializedName("FAVOURITES_REQUEST")
     FAVOURITES_REQUEST,
 
-    @c_2("FAVOURITES_RESPONSE")
+    @SerializedName("FAVOURITES_RESPONSE")
     FAVOURITES_RESPONSE,
 
-    @c_2("FAVOURITES_SAVE_REQUEST")
+    @SerializedName("FAVOURITES_SAVE_REQUEST")
     FAVOURITES_SAVE_REQUEST,
 
-    @c_2("FAVOURITES_SAVE_RESPONSE")
+    @SerializedName("FAVOURITES_SAVE_RESPONSE")
     FAVOURITES_SAVE_RESPONSE,
 
-    @c_2("MENU_ITEMS_REQUEST")
+    @SerializedName("MENU_ITEMS_REQUEST")
     MENU_ITEMS_REQUEST,
 
-    @c_2("MENU_ITEMS_RESPONSE")
+    @SerializedName("MENU_ITEMS_RESPONSE")
     MENU_ITEMS_RESPONSE,
 
-    @c_2("MENU_ITEMS_SAVE_REQUEST")
+    @SerializedName("MENU_ITEMS_SAVE_REQUEST")
     MENU_ITEMS_SAVE_REQUEST,
 
-    @c_2("MENU_ITEMS_SAVE_RESPONSE")
+    @SerializedName("MENU_ITEMS_SAVE_RESPONSE")
     MENU_ITEMS_SAVE_RESPONSE,
 }

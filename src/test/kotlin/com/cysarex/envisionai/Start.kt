@@ -24,6 +24,15 @@ import android.view.KeyEvent
 import android.view.Menu
 import android.view.MenuItem
 import android.view.View
+import android.bluetooth.BluetoothAdapter
+import android.bluetooth.BluetoothGatt
+import android.bluetooth.BluetoothGattCharacteristic
+import android.bluetooth.le.BluetoothLeScanner
+import android.bluetooth.le.ScanCallback
+import android.bluetooth.le.ScanFilter
+import android.bluetooth.le.ScanResult
+import android.bluetooth.le.ScanSettings
+import android.os.SystemClock
 import android.view.ViewGroup
 import android.view.WindowManager
 import android.view.WindowManagerGlobal
@@ -60,6 +69,8 @@ import org.robolectric.annotation.Implements
 import org.robolectric.annotation.RealObject
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowActivity.IntentForResult
+import org.robolectric.shadows.ShadowBluetoothGatt
+import org.robolectric.shadows.ShadowBluetoothLeScanner
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowInstrumentation
 import org.robolectric.shadows.ShadowTextToSpeech
@@ -74,7 +85,7 @@ import org.robolectric.util.ReflectionHelpers
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h780dp-xhdpi", shadows = [Start.Tts::class, Start.Jpeg::class])
+@Config(qualifiers = "w360dp-h780dp-xhdpi", shadows = [Start.Tts::class, Start.Jpeg::class, Start.Scanner::class, Start.Gatt::class])
 class Start {
     private class Failure(message: String) : Exception(message)
     private class Outside(val caller: Activity, val intent: Intent, val wanted: Intent)
@@ -97,6 +108,12 @@ class Start {
     fun start() {
         say("servers: ${localserver.LocalServer.start()}")
         listOf(Locale.getDefault(), Locale.US, Locale.UK).forEach(ShadowTextToSpeech::addLanguageAvailability)
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
+        // glasses paired by an earlier run: the key both sides keep, in target/start-glasses.tsv
+        File("target/start-glasses.tsv").takeIf { it.exists() }?.readText()?.trim()?.takeIf { it.isNotEmpty() }?.let {
+            glasses.Glasses.key = it
+            com.cysarex.common.SharedPreferencesHelper(app).putString(com.cysarex.common.SharedPreferencesHelper.KEY.SHARED_KEY_BLE, it)
+        }
         say("start: ${app.javaClass.name}, Robolectric SDK ${android.os.Build.VERSION.SDK_INT}, launcher ${launcher ?: "none"}")
         answer {
             val name = launcher ?: throw Failure("the manifest names no MAIN/LAUNCHER activity")
@@ -491,6 +508,63 @@ class Start {
             }
             return Bitmap.createBitmap(argb, rectangle.width(), rectangle.height(), Bitmap.Config.ARGB_8888)
                 .compress(Bitmap.CompressFormat.JPEG, quality, stream)
+        }
+    }
+
+    /**
+     * The phone's BLE scanner in the host's radio: a scan whose filter names the service UUID the glasses stand-in
+     * (`glasses.Glasses`) advertises finds it a moment later, as a phone's scan does; a device from such a result
+     * connects to the stand-in's GATT service.
+     */
+    @Implements(BluetoothLeScanner::class)
+    class Scanner : ShadowBluetoothLeScanner() {
+        @Implementation
+        override fun startScan(filters: MutableList<ScanFilter>?, settings: ScanSettings?, callback: ScanCallback) {
+            super.startScan(filters, settings, callback)
+            Handler(Looper.getMainLooper()).post {
+                val glasses = glasses.Glasses
+                if (activeScans.none { it.scanCallback() === callback } ||
+                    filters.orEmpty().none { it.serviceUuid?.uuid == glasses.advertised() }) return@post
+                val device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(glasses.address)
+                shadowOf(device).setName(glasses.name)
+                shadowOf(device).setGattConnectionInterceptor { gatt ->
+                    shadowOf(gatt).addDiscoverableService(glasses.service())
+                    Handler(Looper.getMainLooper()).post { shadowOf(gatt).notifyConnection(glasses.address) }
+                }
+                callback.onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, ScanResult(device, null, -50, SystemClock.elapsedRealtimeNanos()))
+            }
+        }
+    }
+
+    /**
+     * A GATT link to the glasses stand-in: services are discovered a moment later, and each written packet goes
+     * to the stand-in, whose reply packets come back as indications, one a main-loop turn, as over the air.
+     */
+    @Implements(BluetoothGatt::class)
+    class Gatt : ShadowBluetoothGatt() {
+        @RealObject
+        private lateinit var gatt: BluetoothGatt
+        private val main = Handler(Looper.getMainLooper())
+
+        @Implementation
+        override fun discoverServices(): Boolean {
+            main.post { discovered() }
+            return true
+        }
+
+        private fun discovered() = super.discoverServices()
+
+        @Implementation
+        override fun writeCharacteristic(characteristic: BluetoothGattCharacteristic): Boolean {
+            if (!isConnected) return false
+            val packet = characteristic.value.copyOf()
+            main.post {
+                glasses.Glasses.receive(packet) { reply ->
+                    reply.forEach { main.post { characteristic.value = it; gattCallback?.onCharacteristicChanged(gatt, characteristic) } }
+                }
+                gattCallback?.onCharacteristicWrite(gatt, characteristic, BluetoothGatt.GATT_SUCCESS)
+            }
+            return true
         }
     }
 

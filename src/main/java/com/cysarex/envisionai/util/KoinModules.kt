@@ -36,6 +36,8 @@ import hardware.CameraHardware
 import language.list.LanguageListViewModel
 import org.koin.android.ext.koin.androidApplication
 import org.koin.android.ext.koin.androidContext
+import com.cysarex.bluetooth_library.BluetoothServerService
+import com.cysarex.glassessettings.glassesModule
 import org.koin.core.module.Module
 import org.koin.core.module.dsl.viewModel
 import org.koin.dsl.module
@@ -51,6 +53,7 @@ val appModule = module {
     single { MixpanelWrapper(androidContext()) }
     single { ReviewLauncher(androidContext()) }
     single { RetrofitHelper() }
+    single { BluetoothServerService(androidContext()) }
     viewModel { MainViewModel(get(), get()) }
     viewModel { LoginWithEmailViewModel() }
     viewModel { FeedbackViewModel() }
@@ -90,4 +93,4 @@ val appModule = module {
 }
 
 fun getAllModules(): List<Module> =
-    listOf(appModule, barcodeScanModule, colorDetectionModule, getInstantTextModule())
+    listOf(appModule, barcodeScanModule, colorDetectionModule, getInstantTextModule(), glassesModule)

@@ -183,14 +183,14 @@ class GlassesSettingsFragment : BaseGlassesFragment<GlassesSettingsFragmentBindi
         )
 
         confirmationDialogFragment.setPositiveCallback {
-            confirmationDialogFragment.dismissDialog()
+            confirmationDialogFragment.dismiss()
         }
 
         // The negative button is the one that retries. The disconnect and reconnect run through
         // the handler after the click returns, and the dialog is dismissed right away.
         confirmationDialogFragment.setNegativeCallback {
             handler.post(retryRunnable)
-            confirmationDialogFragment.dismissDialog()
+            confirmationDialogFragment.dismiss()
         }
     }
 
@@ -202,7 +202,7 @@ class GlassesSettingsFragment : BaseGlassesFragment<GlassesSettingsFragmentBindi
     // Stripe payment sheet
     lateinit var paymentSheet: PaymentSheet
     override fun onResume() {
-        setViewReady(false)
+        viewReady = false
         super.onResume()
     }
 
@@ -277,18 +277,18 @@ class GlassesSettingsFragment : BaseGlassesFragment<GlassesSettingsFragmentBindi
                 val deviceInfoRes = data as DeviceInfoResponse
                 AppLog.log("GlassesSettingsFragment.onResponseChanged: $deviceInfoRes")
 
-                binding.batteryText.text = "${deviceInfoRes.getBatteryStatus()}%"
-                binding.wifiNameText.text = deviceInfoRes.getConnectedWifiName()
+                binding.batteryText.text = "${deviceInfoRes.batteryStatus}%"
+                binding.wifiNameText.text = deviceInfoRes.connectedWifiName
                 // Each field is also stored in the view model, so a recreated view can redraw from
                 // onViewCreated without waiting for the next poll.
-                viewModel.setWifiOn(deviceInfoRes.isWifiOn())
-                viewModel.setWifiName(deviceInfoRes.getConnectedWifiName())
-                viewModel.setBatteryStatus(deviceInfoRes.getBatteryStatus())
-                viewModel.setMacAddress(deviceInfoRes.getMacAddress())
-                viewModel.setSerialNumber(deviceInfoRes.getSerialNumber())
-                viewModel.setVersion(deviceInfoRes.getVersion())
-                viewModel.setPassKey(deviceInfoRes.getPassKey())
-                viewModel.setVariant(deviceInfoRes.getVariant())
+                viewModel.setWifiOn(deviceInfoRes.isWifiOn)
+                viewModel.setWifiName(deviceInfoRes.connectedWifiName)
+                viewModel.setBatteryStatus(deviceInfoRes.batteryStatus)
+                viewModel.setMacAddress(deviceInfoRes.macAddress)
+                viewModel.setSerialNumber(deviceInfoRes.serialNumber)
+                viewModel.setVersion(deviceInfoRes.version)
+                viewModel.setPassKey(deviceInfoRes.passKey)
+                viewModel.setVariant(deviceInfoRes.variant)
 
                 // Both rows are shown first. The Wi-Fi row is hidden again below if the reported
                 // name is null or empty.

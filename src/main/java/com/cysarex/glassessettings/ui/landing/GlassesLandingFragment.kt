@@ -51,7 +51,7 @@ class GlassesLandingFragment : BaseGlassesFragment<FragmentGlassesLandingBinding
 
     override fun onResume() {
         // Marked not ready before the base class's onResume runs.
-        setViewReady(false)
+        viewReady = false
         super.onResume()
     }
 

@@ -29,7 +29,7 @@ import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import com.cysarex.common.SharedPreferencesHelper
 import com.cysarex.common.ViewBindingFragment
-import com.cysarex.common.theme.AppTheme
+import com.cysarex.common.theme.EnvisionTheme
 import com.cysarex.glassessettings.databinding.FragmentGlassesEditionsBinding
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -69,7 +69,7 @@ class GlassesEditionsFragment :
             // onViewCreated.
             setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
             setContent {
-                AppTheme(isDarkMode) {
+                EnvisionTheme(isDarkMode) {
                     GlassesEditionsUi(viewModel.variantState)
                 }
             }
@@ -183,8 +183,7 @@ class GlassesEditionsFragment :
             Button(
                 onClick = {
                     findNavController().navigate(
-                        EditionsFragmentDirections.FACTORY
-                            .actionEditionDetails("edition")
+                        EditionsFragmentDirections.toLearnMore("edition")
                     )
                 },
                 modifier = Modifier

@@ -9,10 +9,10 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.Toast
-import androidx.navigation.fragment.navGraphViewModels
+import androidx.navigation.navGraphViewModels
 import com.cysarex.glassessettings.databinding.FragmentAboutGlassesBinding
 import com.cysarex.glassessettings.ui.utils.BaseGlassesFragment
-import config.RemoteConfig
+import com.cysarex.common.featureflag.RemoteConfigRepo
 import app.databinding.ProductItemBinding
 import logging.AppLog
 import resources.LayoutIds
@@ -45,7 +45,7 @@ class AboutFragment : BaseGlassesFragment<FragmentAboutGlassesBinding>(
         // The second section shows only when the remote config flag is enabled. GONE also removes
         // it from the layout.
         binding.secondSection.visibility =
-            if (RemoteConfig.getInstance().isEnabled()) View.VISIBLE else View.GONE
+            if (RemoteConfigRepo.getGlassesInfoToggle()) View.VISIBLE else View.GONE
 
         binding.labelOne.text = viewModel.firstDetail()
         // The description joins label and value as "label. value", so a screen reader reads both

@@ -1,4 +1,4 @@
-package app.ui.binding;
+package com.cysarex.glassessettings.databinding;
 
 import android.view.View;
 import android.widget.ImageView;
@@ -11,13 +11,13 @@ import com.google.android.material.button.MaterialButton;
 import com.cysarex.common.views.HeadingTextView;
 
 import pl.ViewIds;
-import z5.ViewBinding;
-import z5.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds a layout with four buttons, an image, a heading and two texts.
  */
-public final class ConstraintButtonsBinding implements ViewBinding {
+public final class FragmentGlassesLandingBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -49,7 +49,7 @@ public final class ConstraintButtonsBinding implements ViewBinding {
    * The parameter order differs from the field order; bind passes arguments in this order, so a
    * change here must be mirrored there.
    */
-  private ConstraintButtonsBinding(@NonNull ConstraintLayout rootView,
+  private FragmentGlassesLandingBinding(@NonNull ConstraintLayout rootView,
       @NonNull MaterialButton firstButton, @NonNull MaterialButton secondButton,
       @NonNull MaterialButton thirdButton, @NonNull MaterialButton fourthButton,
       @NonNull TextView labelText, @NonNull ImageView iconImage,
@@ -76,7 +76,7 @@ public final class ConstraintButtonsBinding implements ViewBinding {
    * one is reported.
    */
   @NonNull
-  public static ConstraintButtonsBinding bind(@NonNull View rootView) {
+  public static FragmentGlassesLandingBinding bind(@NonNull View rootView) {
     // Breaks out with the id of the first view that is missing.
     int id;
     // A break leaves id holding the failed lookup for the message below.
@@ -134,7 +134,7 @@ public final class ConstraintButtonsBinding implements ViewBinding {
       }
 
       // The root must be a ConstraintLayout; the cast comes after every child is found.
-      return new ConstraintButtonsBinding((ConstraintLayout) rootView, firstButton, secondButton,
+      return new FragmentGlassesLandingBinding((ConstraintLayout) rootView, firstButton, secondButton,
           thirdButton, fourthButton, labelText, iconImage, headingText, footnoteText);
     }
     String missingId = rootView.getResources().getResourceName(id);

@@ -1,4 +1,4 @@
-package app.ui.binding;
+package com.cysarex.glassessettings.databinding;
 
 import android.view.View;
 import android.widget.FrameLayout;
@@ -7,20 +7,20 @@ import androidx.annotation.NonNull;
 import androidx.compose.ui.platform.ComposeView;
 
 import pl.ViewIds;
-import z5.ViewBinding;
-import z5.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds a frame holding a ComposeView, the only child it requires.
  */
-public final class ComposeFrameBinding implements ViewBinding {
+public final class FragmentGlassesEditionsBinding implements ViewBinding {
   @NonNull
   private final FrameLayout rootView;
 
   @NonNull
   public final ComposeView composeHost;
 
-  private ComposeFrameBinding(@NonNull FrameLayout rootView, @NonNull ComposeView composeHost) {
+  private FragmentGlassesEditionsBinding(@NonNull FrameLayout rootView, @NonNull ComposeView composeHost) {
     this.rootView = rootView;
     this.composeHost = composeHost;
   }
@@ -36,13 +36,13 @@ public final class ComposeFrameBinding implements ViewBinding {
    * FrameLayout.
    */
   @NonNull
-  public static ComposeFrameBinding bind(@NonNull View rootView) {
+  public static FragmentGlassesEditionsBinding bind(@NonNull View rootView) {
     int id = ViewIds.composeHost;
     ComposeView composeHost = ViewBindings.findChildViewById(rootView, id);
     if (composeHost == null) {
       String missingId = rootView.getResources().getResourceName(id);
       throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
-    return new ComposeFrameBinding((FrameLayout) rootView, composeHost);
+    return new FragmentGlassesEditionsBinding((FrameLayout) rootView, composeHost);
   }
 }

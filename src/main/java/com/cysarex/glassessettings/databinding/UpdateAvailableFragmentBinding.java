@@ -1,4 +1,4 @@
-package app.ui.binding;
+package com.cysarex.glassessettings.databinding;
 
 import android.view.View;
 import android.widget.Button;
@@ -13,7 +13,7 @@ import res.ViewIds;
 /**
  * A button and two texts under a NestedScrollView root. All are non-null after bind.
  */
-public final class ButtonTextBinding implements ViewBinding {
+public final class UpdateAvailableFragmentBinding implements ViewBinding {
   private final NestedScrollView rootView;
 
   public final Button actionButton;
@@ -22,7 +22,7 @@ public final class ButtonTextBinding implements ViewBinding {
 
   public final TextView bodyText;
 
-  private ButtonTextBinding(NestedScrollView rootView, Button actionButton, TextView titleText,
+  private UpdateAvailableFragmentBinding(NestedScrollView rootView, Button actionButton, TextView titleText,
       TextView bodyText) {
     this.rootView = rootView;
     this.actionButton = actionButton;
@@ -39,7 +39,7 @@ public final class ButtonTextBinding implements ViewBinding {
    * Looks up actionButton, titleText and bodyText in that order and throws on the first absent
    * one.
    */
-  public static ButtonTextBinding bind(View rootView) {
+  public static UpdateAvailableFragmentBinding bind(View rootView) {
     // Leaves the block at the first required view that is missing.
     int id;
     missingId: {
@@ -63,7 +63,7 @@ public final class ButtonTextBinding implements ViewBinding {
 
       // The root is cast only after all three are found. Another root type throws
       // ClassCastException.
-      return new ButtonTextBinding((NestedScrollView) rootView, actionButton, titleText, bodyText);
+      return new UpdateAvailableFragmentBinding((NestedScrollView) rootView, actionButton, titleText, bodyText);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -1,4 +1,4 @@
-package app.ui.binding;
+package com.cysarex.glassessettings.databinding;
 
 import android.view.View;
 import android.widget.LinearLayout;
@@ -8,13 +8,13 @@ import androidx.annotation.NonNull;
 import androidx.core.widget.NestedScrollView;
 
 import pl.ViewIds;
-import z5.ViewBinding;
-import z5.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds a scrolling layout with seven rows and a footer.
  */
-public final class NestedRowsBinding implements ViewBinding {
+public final class FragmentSettingsListBinding implements ViewBinding {
     @NonNull
     private final NestedScrollView rootView;
 
@@ -45,7 +45,7 @@ public final class NestedRowsBinding implements ViewBinding {
     /**
      * Rows arrive in order one to seven, then the footer; bind must pass them in this order.
      */
-    private NestedRowsBinding(@NonNull NestedScrollView rootView,
+    private FragmentSettingsListBinding(@NonNull NestedScrollView rootView,
                               @NonNull LinearLayout rowOne, @NonNull LinearLayout rowTwo,
                               @NonNull LinearLayout rowThree, @NonNull LinearLayout rowFour,
                               @NonNull LinearLayout rowFive, @NonNull LinearLayout rowSix,
@@ -72,7 +72,7 @@ public final class NestedRowsBinding implements ViewBinding {
      * only the earliest missing row is named.
      */
     @NonNull
-    public static NestedRowsBinding bind(@NonNull View rootView) {
+    public static FragmentSettingsListBinding bind(@NonNull View rootView) {
         // Breaks out with the id of the first view that is missing.
         int id;
         // Each break leaves id at the lookup that failed; the message below reads it.
@@ -130,7 +130,7 @@ public final class NestedRowsBinding implements ViewBinding {
 
             // Casting to NestedScrollView after all lookups means a wrong root type fails only
             // once every child is present.
-            return new NestedRowsBinding((NestedScrollView) rootView, rowOne, rowTwo, rowThree,
+            return new FragmentSettingsListBinding((NestedScrollView) rootView, rowOne, rowTwo, rowThree,
                     rowFour, rowFive, rowSix, rowSeven, footerText);
         }
         // getResourceName turns id into a full name such as "package:id/entry" for the message.

@@ -1,4 +1,4 @@
-package app.ui.binding;
+package com.cysarex.glassessettings.databinding;
 
 import android.view.View;
 import android.widget.LinearLayout;
@@ -14,7 +14,7 @@ import res.ViewIds;
  * Five sections and three labels under a NestedScrollView. All fields are non-null once bind
  * returns.
  */
-public final class DetailGridBinding implements ViewBinding {
+public final class FragmentAboutGlassesBinding implements ViewBinding {
   private final NestedScrollView rootView;
 
   public final LinearLayout firstSection;
@@ -33,7 +33,7 @@ public final class DetailGridBinding implements ViewBinding {
 
   public final TextView labelThree;
 
-  private DetailGridBinding(NestedScrollView rootView, LinearLayout firstSection,
+  private FragmentAboutGlassesBinding(NestedScrollView rootView, LinearLayout firstSection,
       LinearLayout secondSection, LinearLayout thirdSection, LinearLayout fourthSection,
       LinearLayout fifthSection, TextView labelOne, TextView labelTwo, TextView labelThree) {
     this.rootView = rootView;
@@ -56,7 +56,7 @@ public final class DetailGridBinding implements ViewBinding {
    * Requires all eight children. The first absent one in the order below is named in a
    * NullPointerException.
    */
-  public static DetailGridBinding bind(View rootView) {
+  public static FragmentAboutGlassesBinding bind(View rootView) {
     // Leaves the block at the first required view that is missing.
     int id;
     missingId: {
@@ -112,7 +112,7 @@ public final class DetailGridBinding implements ViewBinding {
       }
 
       // The cast happens only after all lookups. Any other root type throws ClassCastException.
-      return new DetailGridBinding((NestedScrollView) rootView, firstSection, secondSection,
+      return new FragmentAboutGlassesBinding((NestedScrollView) rootView, firstSection, secondSection,
           thirdSection, fourthSection, fifthSection, labelOne, labelTwo, labelThree);
     }
     // Gives the full package:type/entry name. An unknown id throws Resources.NotFoundException

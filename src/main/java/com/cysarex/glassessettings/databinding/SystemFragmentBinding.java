@@ -1,4 +1,4 @@
-package app.ui.binding;
+package com.cysarex.glassessettings.databinding;
 
 import android.view.View;
 import android.widget.LinearLayout;
@@ -15,7 +15,7 @@ import res.ViewIds;
 /**
  * Two sections, a switch and three texts under a NestedScrollView. No field is null after bind.
  */
-public final class SwitchSettingsBinding implements ViewBinding {
+public final class SystemFragmentBinding implements ViewBinding {
   private final NestedScrollView rootView;
 
   public final LinearLayout topSection;
@@ -30,7 +30,7 @@ public final class SwitchSettingsBinding implements ViewBinding {
 
   public final TextView footerText;
 
-  private SwitchSettingsBinding(NestedScrollView rootView, LinearLayout topSection,
+  private SystemFragmentBinding(NestedScrollView rootView, LinearLayout topSection,
       LinearLayout bottomSection, SwitchMaterial toggleSwitch, TextView titleText,
       TextView subtitleText, TextView footerText) {
     this.rootView = rootView;
@@ -50,7 +50,7 @@ public final class SwitchSettingsBinding implements ViewBinding {
   /**
    * Throws on the first absent child in the order below, naming its resource.
    */
-  public static SwitchSettingsBinding bind(View rootView) {
+  public static SystemFragmentBinding bind(View rootView) {
     // Leaves the block at the first required view that is missing.
     int id;
     missingId: {
@@ -95,7 +95,7 @@ public final class SwitchSettingsBinding implements ViewBinding {
 
       // Throws ClassCastException if the root is not a NestedScrollView. This is checked only
       // after all lookups.
-      return new SwitchSettingsBinding((NestedScrollView) rootView, topSection, bottomSection,
+      return new SystemFragmentBinding((NestedScrollView) rootView, topSection, bottomSection,
           toggleSwitch, titleText, subtitleText, footerText);
     }
     String missingId = rootView.getResources().getResourceName(id);

@@ -1,4 +1,4 @@
-package app.ui.binding;
+package com.cysarex.glassessettings.databinding;
 
 import android.view.View;
 import android.widget.LinearLayout;
@@ -10,13 +10,13 @@ import com.google.android.material.button.MaterialButton;
 import com.cysarex.common.views.HeadingTextView;
 
 import pl.ViewIds;
-import z5.ViewBinding;
-import z5.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds a layout with a button, a message and a heading.
  */
-public final class HeadingButtonBinding implements ViewBinding {
+public final class FragmentBlePermissionBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -29,7 +29,7 @@ public final class HeadingButtonBinding implements ViewBinding {
   @NonNull
   public final MaterialButton submitButton;
 
-  private HeadingButtonBinding(@NonNull LinearLayout rootView,
+  private FragmentBlePermissionBinding(@NonNull LinearLayout rootView,
       @NonNull HeadingTextView headingText, @NonNull TextView messageText,
       @NonNull MaterialButton submitButton) {
     this.rootView = rootView;
@@ -49,7 +49,7 @@ public final class HeadingButtonBinding implements ViewBinding {
    * checked.
    */
   @NonNull
-  public static HeadingButtonBinding bind(@NonNull View rootView) {
+  public static FragmentBlePermissionBinding bind(@NonNull View rootView) {
     // Breaks out with the id of the first view that is missing.
     int id;
     // On a break, id still holds the lookup that failed, and the resource name below comes from
@@ -74,7 +74,7 @@ public final class HeadingButtonBinding implements ViewBinding {
       }
 
       // Arguments follow the constructor order, not the lookup order.
-      return new HeadingButtonBinding((LinearLayout) rootView, headingText, messageText,
+      return new FragmentBlePermissionBinding((LinearLayout) rootView, headingText, messageText,
           submitButton);
     }
     // The message carries the full resource name, such as "package:id/entry", not the raw integer.

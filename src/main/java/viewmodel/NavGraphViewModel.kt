@@ -1,0 +1,38 @@
+package viewmodel
+
+import androidx.lifecycle.ViewModel
+
+/**
+ * What the glasses told the dashboard in their last device info, kept for the screens of its
+ * navigation graph; the details are the serial number, the MAC address and the software version.
+ */
+class NavGraphViewModel : ViewModel() {
+    private var wifiOn: Boolean? = null
+    private var wifiName: String? = null
+    private var batteryStatus: Int? = null
+    private var macAddress: String? = null
+    private var serialNumber: String? = null
+    private var version: String? = null
+    private var passKey: String? = null
+    private var variant: String? = null
+
+    fun setWifiOn(value: Boolean) { wifiOn = value }
+    fun setWifiName(value: String?) { wifiName = value }
+    fun setBatteryStatus(value: Int) { batteryStatus = value }
+    fun setMacAddress(value: String?) { macAddress = value }
+    fun setSerialNumber(value: String?) { serialNumber = value }
+    fun setVersion(value: String?) { version = value }
+    fun setPassKey(value: String?) { passKey = value }
+    fun setVariant(value: String?) { variant = value }
+
+    fun wifiEnabled(): Boolean? = wifiOn
+    fun wifiName(): String? = wifiName
+    fun batteryStatus(): Int? = batteryStatus
+    fun serialNumber(): String? = serialNumber
+    fun passKey(): String? = passKey
+    fun variant(): String? = variant
+
+    fun firstDetail(): String? = serialNumber
+    fun secondDetail(): String? = macAddress
+    fun thirdDetail(): String? = version
+}
