@@ -10,10 +10,13 @@
  *  - the backend's account functions under /account/: redeemCode redeems a code of
  *    [redeemCodes] (which tests fill) once; deleteAccount deletes the user's sign-in account and
  *    user document through the Firebase stand-ins, which share this process, as the backend does
- *    with the Admin SDK.
+ *    with the Admin SDK;
+ *  - the glasses pass payments backend under /payments/: createPasses opens a payment sheet
+ *    (payment intent, customer, ephemeral key) for the serial number it is sent; paying it is the
+ *    payment sheet stand-in's part, which never pays.
  * start() also sets the settings the app reads to reach it (the remote config key
- * android_secure_proxy_server_url, functions.emulator.url, product.lookup.url and
- * account.api.url).
+ * android_secure_proxy_server_url, functions.emulator.url, product.lookup.url,
+ * account.api.url and payments.api.url).
  */
 package localserver
 
@@ -22,6 +25,7 @@ import com.google.firebase.firestore.FirebaseFirestore
 import com.google.gson.Gson
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
+import java.util.UUID
 import java.net.InetAddress
 import java.net.InetSocketAddress
 import java.net.URLDecoder
@@ -59,6 +63,7 @@ object LocalServer {
             createContext("/functions/") { respond(it, function(it.requestURI.path.removePrefix("/functions/"), body(it))) }
             createContext("/mixpanel/") { it.requestBody.readBytes(); respond(it, 1) }
             createContext("/products/") { respond(it, product(it.requestURI.path.removePrefix("/products/"), form(it))) }
+            createContext("/payments/") { respond(it, payments(it.requestURI.path.removePrefix("/payments/"), it.requestBody.reader().readText())) }
             createContext("/account/") { respond(it, account(it.requestURI.path.removePrefix("/account/"), form(it))) }
             start()
         }
@@ -66,6 +71,7 @@ object LocalServer {
         System.setProperty("functions.emulator.url", "$baseUrl/functions")
         System.setProperty("product.lookup.url", "$baseUrl/products/")
         System.setProperty("account.api.url", "$baseUrl/account/")
+        System.setProperty("payments.api.url", "$baseUrl/payments/")
         return baseUrl
     }
 
@@ -145,6 +151,31 @@ object LocalServer {
             redeemCodes[code] != null -> "coupon_alreadyRedeemed"
             else -> "coupon_success".also { redeemCodes[code] = userId }
         }
+    }
+
+    /** The glasses serial numbers a pass payment sheet was opened for. */
+    val passRequests = mutableListOf<String>()
+
+    /**
+     * The payments backend: `createPasses` opens a payment sheet (payment intent, customer, ephemeral key) for the
+     * glasses whose serial number the body holds as a JSON string; paying it is the payment sheet stand-in's part.
+     */
+    private fun payments(endpoint: String, body: String): Any? {
+        val serial = gson.fromJson(body, String::class.java)?.takeIf { endpoint == "createPasses" && it.isNotBlank() } ?: return null
+        passRequests += serial
+        val n = passRequests.size
+        val customer = "cus_" + serial.filter(Char::isLetterOrDigit)
+        val now = System.currentTimeMillis() / 1000
+        return mapOf(
+            "paymentIntent" to "pi_${n}_secret_${UUID.randomUUID().toString().take(8)}",
+            "customerId" to customer,
+            "ephemeralKey" to mapOf(
+                "associated_objects" to listOf(mapOf("id" to customer, "type" to "customer")),
+                "created" to now, "expires" to now + 3600, "id" to "ephkey_$n", "livemode" to false,
+                "object" to "ephemeral_key", "secret" to "ek_test_" + UUID.randomUUID().toString().take(8)
+            ),
+            "publishableKey" to "pk_test_local"
+        )
     }
 
     private fun respond(exchange: HttpExchange, answer: Any?) {

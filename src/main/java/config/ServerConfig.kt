@@ -21,6 +21,9 @@ class ServerConfig private constructor() {
         System.getProperty("product.lookup.url", "https://www.buycott.com/api/v4/products/")
 
     /** The system property account.api.url, else the backend's account functions host. */
+    fun paymentsApiUrl(): String =
+        System.getProperty("payments.api.url", "https://payments.example/")
+
     fun accountApiUrl(): String =
         System.getProperty("account.api.url", "https://functions.backend.example/")
 

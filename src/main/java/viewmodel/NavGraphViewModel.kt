@@ -4,7 +4,7 @@ import androidx.lifecycle.ViewModel
 
 /**
  * What the glasses told the dashboard in their last device info, kept for the screens of its
- * navigation graph; the details are the serial number, the MAC address and the software version.
+ * navigation graph; the details are the serial number, the software version and the MAC (Wi-Fi) address.
  */
 class NavGraphViewModel : ViewModel() {
     private var wifiOn: Boolean? = null
@@ -33,6 +33,6 @@ class NavGraphViewModel : ViewModel() {
     fun variant(): String? = variant
 
     fun firstDetail(): String? = serialNumber
-    fun secondDetail(): String? = macAddress
-    fun thirdDetail(): String? = version
+    fun secondDetail(): String? = version
+    fun thirdDetail(): String? = macAddress
 }

@@ -5,6 +5,13 @@ import android.bluetooth.BluetoothAdapter
 import android.content.Intent
 import android.net.Uri
 import android.widget.TextView
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
@@ -12,9 +19,9 @@ import com.cysarex.common.SharedPreferencesHelper
 import com.cysarex.glassessettings.GlassesSettingsActivity
 import com.google.firebase.auth.FirebaseAuth
 import glasses.Glasses
+import localserver.LocalServer
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -27,6 +34,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
@@ -44,6 +52,7 @@ class GlassesSettingsTest {
     @After
     fun tearDown() {
         if (::controller.isInitialized) controller.pause().stop().destroy()
+        LocalServer.stop()
         stopKoin()
     }
 
@@ -100,14 +109,14 @@ class GlassesSettingsTest {
 
     @Test
     fun dashboardShowsWhatTheGlassesTellAndPolls() {
+        Glasses.battery = 76
         pair(granted = true)
         val activity = open()
-        ShadowLooper.idleMainLooper()
         assertEquals(activity.getString(R.string.status_connected), activity.text(R.id.statusText))
         assertEquals("76%", activity.text(R.id.batteryText))
-        assertEquals("Home Wi-Fi", activity.text(R.id.wifiNameText))
-        assertEquals("Professional", activity.text(R.id.variantText))
-        assertEquals("2025", activity.text(R.id.passKeyText))
+        assertEquals(Glasses.currentWifi, activity.text(R.id.wifiNameText))
+        assertEquals(Glasses.variant, activity.text(R.id.variantText))
+        assertEquals(Glasses.passKey, activity.text(R.id.passKeyText))
 
         Glasses.battery = 41
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(10))
@@ -115,6 +124,35 @@ class GlassesSettingsTest {
 
         activity.tap(R.id.variantLayout)
         assertEquals("GlassesEditionsFragment", activity.screen().javaClass.simpleName)
+    }
+
+    /** Clicks the Compose node of the current screen whose text is [text]. */
+    private fun GlassesSettingsActivity.tapText(text: String) {
+        fun views(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
+        fun tree(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap(::tree)
+        val nodes = views(screen().requireView()).filterIsInstance<ViewRootForTest>().flatMap { tree(it.semanticsOwner.rootSemanticsNode) }
+        val node = nodes.first { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text } }
+        generateSequence(node) { it.parent }.firstNotNullOf { it.config.getOrNull(SemanticsActions.OnClick)?.action }()
+        ShadowLooper.idleMainLooper()
+    }
+
+    @Test
+    fun olderPassIsOfferedAndItsPurchaseStaysUnpaid() {
+        LocalServer.start(0)
+        Glasses.variant = "Read"
+        Glasses.passKey = "2024"
+        pair(granted = true)
+        val activity = open()
+        activity.tap(R.id.passKeyLayout)
+        activity.tapText(activity.getString(R.string.passButtonLabel))
+        for (i in 0 until 50) {
+            if (ShadowToast.getLatestToast() != null) break
+            Thread.sleep(100)
+            ShadowLooper.idleMainLooper()
+        }
+        assertEquals(listOf(Glasses.serialNumber), LocalServer.passRequests)
+        assertEquals(activity.getString(R.string.glasses_pass_unpaid), ShadowToast.getTextOfLatestToast())
+        assertEquals("GlassesPassFragment", activity.screen().javaClass.simpleName)
     }
 
     @Test
@@ -130,6 +168,6 @@ class GlassesSettingsTest {
         ShadowLooper.idleMainLooper()
         activity.tap(R.id.rowThree)
         assertEquals(Glasses.serialNumber, activity.text(R.id.detailFirstText))
-        assertTrue(activity.text(R.id.detailThirdText) == Glasses.version)
+        assertEquals(Glasses.version, activity.text(R.id.detailSecondText))
     }
 }

@@ -4,6 +4,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.cysarex.common.network.GenericRetrofitHelper
+import config.ServerConfig
 import glasses.nav.PassesApi
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -11,7 +12,7 @@ import logging.AppLog
 
 class GlassesPassesViewModel : ViewModel() {
     private val retrofit =
-        GenericRetrofitHelper().getInstance("https://payments.example/")
+        GenericRetrofitHelper().getInstance(ServerConfig.current().paymentsApiUrl())
     /**
      * Null when the helper returns no Retrofit instance; every sheet request then ends Unselected.
      */
