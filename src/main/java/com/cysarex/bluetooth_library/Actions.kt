@@ -3,7 +3,7 @@ package com.cysarex.bluetooth_library
 import com.google.gson.annotations.SerializedName
 
 /**
- * Every constant carries a c_2 string identical to its own name. Reordering or inserting constants
+ * Every constant carries a SerializedName string identical to its own name. Reordering or inserting constants
  * changes their ordinal values and entries order. Most are request and response pairs; FETCHING
  * and PAIRED stand alone.
  */

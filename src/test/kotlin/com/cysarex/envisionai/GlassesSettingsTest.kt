@@ -123,7 +123,18 @@ class GlassesSettingsTest {
         assertEquals("41%", activity.text(R.id.batteryText))
 
         activity.tap(R.id.variantLayout)
-        assertEquals("GlassesEditionsFragment", activity.screen().javaClass.simpleName)
+        activity.tapText(activity.getString(R.string.BUTTON_LABEL))
+        assertEquals("LearnMoreFragment", activity.screen().javaClass.simpleName)
+    }
+
+    @Test
+    fun glassesOutOfReachShowNotConnected() {
+        pair(granted = true)
+        Glasses.key = "0b6f4c1e-2d3a-4f5b-8c7d-9e0f1a2b3c4d"
+        val activity = open()
+        assertEquals(activity.getString(R.string.status_connecting), activity.text(R.id.statusText))
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(31))
+        assertEquals(activity.getString(R.string.status_disconnected), activity.text(R.id.statusText))
     }
 
     /** Clicks the Compose node of the current screen whose text is [text]. */
