@@ -21,12 +21,15 @@
  *    ffmpeg with its flite voice) into an MP3 and stores it where the app looks for it, in the
  *    Storage stand-in (yearInReviewAudioFiles/<uid>/output.mp3), which shares this process;
  *  - the feature-feedback API under /feedback/: feedback_response keeps each answer (id, feedback,
- *    platform, method) and acknowledges the document it names.
+ *    platform, method) and acknowledges the document it names;
+ *  - the glasses pass payments backend under /payments/: createPasses opens a payment sheet
+ *    (payment intent, customer, ephemeral key) for the serial number it is sent; paying it is the
+ *    payment sheet stand-in's part, which never pays.
  * start() also sets the settings the app reads to reach it (the remote config key
  * android_secure_proxy_server_url, functions.emulator.url, product.lookup.url,
- * account.api.url, zapvision.data.url, yir.api.url and feedback.api.url), and the backend's app
- * configuration (Firestore's app_config_flags/android) shows the ZapVision feature, whose data
- * this server answers.
+ * account.api.url, zapvision.data.url, yir.api.url, feedback.api.url and payments.api.url), and
+ * the backend's app configuration (Firestore's app_config_flags/android) shows the ZapVision
+ * feature, whose data this server answers.
  */
 package localserver
 
@@ -38,11 +41,11 @@ import com.google.gson.Gson
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
 import java.io.File
+import java.util.UUID
 import java.net.InetAddress
 import java.net.InetSocketAddress
 import java.net.URLDecoder
 import java.security.SecureRandom
-import java.util.UUID
 import javax.crypto.Mac
 import javax.crypto.spec.SecretKeySpec
 
@@ -92,6 +95,7 @@ object LocalServer {
             createContext("/functions/") { respond(it, function(it.requestURI.path.removePrefix("/functions/"), body(it))) }
             createContext("/mixpanel/") { it.requestBody.readBytes(); respond(it, 1) }
             createContext("/products/") { respond(it, product(it.requestURI.path.removePrefix("/products/"), form(it))) }
+            createContext("/payments/") { respond(it, payments(it.requestURI.path.removePrefix("/payments/"), it.requestBody.reader().readText())) }
             createContext("/account/") { respond(it, account(it.requestURI.path.removePrefix("/account/"), form(it))) }
             createContext("/zapvision/") { respond(it, zapvision(it.requestURI.path.removePrefix("/zapvision/"))) }
             createContext("/feedback/") { respond(it, feedback(it.requestURI.path.removePrefix("/feedback/"), query(it))) }
@@ -114,6 +118,7 @@ object LocalServer {
         }
         System.setProperty("yir.api.url", "$baseUrl/yir/")
         System.setProperty("feedback.api.url", "$baseUrl/feedback/")
+        System.setProperty("payments.api.url", "$baseUrl/payments/")
         return baseUrl
     }
 
@@ -265,6 +270,31 @@ object LocalServer {
         info.children?.let { "children" to it.map(::information) },
         info.url?.let { "url" to it },
     ).toMap()
+
+    /** The glasses serial numbers a pass payment sheet was opened for. */
+    val passRequests = mutableListOf<String>()
+
+    /**
+     * The payments backend: `createPasses` opens a payment sheet (payment intent, customer, ephemeral key) for the
+     * glasses whose serial number the body holds as a JSON string; paying it is the payment sheet stand-in's part.
+     */
+    private fun payments(endpoint: String, body: String): Any? {
+        val serial = gson.fromJson(body, String::class.java)?.takeIf { endpoint == "createPasses" && it.isNotBlank() } ?: return null
+        passRequests += serial
+        val n = passRequests.size
+        val customer = "cus_" + serial.filter(Char::isLetterOrDigit)
+        val now = System.currentTimeMillis() / 1000
+        return mapOf(
+            "paymentIntent" to "pi_${n}_secret_${UUID.randomUUID().toString().take(8)}",
+            "customerId" to customer,
+            "ephemeralKey" to mapOf(
+                "associated_objects" to listOf(mapOf("id" to customer, "type" to "customer")),
+                "created" to now, "expires" to now + 3600, "id" to "ephkey_$n", "livemode" to false,
+                "object" to "ephemeral_key", "secret" to "ek_test_" + UUID.randomUUID().toString().take(8)
+            ),
+            "publishableKey" to "pk_test_local"
+        )
+    }
 
     private fun respond(exchange: HttpExchange, answer: Any?) {
         val bytes = if (answer == null) "{}".toByteArray() else gson.toJson(answer).toByteArray()

@@ -38,6 +38,8 @@ import hardware.CameraHardware
 import language.list.LanguageListViewModel
 import org.koin.android.ext.koin.androidApplication
 import org.koin.android.ext.koin.androidContext
+import com.cysarex.bluetooth_library.BluetoothServerService
+import com.cysarex.glassessettings.glassesModule
 import org.koin.core.module.Module
 import org.koin.core.module.dsl.viewModel
 import org.koin.dsl.module
@@ -57,6 +59,7 @@ val appModule = module {
     single { MixpanelWrapper(androidContext()) }
     single { ReviewLauncher(androidContext()) }
     single { RetrofitHelper() }
+    single { BluetoothServerService(androidContext()) }
     viewModel { MainViewModel(get(), get()) }
     viewModel { LoginWithEmailViewModel() }
     viewModel { FeedbackViewModel() }
@@ -105,4 +108,4 @@ val appModule = module {
 }
 
 fun getAllModules(): List<Module> =
-    listOf(appModule, barcodeScanModule, colorDetectionModule, getInstantTextModule())
+    listOf(appModule, barcodeScanModule, colorDetectionModule, getInstantTextModule(), glassesModule)
