@@ -10,10 +10,15 @@
  *  - the backend's account functions under /account/: redeemCode redeems a code of
  *    [redeemCodes] (which tests fill) once; deleteAccount deletes the user's sign-in account and
  *    user document through the Firebase stand-ins, which share this process, as the backend does
- *    with the Admin SDK.
+ *    with the Admin SDK;
+ *  - AWS Rekognition under /rekognition, in its own JSON protocol (the operation in the header
+ *    X-Amz-Target, any signature taken): DetectText reads the picture's lines with Debian's
+ *    tesseract (English and Russian, the Latin and Cyrillic print Rekognition reads);
+ *  - Google Cloud Vision's images:annotate under /vision/v1/: TEXT_DETECTION reads the picture with
+ *    tesseract (English, Russian, Hebrew) and names the text's locale by its letters.
  * start() also sets the settings the app reads to reach it (the remote config key
- * android_secure_proxy_server_url, functions.emulator.url, product.lookup.url and
- * account.api.url).
+ * android_secure_proxy_server_url, functions.emulator.url, product.lookup.url,
+ * account.api.url, rekognition.url and cloud.vision.url).
  */
 package localserver
 
@@ -26,6 +31,8 @@ import java.net.InetAddress
 import java.net.InetSocketAddress
 import java.net.URLDecoder
 import java.security.SecureRandom
+import java.io.File
+import java.util.Base64
 
 object LocalServer {
 
@@ -60,12 +67,16 @@ object LocalServer {
             createContext("/mixpanel/") { it.requestBody.readBytes(); respond(it, 1) }
             createContext("/products/") { respond(it, product(it.requestURI.path.removePrefix("/products/"), form(it))) }
             createContext("/account/") { respond(it, account(it.requestURI.path.removePrefix("/account/"), form(it))) }
+            createContext("/rekognition") { rekognition(it) }
+            createContext("/vision/v1/") { respond(it, vision(it.requestURI.path.removePrefix("/vision/v1/"), body(it))) }
             start()
         }
         System.setProperty("remoteconfig.android_secure_proxy_server_url", baseUrl)
         System.setProperty("functions.emulator.url", "$baseUrl/functions")
         System.setProperty("product.lookup.url", "$baseUrl/products/")
         System.setProperty("account.api.url", "$baseUrl/account/")
+        System.setProperty("rekognition.url", "$baseUrl/rekognition")
+        System.setProperty("cloud.vision.url", "$baseUrl/vision/v1/")
         return baseUrl
     }
 
@@ -144,6 +155,60 @@ object LocalServer {
             code !in redeemCodes -> "coupon_notFound"
             redeemCodes[code] != null -> "coupon_alreadyRedeemed"
             else -> "coupon_success".also { redeemCodes[code] = userId }
+        }
+    }
+
+    /** Rekognition's JSON protocol: the operation named by X-Amz-Target, errors as `__type` and `message`. */
+    private fun rekognition(exchange: HttpExchange) {
+        val request = body(exchange)
+        val answer: Any = when (exchange.requestHeaders.getFirst("X-Amz-Target")) {
+            "RekognitionService.DetectText" -> {
+                val lines = ocr(Base64.getDecoder().decode(((request["Image"] as Map<*, *>)["Bytes"] as String)), "eng+rus")
+                val words = lines.flatMapIndexed { line, text -> text.split(' ').map { line to it } }
+                mapOf("TextModelVersion" to "3.0", "TextDetections" to
+                    lines.mapIndexed { id, text -> mapOf("DetectedText" to text, "Type" to "LINE", "Id" to id, "Confidence" to 90.0) } +
+                    words.mapIndexed { id, (line, text) -> mapOf("DetectedText" to text, "Type" to "WORD", "Id" to lines.size + id, "ParentId" to line, "Confidence" to 90.0) })
+            }
+            else -> mapOf("__type" to "UnknownOperationException", "message" to "Unknown operation")
+        }
+        val bytes = gson.toJson(answer).toByteArray()
+        exchange.responseHeaders.add("Content-Type", "application/x-amz-json-1.1")
+        exchange.sendResponseHeaders(if ("__type" in answer as Map<*, *>) 400 else 200, bytes.size.toLong())
+        exchange.responseBody.use { it.write(bytes) }
+    }
+
+    /** Cloud Vision's images:annotate: one response a request; TEXT_DETECTION gives the whole text first, with its locale, then each word. */
+    private fun vision(endpoint: String, request: Map<*, *>): Any? {
+        if (endpoint != "images:annotate") return null
+        return mapOf("responses" to (request["requests"] as List<*>).map { item ->
+            item as Map<*, *>
+            val detect = (item["features"] as List<*>).any { (it as Map<*, *>)["type"] == "TEXT_DETECTION" }
+            val lines = if (detect) ocr(Base64.getDecoder().decode((item["image"] as Map<*, *>)["content"] as String), "eng+rus+heb") else emptyList()
+            if (lines.isEmpty()) return@map emptyMap<String, Any>()
+            val text = lines.joinToString("\n", postfix = "\n")
+            val locale = when {
+                text.count { it in '\u0590'..'\u05FF' } > text.length / 3 -> "iw"
+                text.count { it in '\u0400'..'\u04FF' } > text.length / 3 -> "ru"
+                else -> "en"
+            }
+            mapOf("textAnnotations" to listOf(mapOf("locale" to locale, "description" to text)) +
+                lines.flatMap { it.split(' ') }.map { mapOf("description" to it) },
+                "fullTextAnnotation" to mapOf("text" to text))
+        })
+    }
+
+    /** The picture's lines of text, as Debian's tesseract reads them in the given languages. */
+    private fun ocr(picture: ByteArray, languages: String): List<String> {
+        val file = File.createTempFile("ocr", ".img")
+        try {
+            file.writeBytes(picture)
+            val process = ProcessBuilder("tesseract", file.path, "stdout", "-l", languages)
+                .redirectError(ProcessBuilder.Redirect.DISCARD).apply { environment()["OMP_THREAD_LIMIT"] = "1" }.start()
+            val lines = process.inputStream.bufferedReader().readLines()
+            process.waitFor()
+            return lines.map { it.replace("\u200E", "").replace("\u200F", "").trim() }.filter { it.isNotEmpty() }
+        } finally {
+            file.delete()
         }
     }
 

@@ -6,8 +6,8 @@ import com.google.firebase.database.DataSnapshot
 /**
  * Where the app's backend is: the secure proxy URL from remote config (key
  * android_secure_proxy_server_url) and the alternate servers listed in the Realtime Database;
- * where the product (barcode) lookup API is; and where the account functions (redeem a code,
- * delete the account) are.
+ * where the product (barcode) lookup API is; where the account functions (redeem a code,
+ * delete the account) are; and where AWS Rekognition and Google Cloud Vision are.
  */
 class ServerConfig private constructor() {
 
@@ -23,6 +23,14 @@ class ServerConfig private constructor() {
     /** The system property account.api.url, else the backend's account functions host. */
     fun accountApiUrl(): String =
         System.getProperty("account.api.url", "https://functions.backend.example/")
+
+    /** The system property rekognition.url, else AWS Rekognition's endpoint (the SDK's default region). */
+    fun rekognitionUrl(): String =
+        System.getProperty("rekognition.url", "https://rekognition.us-east-1.amazonaws.com")
+
+    /** The system property cloud.vision.url, else Google Cloud Vision's API. */
+    fun cloudVisionUrl(): String =
+        System.getProperty("cloud.vision.url", "https://vision.googleapis.com/v1/")
 
     companion object {
         private val instance = ServerConfig()

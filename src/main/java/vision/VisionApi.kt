@@ -8,6 +8,7 @@ import retrofit2.http.Query
 
 /** Google Cloud Vision's REST API (base https://vision.googleapis.com/v1/). */
 interface VisionApi {
-    @POST("images:annotate")
+    // "./" keeps the colon in the path (a bare "images:annotate" would parse as a URL scheme).
+    @POST("./images:annotate")
     suspend fun annotate(@Query("key") key: String, @Body request: GcvRequestPojo): GcvResponsePojo
 }

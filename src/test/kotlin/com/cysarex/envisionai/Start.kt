@@ -96,7 +96,8 @@ class Start {
     @Test
     fun start() {
         say("servers: ${localserver.LocalServer.start()}")
-        listOf(Locale.getDefault(), Locale.US, Locale.UK).forEach(ShadowTextToSpeech::addLanguageAvailability)
+        // The host engine's voices: English, and the Russian and Hebrew that instant text reads in.
+        listOf(Locale.getDefault(), Locale.US, Locale.UK, Locale("ru"), Locale("iw")).forEach(ShadowTextToSpeech::addLanguageAvailability)
         say("start: ${app.javaClass.name}, Robolectric SDK ${android.os.Build.VERSION.SDK_INT}, launcher ${launcher ?: "none"}")
         answer {
             val name = launcher ?: throw Failure("the manifest names no MAIN/LAUNCHER activity")

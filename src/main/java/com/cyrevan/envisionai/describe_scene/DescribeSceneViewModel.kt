@@ -110,7 +110,7 @@ class DescribeSceneViewModel(
         // callDescribeSceneRestCall posts it as an Error.
         val collectionId =
             FirebaseAuth.getInstance().currentUser?.uid!!
-        val name = awsHelper.findFaceName(image, collectionId)
+        val name = awsHelper.searchFaces(image, collectionId)
         Timber.e("DescribeSceneViewModel.searchForMatchingFaces: $name")
         if (name.isNullOrBlank()) {
             translateDescription(description)

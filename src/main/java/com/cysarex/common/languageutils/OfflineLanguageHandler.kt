@@ -27,6 +27,9 @@ object OfflineLanguageHandler {
             .filter { !it.contains('-') }
             .sorted()
 
+    /** Languages read online (no on-device recognizer reads their script): Hebrew through Cloud Vision, Russian through AWS Rekognition. */
+    private val onlineLanguages = listOf("iw", "ru")
+
     fun scriptForCode(code: String): Script = Script.values().firstOrNull { it.code == code } ?: Script.LATIN
 
     fun getScript(code: String): Script = scriptForCode(code)
@@ -48,7 +51,7 @@ object OfflineLanguageHandler {
 
     fun getLanguage(code: String): LanguagePojo = getLanguagePojo(code)
 
-    /** Every offline language, the current one marked selected. */
+    /** Every offline language, then those read online, the current one marked selected. */
     fun getLanguageList(currentCode: String): MutableList<LanguagePojo> =
-        latinLanguages.map { getLanguagePojo(it).apply { isSelected = languageCode == currentCode } }.toMutableList()
+        (latinLanguages + onlineLanguages).map { getLanguagePojo(it).apply { isSelected = languageCode == currentCode } }.toMutableList()
 }

@@ -12,6 +12,7 @@ import com.cysarex.common.firebase.OnlineActionLimiter
 import com.cysarex.common.network.GenericRetrofitHelper
 import com.cysarex.envisionai.camera.BaseAnalyzerViewModel
 import com.google.mlkit.nl.languageid.LanguageIdentification
+import config.ServerConfig
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.tasks.await
 import logging.AppLog
@@ -26,7 +27,7 @@ class OnlineInstantTextViewModel(
 ) : BaseAnalyzerViewModel<List<InstantTextResult>>() {
     private val client = LanguageIdentification.getClient()
     private val retrofit =
-        GenericRetrofitHelper().getInstance("https://vision.googleapis.com/v1/")
+        GenericRetrofitHelper().getInstance(ServerConfig.current().cloudVisionUrl())
     private val visionApi = retrofit?.create(VisionApi::class.java)
     /**
      * Must be set through setCurrentOnlineItLang before processImage runs, or reading it throws

@@ -40,7 +40,7 @@ class DetectRecognizeFaceAnalyzerViewModel : BaseAnalyzerViewModel<String?>() {
         val bitmap = image.yuvImageToBitmap(rotation)
         val faceBitmap =
             Bitmap.createBitmap(bitmap, resultBoundaries.top, resultBoundaries.left, resultBoundaries.width(), resultBoundaries.height())
-        emit(facesManager.saveFaceFromBitmap(faceBitmap.toJpegBytes(), userId))
+        emit(facesManager.searchFaces(faceBitmap.toJpegBytes(), userId))
 
         bitmap.recycle()
         faceBitmap.recycle()

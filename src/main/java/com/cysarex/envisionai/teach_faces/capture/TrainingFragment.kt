@@ -253,7 +253,7 @@ class TrainingFragment :
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setHasOptionsMenu(true)
-        awsFacesManager = AWSFacesManager(awsClientProvider.rekognitionClient(), userId)
+        awsFacesManager = AWSFacesManager(awsClientProvider.rekognitionClient, userId)
         networkMonitor = NetworkMonitor(requireContext().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager)
     }
 

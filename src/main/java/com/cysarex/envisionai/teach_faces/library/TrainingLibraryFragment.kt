@@ -67,7 +67,7 @@ class TrainingLibraryFragment :
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val client = rekognitionHolder.getClient()
+        val client = rekognitionHolder.rekognitionClient
         userId = getCurrentUserId()
         awsFacesManager = AWSFacesManager(client, userId)
     }

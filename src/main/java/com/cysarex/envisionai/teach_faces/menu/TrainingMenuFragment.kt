@@ -8,7 +8,7 @@ import com.google.firebase.auth.FirebaseAuth
 import com.cysarex.common.ViewBindingFragment
 import com.cysarex.envisionai.teach_faces.R
 import com.cysarex.envisionai.teach_faces.AWSFacesManager
-import core.RekognitionHolder
+import aws.AwsClientProvider
 import com.cysarex.envisionai.teach_faces.databinding.FragmentTrainingMenuBinding
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -19,7 +19,7 @@ class TrainingMenuFragment : ViewBindingFragment<FragmentTrainingMenuBinding>(
 ) {
 
     private val viewModel by viewModel<TrainingMenuViewModel>()
-    private val rekognitionHolder by inject<RekognitionHolder>()
+    private val rekognitionHolder by inject<AwsClientProvider>()
     private lateinit var facesManager: AWSFacesManager
 
     /**
