@@ -7,8 +7,8 @@ import com.google.firebase.database.DataSnapshot
  * Where the app's backend is: the secure proxy URL from remote config (key
  * android_secure_proxy_server_url) and the alternate servers listed in the Realtime Database;
  * where the product (barcode) lookup API is; where the account functions (redeem a code,
- * delete the account), the year-in-review function and the feature-feedback API are; and where
- * the ZapVision product data is.
+ * delete the account), the year-in-review function and the feature-feedback API are; where
+ * the ZapVision product data is; and where AWS Rekognition and Google Cloud Vision are.
  */
 class ServerConfig private constructor() {
 
@@ -39,6 +39,14 @@ class ServerConfig private constructor() {
     /** The system property feedback.api.url, else the feature-feedback API's host. */
     fun feedbackApiUrl(): String =
         System.getProperty("feedback.api.url", "https://feedback-api.example/")
+
+    /** The system property rekognition.url, else AWS Rekognition's endpoint (the SDK's default region). */
+    fun rekognitionUrl(): String =
+        System.getProperty("rekognition.url", "https://rekognition.us-east-1.amazonaws.com")
+
+    /** The system property cloud.vision.url, else Google Cloud Vision's API. */
+    fun cloudVisionUrl(): String =
+        System.getProperty("cloud.vision.url", "https://vision.googleapis.com/v1/")
 
     companion object {
         private val instance = ServerConfig()

@@ -123,7 +123,8 @@ class Start {
     fun start() {
         say("servers: ${localserver.LocalServer.start()}")
         phone(app)
-        listOf(Locale.getDefault(), Locale.US, Locale.UK).forEach(ShadowTextToSpeech::addLanguageAvailability)
+                // The host engine's voices: English, and the Russian and Hebrew that instant text reads in.
+        listOf(Locale.getDefault(), Locale.US, Locale.UK, Locale("ru"), Locale("iw")).forEach(ShadowTextToSpeech::addLanguageAvailability)
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
         // glasses paired by an earlier run: the key both sides keep, in target/start-glasses.tsv
         File("target/start-glasses.tsv").takeIf { it.exists() }?.readText()?.trim()?.takeIf { it.isNotEmpty() }?.let {
