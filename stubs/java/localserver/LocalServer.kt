@@ -7,13 +7,16 @@
  *  - the analytics collector under /mixpanel/;
  *  - the product (barcode) lookup under /products/: lookup answers from [products], which tests
  *    fill; an unknown code gets no products and a message;
+ *  - OCR: the backend's readDocument (a signed-in caller's photo) and the column-detection
+ *    server's readDocument under /lp/api/apps/APP_ID/, both reading the photo with Debian's
+ *    tesseract and answering its paragraphs;
  *  - the backend's account functions under /account/: redeemCode redeems a code of
  *    [redeemCodes] (which tests fill) once; deleteAccount deletes the user's sign-in account and
  *    user document through the Firebase stand-ins, which share this process, as the backend does
  *    with the Admin SDK.
  * start() also sets the settings the app reads to reach it (the remote config key
  * android_secure_proxy_server_url, functions.emulator.url, product.lookup.url and
- * account.api.url).
+ * account.api.url, and column.detection.url).
  */
 package localserver
 
@@ -22,6 +25,7 @@ import com.google.firebase.firestore.FirebaseFirestore
 import com.google.gson.Gson
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
+import java.io.File
 import java.net.InetAddress
 import java.net.InetSocketAddress
 import java.net.URLDecoder
@@ -30,6 +34,7 @@ import java.security.SecureRandom
 object LocalServer {
 
     private const val API_PATH = "/api/apps/4HJ2/"
+    private const val LP_PATH = "/lp/api/apps/APP_ID/"
     private val gson = Gson()
     private val random = SecureRandom()
     private var server: HttpServer? = null
@@ -46,6 +51,9 @@ object LocalServer {
     /** Redeem codes: each to the uid that redeemed it, null while unused. */
     val redeemCodes = mutableMapOf<String, String?>()
 
+    /** Each OCR request the server answered: "readDocument" or "columnDetection". */
+    val ocrRequests = mutableListOf<String>()
+
     /** The form of each account deletion the server carried out (userId, platform, reason). */
     val accountDeletions = mutableListOf<Map<String, String>>()
 
@@ -55,7 +63,14 @@ object LocalServer {
     fun start(port: Int = 8089): String {
         server?.let { return baseUrl }
         server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0).apply {
-            createContext(API_PATH) { respond(it, backend(it.requestURI.path.removePrefix(API_PATH), body(it))) }
+            createContext(API_PATH) {
+                val endpoint = it.requestURI.path.removePrefix(API_PATH)
+                if (endpoint == "readDocument") readDocument(it) else respond(it, backend(endpoint, body(it)))
+            }
+            createContext(LP_PATH) { exchange ->
+                val photo = multipart(exchange)["photo"]
+                respond(exchange, photo?.let { columnDetection(it, multipart = true) })
+            }
             createContext("/functions/") { respond(it, function(it.requestURI.path.removePrefix("/functions/"), body(it))) }
             createContext("/mixpanel/") { it.requestBody.readBytes(); respond(it, 1) }
             createContext("/products/") { respond(it, product(it.requestURI.path.removePrefix("/products/"), form(it))) }
@@ -66,6 +81,7 @@ object LocalServer {
         System.setProperty("functions.emulator.url", "$baseUrl/functions")
         System.setProperty("product.lookup.url", "$baseUrl/products/")
         System.setProperty("account.api.url", "$baseUrl/account/")
+        System.setProperty("column.detection.url", "$baseUrl$LP_PATH")
         return baseUrl
     }
 
@@ -78,6 +94,7 @@ object LocalServer {
         products.clear()
         redeemCodes.clear()
         accountDeletions.clear()
+        ocrRequests.clear()
     }
 
     private fun body(exchange: HttpExchange): Map<*, *> =
@@ -145,6 +162,54 @@ object LocalServer {
             redeemCodes[code] != null -> "coupon_alreadyRedeemed"
             else -> "coupon_success".also { redeemCodes[code] = userId }
         }
+    }
+
+    /** The main server's OCR: a signed-in caller's photo, read by tesseract (no text: no paragraphs). */
+    private fun readDocument(exchange: HttpExchange) {
+        val photo = multipart(exchange)["photo"]
+        if (exchange.requestHeaders.getFirst("Authorization")?.startsWith("Bearer ") != true) {
+            exchange.sendResponseHeaders(401, -1)
+            return exchange.close()
+        }
+        val paragraphs = photo?.let(::paragraphs).orEmpty()
+        synchronized(ocrRequests) { ocrRequests += "readDocument" }
+        respond(exchange, mapOf("response" to mapOf("locale" to "en", "paragraphs" to paragraphs)))
+    }
+
+    /** The column-detection server: the photo's paragraphs in reading order (tesseract's layout analysis). */
+    @Suppress("UNUSED_PARAMETER")
+    private fun columnDetection(photo: ByteArray, multipart: Boolean): Any {
+        synchronized(ocrRequests) { ocrRequests += "columnDetection" }
+        val found = paragraphs(photo).map { mapOf("isheadline" to false, "language" to "en", "paragraph" to it) }
+        return mapOf("response" to mapOf("id" to "lp-${ocrRequests.size}", "method" to "tesseract", "paragraphs" to found, "platform" to "android", "message" to null))
+    }
+
+    /** Runs `tesseract FILE stdout -l eng` on the picture; paragraphs are the blank-line-separated runs of its output. */
+    private fun paragraphs(picture: ByteArray): List<String> {
+        val file = File.createTempFile("ocr", ".img")
+        try {
+            file.writeBytes(picture)
+            val process = ProcessBuilder("tesseract", file.path, "stdout", "-l", "eng")
+                .redirectError(ProcessBuilder.Redirect.DISCARD).start()
+            val text = process.inputStream.bufferedReader().readText()
+            process.waitFor()
+            return text.split(Regex("\\n\\s*\\n")).map { it.trim().replace('\n', ' ') }.filter { it.isNotEmpty() }
+        } finally {
+            file.delete()
+        }
+    }
+
+    /** The parts of a multipart/form-data body, by name. */
+    private fun multipart(exchange: HttpExchange): Map<String, ByteArray> {
+        val boundary = exchange.requestHeaders.getFirst("Content-Type")?.substringAfter("boundary=", "")
+            ?.takeIf { it.isNotEmpty() } ?: return emptyMap()
+        val body = exchange.requestBody.readBytes()
+        val text = String(body, Charsets.ISO_8859_1)
+        return text.split("--$boundary").mapNotNull { part ->
+            val headerEnd = part.indexOf("\r\n\r\n").takeIf { it >= 0 } ?: return@mapNotNull null
+            val name = Regex("name=\"([^\"]*)\"").find(part.substring(0, headerEnd))?.groupValues?.get(1) ?: return@mapNotNull null
+            name to part.substring(headerEnd + 4).removeSuffix("\r\n").toByteArray(Charsets.ISO_8859_1)
+        }.toMap()
     }
 
     private fun respond(exchange: HttpExchange, answer: Any?) {

@@ -14,15 +14,15 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.button.MaterialButton;
 
 import app.resources2.ViewIds;
-import z5.a_2;
-import z5.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed references to the camera screen's nineteen views under a ConstraintLayout root: buttons, a
  * result list, two inner ConstraintLayouts, a divider, a preview image and a progress row. Only
  * bind creates instances, so every field is non-null.
  */
-public final class CameraBinding implements a_2 {
+public final class CameraBinding implements ViewBinding {
     @NonNull
     private final ConstraintLayout rootView;
 
@@ -133,7 +133,7 @@ public final class CameraBinding implements a_2 {
         int id;
         missingId: {
             id = ViewIds.flashButton;
-            ImageButton flashButton = (ImageButton) b_2.a(rootView, id);
+            ImageButton flashButton = (ImageButton) ViewBindings.findChildViewById(rootView, id);
             if (flashButton == null) {
                 break missingId;
             }
@@ -142,55 +142,55 @@ public final class CameraBinding implements a_2 {
             // ImageButton is not a Button subclass, so the layout view here must be a Button or
             // the cast throws.
             id = ViewIds.cameraHelpButton;
-            Button helpButton = (Button) b_2.a(rootView, id);
+            Button helpButton = (Button) ViewBindings.findChildViewById(rootView, id);
             if (helpButton == null) {
                 break missingId;
             }
 
             id = ViewIds.switchCameraButton;
-            ImageButton switchCameraButton = (ImageButton) b_2.a(rootView, id);
+            ImageButton switchCameraButton = (ImageButton) ViewBindings.findChildViewById(rootView, id);
             if (switchCameraButton == null) {
                 break missingId;
             }
 
             id = ViewIds.captureButton;
-            ImageButton captureButton = (ImageButton) b_2.a(rootView, id);
+            ImageButton captureButton = (ImageButton) ViewBindings.findChildViewById(rootView, id);
             if (captureButton == null) {
                 break missingId;
             }
 
             id = ViewIds.galleryButton;
-            ImageButton galleryButton = (ImageButton) b_2.a(rootView, id);
+            ImageButton galleryButton = (ImageButton) ViewBindings.findChildViewById(rootView, id);
             if (galleryButton == null) {
                 break missingId;
             }
 
             id = ViewIds.settingsButton;
-            Button settingsButton = (Button) b_2.a(rootView, id);
+            Button settingsButton = (Button) ViewBindings.findChildViewById(rootView, id);
             if (settingsButton == null) {
                 break missingId;
             }
 
             id = ViewIds.zoomInButton;
-            ImageButton zoomInButton = (ImageButton) b_2.a(rootView, id);
+            ImageButton zoomInButton = (ImageButton) ViewBindings.findChildViewById(rootView, id);
             if (zoomInButton == null) {
                 break missingId;
             }
 
             id = ViewIds.zoomOutButton;
-            ImageButton zoomOutButton = (ImageButton) b_2.a(rootView, id);
+            ImageButton zoomOutButton = (ImageButton) ViewBindings.findChildViewById(rootView, id);
             if (zoomOutButton == null) {
                 break missingId;
             }
 
             id = ViewIds.rotateButton;
-            ImageButton rotateButton = (ImageButton) b_2.a(rootView, id);
+            ImageButton rotateButton = (ImageButton) ViewBindings.findChildViewById(rootView, id);
             if (rotateButton == null) {
                 break missingId;
             }
 
             id = ViewIds.closeButton;
-            ImageButton closeButton = (ImageButton) b_2.a(rootView, id);
+            ImageButton closeButton = (ImageButton) ViewBindings.findChildViewById(rootView, id);
             if (closeButton == null) {
                 break missingId;
             }
@@ -198,19 +198,19 @@ public final class CameraBinding implements a_2 {
             id = ViewIds.confirmButton;
             // A MaterialButton is required here, not just any Button. A plain Button in the layout
             // makes this cast fail.
-            MaterialButton confirmButton = (MaterialButton) b_2.a(rootView, id);
+            MaterialButton confirmButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
             if (confirmButton == null) {
                 break missingId;
             }
 
             id = ViewIds.cameraCancelButton;
-            MaterialButton cancelButton = (MaterialButton) b_2.a(rootView, id);
+            MaterialButton cancelButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
             if (cancelButton == null) {
                 break missingId;
             }
 
             id = ViewIds.resultList;
-            RecyclerView resultList = (RecyclerView) b_2.a(rootView, id);
+            RecyclerView resultList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
             if (resultList == null) {
                 break missingId;
             }
@@ -218,7 +218,7 @@ public final class CameraBinding implements a_2 {
             id = ViewIds.overlayLayout;
             // The overlay and controls containers are ConstraintLayouts in their own right,
             // separate from the root.
-            ConstraintLayout overlayLayout = (ConstraintLayout) b_2.a(rootView, id);
+            ConstraintLayout overlayLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (overlayLayout == null) {
                 break missingId;
             }
@@ -226,31 +226,31 @@ public final class CameraBinding implements a_2 {
             id = ViewIds.divider;
             // There is no cast, so any view type is accepted as the divider and only its absence
             // fails.
-            View divider = b_2.a(rootView, id);
+            View divider = ViewBindings.findChildViewById(rootView, id);
             if (divider == null) {
                 break missingId;
             }
 
             id = ViewIds.previewImage;
-            ImageView previewImage = (ImageView) b_2.a(rootView, id);
+            ImageView previewImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (previewImage == null) {
                 break missingId;
             }
 
             id = ViewIds.controlsLayout;
-            ConstraintLayout controlsLayout = (ConstraintLayout) b_2.a(rootView, id);
+            ConstraintLayout controlsLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (controlsLayout == null) {
                 break missingId;
             }
 
             id = ViewIds.progressRow;
-            LinearLayout progressRow = (LinearLayout) b_2.a(rootView, id);
+            LinearLayout progressRow = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (progressRow == null) {
                 break missingId;
             }
 
             id = ViewIds.cameraProgressBar;
-            ProgressBar progressBar = (ProgressBar) b_2.a(rootView, id);
+            ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
             if (progressBar == null) {
                 break missingId;
             }

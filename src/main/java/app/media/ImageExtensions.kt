@@ -15,3 +15,7 @@ fun Image.yuvImageToBitmap(rotation: Int): Bitmap {
     val bitmap = BitmapFactory.decodeByteArray(jpeg, 0, jpeg.size)
     return BitmapUtilsKt.rotateBitmap(bitmap, rotation.toFloat())
 }
+
+fun Bitmap.scaleBitmap(minSide: Int, maxSide: Int): Bitmap = BitmapUtilsKt.scaleBitmap(this, minSide, maxSide)
+
+fun Bitmap.toPngBytes(): ByteArray = BitmapUtilsKt.toPngBytes(this)

@@ -27,7 +27,7 @@ interface OcrService {
     @POST("readDocument")
     suspend fun readDocumentLp(
         @Part("photo\"; filename=\"image.png\"") photo: RequestBody,
-        @Part("json\"; filename=\"json.json\"") json: RequestBody,
+        @Part("json\"; filename=\"json.json\"") json: RequestBody?,
         @Part("platform") platform: RequestBody,
         @Part("detection_method") detectionMode: RequestBody,
         @Part("user_consent") userConsent: RequestBody

@@ -2,7 +2,7 @@ package app.push.review;
 
 import android.graphics.Bitmap;
 
-import au.o_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 
@@ -10,7 +10,7 @@ public final class ImageRepository {
     /**
      * A single process-wide list; ArrayList has no locking, so access it from one thread.
      */
-    private static final ArrayList images;
+    private static final ArrayList<ImageEntry> images;
     public static final int stable = 8;
     public static final ImageRepository instance = new ImageRepository();
 
@@ -18,13 +18,13 @@ public final class ImageRepository {
     }
 
     public final int addImage(Bitmap bitmap, String detection) {
-        o_2.g(bitmap, "bitmap");
-        o_2.g(detection, "detection");
-        ArrayList list = images;
+        Intrinsics.checkNotNullParameter(bitmap, "bitmap");
+        Intrinsics.checkNotNullParameter(detection, "detection");
+        ArrayList<ImageEntry> list = images;
         // The stored copy is RGB_565, with no alpha, and immutable; the caller's bitmap is
         // recycled, so it must not be used after this call.
         Bitmap copy = bitmap.copy(Bitmap.Config.RGB_565, false);
-        o_2.f(copy, "copy(...)");
+        Intrinsics.checkNotNullExpressionValue(copy, "copy(...)");
         list.add(new ImageRepository.ImageEntry(copy, detection));
         bitmap.recycle();
         // Returns the count after adding, so the first image yields 1.
@@ -38,13 +38,13 @@ public final class ImageRepository {
         images.clear();
     }
 
-    public final ArrayList getImages() {
+    public final ArrayList<ImageEntry> getImages() {
         // Returns the live list, so changes a caller makes alter the repository.
         return images;
     }
 
     static {
-        images = new ArrayList();
+        images = new ArrayList<>();
     }
 
     public static final class ImageEntry {
@@ -52,8 +52,8 @@ public final class ImageRepository {
         private final String detection;
 
         public ImageEntry(Bitmap image, String detection) {
-            o_2.g(image, "image");
-            o_2.g(detection, "detection");
+            Intrinsics.checkNotNullParameter(image, "image");
+            Intrinsics.checkNotNullParameter(detection, "detection");
             this.image = image;
             this.detection = detection;
         }
@@ -74,10 +74,10 @@ public final class ImageRepository {
                 return false;
             } else {
                 ImageRepository.ImageEntry entry = (ImageRepository.ImageEntry)other;
-                if (!o_2.b(this.image, entry.image)) {
+                if (!Intrinsics.areEqual(this.image, entry.image)) {
                     return false;
                 } else {
-                    return o_2.b(this.detection, entry.detection);
+                    return Intrinsics.areEqual(this.detection, entry.detection);
                 }
             }
         }

@@ -37,6 +37,9 @@ import language.list.LanguageListViewModel
 import org.koin.android.ext.koin.androidApplication
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.module.Module
+import com.cysarex.common.languageutils.TranslationHelper
+import com.cysarex.envisionai.capture.text.document.reader.DocumentReaderViewModel
+import com.cysarex.envisionai.capture.text.document.scan.DocumentScanFragment
 import org.koin.core.module.dsl.viewModel
 import org.koin.dsl.module
 import res.CameraComponent
@@ -87,6 +90,10 @@ val appModule = module {
     // scan_find/ScanFindModule.kt also declares these two, next to classes not in the build yet.
     viewModel { DetectRecognizeFaceAnalyzerViewModel() }
     viewModel { ObjectDetectionViewModel() }
+    // The document scan and its reader.
+    viewModel { DocumentScanFragment.PageCaptureViewModel() }
+    viewModel { DocumentReaderViewModel() }
+    single { TranslationHelper() }
 }
 
 fun getAllModules(): List<Module> =

@@ -6,10 +6,10 @@ import android.graphics.Point
 import android.graphics.Rect
 import android.text.SpannableString
 import android.text.style.LocaleSpan
-import media.scaleBitmap
-import media.toJpegBytes
-import media.toPngBytes
-import media.toSquareBitmap
+import app.media.scaleBitmap
+import app.media.toJpegBytes
+import app.media.toPngBytes
+import app.media.toSquareBitmap
 import app.language.LanguagePojo
 import languagemodel.LanguageModelProvider
 import logging.AppLog
@@ -24,7 +24,7 @@ import com.google.firebase.perf.performance
 import com.google.mlkit.nl.languageid.LanguageIdentification
 import com.google.mlkit.vision.common.InputImage
 import com.google.mlkit.vision.text.Text
-import ocr.text.TextRecognizer
+import com.google.mlkit.vision.text.TextRecognizer
 import com.cysarex.common.FirebaseAuthToken
 import com.cysarex.common.SharedPreferencesHelper
 import com.cysarex.common.analytics.MixpanelWrapper
@@ -35,6 +35,7 @@ import com.cysarex.common.languageutils.OfflineLanguageHandler
 import com.cysarex.common.network.GenericRetrofitHelper
 import com.cysarex.common.network.RetrofitHelper
 import com.cysarex.envisionai.instant_text.online.InstantTextResult
+import config.ServerConfig
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import kotlinx.coroutines.CoroutineScope
@@ -478,8 +479,8 @@ class OcrTextDetector(private val scope: CoroutineScope) : KoinComponent {
         var trackEventName = ""
         scope.launch(Dispatchers.IO) {
             try {
-                val idToken = FirebaseAuthToken.getIdToken2(false)
-                val ocrResponse = apiService?.ocr("Bearer $idToken", requestFile1440)
+                val idToken = FirebaseAuthToken.getIdToken(false)
+                val ocrResponse = apiService?.readDocument("Bearer $idToken", requestFile1440)
                 // source doubles as the analytics event name, so nothing is tracked when it is
                 // empty. Success is recorded before the response is inspected.
                 if (shouldDetectDocument && source.isNotEmpty()) {
@@ -581,7 +582,7 @@ class OcrTextDetector(private val scope: CoroutineScope) : KoinComponent {
         // A separate helper and base URL are used for column detection, independent of the
         // injected retrofitHelper.
         val retrofitHelper = GenericRetrofitHelper()
-        val baseURL = "https://lp.ocr-service.example/api/apps/APP_ID/"
+        val baseURL = ServerConfig.current().columnDetectionUrl()
         val apiService = retrofitHelper.getInstance(baseURL)?.create(OcrService::class.java)
         // create RequestBody instance from the image bytes
         val requestFile1440 = RequestBody.create(
@@ -619,7 +620,7 @@ class OcrTextDetector(private val scope: CoroutineScope) : KoinComponent {
         var trackEventName = ""
         scope.launch(Dispatchers.IO) {
             try {
-                val ocrResponse = apiService?.columnDetection(
+                val ocrResponse = apiService?.readDocumentLp(
                     requestFile1440,
                     bodyRequest,
                     platformRequestBody,
@@ -701,7 +702,7 @@ class OcrTextDetector(private val scope: CoroutineScope) : KoinComponent {
             lastOfflineLanguage = userSelectedLang
             offlineLanguage = OfflineLanguageHandler.getLanguage(userSelectedLang)
             AppLog.debug("OcrTextDetector.setupMlkit: $offlineLanguage")
-            recognizer = OfflineLanguageHandler.getRecognizer(
+            recognizer = OfflineLanguageHandler.getTextRecognizer(
                 OfflineLanguageHandler.getScript(offlineLanguage!!.script)
             )
         }
@@ -718,7 +719,7 @@ class OcrTextDetector(private val scope: CoroutineScope) : KoinComponent {
                 else -> OfflineLanguageHandler.getScript("Latn")
             }
 
-            recognizer = OfflineLanguageHandler.getRecognizer(script)
+            recognizer = OfflineLanguageHandler.getTextRecognizer(script)
         }
     }
 }

@@ -2,13 +2,13 @@ package com.cysarex.envisionai.capture.text.document.paging
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import j5.PositionalDataSource
+import androidx.paging.PositionalDataSource
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.isActive
-import lw.CoroutineScope
-import lw.Dispatchers
-import lw.launch
-import t20.Timber
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import timber.log.Timber
 import app.common.ConsumableEvent
 import app.common.OcrPojo
 
@@ -23,7 +23,7 @@ abstract class AbstractDataSource(private val scope: CoroutineScope) :
 
     protected abstract suspend fun fetchPage(position: Int): OcrPojo
 
-    abstract suspend fun fetchPageByKey(position: Int, key: String): OcrPojo
+    abstract suspend fun fetchPageByKey(position: Int, key: String?): OcrPojo
 
     sealed class LoadState {
         object Loaded : LoadState()
@@ -63,9 +63,7 @@ abstract class AbstractDataSource(private val scope: CoroutineScope) :
             if (!isActive) break
             val item = fetchPage(position)
             val exception = item.exception
-            // An item with neither an image URL nor an exception is skipped. It is not added to
-            // the page and posts no progress.
-            if (item.imageURL != null && exception == null) {
+            if (exception == null) {
                 page.add(item)
                 // Progress is the zero-based position of the last good item, not a count of loaded
                 // items.
@@ -86,12 +84,12 @@ abstract class AbstractDataSource(private val scope: CoroutineScope) :
         params: LoadInitialParams,
         callback: LoadInitialCallback<OcrPojo>
     ) {
-        Timber.a("loadInitial: params $params.")
+        Timber.d("loadInitial: params $params.")
         stateMutable.postValue(LoadState.InitialLoading)
         val totalCount = getTotalCount()
         val position = computeInitialLoadPosition(params, totalCount)
         val loadSize = computeInitialLoadSize(params, position, totalCount)
-        Timber.a("loadInitial: totalCount:$totalCount position:$position loadsize: $loadSize")
+        Timber.d("loadInitial: totalCount:$totalCount position:$position loadsize: $loadSize")
         fetchData(position, loadSize) { data, exception ->
             // Don't post the loaded state after an error to avoid overwriting the error state
             if (exception == null) stateMutable.postValue(LoadState.InitialLoaded)

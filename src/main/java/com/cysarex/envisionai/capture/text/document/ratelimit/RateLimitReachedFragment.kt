@@ -37,9 +37,9 @@ class RateLimitReachedFragment(
         // Blank codes are ignored. For any other code the callback shows a toast, tracks the
         // change and saves the code last.
         val languagePojo = LanguageListPojo(
-            list = OfflineLanguageHandler.getLanguageList(languageCode),
-            title = getString(R.string.OfflineOCRFragment_bottomSheet_title_languageListBottomSheet),
-            languageCallback = { langCode ->
+            languageList = OfflineLanguageHandler.getLanguageList(languageCode),
+            headingText = getString(R.string.OfflineOCRFragment_bottomSheet_title_languageListBottomSheet),
+            onDoneBtnCallback = { langCode ->
                 if (langCode.isNotBlank()) {
                     currentLanguage = OfflineLanguageHandler.getLanguage(langCode)
                     Toast.makeText(
@@ -48,18 +48,18 @@ class RateLimitReachedFragment(
                         Toast.LENGTH_SHORT
                     ).show()
                     mixpanelWrapper.trackWithProperty(
-                        key = "Instant Text Language Change",
-                        propertyName = "language",
+                        eventName = "Instant Text Language Change",
+                        key = "language",
                         value = langCode
                     )
-                    sharedPreferencesHelper.putString2(SharedPreferencesHelper.KEY.OFFLINE_LANGUAGE_CODE, langCode)
+                    sharedPreferencesHelper.putString(SharedPreferencesHelper.KEY.OFFLINE_LANGUAGE_CODE, langCode)
                 }
             },
-            offlineMode = true
+            autoDismiss = true
         )
         // Stored in the activity-scoped view model before the sheet is shown, so it is already set
         // when the sheet opens.
-        languageListViewModel.setLanguageListPojo(languagePojo)
+        languageListViewModel.setLanguageListData(languagePojo)
         val languageListBottomSheetFragment = LanguageListBottomSheetFragment()
         languageListBottomSheetFragment.show(
             parentFragmentManager,

@@ -3,7 +3,7 @@ package com.cysarex.envisionai.capture.text.document.reader
 /**
  * Dismissing scans the current page again.
  */
-private class DismissCallback(private val fragment: DocumentReaderFragment) : () -> Unit {
+internal class DismissCallback(private val fragment: DocumentReaderFragment) : () -> Unit {
     override fun invoke() {
         fragment.rescanCurrentPage()
     }

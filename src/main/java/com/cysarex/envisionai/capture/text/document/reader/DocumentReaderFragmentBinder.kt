@@ -6,6 +6,6 @@ import databinding.FragmentDocumentReaderBinding
 /**
  * Binds an already inflated view; it does not inflate one.
  */
-private object DocumentReaderFragmentBinder : (View) -> FragmentDocumentReaderBinding {
+internal object DocumentReaderFragmentBinder : (View) -> FragmentDocumentReaderBinding {
     override fun invoke(p0: View) = FragmentDocumentReaderBinding.bind(p0)
 }

@@ -1,116 +1,28 @@
 package com.cysarex.envisionai.capture.text.document.reader
 
-import android.graphics.Bitmap
-import androidx.core.os.ConfigurationCompat
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.switchMap
 import androidx.lifecycle.viewModelScope
-import com.google.mlkit.nl.languageid.LanguageIdentification
-import com.cysarex.common.analytics.AnalyticsWrapper
-import com.cysarex.common.analytics.MixpanelWrapper
-import com.cysarex.envisionai.EnvisionApplication
-import com.cysarex.envisionai.capture.text.DocxManager
-import com.cysarex.envisionai.capture.text.EpubManager
+import androidx.paging.LivePagedListBuilder
+import androidx.paging.PagedList
 import com.cysarex.envisionai.capture.text.document.paging.AbstractDataSource
-import com.cysarex.envisionai.util.realm.DocumentRealmManager
+import com.cysarex.envisionai.capture.text.document.paging.AbstractDataSource.LoadState as LoadingState
 import app.common.ConsumableEvent
 import app.common.OcrPojo
-import app.common.OcrTextBlock
-import app.document.DocumentCache
-import app.document.PdfManager
-import app.document.WordParagraph
-import externalimages.ExternalImagesDataSourceFactory
-import j5.e_2
-import j5.g_2
+import app.push.review.ImageRepository
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
-import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.tasks.await
-import app.document.paging.DocumentDataSourceFactory
-import loading.PdfLoadResult
 import org.koin.core.component.KoinComponent
-import org.koin.core.component.inject
-import pdf.paging.PdfDataSourceFactory
 import app.scanpaging.ScannedImageDataSourceFactory
-import app.language.LocaleSpans
-import app.resources2.StyleIds
+import timber.log.Timber
 
 class DocumentReaderViewModel : ViewModel(), KoinComponent {
 
-    private val analyticsWrapper: AnalyticsWrapper by inject()
-    private val mixpanelWrapper: MixpanelWrapper by inject()
-    private val languageIdentifier = LanguageIdentification.getClient()
     private var cacheJob: Job? = null
 
-    /**
-     * Returns null instead of throwing when identification fails, so callers must accept a null
-     * language.
-     */
-    private suspend fun getLanguage(text: String): String? {
-        return try {
-            languageIdentifier.identifyLanguage(text).await()
-        } catch (e: Exception) {
-            t20.a_2.a.d(e, "DocumentLibraryDataSource.getLanguage: ")
-            null
-        }
-    }
-
-    // Splits the paragraphs into pages of DocxManager.PAGE_SIZE and caches each page
-    // together with the language detected for its last paragraph.
-    private suspend fun cacheDocumentData(documentId: String, documentParagraphs: ArrayList<WordParagraph>?) {
-        // An empty or null paragraph list caches nothing, so no page keys are written for this
-        // document.
-        if (documentParagraphs.isNullOrEmpty()) return
-        val page = ArrayList<OcrTextBlock>(DocxManager.PAGE_SIZE)
-        var i = 0
-        // Page keys start at 0 and rise by one per page, so they line up with page indexes in the
-        // reader.
-        var key = 0
-
-        // Each pass caches one page. If PAGE_SIZE were 10, 25 paragraphs would give keys 0, 1 and
-        // 2, and the last page would hold only 5 paragraphs.
-        while (i < documentParagraphs.size) {
-            // This starts as the device's first locale language, but any paragraph on the page
-            // overwrites it. The cached page language is therefore the one found for its last
-            // paragraph, or null if that lookup failed.
-            var language: String? = ConfigurationCompat.getLocales(
-                EnvisionApplication.instance.resources?.configuration!!
-            ).get(0)?.language
-            // The same list is cleared and refilled for every page and handed to cachePage each
-            // time.
-            page.clear()
-            for (j in i until i + DocxManager.PAGE_SIZE) {
-                // This guard keeps the last page short instead of reading past the end of the
-                // list.
-                if (j < documentParagraphs.size) {
-                    val block = documentParagraphs[j]
-                    // Detection runs once per paragraph, so caching a long document makes one
-                    // identification call per paragraph.
-                    language = getLanguage(block.paragraph)
-                    val formattedText = LocaleSpans.FACTORY.create(
-                        block.paragraph,
-                        language
-                    )
-                    page.add(
-                        OcrTextBlock(
-                            formattedText,
-                            block.style.type,
-                            ""
-                        )
-                    )
-                }
-            }
-            DocumentCache.instance.cachePage(documentId, key, page, language)
-            i += DocxManager.PAGE_SIZE
-            key++
-        }
-    }
-
-    private lateinit var pdfDataSourceFactory: PdfDataSourceFactory
-    private lateinit var externalImagesDataSourceFactory: ExternalImagesDataSourceFactory
     private lateinit var scannedImagesDataSourceFactory: ScannedImageDataSourceFactory
     private var dataSource: AbstractDataSource? = null
 
@@ -118,18 +30,9 @@ class DocumentReaderViewModel : ViewModel(), KoinComponent {
         MutableLiveData<Pair<String, String>>()
     val pagesLiveData: LiveData<Pair<String, String>> = pagesMutableLiveData
 
-    private val documentLiveData = MutableLiveData<PdfLoadResult>()
-    var pdfPagedList: LiveData<PdfLoadResult> = documentLiveData
-        private set
-
-    lateinit var allPagesLiveData: LiveData<List<OcrPojo>>
+    lateinit var allPagesLiveData: LiveData<ConsumableEvent<ArrayList<OcrPojo>>>
     lateinit var loadingStateLiveData: LiveData<LoadingState>
     lateinit var allPagesExportProgressLiveData: LiveData<Int>
-
-    private val saveToLibraryLiveData =
-        MutableLiveData<ConsumableEvent<Int>>()
-    val saveToLibraryLiveDataView: LiveData<ConsumableEvent<Int>> =
-        saveToLibraryLiveData
 
     private val reloadPageLiveData = MutableLiveData<ConsumableEvent<ReloadPagePojo?>>()
     val reloadPageLiveDataView: LiveData<ConsumableEvent<ReloadPagePojo?>> = reloadPageLiveData
@@ -137,11 +40,11 @@ class DocumentReaderViewModel : ViewModel(), KoinComponent {
     /**
      * Shared by every paged list this ViewModel builds.
      */
-    private val pagedListConfig = g_2.e_2.a_2()
-        .b(true)
-        .d(1)
-        .c(1)
-        .a()
+    private val pagedListConfig = PagedList.Config.Builder()
+        .setEnablePlaceholders(true)
+        .setPageSize(1)
+        .setInitialLoadSizeHint(1)
+        .build()
 
     /**
      * Equality and hash both use the page and its position, so two reloads of the same page at the
@@ -166,261 +69,10 @@ class DocumentReaderViewModel : ViewModel(), KoinComponent {
         }
     }
 
-    fun isDocumentInLibrary(documentId: String?): Boolean {
-        val realmManager = DocumentRealmManager()
-        // Returns false when no document is found for the id.
-        val inLibrary = realmManager.getDocument(documentId)?.showInLibrary ?: false
-        realmManager.close()
-        return inLibrary
-    }
-
-    fun isDocumentNameSaved(name: String): Boolean {
-        val realmManager = DocumentRealmManager()
-        val exists = realmManager.hasDocumentWithName(name)
-        return exists
-    }
-
-    suspend fun loadDocumentFromLibrary(documentId: String) {
-        val job = viewModelScope.async(Dispatchers.IO) {
-            val realmManager = DocumentRealmManager()
-            val document = realmManager.getDocument(documentId)
-            // A missing record or one with no pages posts the not-found message and no load
-            // result.
-            if (document == null || document.pages.isNullOrEmpty()) {
-                t20.a_2.a.d(
-                    Throwable("Document not found"),
-                    "DocumentReaderViewModel.loadDocumentFromLibrary: "
-                )
-                saveToLibraryLiveData.postValue(ConsumableEvent(StyleIds.documentNotFound))
-            } else {
-                t20.a_2.a.a("DocumentLibraryDataSource.Init: Document Found in cache: ${document.name}")
-                documentLiveData.postValue(
-                    PdfLoadResult(
-                        documentId,
-                        document.name,
-                        document.pages!!.size,
-                        initialPages = null,
-                        lastReadIndex = document.lastReadIndex
-                    )
-                )
-                realmManager.close()
-            }
-        }
-
-        job.await()
-    }
-
-    suspend fun loadDocx(docxUri: String) {
-        val docxManager = DocxManager(docxUri)
-        t20.a_2.a.a("DocumentLibraryDataSource.Init: Started")
-        val job = viewModelScope.async(Dispatchers.IO) {
-            t20.a_2.a.a("DocumentLibraryDataSource.Init: Starting Docx loading")
-            // The id comes from the hash of the URI string, so reopening the same URI finds the
-            // cached document instead of parsing it again.
-            val documentId = docxUri.hashCode().toString()
-            val fileName = docxManager.loadFileName()
-
-            val realmManager = DocumentRealmManager()
-            val document = realmManager.getDocument(documentId)
-
-            // A record with no pages counts as uncached and the file is parsed again.
-            if (document == null || document.pages.isNullOrEmpty()) {
-                // Closed before the slow parse. Nothing in this branch reads the record.
-                realmManager.close()
-                t20.a_2.a.a("DocumentLibraryDataSource.Init: Starting Parsing")
-                docxManager.parseDocxDocument()
-                t20.a_2.a.a("DocumentLibraryDataSource.Init: Parsing Done. Starting caching")
-                // Caching has to finish before the result is posted, because the reader loads its
-                // pages from the cache under this id.
-                cacheDocumentData(
-                    documentId = documentId,
-                    documentParagraphs = docxManager.paragraphs
-                )
-                documentLiveData.postValue(
-                    PdfLoadResult(
-                        documentId,
-                        fileName,
-                        docxManager.pageCount,
-                        initialPages = null,
-                        lastReadIndex = 0
-                    )
-                )
-                t20.a_2.a.a("DocumentLibraryDataSource.Init: CachingDone")
-            } else {
-                t20.a_2.a.a("DocumentLibraryDataSource.Init: Document Found in cache: $fileName")
-                documentLiveData.postValue(
-                    PdfLoadResult(
-                        documentId,
-                        fileName,
-                        document.pages!!.size,
-                        initialPages = null,
-                        lastReadIndex = document.lastReadIndex
-                    )
-                )
-                // Closed only after the record's pages and lastReadIndex have been read.
-                realmManager.close()
-            }
-        }
-        // Suspends the caller until loading finishes and the result is posted. postValue is used
-        // because the work runs on the IO dispatcher.
-        job.await()
-        t20.a_2.a.a("DocumentLibraryDataSource.Init: Finished")
-    }
-
-    suspend fun loadEpub(epubUri: String) {
-        val epubManager = EpubManager(epubUri)
-        t20.a_2.a.a("EpubDataSource.Init: Started")
-        val job = viewModelScope.async(Dispatchers.IO) {
-            t20.a_2.a.a("EpubDataSource.Init: Starting Epub loading")
-            // Same URI-hash id and cache rule as loadDocx.
-            val documentId = epubUri.hashCode().toString()
-            val fileName = epubManager.loadEpubDocument()
-
-            val realmManager = DocumentRealmManager()
-            val document = realmManager.getDocument(documentId)
-
-            if (document == null || document.pages.isNullOrEmpty()) {
-                realmManager.close()
-                t20.a_2.a.a("EpubDataSource.Init: Starting Parsing")
-                epubManager.parseEpubDocument()
-                t20.a_2.a.a("EpubDataSource.Init: Parsing Done. Starting caching")
-                cacheDocumentData(
-                    documentId = documentId,
-                    documentParagraphs = epubManager.contents2
-                )
-                documentLiveData.postValue(
-                    PdfLoadResult(
-                        documentId,
-                        fileName,
-                        epubManager.pageCount,
-                        initialPages = null,
-                        lastReadIndex = 0
-                    )
-                )
-                t20.a_2.a.a("EpubDataSource.Init: CachingDone")
-            } else {
-                t20.a_2.a.a("EpubDataSource.Init: Document Found in cache: $fileName")
-                documentLiveData.postValue(
-                    PdfLoadResult(
-                        documentId,
-                        fileName,
-                        document.pages!!.size,
-                        initialPages = null,
-                        lastReadIndex = document.lastReadIndex
-                    )
-                )
-                realmManager.close()
-            }
-        }
-        job.await()
-        t20.a_2.a.a("EpubDataSource.Init: Finished")
-    }
-
-
-    fun getLibraryDataPagedList(
-        documentLibraryCode: Int,
-        documentId: String
-    ): LiveData<g_2<OcrPojo>> {
-        val factory = DocumentDataSourceFactory(
-            documentLibraryCode,
-            documentId,
-            viewModelScope
-        )
-        val sourceLiveData = factory.sourceLiveData
-
-        // dataSource is assigned only when the source emits while this LiveData has an active
-        // observer. Until then reloadPage and exportAllPages find it null.
-        allPagesLiveData = sourceLiveData.switchMap { dataSource ->
-            this.dataSource = dataSource
-            dataSource.pages
-        }
-
-        allPagesExportProgressLiveData = sourceLiveData.switchMap { dataSource ->
-            return@switchMap dataSource.progress
-        }
-
-        loadingStateLiveData = sourceLiveData.switchMap { dataSource ->
-            return@switchMap dataSource.state
-        }
-
-        val builder = e_2(factory, pagedListConfig)
-        return builder.a()
-    }
-
-    fun updateDocumentPage(documentId: String, lastReadPage: Int) {
-        DocumentRealmManager().updateDocumentLastReadIndex(documentId, lastReadPage)
-    }
-
-
-    fun getPdfDataPagedList(
-        uri: String,
-        pdfManager: PdfManager,
-        invocationSource: String,
-    ): LiveData<g_2<OcrPojo>> {
-        // The factory is created only on the first call. Later calls reuse it and ignore their
-        // uri, pdfManager and invocationSource.
-        if (!::pdfDataSourceFactory.isInitialized) {
-            pdfDataSourceFactory = PdfDataSourceFactory(
-                uri,
-                pdfManager,
-                viewModelScope,
-                invocationSource
-            )
-        }
-
-        val sourceLiveData = pdfDataSourceFactory.sourceLiveData
-        // For PDFs, dataSource is set through pdfPagedList rather than allPagesLiveData, so that
-        // LiveData must be observed for reloads and exports to work.
-        pdfPagedList = sourceLiveData.switchMap { pdf ->
-            dataSource = pdf
-            pdf.initialPages
-        }
-        allPagesLiveData = sourceLiveData.switchMap { dataSource -> dataSource.pages }
-        allPagesExportProgressLiveData = sourceLiveData.switchMap { dataSource ->
-            return@switchMap dataSource.progress
-        }
-        loadingStateLiveData = sourceLiveData.switchMap { dataSource ->
-            return@switchMap dataSource.state
-        }
-        val builder = e_2(pdfDataSourceFactory, pagedListConfig)
-        return builder.a()
-    }
-
-    fun externalImagesPagedList(
-        bitmapList: ArrayList<Bitmap>,
-        invocationSource: String
-    ): LiveData<g_2<OcrPojo>> {
-        // Created only once. A later call with a different bitmap list still pages the first list.
-        if (!::externalImagesDataSourceFactory.isInitialized) {
-            externalImagesDataSourceFactory = ExternalImagesDataSourceFactory(
-                bitmapList,
-                viewModelScope,
-                invocationSource
-            )
-        }
-
-        val sourceLiveData = externalImagesDataSourceFactory.sourceLiveData
-        allPagesLiveData = sourceLiveData.switchMap { dataSource ->
-            this.dataSource = dataSource
-            dataSource.pages
-        }
-
-        allPagesExportProgressLiveData = sourceLiveData.switchMap { dataSource ->
-            return@switchMap dataSource.progress
-        }
-
-        loadingStateLiveData = sourceLiveData.switchMap { dataSource ->
-            return@switchMap dataSource.state
-        }
-
-        val builder = e_2(externalImagesDataSourceFactory, pagedListConfig)
-        return builder.a()
-    }
-
     fun scannedImagesPagedList(
-        bitmapList: ArrayList<Bitmap>,
+        bitmapList: ArrayList<ImageRepository.ImageEntry>,
         invocationSource: String
-    ): LiveData<g_2<OcrPojo>> {
+    ): LiveData<PagedList<OcrPojo>> {
         // Created only once. A later call with a different bitmap list still pages the first list.
         if (!::scannedImagesDataSourceFactory.isInitialized) {
             scannedImagesDataSourceFactory = ScannedImageDataSourceFactory(
@@ -444,45 +96,8 @@ class DocumentReaderViewModel : ViewModel(), KoinComponent {
             return@switchMap dataSource.state
         }
 
-        val builder = e_2(scannedImagesDataSourceFactory, pagedListConfig)
-        return builder.a()
-    }
-
-    fun refreshPdfPage(index: Int, documentId: String) {
-        viewModelScope.launch {
-            // Throws if getPdfDataPagedList has not been called first, because the factory is
-            // lateinit.
-            val dataSourceFactory = this@DocumentReaderViewModel.pdfDataSourceFactory
-            val dataSource = dataSourceFactory.source
-
-            val reloadedPage = dataSource.fetchPageByKey(index, documentId)
-            reloadPageLiveData.postValue(
-                ConsumableEvent(
-                    ReloadPagePojo(
-                        reloadedPage,
-                        index
-                    )
-                )
-            )
-        }
-    }
-
-    fun refreshExternalImagePage(index: Int, documentId: String) {
-        viewModelScope.launch {
-            // Throws if externalImagesPagedList has not been called first.
-            val dataSourceFactory = this@DocumentReaderViewModel.externalImagesDataSourceFactory
-            val dataSource = dataSourceFactory.source
-
-            val reloadedPage = dataSource.fetchPageByKey(index, documentId)
-            reloadPageLiveData.postValue(
-                ConsumableEvent(
-                    ReloadPagePojo(
-                        reloadedPage,
-                        index
-                    )
-                )
-            )
-        }
+        val builder = LivePagedListBuilder(scannedImagesDataSourceFactory, pagedListConfig)
+        return builder.build()
     }
 
     fun refreshScannedImagePage(index: Int, documentId: String) {
@@ -504,7 +119,7 @@ class DocumentReaderViewModel : ViewModel(), KoinComponent {
     }
 
     fun reloadPage(position: Int) {
-        t20.a_2.a.h("DocumentReaderViewModel.reloadPage: trying to reload page $position")
+        Timber.i("DocumentReaderViewModel.reloadPage: trying to reload page $position")
         viewModelScope.launch(Dispatchers.IO) {
 
             // Does nothing when no data source has been captured yet or the page cannot be
@@ -524,31 +139,6 @@ class DocumentReaderViewModel : ViewModel(), KoinComponent {
         }
     }
 
-    fun saveToLibrary(documentId: String, documentName: String) {
-        t20.a_2.a.a("DocumentReaderViewModel.saveToLibrary: $documentId $documentName")
-        // Both outcomes are reported to two analytics sinks, each with its own status wording.
-        var status = ""
-        val realmManager = DocumentRealmManager()
-        // Runs on the calling thread. The result reaches the UI through postValue as a one-shot
-        // event.
-        val saved = realmManager.saveDocToLibrary(documentId, documentName)
-        realmManager.close()
-        if (saved) {
-            analyticsWrapper.saveToLibraryEvent("success")
-            saveToLibraryLiveData.postValue(ConsumableEvent(StyleIds.savedToLibrary))
-            status = "success"
-        } else {
-            analyticsWrapper.saveToLibraryEvent("failure")
-            saveToLibraryLiveData.postValue(ConsumableEvent(StyleIds.saveToLibraryFailed))
-            status = "fail"
-        }
-        mixpanelWrapper.trackWithProperty(
-            "Save to Library",
-            "status",
-            status
-        )
-    }
-
     fun cancelCacheJob() {
         // Only an active job is cancelled. The reference is kept, so calling this again is
         // harmless.
@@ -560,8 +150,8 @@ class DocumentReaderViewModel : ViewModel(), KoinComponent {
     fun exportAllPages() {
         // When there is no data source, the failure is logged and cacheJob becomes null, so
         // cancelCacheJob then has nothing to cancel.
-        cacheJob = dataSource?.loadAllPages() ?: run {
-            t20.a_2.a.d(
+        cacheJob = dataSource?.getAllPages() ?: run {
+            Timber.d(
                 IllegalStateException("Datasource cannot be null"),
                 "DocumentReaderViewModel.exportAllPages: "
             )
@@ -569,25 +159,4 @@ class DocumentReaderViewModel : ViewModel(), KoinComponent {
         }
     }
 
-    fun saveDocumentPages(documentId: String, list: ArrayList<OcrPojo>?) {
-        // The list position is used as the page index. Pages without a result are skipped, not
-        // compacted, so cached indexes stay aligned with the list.
-        list?.forEachIndexed { index, pojoToDisplay ->
-            if (pojoToDisplay.result != null) {
-                DocumentCache.instance.cacheOcrResult(
-                    documentId = documentId,
-                    pageIndex = index,
-                    ocrPojo = pojoToDisplay
-                )
-            }
-        }
-    }
-
-    fun getDocumentPageCount(documentId: String): Int {
-        val realmManager = DocumentRealmManager()
-        // Returns 0 when the document is missing or has no page list.
-        val count = realmManager.getDocument(documentId)?.pages?.size ?: 0
-        realmManager.close()
-        return count
-    }
 }

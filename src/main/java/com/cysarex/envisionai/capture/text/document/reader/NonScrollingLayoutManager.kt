@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.recyclerview.widget.LinearLayoutManager
 
 // Horizontal layout manager that does not let the user scroll
-private class NonScrollingLayoutManager(context: Context) :
+internal class NonScrollingLayoutManager(context: Context) :
     LinearLayoutManager(context, HORIZONTAL, false) {
     /**
      * Returning false stops drag and fling scrolling by touch.

@@ -10,7 +10,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 
 import androidx.core.content.ContextCompat
-import androidx.core.view.c1_2
+import androidx.core.view.ViewCompat
 import androidx.lifecycle.LifecycleCoroutineScope
 import androidx.paging.PagedListAdapter
 import androidx.recyclerview.widget.DiffUtil
@@ -21,6 +21,7 @@ import com.cysarex.common.exceptions.RateLimitExceededException
 import com.cysarex.common.languageutils.TranslationHelper
 
 import kotlinx.coroutines.launch
+import timber.log.Timber
 
 import app.language.LocaleSpans
 
@@ -71,11 +72,11 @@ class ReaderResultPagedListAdapter(
                 if (!blocks.isNullOrEmpty() && !other.blocks.isNullOrEmpty() &&
                     blocks!!.size == other.blocks!!.size
                 ) {
-                    t20.a_2.a.a("ReaderResultPagedListAdapter.areContentsTheSame: checking $this $other")
+                    Timber.d("ReaderResultPagedListAdapter.areContentsTheSame: checking $this $other")
 
                     return blocks!!.toTypedArray().contentEquals(other.blocks!!.toTypedArray())
                 }
-                t20.a_2.a.a("ReaderResultPagedListAdapter.areContentsTheSame: false")
+                Timber.d("ReaderResultPagedListAdapter.areContentsTheSame: false")
                 return false
             }
         }
@@ -203,11 +204,11 @@ class ReaderResultPagedListAdapter(
 
         private fun makeBold(view: TextView) {
             view.typeface = Typeface.DEFAULT_BOLD
-            c1_2.q0(view, true)
+            ViewCompat.setAccessibilityHeading(view, true)
         }
 
         suspend fun bindTo(pojo: OcrPojo?) {
-            t20.a_2.a.h("ViewHolder.bindTo: $pojo")
+            Timber.i("ViewHolder.bindTo: $pojo")
             // Blocks take priority over an exception; a null page, or one with neither, shows the
             // placeholder as a single block.
             val ocrResults = when {
@@ -255,7 +256,7 @@ class ReaderResultPagedListAdapter(
                 val finalLangCode = ocrResult.language.let { block ->
                     if (srcLangCode == "auto") block else srcLangCode
                 }
-                t20.a_2.a.a("DocumentReaderFragment.convertRenderedTextToString: Translation: enableTranslation-$translationEnabled, translateFromLangCode-$srcLangCode, translateToLangCode-$targetLangCode, finalLangCode-$finalLangCode")
+                Timber.d("DocumentReaderFragment.convertRenderedTextToString: Translation: enableTranslation-$translationEnabled, translateFromLangCode-$srcLangCode, translateToLangCode-$targetLangCode, finalLangCode-$finalLangCode")
                 blockView.text = translateText(
                     text = ocrResult.text,
                     sourceLang = finalLangCode,

@@ -1,6 +1,7 @@
 package com.cysarex.envisionai.capture.text.document.reader
 
 import app.common.OcrPojo
+import timber.log.Timber
 import app.resources2.StyleIds
 import com.cysarex.common.exceptions.LanguageNotSupportedException
 import com.cysarex.common.exceptions.TtsInterruptedException
@@ -16,7 +17,7 @@ internal suspend fun speakCurrentBlock(fragment: DocumentReaderFragment, ocr: Oc
     // In auto mode each block's detected code is the source; otherwise the chosen source language
     // applies to every block.
     val finalLangCode = if (isAutoLanguageFor(fragment)) blockLanguage else getTranslateFromLang(fragment)
-    t20.a_2.a.a(
+    Timber.d(
         "DocumentReaderFragment.convertRenderedTextToString: Translation: enableTranslation-" +
             "${isTranslationEnabled(fragment)}, translateFromLangCode-" +
             "${getTranslateFromLang(fragment)}, translateToLangCode-" +
@@ -48,9 +49,9 @@ internal suspend fun speakCurrentBlock(fragment: DocumentReaderFragment, ocr: Oc
         fragment.getTtsHelper()
             .speak(
                 text = textToSpeak,
-                targetLanguage = blockLanguage,
+                detectedLangCode = blockLanguage,
                 getOfflineLanguage(fragment),
-                onErrorCallback = { ttsError ->
+                onError = { ttsError ->
                     when (ttsError.exception) {
                         is LanguageNotSupportedException -> showLanguageNotSupportedDialogFor(
                             fragment,
@@ -59,7 +60,7 @@ internal suspend fun speakCurrentBlock(fragment: DocumentReaderFragment, ocr: Oc
                         is TtsInterruptedException -> pauseIfPlayingFor(fragment)
                     }
                 },
-                onSpeechComplete = {
+                onSpoken = {
                     if (fragment.getTtsSentenceIndex() < textBlocks.size - 1) {
                         // Advances within this page while blocks remain. With 5 blocks, indices 0
                         // to 3 advance here and index 4 takes the page branch.

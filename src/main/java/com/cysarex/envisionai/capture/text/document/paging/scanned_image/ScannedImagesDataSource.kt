@@ -6,13 +6,13 @@ import com.cysarex.envisionai.capture.text.ocr.OcrTextDetector
 import app.push.review.ImageRepository
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
-import lw.y_2
-import t20.a_2
+import kotlinx.coroutines.CoroutineScope
+import timber.log.Timber
 import app.common.OcrPojo
 
 class ScannedImagesDataSource(
     private val bitmapList: ArrayList<ImageRepository.ImageEntry>,
-    scope: y_2,
+    scope: CoroutineScope,
     private val invocationSource: String
 ) : AbstractDataSource(scope) {
     /**
@@ -30,13 +30,13 @@ class ScannedImagesDataSource(
     ): OcrPojo {
         return suspendCoroutine { cont ->
             ocrTextDetector.captureTextFromBitmap(
-                shouldShowToast = pageIndex == 0,
-                detection = detection,
+                shouldDetectDocument = pageIndex == 0,
+                source = detection,
                 invocationSource = invocationSource,
                 bitmap = bitmap,
-                tempFileString = key
+                documentId = key
             ) { result ->
-                a_2.h("ocrWrapper: languageCode:${result.languageCode} detectedText:${result.detectedText} ")
+                Timber.i("ocrWrapper: languageCode:${result.languageCode} detectedText:${result.detectedText} ")
                 // Results without detected text are not cached, so that page runs OCR again on its
                 // next fetch.
                 result.detectedText?.let {
@@ -48,20 +48,20 @@ class ScannedImagesDataSource(
     }
 
     override suspend fun fetchPage(pageIndex: Int): OcrPojo {
-        a_2.a("ScannedImageDataSource.getPageData: Scanning page $pageIndex ${bitmapList.size}")
+        Timber.d("ScannedImageDataSource.getPageData: Scanning page $pageIndex ${bitmapList.size}")
         // An empty list returns an error result instead of indexing. A non-empty list still needs
         // pageIndex below its size.
         if (bitmapList.size > 0) {
             val detection = bitmapList[pageIndex].detection
             val bitmap = bitmapList[pageIndex].image
             return if (ocrCache.size > 0 && ocrCache.containsKey(pageIndex)) {
-                a_2.h("ScannedImagesDataSource.getPageData: Found in OCR cache")
+                Timber.i("ScannedImagesDataSource.getPageData: Found in OCR cache")
                 ocrCache[pageIndex]!!
             } else {
                 runOcr(bitmap, pageIndex, detection, null)
             }
         }
-        a_2.b("ScannedImagesDataSource.getPageData: bitmaplist size is zero")
+        Timber.e("ScannedImagesDataSource.getPageData: bitmaplist size is zero")
         return OcrPojo(null, null, Exception("Something went wrong"))
     }
 
@@ -77,9 +77,8 @@ class ScannedImagesDataSource(
         return runOcr(bitmapList[pageIndex].image, pageIndex, detection, key)
     }
 
-    override val totalCount: Int
-        get() {
-            a_2.h("ScannedImagesDataSource.totalCount: ${bitmapList.size}")
-            return bitmapList.size
-        }
+    override fun getTotalCount(): Int {
+        Timber.i("ScannedImagesDataSource.totalCount: ${bitmapList.size}")
+        return bitmapList.size
+    }
 }

@@ -1,0 +1,280 @@
+package com.cysarex.envisionai.capture.text.document.reader
+
+import android.os.Bundle
+import android.text.InputType
+import android.text.SpannableString
+import android.view.View
+import android.widget.EditText
+import android.widget.Toast
+import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.lifecycleScope
+import androidx.paging.PagedList
+import androidx.recyclerview.widget.LinearLayoutManager
+import app.common.OcrPojo
+import app.push.review.ImageRepository
+import app.resources2.StyleIds
+import com.cysarex.common.SharedPreferencesHelper
+import com.cysarex.common.analytics.MixpanelWrapper
+import com.cysarex.common.exceptions.RateLimitExceededException
+import com.cysarex.common.languageutils.TranslationHelper
+import com.cysarex.common.tts.TtsHelper
+import com.cysarex.envisionai.R
+import com.cysarex.envisionai.capture.text.document.ratelimit.RateLimitReachedBottomSheetFragment
+import databinding.FragmentDocumentReaderBinding
+import kotlinx.coroutines.launch
+import org.koin.android.ext.android.get
+import org.koin.androidx.scope.activityScope
+import java.util.Locale
+
+/**
+ * Reads a document page by page: each page comes from the paging source of the reader's mode,
+ * shows as one item of a list that turns a page at a time, and is read aloud block by block
+ * ([speakCurrentBlock]), going on to the next page at the end of one. A page can be chosen by
+ * number and read again; a page over the online reading limit shows the rate-limit screen.
+ */
+class DocumentReaderFragment : Fragment(R.layout.fragment_document_reader) {
+
+    enum class DocumentReaderMode { SCANNED_IMAGE, EXTERNAL_IMAGE, FILE, LIBRARY }
+
+    enum class DocumentProcessActions { SAVE_TXT, SAVE_PDF, SHARE, COPY }
+
+    /** A page that could not be read, at its position in the document. */
+    data class PageExceptionPojo(val position: Int, val exception: Exception)
+
+    val viewModel: DocumentReaderViewModel by lazy(
+        ResolveDocumentReaderViewModel(this, null, FragmentSelfLambda(this), null, null)
+    )
+    val mixpanel: MixpanelWrapper by lazy(InjectMixpanelWrapper(this, null, null))
+    val preferencesHelper: SharedPreferencesHelper by lazy(InjectSharedPreferencesHelper(this, null, null))
+    private val args by lazy { DocumentReaderFragmentArgs.fromBundle(FragmentArgumentsLambda(this).invoke()) }
+    private lateinit var binding: FragmentDocumentReaderBinding
+    private lateinit var ttsHelper: TtsHelper
+    lateinit var pagedListAdapter: ReaderResultPagedListAdapter
+
+    var pageCount = 0
+    @set:JvmName("setIsLoading")
+    var isLoading = false
+    var translateFromLang = "auto"
+    var translateToLang = ""
+    private var translationEnabled = false
+    private var ttsPlaying = false
+    private var ttsSentenceIndex = 0
+    private var currentPage = 0
+    private var rateLimitShown = false
+
+    /** Pages read again by a rescan, which replace what the paged list holds at their position. */
+    private val rescannedPages = HashMap<Int, OcrPojo>()
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        binding = DocumentReaderFragmentBinder(view)
+        ttsHelper = requireActivity().activityScope().value.get()
+        pagedListAdapter = ReaderResultPagedListAdapter(viewLifecycleOwner.lifecycleScope, ::setLoading, ::onPageException)
+        binding.recyclerView.layoutManager = NonScrollingLayoutManager(requireContext())
+        binding.recyclerView.adapter = pagedListAdapter
+        binding.playButton.setOnClickListener { if (ttsPlaying) stopTts() else startTts() }
+        binding.nextPageButton.setOnClickListener { goToPage(currentPage + 1) }
+        binding.previousPageButton.setOnClickListener { goToPage(currentPage - 1) }
+        binding.goToPageButton.setOnClickListener { UpdateCurrentPageCallback(this).invoke() }
+        binding.rescanButton.setOnClickListener { rescanCurrentPage() }
+        when (DocumentReaderMode.valueOf(args.readerMode)) {
+            DocumentReaderMode.SCANNED_IMAGE -> {
+                pageCount = ImageRepository.instance.images.size
+                setLoading(true)
+                viewModel.scannedImagesPagedList(ImageRepository.instance.images, args.invocationSource)
+                    .observe(viewLifecycleOwner, ::submitPagedList)
+                observeViewModel()
+            }
+            // Files, imported images and the library are read by their own screens' joins.
+            else -> showToast(getString(StyleIds.genericError))
+        }
+        updatePageLabel()
+    }
+
+    fun observeViewModel() {
+        viewModel.reloadPageLiveDataView.observe(viewLifecycleOwner) { event ->
+            event.getContentIfNotHandled()?.let { reloaded ->
+                rescannedPages[reloaded.position] = reloaded.ocrPojo
+                setLoading(false)
+                showPage(reloaded.position)
+            }
+        }
+    }
+
+    fun submitPagedList(pagedList: PagedList<OcrPojo>) {
+        pagedListAdapter.submitList(pagedList)
+        pagedList.addWeakCallback(null, pagesCallback)
+        onPagesLoaded(0, pagedList.size)
+    }
+
+    /** Held here: a paged list keeps its callbacks weakly. */
+    private val pagesCallback = object : PagedList.Callback() {
+        override fun onChanged(position: Int, count: Int) = onPagesLoaded(position, count)
+        override fun onInserted(position: Int, count: Int) = onPagesLoaded(position, count)
+        override fun onRemoved(position: Int, count: Int) {}
+    }
+
+    /** Reading starts once the current page has come; until then the page shows as loading. */
+    private fun onPagesLoaded(position: Int, count: Int) {
+        if (currentPage !in position until position + count || getPage(currentPage) == null) return
+        setLoading(false)
+        if (!ttsPlaying && ttsSentenceIndex == 0) startTts() else if (ttsPlaying) speakCurrentPage()
+    }
+
+    private fun onPageException(pageException: PageExceptionPojo) {
+        if (pageException.exception is RateLimitExceededException && !rateLimitShown) {
+            rateLimitShown = true
+            stopTts()
+            RateLimitReachedBottomSheetFragment(DismissCallback(this)).show(childFragmentManager, "rateLimit")
+        }
+    }
+
+    fun getPages(): List<OcrPojo?>? = pagedListAdapter.currentList?.indices?.map(::getPage)
+
+    private fun getPage(position: Int): OcrPojo? =
+        rescannedPages[position] ?: pagedListAdapter.currentList?.takeIf { position in it.indices }?.get(position)
+
+    fun setLoading(loading: Boolean) {
+        isLoading = loading
+        binding.progressBar.visibility = if (loading) View.VISIBLE else View.GONE
+    }
+
+    private fun updatePageLabel() {
+        binding.pageText.text = getString(R.string.reader_page_of, currentPage + 1, pageCount)
+    }
+
+    private fun showPage(position: Int) {
+        currentPage = position
+        updatePageLabel()
+        binding.recyclerView.scrollToPosition(position)
+        pagedListAdapter.currentList?.loadAround(position)
+        rescannedPages[position]?.let { page ->
+            (binding.recyclerView.findViewHolderForAdapterPosition(position) as? ReaderResultPagedListAdapter.ViewHolder)
+                ?.let { holder -> viewLifecycleOwner.lifecycleScope.launch { holder.bindTo(page) } }
+        }
+    }
+
+    private fun goToPage(position: Int) {
+        if (position !in 0 until pageCount) return
+        ttsHelper.stop()
+        ttsSentenceIndex = 0
+        showPage(position)
+        if (ttsPlaying) speakCurrentPage()
+    }
+
+    fun showGoToPageDialog(pageCount: Int) {
+        val input = EditText(requireContext()).apply {
+            id = R.id.pageNumberInput
+            inputType = InputType.TYPE_CLASS_NUMBER
+            hint = "1 – $pageCount"
+        }
+        AlertDialog.Builder(requireContext())
+            .setTitle(R.string.reader_go_to_page)
+            .setView(input)
+            .setPositiveButton(R.string.reader_go_to_page) { _, _ ->
+                input.text.toString().toIntOrNull()?.let { goToPage(it - 1) }
+            }
+            .setNegativeButton(android.R.string.cancel, null)
+            .show()
+    }
+
+    /** After the last page there is none to go on to, and reading stops. */
+    fun scrollToNextPage() {
+        if (currentPage + 1 < pageCount) showPage(currentPage + 1) else pauseTtsUi()
+    }
+
+    /** Reads the current page again through text recognition, in place of what it held. */
+    fun rescanCurrentPage() {
+        resetTtsAndSetLoading(this)
+        rateLimitShown = false
+        viewModel.refreshScannedImagePage(currentPage, args.documentId)
+    }
+
+    private fun startTts() {
+        ttsPlaying = true
+        binding.playButton.setText(R.string.reader_pause)
+        speakCurrentPage()
+    }
+
+    fun speakCurrentPage() {
+        val page = getPage(currentPage) ?: return
+        if (page.textBlocks.isNullOrEmpty()) return pauseTtsUi()
+        viewLifecycleOwner.lifecycleScope.launch { speakCurrentBlock(this@DocumentReaderFragment, page) }
+    }
+
+    fun pauseTtsUi() {
+        ttsPlaying = false
+        if (view != null) binding.playButton.setText(R.string.reader_play)
+    }
+
+    fun stopTts() {
+        ttsHelper.stop()
+        pauseTtsUi()
+    }
+
+    fun resetTts() {
+        stopTts()
+        ttsSentenceIndex = 0
+    }
+
+    fun getTtsHelper(): TtsHelper = ttsHelper
+
+    fun getTtsSentenceIndex(): Int = ttsSentenceIndex
+
+    fun setTtsSentenceIndex(index: Int) {
+        ttsSentenceIndex = index
+    }
+
+    fun isTtsPlaying(): Boolean = ttsPlaying
+
+    fun getLayoutManager(): LinearLayoutManager = binding.recyclerView.layoutManager as LinearLayoutManager
+
+    fun isTranslationEnabled(): Boolean = translationEnabled
+
+    suspend fun translateText(text: SpannableString, from: String, to: String): SpannableString =
+        if (!translationEnabled || from == to) text else SpannableString(get<TranslationHelper>().translate(text.toString(), from, to))
+
+    fun showToast(message: String) {
+        Toast.makeText(requireContext(), message, Toast.LENGTH_SHORT).show()
+    }
+
+    override fun onDestroyView() {
+        ttsHelper.stop()
+        super.onDestroyView()
+    }
+}
+
+internal fun isAutoLanguageFor(fragment: DocumentReaderFragment) = fragment.translateFromLang == "auto"
+
+internal fun getTranslateFromLang(fragment: DocumentReaderFragment) = fragment.translateFromLang
+
+internal fun getTranslateToLang(fragment: DocumentReaderFragment) = fragment.translateToLang
+
+internal fun isTranslationEnabled(fragment: DocumentReaderFragment) = fragment.isTranslationEnabled()
+
+internal fun isTtsPlaying(fragment: DocumentReaderFragment) = fragment.isTtsPlaying()
+
+internal fun getOfflineLanguage(fragment: DocumentReaderFragment): String =
+    fragment.preferencesHelper.getString(SharedPreferencesHelper.KEY.OFFLINE_LANGUAGE_CODE, Locale.getDefault().language)
+
+internal fun showLanguageNotSupportedDialogFor(fragment: DocumentReaderFragment, languageName: String) {
+    fragment.pauseTtsUi()
+    fragment.showToast(fragment.getString(R.string.reader_language_not_supported, languageName))
+}
+
+internal fun pauseIfPlayingFor(fragment: DocumentReaderFragment) {
+    if (fragment.isTtsPlaying()) fragment.pauseTtsUi()
+}
+
+internal fun speakTextAtIndexFor(fragment: DocumentReaderFragment, ocr: OcrPojo) {
+    fragment.viewLifecycleOwner.lifecycleScope.launch { speakCurrentBlock(fragment, ocr) }
+}
+
+internal fun getLayoutManager(fragment: DocumentReaderFragment) = fragment.getLayoutManager()
+
+internal fun scrollToNextPageFor(fragment: DocumentReaderFragment) = ScrollToNextPageCallback(fragment).invoke()
+
+internal fun speakCurrentPageFor(fragment: DocumentReaderFragment) = fragment.speakCurrentPage()
+
+internal fun pauseTtsUiFor(fragment: DocumentReaderFragment) = fragment.pauseTtsUi()
