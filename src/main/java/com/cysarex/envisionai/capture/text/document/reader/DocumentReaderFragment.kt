@@ -98,6 +98,7 @@ class DocumentReaderFragment : Fragment(R.layout.fragment_document_reader) {
                 rescannedPages[reloaded.position] = reloaded.ocrPojo
                 setLoading(false)
                 showPage(reloaded.position)
+                reloaded.ocrPojo.exception?.let { onPageException(PageExceptionPojo(reloaded.position, it)) }
             }
         }
     }
