@@ -190,7 +190,7 @@ object LocalServer {
         try {
             file.writeBytes(picture)
             val process = ProcessBuilder("tesseract", file.path, "stdout", "-l", "eng")
-                .redirectError(ProcessBuilder.Redirect.DISCARD).start()
+                .redirectError(ProcessBuilder.Redirect.DISCARD).apply { environment()["OMP_THREAD_LIMIT"] = "1" }.start()
             val text = process.inputStream.bufferedReader().readText()
             process.waitFor()
             return text.split(Regex("\\n\\s*\\n")).map { it.trim().replace('\n', ' ') }.filter { it.isNotEmpty() }

@@ -24,6 +24,7 @@ class FeatureDomainClass {
         DetectColorFeature(),
         ZapScanFeature(),
         ExploreFeature(),
+        BatchScanFeature(),
         MoreFeature()
     )
 

@@ -6,15 +6,30 @@ import android.graphics.Color
 import android.graphics.Paint
 import android.view.View
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithContentDescription
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import androidx.navigation.fragment.NavHostFragment
+import androidx.preference.Preference
+import androidx.preference.PreferenceFragmentCompat
+import com.cysarex.envisionai.capture.text.document.ratelimit.RateLimitReachedBottomSheetFragment
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.firebase.auth.FirebaseAuth
+import com.google.firebase.firestore.FirebaseFirestore
 import localserver.LocalServer
+import feature.order.FeatureOrderRepository
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -86,5 +101,62 @@ class DocumentScanTest {
         compose.onNodeWithText("Scan Text").performClick()
         tap(activity, R.id.captureButton)
         waitUntil { Start.Tts.spoken.any { "quick brown fox" in it } }
+    }
+
+    private fun spoken(text: String) = synchronized(Start.Tts.spoken) { Start.Tts.spoken.indexOfFirst { text in it } }
+
+    @Test
+    fun batchScanReadsEveryPageInOrder() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        // Batch Scan starts among the more features: Settings, More features, move it to the home screen.
+        activity.findViewById<BottomNavigationView>(R.id.bottomNavigation).selectedItemId = R.id.helpTabSettingsFragment
+        ShadowLooper.idleMainLooper()
+        val navHost = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
+        (navHost.childFragmentManager.primaryNavigationFragment as PreferenceFragmentCompat)
+            .findPreference<Preference>("more_features")!!.performClick()
+        waitUntil { compose.onAllNodesWithContentDescription("Move Batch Scan to main features").fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithContentDescription("Move Batch Scan to main features").performScrollTo().performClick()
+        waitUntil {
+            runBlocking { GlobalContext.get().get<FeatureOrderRepository>().getFeatureOrders().first() }
+                .any { it.featureId == "batch_scan" && it.listType == "MAIN_FEATURES" }
+        }
+        activity.onBackPressedDispatcher.onBackPressed()
+        activity.findViewById<BottomNavigationView>(R.id.bottomNavigation).selectedItemId = R.id.landingFragment
+        waitUntil { runCatching { compose.onNodeWithText("Batch Scan").assertExists() }.isSuccess }
+        System.setProperty("envision.camera.image", page("batch-1", "The first page"))
+        compose.onNodeWithText("Batch Scan").performScrollTo().performClick()
+        tap(activity, R.id.captureButton)
+        waitUntil { activity.findViewById<View>(R.id.confirmButton).isShown }
+        System.setProperty("envision.camera.image", page("batch-2", "Then the second"))
+        tap(activity, R.id.captureButton)
+        waitUntil { "2" in activity.findViewById<View>(R.id.captureButton).contentDescription }
+        tap(activity, R.id.confirmButton)
+        waitUntil { spoken("second") >= 0 }
+        assert(spoken("first page") in 0 until spoken("second")) { Start.Tts.spoken }
+    }
+
+    @Test
+    fun rescanReadsOnlineOnceThenShowsTheRateLimit() {
+        // This user may read one page a month online.
+        val uid = FirebaseAuth.getInstance().uid!!
+        FirebaseFirestore.getInstance().collection("online_action_count").document(uid).set(mapOf("maxActionCount" to 1L))
+        System.setProperty("envision.camera.image", page("online-page", "Read me online"))
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        compose.waitForIdle()
+        compose.onNodeWithText("Scan Text").performClick()
+        tap(activity, R.id.captureButton)
+        waitUntil { spoken("online") >= 0 }
+        Start.Tts.spoken.clear()
+        // A rescan reads the page again at the server, and counts it.
+        tap(activity, R.id.rescanButton)
+        waitUntil { spoken("online") >= 0 }
+        assertEquals(listOf("readDocument"), LocalServer.ocrRequests)
+        tap(activity, R.id.rescanButton)
+        val navHost = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
+        waitUntil {
+            navHost.childFragmentManager.primaryNavigationFragment?.childFragmentManager?.fragments
+                ?.any { it is RateLimitReachedBottomSheetFragment } == true
+        }
+        assertEquals(listOf("readDocument"), LocalServer.ocrRequests)
     }
 }

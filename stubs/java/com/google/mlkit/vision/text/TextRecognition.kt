@@ -39,8 +39,9 @@ class TextRecognizer internal constructor() {
         val file = File.createTempFile("text-recognition", ".png")
         try {
             ImageIO.write(picture, "png", file)
+            // One thread: tesseract's OpenMP threads slow it a hundredfold on a busy machine.
             val process = ProcessBuilder("tesseract", file.path, "stdout", "-l", "eng", "tsv")
-                .redirectError(ProcessBuilder.Redirect.DISCARD).start()
+                .redirectError(ProcessBuilder.Redirect.DISCARD).apply { environment()["OMP_THREAD_LIMIT"] = "1" }.start()
             val tsv = process.inputStream.bufferedReader().readLines()
             if (process.waitFor() != 0) throw IOException("tesseract exited with ${process.exitValue()}")
             // Columns: level page_num block_num par_num line_num word_num left top width height conf text;

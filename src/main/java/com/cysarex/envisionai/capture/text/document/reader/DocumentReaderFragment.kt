@@ -98,7 +98,8 @@ class DocumentReaderFragment : Fragment(R.layout.fragment_document_reader) {
                 rescannedPages[reloaded.position] = reloaded.ocrPojo
                 setLoading(false)
                 showPage(reloaded.position)
-                reloaded.ocrPojo.exception?.let { onPageException(PageExceptionPojo(reloaded.position, it)) }
+                // A rescanned page is read aloud from its start; one that failed shows its error.
+                reloaded.ocrPojo.exception?.let { onPageException(PageExceptionPojo(reloaded.position, it)) } ?: startTts()
             }
         }
     }
