@@ -8,7 +8,7 @@ import com.google.firebase.database.DataSnapshot
  * android_secure_proxy_server_url) and the alternate servers listed in the Realtime Database;
  * where the product (barcode) lookup API is; where the account functions (redeem a code,
  * delete the account), the year-in-review function and the feature-feedback API are; where
- * the ZapVision product data is; and where AWS Rekognition and Google Cloud Vision are.
+ * the ZapVision product data is; where AWS Rekognition and Google Cloud Vision are; and where the column-detection OCR server is.
  */
 class ServerConfig private constructor() {
 
@@ -47,6 +47,10 @@ class ServerConfig private constructor() {
     /** The system property cloud.vision.url, else Google Cloud Vision's API. */
     fun cloudVisionUrl(): String =
         System.getProperty("cloud.vision.url", "https://vision.googleapis.com/v1/")
+
+    /** The system property column.detection.url, else the column-detection OCR server. */
+    fun columnDetectionUrl(): String =
+        System.getProperty("column.detection.url", "https://lp.ocr-service.example/api/apps/APP_ID/")
 
     companion object {
         private val instance = ServerConfig()

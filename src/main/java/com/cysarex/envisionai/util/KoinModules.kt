@@ -41,6 +41,9 @@ import org.koin.android.ext.koin.androidContext
 import com.cysarex.bluetooth_library.BluetoothServerService
 import com.cysarex.glassessettings.glassesModule
 import org.koin.core.module.Module
+import com.cysarex.common.languageutils.TranslationHelper
+import com.cysarex.envisionai.capture.text.document.reader.DocumentReaderViewModel
+import com.cysarex.envisionai.capture.text.document.scan.DocumentScanFragment
 import org.koin.core.module.dsl.viewModel
 import org.koin.dsl.module
 import com.cysarex.envisionai.feature_feedback.FeatureFeedbackActionCounter
@@ -105,6 +108,10 @@ val appModule = module {
     // The object list of Find Objects and its favourites (ScanFindModule's other entries are not in the tree).
     viewModel { ObjectListViewModel() }
     single { FavObjectRepository(androidContext()) }
+    // The document scan and its reader.
+    viewModel { DocumentScanFragment.PageCaptureViewModel() }
+    viewModel { DocumentReaderViewModel() }
+    single { TranslationHelper() }
 }
 
 fun getAllModules(): List<Module> =
