@@ -7,12 +7,14 @@ import androidx.lifecycle.LifecycleOwner
 
 /**
  * Runs [task] on the main thread every [intervalMs] while started, the first time at once when
- * [runOnStart] is set; it stops by [cancel] or when the owner given to [start] is destroyed.
+ * [runOnStart] is set, or once when [repeat] is not set; it stops by [cancel] or when the owner given
+ * to [start] is destroyed.
  */
 class PollTimer(
     private val intervalMs: Long,
     private val task: () -> Unit,
     private val runOnStart: Boolean = false,
+    private val repeat: Boolean = true,
 ) : DefaultLifecycleObserver {
     private val handler = Handler(Looper.getMainLooper())
     private var owner: LifecycleOwner? = null
@@ -22,7 +24,7 @@ class PollTimer(
     private val tick: Runnable = object : Runnable {
         override fun run() {
             task()
-            handler.postDelayed(this, intervalMs)
+            if (repeat) handler.postDelayed(this, intervalMs) else cancel()
         }
     }
 

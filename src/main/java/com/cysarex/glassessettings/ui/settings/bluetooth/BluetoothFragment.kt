@@ -1,6 +1,5 @@
 package com.cysarex.glassessettings.ui.settings.bluetooth
 
-import adapter.DeviceAdapter
 import android.os.Bundle
 import android.view.View
 import android.view.View.GONE
@@ -23,13 +22,13 @@ import com.cysarex.glassessettings.databinding.BluetoothFragmentBinding
 import com.cysarex.glassessettings.ui.utils.BaseGlassesFragment
 import logging.AppLog
 import org.koin.android.ext.android.inject
-import timer.CountdownTimer
+import timer.PollTimer
 
 class BluetoothFragment :
     BaseGlassesFragment<BluetoothFragmentBinding>(R.layout.bluetooth_fragment, BluetoothFragmentBinding::bind) {
 
-    private lateinit var bondedDeviceAdapter: DeviceAdapter
-    private lateinit var newDeviceAdapter: DeviceAdapter
+    private lateinit var bondedDeviceAdapter: BluetoothItemRvAdapter
+    private lateinit var newDeviceAdapter: BluetoothItemRvAdapter
     private var connectedDeviceName = ""
 
     private var bondedDevices: List<EnvisionBluetoothDevice> = emptyList()
@@ -47,7 +46,7 @@ class BluetoothFragment :
 
     private fun openDeviceDetails(device: EnvisionBluetoothDevice) {
         // The argument is a two-element array with name first, then address.
-        val direction = BluetoothFragmentDirections.toDeviceDetails(arrayOf(device.name, device.address))
+        val direction = BluetoothFragmentDirections.actionToBluetoothInfoFragment(device.name, device.address)
         findNavController().navigate(direction)
     }
 
@@ -63,16 +62,16 @@ class BluetoothFragment :
             binding.headingOne.visibility = GONE
             return
         }
-        bondedDeviceAdapter.items.clear()
-        bondedDeviceAdapter.items.addAll(bondedDeviceEnvisions)
+        bondedDeviceAdapter.devices.clear()
+        bondedDeviceAdapter.devices.addAll(bondedDeviceEnvisions)
         bondedDeviceAdapter.notifyDataSetChanged()
         binding.primaryList.visibility = VISIBLE
         binding.headingOne.visibility = VISIBLE
     }
 
     private fun showNewDevices(newDeviceEnvisions: List<EnvisionBluetoothDevice>) {
-        newDeviceAdapter.items.clear()
-        newDeviceAdapter.items.addAll(newDeviceEnvisions)
+        newDeviceAdapter.devices.clear()
+        newDeviceAdapter.devices.addAll(newDeviceEnvisions)
         newDeviceAdapter.notifyDataSetChanged()
         binding.secondaryList.visibility = VISIBLE
         binding.headingTwo.visibility = VISIBLE
@@ -83,15 +82,15 @@ class BluetoothFragment :
 
         // Click positions index bondedDevices, which showBondedDevices copies into this adapter in
         // the same order.
-        bondedDeviceAdapter = DeviceAdapter(
-            onItemClicked = { _, position -> connectToDevice(bondedDevices[position]) },
-            onItemOpen = { _, position -> openDeviceDetails(bondedDevices[position]) }
+        bondedDeviceAdapter = BluetoothItemRvAdapter(
+            viewClickListener = { _, position -> connectToDevice(bondedDevices[position]) },
+            infoClickListener = { _, position -> openDeviceDetails(bondedDevices[position]) }
         )
         binding.primaryList.adapter = bondedDeviceAdapter
 
-        newDeviceAdapter = DeviceAdapter(
-            onItemClicked = { _, position -> connectToDevice(newDevices[position]) },
-            onItemOpen = { _, _ -> }
+        newDeviceAdapter = BluetoothItemRvAdapter(
+            viewClickListener = { _, position -> connectToDevice(newDevices[position]) },
+            infoClickListener = { _, _ -> }
         )
         binding.secondaryList.adapter = newDeviceAdapter
 
@@ -165,9 +164,9 @@ class BluetoothFragment :
                 } else {
                     // After a successful connect, info is requested again 2000 ms (2 s) later, so
                     // the header and lists reflect the new connection.
-                    val requestInfo = CountdownTimer(2000L) {
+                    val requestInfo = PollTimer(2000L, {
                         bluetoothService.sendMessage(BluetoothInfoRequest())
-                    }
+                    }, repeat = false)
                     requestInfo.start(viewLifecycleOwner)
 
                     mixpanel.trackWithProperty("Bluetooth Device", "status", "success")
@@ -216,7 +215,7 @@ class BluetoothFragment :
      * Runs requestBluetoothInfo 10000 ms (10 s) after each discovery result, so the lists refresh
      * unless a connect attempt or a disconnect cancels it first.
      */
-    private val timeoutTimer = CountdownTimer(10000L, { requestBluetoothInfo() }, true)
+    private val timeoutTimer = PollTimer(10000L, { requestBluetoothInfo() })
 
     companion object
 }

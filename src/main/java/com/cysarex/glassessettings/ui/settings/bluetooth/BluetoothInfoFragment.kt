@@ -18,8 +18,8 @@ import com.cysarex.glassessettings.ui.utils.BaseGlassesFragment
 import logging.AppLog
 
 class BluetoothInfoFragment : BaseGlassesFragment<FragmentBluetoothInfoBinding>(
-    layoutResId = R.layout.fragment_bluetooth_info,
-    bindingFactory = FragmentBluetoothInfoBinding::bind
+    layoutId = R.layout.fragment_bluetooth_info,
+    viewBindingFactory = FragmentBluetoothInfoBinding::bind
 ) {
 
     private val args: BluetoothInfoFragmentArgs by navArgs()

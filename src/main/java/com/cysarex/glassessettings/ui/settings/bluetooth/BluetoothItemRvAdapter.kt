@@ -4,17 +4,17 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.cysarex.bluetooth_library.EnvisionBluetoothDevice
-import databinding.ItemBluetoothBinding
+import com.cysarex.glassessettings.databinding.ItemBluetoothBinding
 import org.jetbrains.anko.sdk27.coroutines.onClick
-import listener.OnItemClickListener
+import listeners.ItemClickListener
 
 /**
  * Click listeners receive the row index, not the device, so callers look the device up in devices
  * themselves.
  */
 class BluetoothItemRvAdapter(
-    private val viewClickListener: OnItemClickListener,
-    private val infoClickListener: OnItemClickListener
+    private val viewClickListener: ItemClickListener,
+    private val infoClickListener: ItemClickListener
 ) : RecyclerView.Adapter<BluetoothItemRvAdapter.ViewHolder>() {
 
     /**
@@ -27,7 +27,7 @@ class BluetoothItemRvAdapter(
         RecyclerView.ViewHolder(binding.root) {
         fun bind(
             blDevice: EnvisionBluetoothDevice,
-            infoClickListener: OnItemClickListener,
+            infoClickListener: ItemClickListener,
             i: Int
         ) {
             binding.tvName.text = blDevice.name

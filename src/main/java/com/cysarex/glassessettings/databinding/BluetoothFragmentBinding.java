@@ -1,4 +1,4 @@
-package app.ui.binding;
+package com.cysarex.glassessettings.databinding;
 
 import android.view.View;
 import android.widget.LinearLayout;
@@ -18,7 +18,7 @@ import res.ViewIds;
  * Child views of a NestedScrollView layout with two lists and two HeadingTextView headings. It is
  * built only by bind, so no public field is null.
  */
-public final class HeadingListBinding implements ViewBinding {
+public final class BluetoothFragmentBinding implements ViewBinding {
   private final NestedScrollView rootView;
 
   public final LinearLayout headerSection;
@@ -37,7 +37,7 @@ public final class HeadingListBinding implements ViewBinding {
 
   public final HeadingTextView headingTwo;
 
-  private HeadingListBinding(NestedScrollView rootView, LinearLayout headerSection,
+  private BluetoothFragmentBinding(NestedScrollView rootView, LinearLayout headerSection,
       ProgressBar loadingBar, RecyclerView primaryList, RecyclerView secondaryList,
       TextView titleText, TextView subtitleText, HeadingTextView headingOne,
       HeadingTextView headingTwo) {
@@ -61,7 +61,7 @@ public final class HeadingListBinding implements ViewBinding {
    * Checks the eight children in the order below and throws on the first absent one, naming its
    * resource.
    */
-  public static HeadingListBinding bind(View rootView) {
+  public static BluetoothFragmentBinding bind(View rootView) {
     // Leaves the block at the first required view that is missing.
     int id;
     missingId: {
@@ -119,7 +119,7 @@ public final class HeadingListBinding implements ViewBinding {
 
       // The root cast comes after all lookups. A root that is not a NestedScrollView throws
       // ClassCastException here.
-      return new HeadingListBinding((NestedScrollView) rootView, headerSection, loadingBar,
+      return new BluetoothFragmentBinding((NestedScrollView) rootView, headerSection, loadingBar,
           primaryList, secondaryList, titleText, subtitleText, headingOne, headingTwo);
     }
     String missingId = rootView.getResources().getResourceName(id);

@@ -1,4 +1,4 @@
-package app.ui.binding;
+package com.cysarex.glassessettings.databinding;
 
 import android.view.View;
 import android.widget.LinearLayout;
@@ -7,13 +7,13 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import pl.ViewIds;
-import z5.ViewBinding;
-import z5.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds a layout with a nested layout and a label.
  */
-public final class SimpleTextBinding implements ViewBinding {
+public final class FragmentBluetoothInfoBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -23,7 +23,7 @@ public final class SimpleTextBinding implements ViewBinding {
   @NonNull
   public final TextView labelText;
 
-  private SimpleTextBinding(@NonNull LinearLayout rootView,
+  private FragmentBluetoothInfoBinding(@NonNull LinearLayout rootView,
       @NonNull LinearLayout contentLayout, @NonNull TextView labelText) {
     this.rootView = rootView;
     this.contentLayout = contentLayout;
@@ -41,7 +41,7 @@ public final class SimpleTextBinding implements ViewBinding {
    * NullPointerException naming its id.
    */
   @NonNull
-  public static SimpleTextBinding bind(@NonNull View rootView) {
+  public static FragmentBluetoothInfoBinding bind(@NonNull View rootView) {
     // Breaks out with the id of the first view that is missing.
     int id;
     // id is reassigned before each lookup, so a break reports the view that was not found.
@@ -59,7 +59,7 @@ public final class SimpleTextBinding implements ViewBinding {
       }
 
       // The root must itself be a LinearLayout.
-      return new SimpleTextBinding((LinearLayout) rootView, contentLayout, labelText);
+      return new FragmentBluetoothInfoBinding((LinearLayout) rootView, contentLayout, labelText);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
