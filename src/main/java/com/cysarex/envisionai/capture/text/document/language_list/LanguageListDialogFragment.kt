@@ -6,12 +6,10 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
-import b5.LanguageListBinding
+import databinding.LanguageListBinding
 import com.cysarex.common.languageutils.TranslationHelper
 import com.cysarex.envisionai.R
 import org.koin.android.ext.android.inject
-import y4.LanguageAdapter
-import y4.LanguageItem
 import java.util.Locale
 
 class LanguageListDialogFragment : DialogFragment() {

@@ -20,6 +20,7 @@ import com.cysarex.common.exceptions.RateLimitExceededException
 import com.cysarex.common.languageutils.TranslationHelper
 import com.cysarex.common.tts.TtsHelper
 import com.cysarex.envisionai.R
+import com.cysarex.envisionai.capture.text.document.language_list.LanguageListDialogFragment
 import com.cysarex.envisionai.capture.text.document.ratelimit.RateLimitReachedBottomSheetFragment
 import databinding.FragmentDocumentReaderBinding
 import kotlinx.coroutines.launch
@@ -78,6 +79,7 @@ class DocumentReaderFragment : Fragment(R.layout.fragment_document_reader) {
         binding.previousPageButton.setOnClickListener { goToPage(currentPage - 1) }
         binding.goToPageButton.setOnClickListener { UpdateCurrentPageCallback(this).invoke() }
         binding.rescanButton.setOnClickListener { rescanCurrentPage() }
+        binding.translateButton.setOnClickListener { showTargetLanguageList() }
         when (DocumentReaderMode.valueOf(args.readerMode)) {
             DocumentReaderMode.SCANNED_IMAGE -> {
                 pageCount = ImageRepository.instance.images.size
@@ -233,6 +235,29 @@ class DocumentReaderFragment : Fragment(R.layout.fragment_document_reader) {
     fun getLayoutManager(): LinearLayoutManager = binding.recyclerView.layoutManager as LinearLayoutManager
 
     fun isTranslationEnabled(): Boolean = translationEnabled
+
+    /** The target language's list; the chosen language translates the pages from then on. */
+    private fun showTargetLanguageList() {
+        LanguageListDialogFragment().apply { setOnLanguageSelectedListener(TargetLanguageSelectedCallback(this@DocumentReaderFragment)) }
+            .showDialog(childFragmentManager, translateToLang)
+    }
+
+    fun updateTargetLanguageLabel() {
+        binding.translateButton.text = getString(R.string.reader_translate_to, Locale(translateToLang).displayName)
+    }
+
+    /**
+     * Shows the pages again with the adapter's new language codes (its holders take them when
+     * they are made) at the current page, and reads it again from its start.
+     */
+    fun restoreRecyclerState() {
+        translationEnabled = translateToLang.isNotBlank()
+        if (translationEnabled) pagedListAdapter.enableTranslation(translateFromLang, translateToLang) else pagedListAdapter.disableTranslation()
+        binding.recyclerView.adapter = pagedListAdapter
+        showPage(currentPage)
+        resetTts()
+        startTts()
+    }
 
     suspend fun translateText(text: SpannableString, from: String, to: String): SpannableString =
         if (!translationEnabled || from == to) text else SpannableString(get<TranslationHelper>().translate(text.toString(), from, to))

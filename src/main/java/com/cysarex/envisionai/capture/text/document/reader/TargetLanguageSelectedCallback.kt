@@ -2,13 +2,13 @@ package com.cysarex.envisionai.capture.text.document.reader
 
 import com.cysarex.common.SharedPreferencesHelper
 
-private class TargetLanguageSelectedCallback(private val fragment: DocumentReaderFragment) : (String) -> Unit {
+internal class TargetLanguageSelectedCallback(private val fragment: DocumentReaderFragment) : (String) -> Unit {
     override fun invoke(langCode: String) {
         // Blank codes are ignored and nothing is saved.
         if (langCode.isNotBlank()) {
             fragment.translateToLang = langCode
             // Only the target language is saved to preferences, not the source.
-            fragment.preferencesHelper.putString2(SharedPreferencesHelper.KEY.TO_LANGUAGE, langCode)
+            fragment.preferencesHelper.putString(SharedPreferencesHelper.KEY.TO_LANGUAGE, langCode)
             fragment.updateTargetLanguageLabel()
             fragment.pagedListAdapter.setLanguageCodes(
                 fragment.translateFromLang,

@@ -1,0 +1,117 @@
+package com.cysarex.envisionai
+
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
+import android.graphics.Paint
+import android.view.View
+import android.widget.TextView
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.navigation.fragment.NavHostFragment
+import androidx.recyclerview.widget.RecyclerView
+import com.cysarex.common.SharedPreferencesHelper
+import com.cysarex.envisionai.capture.text.document.language_list.LanguageListDialogFragment
+import com.google.firebase.auth.FirebaseAuth
+import localserver.LocalServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowTextToSpeech
+import java.io.File
+import java.util.Locale
+import java.util.concurrent.TimeUnit
+
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = [Start.Tts::class, Start.Jpeg::class])
+class ReaderToolsTest {
+
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    @Before
+    fun signIn() {
+        listOf(Locale.getDefault(), Locale.US, Locale.FRENCH).forEach(ShadowTextToSpeech::addLanguageAvailability)
+        Start.Tts.spoken.clear()
+        LocalServer.start(0)
+        FirebaseAuth.getInstance().createUserWithEmailAndPassword("reader@app.example", "secret-1")
+        ShadowLooper.idleMainLooper()
+    }
+
+    @After
+    fun tearDown() {
+        System.clearProperty("envision.camera.image")
+        LocalServer.stop()
+        stopKoin()
+    }
+
+    private fun waitUntil(millis: Long = 60_000, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + millis
+        while (!done()) {
+            check(System.currentTimeMillis() < end) { "timed out; spoken: ${Start.Tts.spoken}" }
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS)
+            Thread.sleep(20)
+        }
+    }
+
+    private fun spoken(text: String) = synchronized(Start.Tts.spoken) { Start.Tts.spoken.any { text in it } }
+
+    /** Scan Text on a printed line, up to the reader reading it aloud. */
+    private fun scanPage(line: String): MainActivity {
+        val picture = Bitmap.createBitmap(1200, 320, Bitmap.Config.ARGB_8888)
+        Canvas(picture).apply {
+            drawColor(Color.WHITE)
+            drawText(line, 60f, 160f, Paint().apply { textSize = 70f; isAntiAlias = true })
+        }
+        val file = File("target/reader-page.png").absoluteFile
+        file.outputStream().use { picture.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        System.setProperty("envision.camera.image", file.path)
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        compose.waitForIdle()
+        compose.onNodeWithText("Scan Text").performClick()
+        tap(activity, R.id.captureButton)
+        waitUntil { spoken(line) }
+        return activity
+    }
+
+    private fun tap(activity: MainActivity, id: Int) {
+        waitUntil { activity.findViewById<View>(id)?.isShown == true }
+        activity.findViewById<View>(id).performClick()
+    }
+
+    private fun reader(activity: MainActivity) =
+        (activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment)
+            .childFragmentManager.primaryNavigationFragment!!
+
+    @Test
+    fun translateReadsThePageInTheChosenLanguage() {
+        val activity = scanPage("The quick brown fox")
+        tap(activity, R.id.translateButton)
+        ShadowLooper.idleMainLooper()
+        val dialog = reader(activity).childFragmentManager.fragments.filterIsInstance<LanguageListDialogFragment>().single()
+        val list = dialog.requireView().findViewById<RecyclerView>(R.id.languageRecyclerView)
+        val french = (0 until list.adapter!!.itemCount).first { position ->
+            list.scrollToPosition(position)
+            list.measure(0, 0); list.layout(0, 0, 720, 1560)
+            (list.findViewHolderForAdapterPosition(position)?.itemView as? TextView)?.text == "French"
+        }
+        list.findViewHolderForAdapterPosition(french)!!.itemView.performClick()
+        Start.Tts.spoken.clear()
+        dialog.requireView().findViewById<View>(R.id.confirmButton).performClick()
+        waitUntil { spoken("[fr] The quick brown fox") }
+        assertEquals("Translate to French", activity.findViewById<TextView>(R.id.translateButton).text.toString())
+        assertEquals("fr", GlobalContext.get().get<SharedPreferencesHelper>().getString(SharedPreferencesHelper.KEY.TO_LANGUAGE, ""))
+    }
+}
