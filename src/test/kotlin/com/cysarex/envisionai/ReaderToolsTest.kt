@@ -4,6 +4,7 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.Paint
+import android.content.ClipboardManager
 import android.view.View
 import android.widget.TextView
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
@@ -13,6 +14,7 @@ import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.cysarex.common.SharedPreferencesHelper
 import com.cysarex.envisionai.capture.text.document.language_list.LanguageListDialogFragment
+import com.cysarex.envisionai.capture.text.document.reader.DocumentExportBottomSheetFragment
 import com.google.firebase.auth.FirebaseAuth
 import localserver.LocalServer
 import org.junit.After
@@ -113,5 +115,17 @@ class ReaderToolsTest {
         waitUntil { spoken("[fr] The quick brown fox") }
         assertEquals("Translate to French", activity.findViewById<TextView>(R.id.translateButton).text.toString())
         assertEquals("fr", GlobalContext.get().get<SharedPreferencesHelper>().getString(SharedPreferencesHelper.KEY.TO_LANGUAGE, ""))
+    }
+
+    @Test
+    fun copyPutsThePageTextOnTheClipboard() {
+        val activity = scanPage("Copy these words")
+        tap(activity, R.id.exportButton)
+        ShadowLooper.idleMainLooper()
+        reader(activity).childFragmentManager.fragments.filterIsInstance<DocumentExportBottomSheetFragment>().single()
+            .requireView().findViewById<View>(R.id.copyButton).performClick()
+        val clipboard = activity.getSystemService(ClipboardManager::class.java)
+        waitUntil { clipboard.primaryClip != null }
+        assertEquals("Copy these words", clipboard.primaryClip!!.getItemAt(0).text.toString().trim())
     }
 }

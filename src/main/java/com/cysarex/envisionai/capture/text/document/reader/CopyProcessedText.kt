@@ -5,14 +5,14 @@ import android.content.ClipboardManager
 import android.content.Context
 import android.os.TransactionTooLargeException
 import com.cysarex.envisionai.feature_feedback.FeatureFeedbackActionCounter
-import resources.R
+import com.cysarex.envisionai.R
 import timber.log.Timber
 
 /**
  * The too-large catch must stay ahead of the generic one, or that case gets the generic error
  * toast.
  */
-private suspend fun DocumentReaderFragment.copyProcessedText() {
+internal suspend fun DocumentReaderFragment.copyProcessedText() {
     val clipboard = context?.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
     val clip = ClipData.newPlainText("Envision Text", convertedText)
     try {

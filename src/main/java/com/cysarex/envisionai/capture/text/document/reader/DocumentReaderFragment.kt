@@ -21,6 +21,8 @@ import com.cysarex.common.languageutils.TranslationHelper
 import com.cysarex.common.tts.TtsHelper
 import com.cysarex.envisionai.R
 import com.cysarex.envisionai.capture.text.document.language_list.LanguageListDialogFragment
+import com.cysarex.envisionai.feature_feedback.FeatureFeedbackActionCounter
+import com.cysarex.envisionai.feature_feedback.FeatureFeedbackDialogFragment
 import com.cysarex.envisionai.capture.text.document.ratelimit.RateLimitReachedBottomSheetFragment
 import databinding.FragmentDocumentReaderBinding
 import kotlinx.coroutines.launch
@@ -64,6 +66,9 @@ class DocumentReaderFragment : Fragment(R.layout.fragment_document_reader) {
     private var currentPage = 0
     private var rateLimitShown = false
 
+    /** The document's text as the reader shows it, made when an export action runs. */
+    var convertedText: String? = null
+
     /** Pages read again by a rescan, which replace what the paged list holds at their position. */
     private val rescannedPages = HashMap<Int, OcrPojo>()
 
@@ -80,6 +85,9 @@ class DocumentReaderFragment : Fragment(R.layout.fragment_document_reader) {
         binding.goToPageButton.setOnClickListener { UpdateCurrentPageCallback(this).invoke() }
         binding.rescanButton.setOnClickListener { rescanCurrentPage() }
         binding.translateButton.setOnClickListener { showTargetLanguageList() }
+        binding.exportButton.setOnClickListener {
+            DocumentExportBottomSheetFragment(ProcessActionCallback(this)).show(childFragmentManager, "export")
+        }
         when (DocumentReaderMode.valueOf(args.readerMode)) {
             DocumentReaderMode.SCANNED_IMAGE -> {
                 pageCount = ImageRepository.instance.images.size
@@ -261,6 +269,31 @@ class DocumentReaderFragment : Fragment(R.layout.fragment_document_reader) {
 
     suspend fun translateText(text: SpannableString, from: String, to: String): SpannableString =
         if (!translationEnabled || from == to) text else SpannableString(get<TranslationHelper>().translate(text.toString(), from, to))
+
+    /** The pages' text as shown, translated when translation is on; a page's blocks a line each. */
+    suspend fun convertRenderedText(): String = getPages().orEmpty().filterNotNull().map { page ->
+        page.textBlocks.orEmpty().map { block ->
+            translateText(block.text, if (translateFromLang == "auto") block.languageCode else translateFromLang, translateToLang)
+        }.joinToString("\n")
+    }.joinToString("\n\n")
+
+    /** Runs an export action on the document's text as it is shown. */
+    fun processWithCreditCheck(action: DocumentProcessActions) {
+        viewLifecycleOwner.lifecycleScope.launch {
+            convertedText = convertRenderedText()
+            when (action) {
+                DocumentProcessActions.COPY -> copyProcessedText()
+                // Saving as TXT or PDF and sharing are not joined yet.
+                else -> showToast(getString(StyleIds.genericError))
+            }
+        }
+    }
+
+    /** The feature survey after an export, when the user has not opted out of it. */
+    fun maybeShowFeedback(action: FeatureFeedbackActionCounter.Actions, onDismiss: () -> Unit) {
+        get<FeatureFeedbackActionCounter>().incrementCounter()
+        FeatureFeedbackDialogFragment().showIfEnabled(childFragmentManager, action, onDismiss)
+    }
 
     fun showToast(message: String) {
         Toast.makeText(requireContext(), message, Toast.LENGTH_SHORT).show()

@@ -3,7 +3,7 @@ package com.cysarex.envisionai.capture.text.document.reader
 /**
  * Every action goes through the credit check before processing.
  */
-private class ProcessActionCallback(private val fragment: DocumentReaderFragment) :
+internal class ProcessActionCallback(private val fragment: DocumentReaderFragment) :
     (DocumentReaderFragment.DocumentProcessActions) -> Unit {
     override fun invoke(it: DocumentReaderFragment.DocumentProcessActions) {
         fragment.processWithCreditCheck(it)
