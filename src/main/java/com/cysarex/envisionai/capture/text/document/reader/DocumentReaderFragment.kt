@@ -20,6 +20,9 @@ import com.cysarex.common.exceptions.RateLimitExceededException
 import com.cysarex.common.languageutils.TranslationHelper
 import com.cysarex.common.tts.TtsHelper
 import com.cysarex.envisionai.R
+import com.cysarex.envisionai.capture.text.document.language_list.LanguageListDialogFragment
+import com.cysarex.envisionai.feature_feedback.FeatureFeedbackActionCounter
+import com.cysarex.envisionai.feature_feedback.FeatureFeedbackDialogFragment
 import com.cysarex.envisionai.capture.text.document.ratelimit.RateLimitReachedBottomSheetFragment
 import databinding.FragmentDocumentReaderBinding
 import kotlinx.coroutines.launch
@@ -63,6 +66,9 @@ class DocumentReaderFragment : Fragment(R.layout.fragment_document_reader) {
     private var currentPage = 0
     private var rateLimitShown = false
 
+    /** The document's text as the reader shows it, made when an export action runs. */
+    var convertedText: String? = null
+
     /** Pages read again by a rescan, which replace what the paged list holds at their position. */
     private val rescannedPages = HashMap<Int, OcrPojo>()
 
@@ -78,6 +84,10 @@ class DocumentReaderFragment : Fragment(R.layout.fragment_document_reader) {
         binding.previousPageButton.setOnClickListener { goToPage(currentPage - 1) }
         binding.goToPageButton.setOnClickListener { UpdateCurrentPageCallback(this).invoke() }
         binding.rescanButton.setOnClickListener { rescanCurrentPage() }
+        binding.translateButton.setOnClickListener { showTargetLanguageList() }
+        binding.exportButton.setOnClickListener {
+            DocumentExportBottomSheetFragment(ProcessActionCallback(this)).show(childFragmentManager, "export")
+        }
         when (DocumentReaderMode.valueOf(args.readerMode)) {
             DocumentReaderMode.SCANNED_IMAGE -> {
                 pageCount = ImageRepository.instance.images.size
@@ -234,8 +244,56 @@ class DocumentReaderFragment : Fragment(R.layout.fragment_document_reader) {
 
     fun isTranslationEnabled(): Boolean = translationEnabled
 
+    /** The target language's list; the chosen language translates the pages from then on. */
+    private fun showTargetLanguageList() {
+        LanguageListDialogFragment().apply { setOnLanguageSelectedListener(TargetLanguageSelectedCallback(this@DocumentReaderFragment)) }
+            .showDialog(childFragmentManager, translateToLang)
+    }
+
+    fun updateTargetLanguageLabel() {
+        binding.translateButton.text = getString(R.string.reader_translate_to, Locale(translateToLang).displayName)
+    }
+
+    /**
+     * Shows the pages again with the adapter's new language codes (its holders take them when
+     * they are made) at the current page, and reads it again from its start.
+     */
+    fun restoreRecyclerState() {
+        translationEnabled = translateToLang.isNotBlank()
+        if (translationEnabled) pagedListAdapter.enableTranslation(translateFromLang, translateToLang) else pagedListAdapter.disableTranslation()
+        binding.recyclerView.adapter = pagedListAdapter
+        showPage(currentPage)
+        resetTts()
+        startTts()
+    }
+
     suspend fun translateText(text: SpannableString, from: String, to: String): SpannableString =
         if (!translationEnabled || from == to) text else SpannableString(get<TranslationHelper>().translate(text.toString(), from, to))
+
+    /** The pages' text as shown, translated when translation is on; a page's blocks a line each. */
+    suspend fun convertRenderedText(): String = getPages().orEmpty().filterNotNull().map { page ->
+        page.textBlocks.orEmpty().map { block ->
+            translateText(block.text, if (translateFromLang == "auto") block.languageCode else translateFromLang, translateToLang)
+        }.joinToString("\n")
+    }.joinToString("\n\n")
+
+    /** Runs an export action on the document's text as it is shown. */
+    fun processWithCreditCheck(action: DocumentProcessActions) {
+        viewLifecycleOwner.lifecycleScope.launch {
+            convertedText = convertRenderedText()
+            when (action) {
+                DocumentProcessActions.COPY -> copyProcessedText()
+                // Saving as TXT or PDF and sharing are not joined yet.
+                else -> showToast(getString(StyleIds.genericError))
+            }
+        }
+    }
+
+    /** The feature survey after an export, when the user has not opted out of it. */
+    fun maybeShowFeedback(action: FeatureFeedbackActionCounter.Actions, onDismiss: () -> Unit) {
+        get<FeatureFeedbackActionCounter>().incrementCounter()
+        FeatureFeedbackDialogFragment().showIfEnabled(childFragmentManager, action, onDismiss)
+    }
 
     fun showToast(message: String) {
         Toast.makeText(requireContext(), message, Toast.LENGTH_SHORT).show()
