@@ -31,6 +31,13 @@
  *  - AWS Rekognition under /rekognition, in its own JSON protocol (the operation in the header
  *    X-Amz-Target, any signature taken): DetectText reads the picture's lines with Debian's
  *    tesseract (English and Russian, the Latin and Cyrillic print Rekognition reads);
+ *    CreateCollection, IndexFaces, ListFaces, DeleteFaces and SearchFacesByImage keep each
+ *    collection's faces in [faceCollections]: a face is the largest that OpenCV's face detector
+ *    (the ML Kit face-detection stand-in's FaceCascade) finds in the picture, kept as a 16×16 grey
+ *    patch (each cell the mean of its pixels); a search compares the patches plainly (their
+ *    correlation, as a percentage, is the similarity) against the threshold it is given, taking
+ *    both the face found and the whole picture (the app sends the face it has cut out, in which
+ *    the detector finds a tighter face or none);
  *  - Google Cloud Vision's images:annotate under /vision/v1/: TEXT_DETECTION reads the picture with
  *    tesseract (English, Russian, Hebrew) and names the text's locale by its letters.
  * start() also sets the settings the app reads to reach it (the remote config key
@@ -46,6 +53,7 @@ import com.google.firebase.firestore.FirebaseFirestore
 import com.google.firebase.firestore.SetOptions
 import com.google.firebase.storage.FirebaseStorage
 import com.google.gson.Gson
+import com.google.mlkit.vision.face.FaceCascade
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
 import java.io.File
@@ -57,6 +65,8 @@ import java.security.SecureRandom
 import javax.crypto.Mac
 import javax.crypto.spec.SecretKeySpec
 import java.util.Base64
+import javax.imageio.ImageIO
+import kotlin.math.sqrt
 
 object LocalServer {
 
@@ -97,6 +107,11 @@ object LocalServer {
 
     /** Each feature-feedback answer the server received (id, feedback, platform, method). */
     val featureFeedback = mutableListOf<Map<String, String>>()
+
+    /** Rekognition's face collections by id: the faces indexed in each. */
+    val faceCollections = mutableMapOf<String, MutableList<IndexedFace>>()
+
+    class IndexedFace(val faceId: String, val externalImageId: String?, val imageId: String, val patch: DoubleArray)
 
     val baseUrl: String get() = "http://127.0.0.1:${server!!.address.port}"
 
@@ -160,6 +175,7 @@ object LocalServer {
         yirRequests.clear()
         featureFeedback.clear()
         ocrRequests.clear()
+        faceCollections.clear()
     }
 
     private fun body(exchange: HttpExchange): Map<*, *> =
@@ -333,12 +349,73 @@ object LocalServer {
                     lines.mapIndexed { id, text -> mapOf("DetectedText" to text, "Type" to "LINE", "Id" to id, "Confidence" to 90.0) } +
                     words.mapIndexed { id, (line, text) -> mapOf("DetectedText" to text, "Type" to "WORD", "Id" to lines.size + id, "ParentId" to line, "Confidence" to 90.0) })
             }
+            "RekognitionService.CreateCollection", "RekognitionService.IndexFaces", "RekognitionService.ListFaces",
+            "RekognitionService.DeleteFaces", "RekognitionService.SearchFacesByImage" ->
+                synchronized(faceCollections) { faces(exchange.requestHeaders.getFirst("X-Amz-Target").substringAfter('.'), request) }
             else -> mapOf("__type" to "UnknownOperationException", "message" to "Unknown operation")
         }
         val bytes = gson.toJson(answer).toByteArray()
         exchange.responseHeaders.add("Content-Type", "application/x-amz-json-1.1")
         exchange.sendResponseHeaders(if ("__type" in answer as Map<*, *>) 400 else 200, bytes.size.toLong())
         exchange.responseBody.use { it.write(bytes) }
+    }
+
+    private fun faces(operation: String, request: Map<*, *>): Map<String, Any?> {
+        val id = request["CollectionId"] as String
+        if (operation == "CreateCollection") {
+            if (id in faceCollections) return mapOf("__type" to "ResourceAlreadyExistsException", "message" to "The collection id: $id already exists")
+            faceCollections[id] = mutableListOf()
+            return mapOf("StatusCode" to 200, "CollectionArn" to "aws:rekognition:local:collection/$id", "FaceModelVersion" to "7.0")
+        }
+        val faces = faceCollections[id] ?: return mapOf("__type" to "ResourceNotFoundException", "message" to "The collection id: $id does not exist")
+        fun face(face: IndexedFace) = mapOf("FaceId" to face.faceId, "ImageId" to face.imageId, "ExternalImageId" to face.externalImageId, "Confidence" to 99.0)
+        return when (operation) {
+            "IndexFaces" -> {
+                val indexed = facePatches(request, false).firstOrNull()?.let { IndexedFace(UUID.randomUUID().toString(), request["ExternalImageId"] as String?, UUID.randomUUID().toString(), it) }
+                indexed?.let(faces::add)
+                mapOf("FaceRecords" to listOfNotNull(indexed).map { mapOf("Face" to face(it)) }, "UnindexedFaces" to emptyList<Any>(), "FaceModelVersion" to "7.0")
+            }
+            "ListFaces" -> mapOf("Faces" to faces.map(::face), "FaceModelVersion" to "7.0")
+            "DeleteFaces" -> {
+                val ids = (request["FaceIds"] as List<*>).filterIsInstance<String>()
+                faces.removeAll { it.faceId in ids }
+                mapOf("DeletedFaces" to ids)
+            }
+            else -> {
+                val patches = facePatches(request, true)
+                val threshold = (request["FaceMatchThreshold"] as Number?)?.toDouble() ?: 80.0
+                val matches = faces.map { face -> face to patches.maxOf { patch -> 100 * patch.indices.sumOf { patch[it] * face.patch[it] } } }
+                    .filter { it.second >= threshold }.sortedByDescending { it.second }
+                mapOf("FaceMatches" to matches.map { (face, similarity) -> mapOf("Similarity" to similarity, "Face" to face(face)) }, "FaceModelVersion" to "7.0")
+            }
+        }
+    }
+
+    /**
+     * The largest face in the request's picture, and with [whole] the whole picture too, each as a
+     * 16×16 grey patch of mean 0 and length 1.
+     */
+    private fun facePatches(request: Map<*, *>, whole: Boolean): List<DoubleArray> {
+        val picture = ImageIO.read(Base64.getDecoder().decode((request["Image"] as Map<*, *>)["Bytes"] as String).inputStream())
+        val gray = ByteArray(picture.width * picture.height) { i ->
+            val c = picture.getRGB(i % picture.width, i / picture.width)
+            (((c shr 16 and 0xFF) * 299 + (c shr 8 and 0xFF) * 587 + (c and 0xFF) * 114) / 1000).toByte()
+        }
+        val boxes = FaceCascade.detect(gray, picture.width, picture.height).take(1) +
+            listOfNotNull(listOf(0, 0, picture.width, picture.height).takeIf { whole })
+        return boxes.map { (x, y, w, h) -> patch(gray, picture.width, x, y, w, h) }
+    }
+
+    private fun patch(gray: ByteArray, width: Int, x: Int, y: Int, w: Int, h: Int): DoubleArray {
+        val patch = DoubleArray(16 * 16) { i ->
+            val rows = y + i / 16 * h / 16 until y + (i / 16 + 1) * h / 16
+            val columns = x + i % 16 * w / 16 until x + (i % 16 + 1) * w / 16
+            rows.sumOf { row -> columns.sumOf { gray[row * width + it].toInt() and 0xFF } }.toDouble() / (rows.count() * columns.count())
+        }
+        val mean = patch.average()
+        for (i in patch.indices) patch[i] -= mean
+        val length = sqrt(patch.sumOf { it * it }).takeIf { it > 0 } ?: 1.0
+        return DoubleArray(patch.size) { patch[it] / length }
     }
 
     /** Cloud Vision's images:annotate: one response a request; TEXT_DETECTION gives the whole text first, with its locale, then each word. */

@@ -39,7 +39,7 @@ class DetectRecognizeFaceAnalyzerViewModel : BaseAnalyzerViewModel<String?>() {
         // Crop the first detected face out of the full frame
         val bitmap = image.yuvImageToBitmap(rotation)
         val faceBitmap =
-            Bitmap.createBitmap(bitmap, resultBoundaries.top, resultBoundaries.left, resultBoundaries.width(), resultBoundaries.height())
+            Bitmap.createBitmap(bitmap, resultBoundaries.left, resultBoundaries.top, resultBoundaries.width(), resultBoundaries.height())
         emit(facesManager.searchFaces(faceBitmap.toJpegBytes(), userId))
 
         bitmap.recycle()
