@@ -36,7 +36,7 @@
  * start() also sets the settings the app reads to reach it (the remote config key
  * android_secure_proxy_server_url, functions.emulator.url, product.lookup.url,
  * account.api.url, zapvision.data.url, yir.api.url, feedback.api.url, payments.api.url,
- * rekognition.url, cloud.vision.url and column.detection.url), and the backend's app configuration (Firestore's
+ * rekognition.url, cloud.vision.url, column.detection.url and scene.url), and the backend's app configuration (Firestore's
  * app_config_flags/android) shows the ZapVision feature, whose data this server answers.
  */
 package localserver
@@ -144,6 +144,8 @@ object LocalServer {
         System.setProperty("rekognition.url", "$baseUrl/rekognition")
         System.setProperty("cloud.vision.url", "$baseUrl/vision/v1/")
         System.setProperty("column.detection.url", "$baseUrl$LP_PATH")
+        // No scene-description route: the reader reads an imported picture without its scene.
+        System.setProperty("scene.url", "$baseUrl/scene/")
         return baseUrl
     }
 

@@ -8,7 +8,7 @@ import com.google.firebase.database.DataSnapshot
  * android_secure_proxy_server_url) and the alternate servers listed in the Realtime Database;
  * where the product (barcode) lookup API is; where the account functions (redeem a code,
  * delete the account), the year-in-review function and the feature-feedback API are; where
- * the ZapVision product data is; where AWS Rekognition and Google Cloud Vision are; and where the column-detection OCR server is.
+ * the ZapVision product data is; where AWS Rekognition and Google Cloud Vision are; where the column-detection OCR server is; and where the scene-description server is.
  */
 class ServerConfig private constructor() {
 
@@ -51,6 +51,10 @@ class ServerConfig private constructor() {
     /** The system property column.detection.url, else the column-detection OCR server. */
     fun columnDetectionUrl(): String =
         System.getProperty("column.detection.url", "https://lp.ocr-service.example/api/apps/APP_ID/")
+
+    /** The system property scene.url, else the scene-description server. */
+    fun sceneUrl(): String =
+        System.getProperty("scene.url", "https://scene.example/api/apps/APP_ID/")
 
     companion object {
         private val instance = ServerConfig()

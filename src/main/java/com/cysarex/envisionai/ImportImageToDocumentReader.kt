@@ -1,11 +1,11 @@
 package com.cysarex.envisionai
 
-import androidx.navigation.h_2
+import androidx.navigation.NavController
 import com.cysarex.envisionai.capture.text.document.reader.DocumentReaderFragment
 
 internal suspend fun importImageToDocumentReader(
     activity: MainActivity,
-    navigationController: h_2,
+    navigationController: NavController,
     filePath: String,
     receivedIntent: Boolean
 ) {

@@ -142,6 +142,17 @@ class MainActivity : AppCompatActivity(), AndroidScopeComponent {
         finish()
     }
 
+    /** A picked image (PickImageAction, code 1002) opens in the document reader. */
+    @Deprecated("Deprecated in Java")
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        val uri = data?.data
+        if (resultCode != RESULT_OK || uri == null) return
+        if (requestCode == 1002) {
+            lifecycleScope.launch { importImageToDocumentReader(this@MainActivity, navController, uri.toString(), false) }
+        }
+    }
+
     private fun handleShowUi(intent: Intent) {
         if (intent.getStringExtra("showUi") == "appReview") showAppReview()
     }

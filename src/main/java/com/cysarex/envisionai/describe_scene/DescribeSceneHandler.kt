@@ -14,8 +14,9 @@ import com.cysarex.envisionai.describe_scene.model.DescribeSceneResponse
 
 import resource.Result
 
-import ix.t_2.a_2.b
-import ix.x_2
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.RequestBody.Companion.toRequestBody
+import config.ServerConfig
 
 import java.util.Locale
 
@@ -25,7 +26,7 @@ import features.AppFeatures
 
 import scene.DescribeSceneService
 
-import t20.a_2
+import timber.log.Timber
 
 import aws.AwsClientProvider
 
@@ -36,11 +37,11 @@ class DescribeSceneHandler(
     private val sharedPreferencesHelper: SharedPreferencesHelper
 ) {
     private val describeSceneService =
-        GenericRetrofitHelper(true).getInstance("https://scene.example/api/apps/APP_ID/")
-            ?.b(DescribeSceneService::class.java)
+        GenericRetrofitHelper(true).getInstance(ServerConfig.current().sceneUrl())
+            ?.create(DescribeSceneService::class.java)
 
     private val aeImageRetrofit = retrofitHelper.getInstance()
-    private val askEnvisionImageApiService = aeImageRetrofit?.b(
+    private val askEnvisionImageApiService = aeImageRetrofit?.create(
         AskEnvisionImageApiService::class.java
     )
 
@@ -49,7 +50,7 @@ class DescribeSceneHandler(
         byteArray: ByteArray
     ): Result<DescribeSceneFinalResult> {
         if (response == null || response.response == null) return Result.Error(IllegalStateException("Null Response"))
-        a_2.h("DescribeSceneHandler.handleSceneResponse: $response")
+        Timber.i("DescribeSceneHandler.handleSceneResponse: $response")
         val generatedCaptions = response.response.captions
         val caption =
             if (generatedCaptions.isNotEmpty() && generatedCaptions[0].translated.isNotEmpty()) {
@@ -59,14 +60,14 @@ class DescribeSceneHandler(
             }
         val describedScene =
             FaceAnalyzerHelper.describeScene(
-                textDescription = caption,
-                imageByteArray = byteArray,
-                awsClient = awsHelper
+                description = caption,
+                image = byteArray,
+                awsClientProvider = awsHelper
             )
         return Result.Success(
             DescribeSceneFinalResult(
-                generatedDescription = describedScene,
-                userLanguage = Locale.getDefault().language
+                description = describedScene,
+                language = Locale.getDefault().language
             )
         )
     }
@@ -74,8 +75,8 @@ class DescribeSceneHandler(
     suspend fun callDescribeImageRestCall(byteArray: ByteArray?): Result<DescribeSceneFinalResult> {
         if (byteArray == null) return Result.Error(IllegalStateException("Error converting image to byte array"))
 
-        val imageRequestBody = x_2.h("multipart/form-data".b(), byteArray)
-        val languagePartRequestBody = x_2.a("text/plain".b(), "en")
+        val imageRequestBody = byteArray.toRequestBody("multipart/form-data".toMediaType())
+        val languagePartRequestBody = "en".toRequestBody("text/plain".toMediaType())
 
         try {
             val response = describeSceneService?.describeScene(
@@ -95,13 +96,13 @@ class DescribeSceneHandler(
     suspend fun callDescribeSceneRestCall(byteArray: ByteArray?): Result<DescribeSceneFinalResult> {
         if (byteArray == null) return Result.Error(IllegalStateException("Error converting image to byte array"))
 
-        val imageRequestBody = x_2.h("multipart/form-data".b(), byteArray)
-        val languagePartRequestBody = x_2.a("text/plain".b(), "en")
+        val imageRequestBody = byteArray.toRequestBody("multipart/form-data".toMediaType())
+        val languagePartRequestBody = "en".toRequestBody("text/plain".toMediaType())
         val consentedToSharing = sharedPreferencesHelper.getBoolean(
             SharedPreferencesHelper.KEY.DATA_SHARING_CONSENT,
             true
         )
-        val apiConsentRequestBody = x_2.a("text/plain".b(), consentedToSharing.toString())
+        val apiConsentRequestBody = consentedToSharing.toString().toRequestBody("text/plain".toMediaType())
 
         try {
             val response = if (!AppFeatures.instance.isPremiumUser()) {
@@ -110,9 +111,9 @@ class DescribeSceneHandler(
                     languagePartRequestBody
                 )
             } else {
-                val premium = x_2.e("true", "text/plain".b())
+                val premium = "true".toRequestBody("text/plain".toMediaType())
                 val user = FirebaseAuth.getInstance().currentUser
-                val idToken = x_2.e(user!!.uid, "text/plain".b())
+                val idToken = user!!.uid.toRequestBody("text/plain".toMediaType())
 
                 val imageDescriptionResponse = askEnvisionImageApiService?.askImage(
                     image = imageRequestBody,
@@ -123,11 +124,11 @@ class DescribeSceneHandler(
                 imageDescriptionResponse?.let {
                     DescribeSceneResponse(
                         DescribeSceneApiResult(
-                            statusCode = null,
+                            tags = null,
                             captions = listOf(
                                 DescribeSceneCaptions(
                                     confidence = 1.0,
-                                    caption = imageDescriptionResponse.answer,
+                                    english = imageDescriptionResponse.answer,
                                     translated = imageDescriptionResponse.answer
                                 )
                             )

@@ -26,6 +26,7 @@ import com.cysarex.common.BatchScanFeature
 import com.cysarex.common.DescribeSceneFeature
 import com.cysarex.common.DetectColorFeature
 import com.cysarex.common.ExploreFeature
+import com.cysarex.common.ImportFeature
 import com.cysarex.common.FindObjectFeature
 import com.cysarex.common.FindPeopleFeature
 import com.cysarex.common.FirebaseAuthToken
@@ -120,7 +121,7 @@ class LandingFragment :
     private var languageCode = ""
     private val cameraControlHolder: CameraControlHolder by inject()
     private val instantTextViewModel: InstantTextViewModel by viewModel()
-    private val landingScreenViewModel: LandingScreenViewModel by viewModel()
+    internal val landingScreenViewModel: LandingScreenViewModel by viewModel()
     private val askEnvisionViewModel: AskEnvisionViewModel by activityViewModel()
     private val barcodeScanViewModel: BarcodeScanViewModel by viewModel()
     private val zapvisionScanViewModel: ZapvisionScanViewModel by viewModel()
@@ -804,6 +805,17 @@ class LandingFragment :
                         } else {
                             stopSpeech()
                             barcodeScanViewModel.stop()
+                            landingScreenViewModel.setViewState(LandingState.Refresh)
+                        }
+                    }
+
+                    is ImportFeature -> {
+                        if (featureItem.featureState.value) {
+                            // Importing from the glasses is the library's (RemoteDocumentImporter).
+                            landingScreenViewModel.setViewState(
+                                LandingState.ImportFiles({}, PickDocumentAction(this), PickImageAction(this))
+                            )
+                        } else {
                             landingScreenViewModel.setViewState(LandingState.Refresh)
                         }
                     }

@@ -244,6 +244,11 @@ fun FeatureButton(
 }
 
 
+/** The row button as LandingActions calls it. */
+@Composable
+internal fun showFullWidthIconRowButton(@DrawableRes icon: Int, text: String, onClick: () -> Unit) =
+    FullWidthIconRowButton(iconRes = icon, text = text, onClick = onClick)
+
 @Composable
 private fun FullWidthIconRowButton(
     @DrawableRes iconRes: Int,
@@ -541,6 +546,10 @@ fun LandingStateHandler(landingScreenViewModel: LandingScreenViewModel) {
 
             is LandingState.InstantText -> {
                 InstantTextCameraControlButtons(landingScreenViewModel)
+            }
+
+            is LandingState.ImportFiles -> {
+                Box(modifier = Modifier.align(Alignment.Center)) { LandingActions(viewState).composeActions() }
             }
 
             LandingState.Back -> {

@@ -4,12 +4,12 @@ import android.content.Intent
 import com.cysarex.envisionai.capture.text.MIME_TYPES
 import logging.AppLog
 
-private class PickDocumentAction(private val fragment: LandingFragment) : () -> Unit {
+internal class PickDocumentAction(private val fragment: LandingFragment) : () -> Unit {
     override fun invoke() {
         fragment.landingScreenViewModel.setViewState(LandingState.Refresh)
         // Leaves the current feature before the picker opens. selectedFeature must be non-null, or
         // this throws.
-        fragment.landingScreenViewModel.deselectFeature(fragment.landingScreenViewModel.selectedFeature!!)
+        fragment.landingScreenViewModel.deselectFeature(fragment.landingScreenViewModel.getSelectedFeature()!!)
         val intent = Intent(Intent.ACTION_GET_CONTENT)
         intent.addCategory(Intent.CATEGORY_OPENABLE)
         val mimeTypes = arrayOf(

@@ -23,6 +23,7 @@ import com.cysarex.envisionai.login.phone.EnterPhoneNumberViewModel
 import com.cysarex.envisionai.login.phone.VerifyOtpViewModel
 import com.cysarex.common.tts.TtsHelper
 import com.cysarex.envisionai.ask_envision.AskEnvisionViewModel
+import com.cysarex.envisionai.describe_scene.DescribeSceneHandler
 import com.cysarex.envisionai.barcode_scan.barcodeScanModule
 import com.cysarex.envisionai.color_detection.colorDetectionModule
 import com.cysarex.envisionai.instant_text.getInstantTextModule
@@ -112,6 +113,8 @@ val appModule = module {
     viewModel { DocumentScanFragment.PageCaptureViewModel() }
     viewModel { DocumentReaderViewModel() }
     single { TranslationHelper() }
+    // describe_scene/DescribeSceneModule.kt also declares it, next to a view model not in the build.
+    factory { DescribeSceneHandler(get(), get(), get()) }
 }
 
 fun getAllModules(): List<Module> =

@@ -1,5 +1,7 @@
 package com.cysarex.envisionai.capture.text.document.reader
 
+import android.graphics.BitmapFactory
+import android.net.Uri
 import android.os.Bundle
 import android.text.InputType
 import android.text.SpannableString
@@ -86,7 +88,16 @@ class DocumentReaderFragment : Fragment(R.layout.fragment_document_reader) {
                     .observe(viewLifecycleOwner, ::submitPagedList)
                 observeViewModel()
             }
-            // Files, imported images and the library are read by their own screens' joins.
+            DocumentReaderMode.EXTERNAL_IMAGE -> {
+                val image = requireContext().contentResolver.openInputStream(Uri.parse(args.uri))
+                    ?.use(BitmapFactory::decodeStream) ?: return showToast(getString(StyleIds.genericError))
+                pageCount = 1
+                setLoading(true)
+                viewModel.externalImagesPagedList(arrayListOf(ImageRepository.ImageEntry(image, "import")), args.invocationSource)
+                    .observe(viewLifecycleOwner, ::submitPagedList)
+                observeViewModel()
+            }
+            // Files and the library are read by their own screens' joins.
             else -> showToast(getString(StyleIds.genericError))
         }
         updatePageLabel()
@@ -190,7 +201,8 @@ class DocumentReaderFragment : Fragment(R.layout.fragment_document_reader) {
     fun rescanCurrentPage() {
         resetTtsAndSetLoading(this)
         rateLimitShown = false
-        viewModel.refreshScannedImagePage(currentPage, args.documentId)
+        if (args.readerMode == DocumentReaderMode.EXTERNAL_IMAGE.name) viewModel.refreshExternalImagePage(currentPage, args.documentId)
+        else viewModel.refreshScannedImagePage(currentPage, args.documentId)
     }
 
     private fun startTts() {

@@ -17,6 +17,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import org.koin.core.component.KoinComponent
 import app.scanpaging.ScannedImageDataSourceFactory
+import externalimages.ExternalImagesDataSourceFactory
 import timber.log.Timber
 
 class DocumentReaderViewModel : ViewModel(), KoinComponent {
@@ -24,6 +25,7 @@ class DocumentReaderViewModel : ViewModel(), KoinComponent {
     private var cacheJob: Job? = null
 
     private lateinit var scannedImagesDataSourceFactory: ScannedImageDataSourceFactory
+    private lateinit var externalImagesDataSourceFactory: ExternalImagesDataSourceFactory
     private var dataSource: AbstractDataSource? = null
 
     private val pagesMutableLiveData =
@@ -69,6 +71,37 @@ class DocumentReaderViewModel : ViewModel(), KoinComponent {
         }
     }
 
+    fun externalImagesPagedList(
+        bitmapList: ArrayList<ImageRepository.ImageEntry>,
+        invocationSource: String
+    ): LiveData<PagedList<OcrPojo>> {
+        // Created only once. A later call with a different bitmap list still pages the first list.
+        if (!::externalImagesDataSourceFactory.isInitialized) {
+            externalImagesDataSourceFactory = ExternalImagesDataSourceFactory(
+                bitmapList,
+                viewModelScope,
+                invocationSource
+            )
+        }
+
+        val sourceLiveData = externalImagesDataSourceFactory.sourceLiveData
+        allPagesLiveData = sourceLiveData.switchMap { dataSource ->
+            this.dataSource = dataSource
+            dataSource.pages
+        }
+
+        allPagesExportProgressLiveData = sourceLiveData.switchMap { dataSource ->
+            return@switchMap dataSource.progress
+        }
+
+        loadingStateLiveData = sourceLiveData.switchMap { dataSource ->
+            return@switchMap dataSource.state
+        }
+
+        val builder = LivePagedListBuilder(externalImagesDataSourceFactory, pagedListConfig)
+        return builder.build()
+    }
+
     fun scannedImagesPagedList(
         bitmapList: ArrayList<ImageRepository.ImageEntry>,
         invocationSource: String
@@ -98,6 +131,24 @@ class DocumentReaderViewModel : ViewModel(), KoinComponent {
 
         val builder = LivePagedListBuilder(scannedImagesDataSourceFactory, pagedListConfig)
         return builder.build()
+    }
+
+    fun refreshExternalImagePage(index: Int, documentId: String) {
+        viewModelScope.launch {
+            // Throws if externalImagesPagedList has not been called first.
+            val dataSourceFactory = this@DocumentReaderViewModel.externalImagesDataSourceFactory
+            val dataSource = dataSourceFactory.source
+
+            val reloadedPage = dataSource.fetchPageByKey(index, documentId)
+            reloadPageLiveData.postValue(
+                ConsumableEvent(
+                    ReloadPagePojo(
+                        reloadedPage,
+                        index
+                    )
+                )
+            )
+        }
     }
 
     fun refreshScannedImagePage(index: Int, documentId: String) {

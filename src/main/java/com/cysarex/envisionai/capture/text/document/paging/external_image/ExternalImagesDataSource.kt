@@ -11,12 +11,13 @@ import kotlin.coroutines.suspendCoroutine
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.coroutineScope
-import media.scaleBitmap
-import media.toPngBytes
+import app.media.scaleBitmap
+import app.media.toPngBytes
 import app.common.OcrPojo
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import resource.Result
+import timber.log.Timber
 
 class ExternalImagesDataSource(
     private val bitmapList: ArrayList<ImageRepository.ImageEntry>,
@@ -29,12 +30,12 @@ class ExternalImagesDataSource(
     private val describeSceneHandler: DescribeSceneHandler by inject()
 
     override fun getTotalCount(): Int {
-        t20.a_2.a.h("ExternalImagesDataSource.totalCount: " + bitmapList.size)
+        Timber.i("ExternalImagesDataSource.totalCount: " + bitmapList.size)
         return bitmapList.size
     }
 
     override suspend fun fetchPage(index: Int): OcrPojo {
-        t20.a_2.a.a("ScannedImageDataSource.getPageData: Scanning page $index")
+        Timber.d("ScannedImageDataSource.getPageData: Scanning page $index")
         // This only guards an empty list. An index outside 0 until size still throws.
         return if (bitmapList.size > 0) {
             if (pageCache.containsKey(index)) {
@@ -46,7 +47,7 @@ class ExternalImagesDataSource(
                 return ocrPojo
             }
         } else {
-            t20.a_2.a.h("ExternalImagesDataSource.getPageData: bitmap list size is zero")
+            Timber.i("ExternalImagesDataSource.getPageData: bitmap list size is zero")
             OcrPojo(
                 detectedText = null,
                 languageCode = null,
@@ -57,16 +58,16 @@ class ExternalImagesDataSource(
 
     override suspend fun fetchPageByKey(
         index: Int,
-        key: String
+        key: String?
     ): OcrPojo {
-        t20.a_2.a.a("ScannedImageDataSource.getPageFromSource: Scanning page $index")
+        Timber.d("ScannedImageDataSource.getPageFromSource: Scanning page $index")
         return if (bitmapList.size > 0) {
             // This bypasses the cache for reads, but readAndDescribeImage still overwrites the
             // cached entry for this index with the key-specific result.
             val ocrPojo = readAndDescribeImage(bitmapList[index].image, index, key)
             return ocrPojo
         } else {
-            t20.a_2.a.h("ExternalImagesDataSource.getPageFromSource: bitmap list size is zero")
+            Timber.i("ExternalImagesDataSource.getPageFromSource: bitmap list size is zero")
             OcrPojo(
                 detectedText = null,
                 languageCode = null,
@@ -84,7 +85,7 @@ class ExternalImagesDataSource(
         coroutineScope {
             val describeSceneDeferred = async {
                 describeSceneHandler.callDescribeSceneRestCall(
-                    bitmap = bitmap.scaleBitmap(0, 1024).toPngBytes(),
+                    byteArray = bitmap.scaleBitmap(0, 1024).toPngBytes(),
                 )
             }
             val ocrDeferred = async { detectText(bitmap, index, preferredLanguageCode) }
@@ -129,13 +130,13 @@ class ExternalImagesDataSource(
         // no call leaves this coroutine suspended forever.
         val ocrPojo = suspendCoroutine<OcrPojo> { continuation ->
             ocrTextDetector.captureTextFromBitmap(
-                isFirstTime = index == 0,
+                shouldDetectDocument = index == 0,
                 source = "import",
                 invocationSource = invocationSource,
                 bitmap = bitmap,
-                preferredLanguageCode = preferredLanguageCode
+                documentId = preferredLanguageCode
             ) { ocrPojo ->
-                t20.a_2.a.h("ocrWrapper: languageCode:${ocrPojo.languageCode} detectedText:${ocrPojo.detectedText} ")
+                Timber.i("ocrWrapper: languageCode:${ocrPojo.languageCode} detectedText:${ocrPojo.detectedText} ")
                 continuation.resume(ocrPojo)
             }
         }
