@@ -1,6 +1,7 @@
 package com.cysarex.envisionai
 
 import android.content.Intent
+import android.net.Uri
 import android.os.Bundle
 import android.provider.Settings
 import android.view.View
@@ -155,6 +156,11 @@ class MainActivity : AppCompatActivity(), AndroidScopeComponent {
 
     private fun handleShowUi(intent: Intent) {
         if (intent.getStringExtra("showUi") == "appReview") showAppReview()
+        // A picture shared from another app is read like a picked one.
+        val shared = intent.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)
+        if (intent.action == Intent.ACTION_SEND && intent.type?.startsWith("image/") == true && shared != null) {
+            lifecycleScope.launch { importImageToDocumentReader(this@MainActivity, navController, shared.toString(), true) }
+        }
     }
 
     /** Remote config asks for an update when the newest version is not this one. */

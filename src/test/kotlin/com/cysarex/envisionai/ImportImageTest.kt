@@ -65,8 +65,8 @@ class ImportImageTest {
         }
     }
 
-    @Test
-    fun importImageReadsThePickedPicture() {
+    /** A picture of one printed line, as a gallery holds it. */
+    private fun picture(): File {
         val picture = Bitmap.createBitmap(1200, 320, Bitmap.Config.ARGB_8888)
         Canvas(picture).apply {
             drawColor(Color.WHITE)
@@ -74,7 +74,12 @@ class ImportImageTest {
         }
         val file = File("target/import-image.png").absoluteFile
         file.outputStream().use { picture.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        return file
+    }
 
+    @Test
+    fun importImageReadsThePickedPicture() {
+        val file = picture()
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         compose.waitForIdle()
         compose.onNodeWithText("Import").performClick()
@@ -83,6 +88,13 @@ class ImportImageTest {
         assertEquals(1002, picker.requestCode)
         assertEquals(Intent.ACTION_PICK, picker.intent.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.action)
         shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
+        waitUntil { Start.Tts.spoken.any { "gallery" in it } }
+    }
+
+    @Test
+    fun sharedPictureIsReadLikeAPickedOne() {
+        val shared = Intent(Intent.ACTION_SEND).setType("image/png").putExtra(Intent.EXTRA_STREAM, Uri.fromFile(picture()))
+        Robolectric.buildActivity(MainActivity::class.java, shared).setup()
         waitUntil { Start.Tts.spoken.any { "gallery" in it } }
     }
 }
