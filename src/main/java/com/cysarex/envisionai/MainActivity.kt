@@ -1,6 +1,7 @@
 package com.cysarex.envisionai
 
 import android.content.Intent
+import android.net.Uri
 import android.os.Bundle
 import android.provider.Settings
 import android.view.View
@@ -142,8 +143,24 @@ class MainActivity : AppCompatActivity(), AndroidScopeComponent {
         finish()
     }
 
+    /** A picked image (PickImageAction, code 1002) opens in the document reader. */
+    @Deprecated("Deprecated in Java")
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        val uri = data?.data
+        if (resultCode != RESULT_OK || uri == null) return
+        if (requestCode == 1002) {
+            lifecycleScope.launch { importImageToDocumentReader(this@MainActivity, navController, uri.toString(), false) }
+        }
+    }
+
     private fun handleShowUi(intent: Intent) {
         if (intent.getStringExtra("showUi") == "appReview") showAppReview()
+        // A picture shared from another app is read like a picked one.
+        val shared = intent.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)
+        if (intent.action == Intent.ACTION_SEND && intent.type?.startsWith("image/") == true && shared != null) {
+            lifecycleScope.launch { importImageToDocumentReader(this@MainActivity, navController, shared.toString(), true) }
+        }
     }
 
     /** Remote config asks for an update when the newest version is not this one. */
