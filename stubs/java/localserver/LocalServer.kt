@@ -41,6 +41,8 @@
  */
 package localserver
 
+import android.graphics.BitmapFactory
+import detection.ColorDetector
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.FirebaseFirestore
 import com.google.firebase.firestore.SetOptions
@@ -106,7 +108,11 @@ object LocalServer {
         server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0).apply {
             createContext(API_PATH) {
                 val endpoint = it.requestURI.path.removePrefix(API_PATH)
-                if (endpoint == "readDocument") readDocument(it) else respond(it, backend(endpoint, body(it)))
+                when (endpoint) {
+                    "readDocument" -> readDocument(it)
+                    "askImage" -> respond(it, askImage(multipart(it)))
+                    else -> respond(it, backend(endpoint, body(it)))
+                }
             }
             createContext(LP_PATH) { exchange ->
                 val photo = multipart(exchange)["photo"]
@@ -394,6 +400,29 @@ object LocalServer {
         synchronized(ocrRequests) { ocrRequests += "columnDetection" }
         val found = paragraphs(photo).map { mapOf("isheadline" to false, "language" to "en", "paragraph" to it) }
         return mapOf("response" to mapOf("id" to "lp-${ocrRequests.size}", "method" to "tesseract", "paragraphs" to found, "platform" to "android", "message" to null))
+    }
+
+    /** Each user's last picture, for questions about it. */
+    val lastImages = mutableMapOf<String, ByteArray>()
+
+    /**
+     * A plain stand-in for the scene-description model: the picture's print read by tesseract and
+     * the colour at its centre named by the app's ColorDetector; a detailed one gives all the print.
+     */
+    private fun askImage(form: Map<String, ByteArray>): Map<String, String> {
+        val image = form["image"] ?: return mapOf("answer" to "No picture was received.")
+        form["userId"]?.let { lastImages[String(it)] = image }
+        val size = BitmapFactory.Options().apply { inJustDecodeBounds = true }
+        BitmapFactory.decodeByteArray(image, 0, image.size, size)
+        val colour = ColorDetector().detect(image, size.outWidth, size.outHeight).lowercase()
+        val text = paragraphs(image)
+        val detailed = form["detail"]?.let { String(it) } == "true"
+        val print = when {
+            text.isEmpty() -> "no text"
+            detailed -> "text that reads: " + text.joinToString(" ")
+            else -> "text that reads: " + text.first()
+        }
+        return mapOf("answer" to "A picture, mostly $colour, with $print.")
     }
 
     /** Runs `tesseract FILE stdout -l eng` on the picture; paragraphs are the blank-line-separated runs of its output. */
