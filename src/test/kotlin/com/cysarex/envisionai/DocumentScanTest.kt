@@ -105,6 +105,31 @@ class DocumentScanTest {
 
     private fun spoken(text: String) = synchronized(Start.Tts.spoken) { Start.Tts.spoken.indexOfFirst { text in it } }
 
+    /** A printed page lying on a darker table; [top] is where the page's top edge is (0: cut off). */
+    private fun pageOnTable(name: String, top: Float): String {
+        val picture = Bitmap.createBitmap(1280, 960, Bitmap.Config.ARGB_8888)
+        Canvas(picture).apply {
+            drawColor(Color.rgb(60, 50, 45))
+            drawRect(200f, top, 1080f, top + 660f, Paint().apply { color = Color.WHITE })
+            drawText("A page on the table", 260f, top + 120f, Paint().apply { textSize = 60f; isAntiAlias = true })
+        }
+        val file = File("target/$name.png").absoluteFile
+        file.outputStream().use { picture.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        return file.path
+    }
+
+    @Test
+    fun scanScreenGuidesThePageIntoView() {
+        System.setProperty("envision.camera.image", pageOnTable("page-cut", top = 0f))
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+        compose.waitForIdle()
+        compose.onNodeWithText("Scan Text").performClick()
+        waitUntil { spoken("Move up") >= 0 }
+        System.setProperty("envision.camera.image", pageOnTable("page-whole", top = 150f))
+        waitUntil { spoken("Ready, capture the page") >= 0 }
+        assert(spoken("hold steady") in spoken("Move up") until spoken("Ready")) { Start.Tts.spoken }
+    }
+
     @Test
     fun batchScanReadsEveryPageInOrder() {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()

@@ -51,7 +51,11 @@ abstract class BaseAnalyzerViewModel<T> : BaseCameraUseCaseViewModel() {
         }
     }
 
-    protected abstract fun processImage(image: Image, rotationDegrees: Int): Flow<T>
+    /** The frame hook; a subclass overrides it or its other name, [analyzeImage]. */
+    protected open fun processImage(image: Image, rotationDegrees: Int): Flow<T> = analyzeImage(image, rotationDegrees)
+
+    protected open fun analyzeImage(image: Image, rotation: Int): Flow<T> =
+        throw NotImplementedError("processImage or analyzeImage")
 
     fun start() {
         running = true
@@ -59,6 +63,8 @@ abstract class BaseAnalyzerViewModel<T> : BaseCameraUseCaseViewModel() {
         val executor = cameraComponent.executorService ?: return
         cameraComponent.imageAnalysis?.setAnalyzer(executor, analyzer)
     }
+
+    fun startAnalysis() = start()
 
     fun stop() {
         cameraComponent.imageAnalysis?.clearAnalyzer()

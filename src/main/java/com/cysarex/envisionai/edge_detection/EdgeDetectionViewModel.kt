@@ -9,7 +9,7 @@ import imaging.EdgeDetector
 import imaging.ImageConverter
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
-import logging.Logger
+import logging.AppLog as Logger
 import org.opencv.android.Utils
 import org.opencv.core.Core
 import org.opencv.core.Mat
@@ -46,9 +46,9 @@ class EdgeDetectionViewModel(
         Utils.bitmapToMat(bitmap, mat)
         // Any other value, such as 0, leaves the Mat unrotated.
         when (rotationDegrees) {
-            90 -> { Core.i(mat, mat, Core.ROTATE_90_CLOCKWISE) }
-            180 -> { Core.i(mat, mat, Core.ROTATE_180) }
-            270 -> { Core.i(mat, mat, Core.ROTATE_90_COUNTERCLOCKWISE) }
+            90 -> { Core.rotate(mat, mat, Core.ROTATE_90_CLOCKWISE) }
+            180 -> { Core.rotate(mat, mat, Core.ROTATE_180) }
+            270 -> { Core.rotate(mat, mat, Core.ROTATE_90_COUNTERCLOCKWISE) }
         }
 
         val dt = System.currentTimeMillis() - t

@@ -26,6 +26,7 @@ import com.cysarex.envisionai.ask_envision.AskEnvisionViewModel
 import com.cysarex.envisionai.describe_scene.DescribeSceneHandler
 import com.cysarex.envisionai.barcode_scan.barcodeScanModule
 import com.cysarex.envisionai.color_detection.colorDetectionModule
+import com.cysarex.envisionai.edge_detection.edgeDetectionModule
 import com.cysarex.envisionai.instant_text.getInstantTextModule
 import com.cysarex.envisionai.landing.LandingScreenViewModel
 import com.cysarex.envisionai.preferences.more_features.MoreFeatureSettingsViewModel
@@ -118,4 +119,4 @@ val appModule = module {
 }
 
 fun getAllModules(): List<Module> =
-    listOf(appModule, barcodeScanModule, colorDetectionModule, getInstantTextModule(), glassesModule)
+    listOf(appModule, barcodeScanModule, colorDetectionModule, getInstantTextModule(), glassesModule, edgeDetectionModule)
