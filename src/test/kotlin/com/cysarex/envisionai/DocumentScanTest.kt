@@ -124,10 +124,10 @@ class DocumentScanTest {
         Robolectric.buildActivity(MainActivity::class.java).setup()
         compose.waitForIdle()
         compose.onNodeWithText("Scan Text").performClick()
-        waitUntil { spoken("Move up") >= 0 }
+        waitUntil { spoken("cut off at the top") >= 0 }
         System.setProperty("envision.camera.image", pageOnTable("page-whole", top = 150f))
         waitUntil { spoken("Ready, capture the page") >= 0 }
-        assert(spoken("hold steady") in spoken("Move up") until spoken("Ready")) { Start.Tts.spoken }
+        assert(spoken("hold steady") in spoken("cut off at the top") until spoken("Ready")) { Start.Tts.spoken }
     }
 
     @Test

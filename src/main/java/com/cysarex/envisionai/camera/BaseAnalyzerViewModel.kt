@@ -51,11 +51,7 @@ abstract class BaseAnalyzerViewModel<T> : BaseCameraUseCaseViewModel() {
         }
     }
 
-    /** The frame hook; a subclass overrides it or its other name, [analyzeImage]. */
-    protected open fun processImage(image: Image, rotationDegrees: Int): Flow<T> = analyzeImage(image, rotationDegrees)
-
-    protected open fun analyzeImage(image: Image, rotation: Int): Flow<T> =
-        throw NotImplementedError("processImage or analyzeImage")
+    protected abstract fun processImage(image: Image, rotationDegrees: Int): Flow<T>
 
     fun start() {
         running = true
