@@ -107,6 +107,7 @@ class DocumentScanFragment : ViewBindingFragment<CameraBinding>(R.layout.fragmen
 
     override fun onDestroyView() {
         guidanceViewModel.stop()
+        guidance = null
         captureViewModel.stop()
         super.onDestroyView()
     }
