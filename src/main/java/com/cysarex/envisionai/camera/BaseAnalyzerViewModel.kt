@@ -60,6 +60,8 @@ abstract class BaseAnalyzerViewModel<T> : BaseCameraUseCaseViewModel() {
         cameraComponent.imageAnalysis?.setAnalyzer(executor, analyzer)
     }
 
+    fun startAnalysis() = start()
+
     fun stop() {
         cameraComponent.imageAnalysis?.clearAnalyzer()
         frameSkipped = false
