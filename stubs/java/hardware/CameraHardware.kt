@@ -7,7 +7,8 @@
 // STRATEGY_KEEP_ONLY_LATEST: no new frame until the last one is closed). Its CameraControl keeps
 // the torch state that enableTorch sets (CameraInfo's torch state: TorchState.ON/OFF). The
 // PreviewView on the bound activity's screen shows the picture played, filling it (FILL_CENTER), and
-// its own black while there is none.
+// its own black while there is none. As the screens' ui.CameraAnalyzer, stop() holds the frames back
+// from the analyzer until start(), and release() clears the analyzer and lets frames flow again.
 package hardware
 
 import android.app.Activity
@@ -41,6 +42,7 @@ import androidx.lifecycle.MutableLiveData
 import camera.ui.CameraControlHolder
 import com.google.common.util.concurrent.ListenableFuture
 import res.CameraComponent
+import ui.CameraAnalyzer
 import java.io.File
 import java.nio.ByteBuffer
 import java.util.concurrent.Executor
@@ -53,7 +55,7 @@ import java.util.concurrent.atomic.AtomicBoolean
 class CameraHardware(
     private val cameraComponent: CameraComponent,
     private val cameraControlHolder: CameraControlHolder,
-) : DefaultLifecycleObserver {
+) : DefaultLifecycleObserver, CameraAnalyzer {
 
     private val imageAnalysis = ImageAnalysis.Builder()
         .setBackpressureStrategy(ImageAnalysis.STRATEGY_KEEP_ONLY_LATEST)
@@ -67,6 +69,14 @@ class CameraHardware(
     private var bitmap: Bitmap? = null
     @Volatile private var activity: Activity? = null
     private val previewPosted = AtomicBoolean(false)
+    private val held = AtomicBoolean(false)
+
+    override fun start() = held.set(false)
+    override fun stop() = held.set(true)
+    override fun release() {
+        imageAnalysis.clearAnalyzer()
+        held.set(false)
+    }
 
     private val torch = MutableLiveData(TorchState.OFF)
 
@@ -119,7 +129,7 @@ class CameraHardware(
         val frame = currentPicture()
         showInPreview(frame)
         val (analyzer, executor) = registeredAnalyzer() ?: return
-        if (frame == null) return
+        if (frame == null || held.get()) return
         if (!frameOpen.compareAndSet(false, true)) return
         executor.execute { analyzer.analyze(PictureFrame(frame) { frameOpen.set(false) }) }
     }

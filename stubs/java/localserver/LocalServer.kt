@@ -37,7 +37,8 @@
  *    patch (each cell the mean of its pixels); a search compares the patches plainly (their
  *    correlation, as a percentage, is the similarity) against the threshold it is given, taking
  *    both the face found and the whole picture (the app sends the face it has cut out, in which
- *    the detector finds a tighter face or none);
+ *    the detector finds a tighter face or none); IndexFaces refuses an external image id that is
+ *    empty or holds other than letters, digits and _.-: (ValidationException), as Rekognition does;
  *  - Google Cloud Vision's images:annotate under /vision/v1/: TEXT_DETECTION reads the picture with
  *    tesseract (English, Russian, Hebrew) and names the text's locale by its letters.
  * start() also sets the settings the app reads to reach it (the remote config key
@@ -379,6 +380,11 @@ object LocalServer {
         fun face(face: IndexedFace) = mapOf("FaceId" to face.faceId, "ImageId" to face.imageId, "ExternalImageId" to face.externalImageId, "Confidence" to 99.0)
         return when (operation) {
             "IndexFaces" -> {
+                // Rekognition takes an external image id of 1 to 255 of letters, digits and _.-: only.
+                val name = request["ExternalImageId"] as String?
+                if (name != null && !name.matches(Regex("[a-zA-Z0-9_.\\-:]{1,255}"))) {
+                    return mapOf("__type" to "ValidationException", "message" to "1 validation error detected: Value '$name' at 'externalImageId' failed to satisfy constraint")
+                }
                 val indexed = facePatches(request, false).firstOrNull()?.let { IndexedFace(UUID.randomUUID().toString(), request["ExternalImageId"] as String?, UUID.randomUUID().toString(), it) }
                 indexed?.let(faces::add)
                 mapOf("FaceRecords" to listOfNotNull(indexed).map { mapOf("Face" to face(it)) }, "UnindexedFaces" to emptyList<Any>(), "FaceModelVersion" to "7.0")

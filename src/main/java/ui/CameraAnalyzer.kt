@@ -4,4 +4,6 @@ package ui
 interface CameraAnalyzer {
     fun start()
     fun stop()
+    /** The screen leaving: its analyzer lets go of the frames. */
+    fun release()
 }

@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.tasks.await
 
-class DetectFaceAnalyzerViewModel : BaseAnalyzerViewModel() {
+class DetectFaceAnalyzerViewModel : BaseAnalyzerViewModel<List<Face>>() {
     /**
      * Fast mode trades accuracy for speed, since detection runs on every analyzed frame.
      */
@@ -24,7 +24,7 @@ class DetectFaceAnalyzerViewModel : BaseAnalyzerViewModel() {
      * Emits the detector's full face list for each frame, including an empty list when no face is
      * found.
      */
-    override fun analyzeImage(image: Image, rotation: Int): Flow<List<Face>> = flow {
+    override fun processImage(image: Image, rotation: Int): Flow<List<Face>> = flow {
         val inputImage = InputImage.fromMediaImage(image, rotation)
         emit(detector.process(inputImage).await())
     }

@@ -47,6 +47,9 @@ import com.cysarex.envisionai.capture.text.document.reader.DocumentReaderViewMod
 import com.cysarex.envisionai.capture.text.document.scan.DocumentScanFragment
 import org.koin.core.module.dsl.viewModel
 import org.koin.dsl.module
+import org.koin.dsl.bind
+import ui.CameraAnalyzer
+import com.cysarex.envisionai.teach_faces.teachFacesModule
 import com.cysarex.envisionai.feature_feedback.FeatureFeedbackActionCounter
 import com.cysarex.envisionai.feature_feedback.FeatureFeedbackViewModel
 import com.cysarex.envisionai.preferences.year_in_review.YearInReviewViewModel
@@ -93,7 +96,7 @@ val appModule = module {
     single { ProgressHandler() }
     single { CameraComponent() }
     single { CameraControlHolder() }
-    single { CameraHardware(get(), get()) }
+    single { CameraHardware(get(), get()) } bind CameraAnalyzer::class
     single { MessageStore() }
     single { AwsClientProvider() }
     single { ScriptRecognizer() }
@@ -118,4 +121,4 @@ val appModule = module {
 }
 
 fun getAllModules(): List<Module> =
-    listOf(appModule, barcodeScanModule, colorDetectionModule, getInstantTextModule(), glassesModule)
+    listOf(appModule, barcodeScanModule, colorDetectionModule, getInstantTextModule(), glassesModule, teachFacesModule)

@@ -1,6 +1,7 @@
 package com.cysarex.envisionai.teach_faces.capture
 
 import android.content.Context
+import android.graphics.Bitmap
 import android.net.ConnectivityManager
 import android.os.Bundle
 import android.text.InputType
@@ -14,25 +15,26 @@ import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.AppCompatEditText
 import androidx.appcompat.widget.AppCompatImageButton
-import bj.NetworkMonitor
+import network.NetworkMonitor
 import com.google.firebase.auth.FirebaseAuth
 import com.cysarex.common.analytics.MixpanelWrapper
 import com.cysarex.common.camera.CameraControlViewBindingFragment
 import com.cysarex.common.tts.TtsHelper
 import com.cysarex.envisionai.teach_faces.AWSFacesManager
 import com.cysarex.envisionai.teach_faces.DetectFaceAnalyzerViewModel
+import app.common.ConsumableEvent
 import app.resource.Result2
-import fl.CaptureViewModel
-import fl.R
-import hl.FragmentTrainingBinding
+import viewmodel.CaptureViewModel
+import com.cysarex.envisionai.R
+import com.cysarex.envisionai.teach_faces.databinding.FragmentTrainingBinding
 import java.util.Locale
 import org.koin.android.ext.android.inject
-import org.koin.androidx.scope.a
+import org.koin.androidx.scope.activityScope
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import t20.a_2
+import timber.log.Timber
 import ui.CameraAnalyzer
-import vi.AwsClientProvider
+import aws.AwsClientProvider
 import camera.ui.CameraViewModel
 import app.media.toJpegBytes
 
@@ -92,7 +94,7 @@ class TrainingFragment :
         // This runs on every dismissal, whether confirmed, cancelled or closed with back, so
         // analysis never stays paused after the save dialog.
         alertDialog.setOnDismissListener {
-            faceAnalyzerViewModel.resumeFrames()
+            faceAnalyzerViewModel.resume()
         }
         alertDialog.show()
     }
@@ -122,19 +124,19 @@ class TrainingFragment :
             when {
                 facesCount == 1 -> {
                     getString(R.string.one_face_detected)
-                        .also { ttsHelper.speak(it, Locale.getDefault().language, null, { }, {
-                            faceAnalyzerViewModel.resumeFrames() }) }
+                        .also { ttsHelper.speak(it, Locale.getDefault().language, Locale.getDefault().language, { }, {
+                            faceAnalyzerViewModel.resume() }) }
                 }
 
                 facesCount > 1 -> {
-                    getString(R.string.faces_detected, facesCount.toString()).also { ttsHelper.speak(it, Locale.getDefault().language, null, { },
-                        {faceAnalyzerViewModel.resumeFrames()}) }
+                    getString(R.string.faces_detected, facesCount.toString()).also { ttsHelper.speak(it, Locale.getDefault().language, Locale.getDefault().language, { },
+                        {faceAnalyzerViewModel.resume()}) }
                 }
 
-                else -> faceAnalyzerViewModel.resumeFrames()
+                else -> faceAnalyzerViewModel.resume()
             }
         } else {
-            faceAnalyzerViewModel.resumeFrames()
+            faceAnalyzerViewModel.resume()
         }
         // Zero is recorded as well, so going from one face to none and back to one announces
         // again.
@@ -143,7 +145,7 @@ class TrainingFragment :
 
     private fun resetSession() {
         trainingViewModel.reset()
-        faceAnalyzerViewModel.startAnalysis()
+        faceAnalyzerViewModel.start()
     }
 
     private fun observeLiveDatas() {
@@ -160,23 +162,32 @@ class TrainingFragment :
         captureViewModel.captureResults().observe(viewLifecycleOwner) { result ->
             when (result) {
                 is Result2.Success -> {
-                    trainingViewModel.addImage(result.data.toJpegBytes())
+                    trainingViewModel.addImage((result.data as Bitmap).toJpegBytes())
                     // The bitmap is recycled only after its JPEG bytes have been taken; swapping
                     // these lines would encode a recycled bitmap.
-                    result.data.recycle()
+                    (result.data as Bitmap).recycle()
+                    // The picture taken, the camera's frames go back to the face count.
+                    faceAnalyzerViewModel.start()
                 }
 
                 is Result2.Error -> {
                     Toast.makeText(context, R.string.error_toast, Toast.LENGTH_SHORT).show()
-                    a_2.a.d(result.exception, "TrainingFragment.observeLiveDatas: ")
+                    Timber.e(result.exception, "TrainingFragment.observeLiveDatas: ")
                 }
+
+                else -> Unit
             }
         }
 
-        faceAnalyzerViewModel.faceResults().observe(viewLifecycleOwner) { result ->
+        // The options item's capture request takes the camera's next frame as a picture.
+        activityViewModel.captureState.observe(viewLifecycleOwner) { event ->
+            if ((event as ConsumableEvent<*>).getContentIfNotHandled() != null) captureViewModel.start()
+        }
+
+        faceAnalyzerViewModel.liveState.observe(viewLifecycleOwner) { result ->
             when (result) {
                 is Result2.Success -> {
-                    announceFaceCount(result.data.size)
+                    announceFaceCount((result.data as List<*>).size)
                 }
 
                 else -> Unit // No action needed
@@ -204,7 +215,7 @@ class TrainingFragment :
         binding.btnSave.setOnClickListener {
             // Frames are paused while the name dialog is open; the dialog's dismiss listener
             // resumes them.
-            faceAnalyzerViewModel.pauseFrames()
+            faceAnalyzerViewModel.pause()
             showSavingDialog()
         }
     }
@@ -283,7 +294,7 @@ class TrainingFragment :
 
     override fun onResume() {
         super.onResume()
-        a_2.a.a("Starting TrainingFragment")
+        Timber.d("Starting TrainingFragment")
         // Every resume resets the training session and restarts face analysis. onPause stops
         // analysis and turns the torch off.
         resetSession()
@@ -292,7 +303,7 @@ class TrainingFragment :
 
     override fun onPause() {
         super.onPause()
-        faceAnalyzerViewModel.stopAnalysis()
+        faceAnalyzerViewModel.stop()
         stopScanning()
     }
 
@@ -300,7 +311,7 @@ class TrainingFragment :
         super.onViewCreated(view, savedInstanceState)
         // ttsHelper must be set before observers start below, because face results call
         // announceFaceCount, which speaks.
-        ttsHelper = requireActivity().a().value.get<TtsHelper>()
+        ttsHelper = requireActivity().activityScope().value.get<TtsHelper>()
         setupClickListeners()
         observeLiveDatas()
     }

@@ -29,7 +29,7 @@ class TrainingLibraryViewModel:  ViewModel() {
             val externalImageIds = awsFacesManager.getExternalImageIds(faceLabels)
             AppLog.log("TrainingLibraryViewModel.getFaceLabelList: $externalImageIds")
             // postValue is used because this runs on an IO thread.
-            mutableLabels.postValue(ConsumableEvent(externalImageIds))
+            mutableLabels.postValue(ConsumableEvent(ArrayList(externalImageIds.filterNotNull())))
         }
 
     }

@@ -30,7 +30,7 @@ class TrainingMenuFragment : ViewBindingFragment<FragmentTrainingMenuBinding>(
         return if (FirebaseAuth.getInstance().currentUser != null) {
             FirebaseAuth.getInstance().currentUser!!.uid
         } else {
-            Toast.makeText(H(), "Error getting current users details", Toast.LENGTH_SHORT).show()
+            Toast.makeText(requireContext(), "Error getting current users details", Toast.LENGTH_SHORT).show()
             ""
         }
     }
@@ -63,7 +63,6 @@ class TrainingMenuFragment : ViewBindingFragment<FragmentTrainingMenuBinding>(
         // is created.
         if (currentUserId.isEmpty())
             return
-        R()
         // The manager is bound to this user's id, so collection calls act on that user's faces.
         facesManager = AWSFacesManager(
             rekognitionClient,
