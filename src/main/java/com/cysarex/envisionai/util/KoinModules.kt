@@ -48,6 +48,9 @@ import com.cysarex.envisionai.capture.text.document.reader.DocumentReaderViewMod
 import com.cysarex.envisionai.capture.text.document.scan.DocumentScanFragment
 import org.koin.core.module.dsl.viewModel
 import org.koin.dsl.module
+import org.koin.dsl.bind
+import ui.CameraAnalyzer
+import com.cysarex.envisionai.teach_faces.teachFacesModule
 import com.cysarex.envisionai.feature_feedback.FeatureFeedbackActionCounter
 import com.cysarex.envisionai.feature_feedback.FeatureFeedbackViewModel
 import com.cysarex.envisionai.preferences.year_in_review.YearInReviewViewModel
@@ -94,7 +97,7 @@ val appModule = module {
     single { ProgressHandler() }
     single { CameraComponent() }
     single { CameraControlHolder() }
-    single { CameraHardware(get(), get()) }
+    single { CameraHardware(get(), get()) } bind CameraAnalyzer::class
     single { MessageStore() }
     single { AwsClientProvider() }
     single { ScriptRecognizer() }
@@ -119,4 +122,5 @@ val appModule = module {
 }
 
 fun getAllModules(): List<Module> =
-    listOf(appModule, barcodeScanModule, colorDetectionModule, getInstantTextModule(), glassesModule, edgeDetectionModule)
+    listOf(appModule, barcodeScanModule, colorDetectionModule, getInstantTextModule(), glassesModule, edgeDetectionModule,
+        teachFacesModule)
