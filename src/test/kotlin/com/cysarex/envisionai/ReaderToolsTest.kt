@@ -4,7 +4,10 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.Paint
+import android.app.Activity
 import android.content.ClipboardManager
+import android.content.Intent
+import android.net.Uri
 import android.view.View
 import android.widget.TextView
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
@@ -29,6 +32,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowTextToSpeech
 import java.io.File
@@ -37,7 +41,7 @@ import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = [Start.Tts::class, Start.Jpeg::class])
+@Config(shadows = [Start.Tts::class, Start.Jpeg::class, Start.Pdf::class])
 class ReaderToolsTest {
 
     @get:Rule
@@ -127,5 +131,29 @@ class ReaderToolsTest {
         val clipboard = activity.getSystemService(ClipboardManager::class.java)
         waitUntil { clipboard.primaryClip != null }
         assertEquals("Copy these words", clipboard.primaryClip!!.getItemAt(0).text.toString().trim())
+    }
+
+    private fun export(activity: MainActivity, button: Int, file: File) {
+        tap(activity, R.id.exportButton)
+        ShadowLooper.idleMainLooper()
+        reader(activity).childFragmentManager.fragments.filterIsInstance<DocumentExportBottomSheetFragment>().single()
+            .requireView().findViewById<View>(button).performClick()
+        val picker = shadowOf(activity).let { shadow -> waitUntil { shadow.peekNextStartedActivityForResult() != null }; shadow.nextStartedActivityForResult }
+        assertEquals(Intent.ACTION_CREATE_DOCUMENT, picker.intent.action)
+        file.delete()
+        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
+        waitUntil { file.length() > 0 }
+    }
+
+    @Test
+    fun saveAsTxtAndPdfWriteThePageText() {
+        val activity = scanPage("Save these words")
+        val txt = File("target/reader-export.txt").absoluteFile
+        export(activity, R.id.saveTxtButton, txt)
+        assertEquals("Save these words", txt.readText().trim())
+        val pdf = File("target/reader-export.pdf").absoluteFile
+        export(activity, R.id.savePdfButton, pdf)
+        waitUntil { pdf.readText().endsWith("%%EOF\n") }
+        assert("(Save these words) Tj" in pdf.readText())
     }
 }

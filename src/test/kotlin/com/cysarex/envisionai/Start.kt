@@ -15,8 +15,10 @@ import android.media.ToneGenerator
 import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.ImageFormat
+import android.graphics.Paint
 import android.graphics.Rect
 import android.graphics.YuvImage
+import android.graphics.pdf.PdfDocument
 import android.media.MediaMetadataRetriever
 import android.media.MediaPlayer
 import android.net.Uri
@@ -56,6 +58,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.firebase.messaging.FirebaseMessaging
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
+import java.io.ByteArrayOutputStream
 import java.io.File
 import java.io.OutputStream
 import java.net.URLConnection
@@ -99,7 +102,7 @@ import org.robolectric.util.ReflectionHelpers
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h780dp-xhdpi", shadows = [Start.Tts::class, Start.Jpeg::class, Start.Media::class, Start.Player::class, Start.Scanner::class, Start.Gatt::class])
+@Config(qualifiers = "w360dp-h780dp-xhdpi", shadows = [Start.Tts::class, Start.Jpeg::class, Start.Pdf::class, Start.Media::class, Start.Player::class, Start.Scanner::class, Start.Gatt::class])
 class Start {
     private class Failure(message: String) : Exception(message)
     private class Outside(val caller: Activity, val intent: Intent, val wanted: Intent)
@@ -171,7 +174,7 @@ class Start {
         "menu" -> menu(arg)
         "wait" -> pass(arg.toLongOrNull() ?: throw Failure("wait MS"))
         "camera" -> System.setProperty("envision.camera.image", file(arg).path).let {}
-        "pick" -> { pickFile = file(arg); answerOutside() }
+        "pick" -> { pickFile = if (outside?.wanted?.action == Intent.ACTION_CREATE_DOCUMENT) File(arg).absoluteFile else file(arg); answerOutside() }
         "share" -> file(arg).let { f ->
             val type = URLConnection.guessContentTypeFromName(f.name) ?: "application/octet-stream"
             deliver(Intent(Intent.ACTION_SEND).setType(type).putExtra(Intent.EXTRA_STREAM, Uri.fromFile(f)))
@@ -568,6 +571,74 @@ class Start {
             return Bitmap.createBitmap(argb, rectangle.width(), rectangle.height(), Bitmap.Config.ARGB_8888)
                 .compress(Bitmap.CompressFormat.JPEG, quality, stream)
         }
+    }
+
+    /**
+     * The platform's PDF writer, whose native part Robolectric lacks: a page's canvas draws on a
+     * bitmap and keeps each run of text it draws, with its place, size and weight; writeTo writes
+     * the pages as a PDF of that text (Helvetica, Latin-1).
+     */
+    @Implements(PdfDocument::class)
+    class Pdf {
+        private class PageCanvas(val info: PdfDocument.PageInfo) :
+            Canvas(Bitmap.createBitmap(info.pageWidth, info.pageHeight, Bitmap.Config.ARGB_8888)) {
+            val runs = mutableListOf<String>()
+
+            private fun keep(text: CharSequence, x: Float, y: Float, paint: Paint) {
+                if (text.isBlank()) return
+                val at = floatArrayOf(x, y).also { @Suppress("DEPRECATION") matrix.mapPoints(it) }
+                val font = if (paint.typeface?.isBold == true || paint.isFakeBoldText) "F2" else "F1"
+                val escaped = text.map { c -> if (c in "()\\") "\\$c" else if (c.code in 32..255) "$c" else "?" }.joinToString("")
+                runs += "BT /$font ${paint.textSize} Tf ${at[0]} ${info.pageHeight - at[1]} Td ($escaped) Tj ET"
+            }
+
+            override fun drawText(text: CharArray, index: Int, count: Int, x: Float, y: Float, paint: Paint) = keep(String(text, index, count), x, y, paint)
+            override fun drawText(text: String, x: Float, y: Float, paint: Paint) = keep(text, x, y, paint)
+            override fun drawText(text: String, start: Int, end: Int, x: Float, y: Float, paint: Paint) = keep(text.substring(start, end), x, y, paint)
+            override fun drawText(text: CharSequence, start: Int, end: Int, x: Float, y: Float, paint: Paint) = keep(text.subSequence(start, end), x, y, paint)
+            override fun drawTextRun(text: CharArray, index: Int, count: Int, contextIndex: Int, contextCount: Int, x: Float, y: Float, isRtl: Boolean, paint: Paint) =
+                keep(String(text, index, count), x, y, paint)
+            override fun drawTextRun(text: CharSequence, start: Int, end: Int, contextStart: Int, contextEnd: Int, x: Float, y: Float, isRtl: Boolean, paint: Paint) =
+                keep(text.subSequence(start, end), x, y, paint)
+        }
+
+        private val pages = mutableListOf<PageCanvas>()
+
+        @Implementation
+        fun __constructor__() {}
+
+        @Implementation
+        fun startPage(info: PdfDocument.PageInfo): PdfDocument.Page =
+            PdfDocument.Page::class.java.getDeclaredConstructor(Canvas::class.java, PdfDocument.PageInfo::class.java)
+                .apply { isAccessible = true }.newInstance(PageCanvas(info), info)
+
+        @Implementation
+        fun finishPage(page: PdfDocument.Page) {
+            pages += page.canvas as PageCanvas
+        }
+
+        @Implementation
+        fun writeTo(out: OutputStream) {
+            val fonts = listOf("Helvetica", "Helvetica-Bold").map { "<< /Type /Font /Subtype /Type1 /BaseFont /$it /Encoding /WinAnsiEncoding >>" }
+            val objects = (listOf("<< /Type /Catalog /Pages 2 0 R >>", "") + fonts).toMutableList()
+            val kids = pages.map { page ->
+                val content = page.runs.joinToString("\n")
+                objects += "<< /Length ${content.length} >>\nstream\n$content\nendstream"
+                objects += "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 ${page.info.pageWidth} ${page.info.pageHeight}] " +
+                    "/Resources << /Font << /F1 3 0 R /F2 4 0 R >> >> /Contents ${objects.size} 0 R >>"
+                "${objects.size} 0 R"
+            }
+            objects[1] = "<< /Type /Pages /Kids [${kids.joinToString(" ")}] /Count ${kids.size} >>"
+            val pdf = ByteArrayOutputStream().apply { write("%PDF-1.4\n".toByteArray()) }
+            val offsets = objects.mapIndexed { i, body -> pdf.size().also { pdf.write("${i + 1} 0 obj\n$body\nendobj\n".toByteArray(Charsets.ISO_8859_1)) } }
+            val xref = pdf.size()
+            pdf.write(("xref\n0 ${objects.size + 1}\n0000000000 65535 f \n" + offsets.joinToString("") { "%010d 00000 n \n".format(it) } +
+                "trailer\n<< /Size ${objects.size + 1} /Root 1 0 R >>\nstartxref\n$xref\n%%EOF\n").toByteArray())
+            out.write(pdf.toByteArray())
+        }
+
+        @Implementation
+        fun close() {}
     }
 
     /** The media metadata a phone reads from a file: its duration, measured by Debian's ffprobe. */

@@ -17,6 +17,10 @@ class AnalyticsWrapper(context: Context) {
     fun importFilesEvent(fileType: String) =
         firebaseAnalytics.logEvent("import_files", Bundle().apply { putString("file_type", fileType) })
 
+    /** A document exported to a file of this type. */
+    fun saveDocumentOutput(fileType: String) =
+        firebaseAnalytics.logEvent("save_document_output", Bundle().apply { putString("file_type", fileType) })
+
     fun piracyCheckFail(reason: String) =
         firebaseAnalytics.logEvent("piracy_check_fail", Bundle().apply { putString("reason", reason) })
 

@@ -40,6 +40,8 @@ class MixpanelWrapper(context: Context) {
 
     fun track(eventName: String) = mixpanel.track(eventName)
 
+    fun track(eventName: String, properties: Map<String, Any?>) = trackWithProperties(eventName, properties)
+
     fun trackEvent(eventName: String) = track(eventName)
 
     fun trackEvent(eventName: String, properties: Map<String, Any?>) =

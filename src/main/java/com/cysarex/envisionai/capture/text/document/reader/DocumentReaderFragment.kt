@@ -1,10 +1,13 @@
 package com.cysarex.envisionai.capture.text.document.reader
 
 import android.graphics.BitmapFactory
+import android.graphics.Canvas
 import android.net.Uri
 import android.os.Bundle
 import android.text.InputType
 import android.text.SpannableString
+import android.text.StaticLayout
+import android.text.TextPaint
 import android.view.View
 import android.widget.EditText
 import android.widget.Toast
@@ -14,9 +17,11 @@ import androidx.lifecycle.lifecycleScope
 import androidx.paging.PagedList
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.common.OcrPojo
+import app.push.review.CreateDocumentContract
 import app.push.review.ImageRepository
 import app.resources2.StyleIds
 import com.cysarex.common.SharedPreferencesHelper
+import com.cysarex.common.analytics.AnalyticsWrapper
 import com.cysarex.common.analytics.MixpanelWrapper
 import com.cysarex.common.exceptions.RateLimitExceededException
 import com.cysarex.common.languageutils.TranslationHelper
@@ -27,9 +32,12 @@ import com.cysarex.envisionai.feature_feedback.FeatureFeedbackActionCounter
 import com.cysarex.envisionai.feature_feedback.FeatureFeedbackDialogFragment
 import com.cysarex.envisionai.capture.text.document.ratelimit.RateLimitReachedBottomSheetFragment
 import databinding.FragmentDocumentReaderBinding
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import org.koin.android.ext.android.get
 import org.koin.androidx.scope.activityScope
+import java.text.SimpleDateFormat
+import java.util.Date
 import java.util.Locale
 
 /**
@@ -52,6 +60,7 @@ class DocumentReaderFragment : Fragment(R.layout.fragment_document_reader) {
     )
     val mixpanel: MixpanelWrapper by lazy(InjectMixpanelWrapper(this, null, null))
     val preferencesHelper: SharedPreferencesHelper by lazy(InjectSharedPreferencesHelper(this, null, null))
+    val analyticsWrapper: AnalyticsWrapper by lazy(InjectAnalyticsWrapper(this, null, null))
     private val args by lazy { DocumentReaderFragmentArgs.fromBundle(FragmentArgumentsLambda(this).invoke()) }
     private lateinit var binding: FragmentDocumentReaderBinding
     private lateinit var ttsHelper: TtsHelper
@@ -70,6 +79,16 @@ class DocumentReaderFragment : Fragment(R.layout.fragment_document_reader) {
 
     /** The document's text as the reader shows it, made when an export action runs. */
     var convertedText: String? = null
+
+    /** The storage picker's new file for Save as TXT / Save as PDF, written with the text as shown. */
+    private val saveTxtLauncher = registerForActivityResult(CreateDocumentContract("text/plain")) { uri ->
+        uri?.let { lifecycleScope.launch(Dispatchers.IO) { saveContentToTextFileUri(this@DocumentReaderFragment, openForWriting(it)) } }
+    }
+    private val savePdfLauncher = registerForActivityResult(CreateDocumentContract("application/pdf")) { uri ->
+        uri?.let { lifecycleScope.launch(Dispatchers.IO) { SaveContentToPdfFileUri(openForWriting(it), this@DocumentReaderFragment).saveContent() } }
+    }
+
+    private fun openForWriting(uri: Uri) = requireContext().contentResolver.openFileDescriptor(uri, "wt")
 
     /** Pages read again by a rescan, which replace what the paged list holds at their position. */
     private val rescannedPages = HashMap<Int, OcrPojo>()
@@ -293,13 +312,43 @@ class DocumentReaderFragment : Fragment(R.layout.fragment_document_reader) {
     fun processWithCreditCheck(action: DocumentProcessActions) {
         viewLifecycleOwner.lifecycleScope.launch {
             convertedText = convertRenderedText()
+            val name = "Envision " + SimpleDateFormat("yyyy-MM-dd HH.mm.ss", Locale.US).format(Date())
             when (action) {
+                DocumentProcessActions.SAVE_TXT -> saveTxtLauncher.launch("$name.txt")
+                DocumentProcessActions.SAVE_PDF -> savePdfLauncher.launch("$name.pdf")
+                DocumentProcessActions.SHARE -> shareProcessedText(this@DocumentReaderFragment)
                 DocumentProcessActions.COPY -> copyProcessedText()
-                // Saving as TXT or PDF and sharing are not joined yet.
-                else -> showToast(getString(StyleIds.genericError))
             }
         }
     }
+
+    val isAutoLangSelected: Boolean get() = translateFromLang == "auto"
+
+    /** A page is exported as the reader shows it. */
+    fun applyOcrFormatting(ocrPojo: OcrPojo): OcrPojo = ocrPojo
+
+    /** A block's text laid out across the PDF page between its side margins. */
+    fun createStaticLayoutFor(text: String, paint: TextPaint, canvas: Canvas): StaticLayout =
+        StaticLayout.Builder.obtain(text, 0, text.length, paint, canvas.width - 2 * PDF_SIDE_MARGIN).build()
+
+    fun drawTextLayoutFor(canvas: Canvas, y: Float, layout: StaticLayout) {
+        canvas.save()
+        canvas.translate(PDF_SIDE_MARGIN.toFloat(), y)
+        layout.draw(canvas)
+        canvas.restore()
+    }
+
+    fun saveTextFileCompletion() = SaveContentToTextFileUriSuccess(this).report()
+
+    fun getAnalyticsWrapperFor() = analyticsWrapper
+
+    fun getPreferencesHelperFor() = preferencesHelper
+
+    fun getMixpanelFor() = mixpanel
+
+    fun showToastFor(message: String) = showToast(message)
+
+    fun maybeShowFeedbackFor(action: FeatureFeedbackActionCounter.Actions, onDismiss: () -> Unit) = maybeShowFeedback(action, onDismiss)
 
     /** The feature survey after an export, when the user has not opted out of it. */
     fun maybeShowFeedback(action: FeatureFeedbackActionCounter.Actions, onDismiss: () -> Unit) {
@@ -316,6 +365,22 @@ class DocumentReaderFragment : Fragment(R.layout.fragment_document_reader) {
         super.onDestroyView()
     }
 }
+
+private const val PDF_SIDE_MARGIN = 60
+
+internal fun getAnalyticsWrapperFor(fragment: DocumentReaderFragment) = fragment.analyticsWrapper
+
+internal fun getMixpanelFor(fragment: DocumentReaderFragment) = fragment.mixpanel
+
+internal fun showToastFor(fragment: DocumentReaderFragment, message: String) = fragment.showToast(message)
+
+internal fun preparePdfExportFor(fragment: DocumentReaderFragment) = fragment.setLoading(true)
+
+internal fun afterPdfWritten(fragment: DocumentReaderFragment) = showExportSuccess(fragment)
+
+internal fun reportPdfFailureFor(fragment: DocumentReaderFragment) = showExportError(fragment)
+
+internal fun cleanupPdfFor(fragment: DocumentReaderFragment) = fragment.setLoading(false)
 
 internal fun isAutoLanguageFor(fragment: DocumentReaderFragment) = fragment.translateFromLang == "auto"
 

@@ -55,17 +55,17 @@ internal class SaveContentToPdfFileUri(
                         val finalLangCode = if (fragment.isAutoLangSelected) {
                             ocrTextBlock.language
                         } else {
-                            fragment.getTranslateFromLang()
+                            fragment.translateFromLang
                         }
                         AppLog.instance.i(
                             "DocumentReaderFragment.convertRenderedTextToString: Translation: " +
                                     "enableTranslation-${fragment.isTranslationEnabled()}, " +
-                                    "translateFromLangCode-${fragment.getTranslateFromLang()}, " +
-                                    "translateToLangCode-${fragment.getTranslateToLang()}, " +
+                                    "translateFromLangCode-${fragment.translateFromLang}, " +
+                                    "translateToLangCode-${fragment.translateToLang}, " +
                                     "finalLangCode-$finalLangCode"
                         )
 
-                        val targetLangCode = fragment.getTranslateToLang()
+                        val targetLangCode = fragment.translateToLang
                         val translatedText = fragment.translateText(
                             ocrTextBlock.text,
                             finalLangCode,

@@ -1,7 +1,7 @@
 package com.cysarex.envisionai.capture.text.document.reader
 
 import com.cysarex.envisionai.feature_feedback.FeatureFeedbackActionCounter
-import resources.R
+import com.cysarex.envisionai.R
 
 internal class SaveContentToTextFileUriSuccess(
     private val fragment: DocumentReaderFragment

@@ -3,12 +3,13 @@ package com.cysarex.envisionai.capture.text.document.reader
 import android.content.Intent
 import android.os.TransactionTooLargeException
 import app.resources2.StyleIds
+import timber.log.Timber
 
 internal fun shareProcessedText(fragment: DocumentReaderFragment) {
     val sendIntent: Intent = Intent().apply {
         action = Intent.ACTION_SEND
         type = "text/plain"
-        putExtra(Intent.EXTRA_TEXT, fragment.getConvertedText())
+        putExtra(Intent.EXTRA_TEXT, fragment.convertedText)
     }
 
     try {
@@ -16,11 +17,11 @@ internal fun shareProcessedText(fragment: DocumentReaderFragment) {
         // default app.
         fragment.startActivity(Intent.createChooser(sendIntent, "share via"))
     } catch (e: TransactionTooLargeException) {
-        t20.a_2.a.d(e, "shareProcessText: text too large")
+        Timber.d(e, "shareProcessText: text too large")
         showToastFor(fragment, fragment.getString(StyleIds.shareTextTooLarge))
         getMixpanelFor(fragment).trackEvent("Export File", mapOf("status" to "fail", "file_type" to "sharesheet"))
     } catch (e: Exception) {
-        t20.a_2.a.d(e, "shareProcessText: Failure")
+        Timber.d(e, "shareProcessText: Failure")
         getMixpanelFor(fragment).trackEvent("Export File", mapOf("status" to "fail", "file_type" to "sharesheet"))
     }
 }
