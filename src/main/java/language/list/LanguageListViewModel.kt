@@ -20,6 +20,8 @@ class LanguageListViewModel : ViewModel() {
         languageListPojo.value = pojo
     }
 
+    fun showLanguageList(pojo: LanguageListPojo) = setLanguageListData(pojo)
+
     fun getLanguageListPojo(): LiveData<LanguageListPojo> = languageListPojo
 
     fun getSelectedLanguage(): LiveData<ConsumableEvent<String>> = selectedLanguage

@@ -9,15 +9,19 @@ import android.content.ClipboardManager
 import android.content.Intent
 import android.net.Uri
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.navigation.fragment.NavHostFragment
+import androidx.preference.SeekBarPreference
 import androidx.recyclerview.widget.RecyclerView
 import com.cysarex.common.SharedPreferencesHelper
 import com.cysarex.envisionai.capture.text.document.language_list.LanguageListDialogFragment
 import com.cysarex.envisionai.capture.text.document.reader.DocumentExportBottomSheetFragment
+import com.cysarex.envisionai.capture.text.document.reader.ReaderSettingsBottomSheetFragment
+import com.cysarex.envisionai.capture.text.document.reader.ReaderSettingsFragment
 import com.google.firebase.auth.FirebaseAuth
 import localserver.LocalServer
 import org.junit.After
@@ -155,5 +159,20 @@ class ReaderToolsTest {
         export(activity, R.id.savePdfButton, pdf)
         waitUntil { pdf.readText().endsWith("%%EOF\n") }
         assert("(Save these words) Tj" in pdf.readText())
+    }
+
+    private fun textViews(view: View): List<TextView> =
+        if (view is TextView) listOf(view) else (view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { textViews(group.getChildAt(it)) } }.orEmpty()
+
+    @Test
+    fun readerSettingsChangeTheTextSize() {
+        val activity = scanPage("Larger words")
+        tap(activity, R.id.readerSettingsButton)
+        ShadowLooper.idleMainLooper()
+        val sheet = reader(activity).childFragmentManager.fragments.filterIsInstance<ReaderSettingsBottomSheetFragment>().single()
+        val settings = sheet.childFragmentManager.fragments.filterIsInstance<ReaderSettingsFragment>().single()
+        settings.findPreference<SeekBarPreference>("text_size")!!.value = 4
+        sheet.dismiss()
+        waitUntil { textViews(activity.findViewById(R.id.readerRecyclerView)).any { "Larger" in it.text && it.textSize == 54f + 4 * 6 } }
     }
 }

@@ -54,4 +54,6 @@ object OfflineLanguageHandler {
     /** Every offline language, then those read online, the current one marked selected. */
     fun getLanguageList(currentCode: String): MutableList<LanguagePojo> =
         (latinLanguages + onlineLanguages).map { getLanguagePojo(it).apply { isSelected = languageCode == currentCode } }.toMutableList()
+
+    fun getLanguages(currentCode: String): MutableList<LanguagePojo> = getLanguageList(currentCode)
 }

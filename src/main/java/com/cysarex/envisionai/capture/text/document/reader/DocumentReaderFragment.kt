@@ -109,6 +109,8 @@ class DocumentReaderFragment : Fragment(R.layout.fragment_document_reader) {
         binding.exportButton.setOnClickListener {
             DocumentExportBottomSheetFragment(ProcessActionCallback(this)).show(childFragmentManager, "export")
         }
+        binding.readerSettingsButton.setOnClickListener { showReaderSettings() }
+        pagedListAdapter.setTextSizeLevel(preferencesHelper.getInt(SharedPreferencesHelper.KEY.TEXT_SIZE, 1))
         when (DocumentReaderMode.valueOf(args.readerMode)) {
             DocumentReaderMode.SCANNED_IMAGE -> {
                 pageCount = ImageRepository.instance.images.size
@@ -296,6 +298,17 @@ class DocumentReaderFragment : Fragment(R.layout.fragment_document_reader) {
         showPage(currentPage)
         resetTts()
         startTts()
+    }
+
+    /** The reader's settings; the text size chosen there shows once the sheet closes, the reading rate from the next block read. */
+    private fun showReaderSettings() {
+        ReaderSettingsBottomSheetFragment().apply {
+            setDismissCallback {
+                pagedListAdapter.setTextSizeLevel(preferencesHelper.getInt(SharedPreferencesHelper.KEY.TEXT_SIZE, 1))
+                binding.recyclerView.adapter = pagedListAdapter
+                showPage(currentPage)
+            }
+        }.show(childFragmentManager, "readerSettings")
     }
 
     suspend fun translateText(text: SpannableString, from: String, to: String): SpannableString =

@@ -21,13 +21,13 @@ class ReaderSettingsBottomSheetFragment : GenericBottomSheetFullScreenContainerF
 
     override fun onBackRequested() {
         if (backEnabled) {
-            q2()
+            dismiss()
         } else {
             // Back from the TTS preferences restores the reader settings title, icon and flag.
-            E().m1()
+            childFragmentManager.popBackStack()
             backEnabled = true
-            setTitleResource(DrawableIds.readerSettingsIcon)
-            setTitleText(getString(StyleIds.readerSettingsTitle))
+            applyNavigationIcon(DrawableIds.readerSettingsIcon)
+            setToolbarTitle(getString(StyleIds.readerSettingsTitle))
         }
     }
 
@@ -38,13 +38,13 @@ class ReaderSettingsBottomSheetFragment : GenericBottomSheetFullScreenContainerF
     override fun createContentFragment(): Fragment = ReaderSettingsFragment().apply {
         setTtsCallback {
             // Show the TTS preferences on top of the reader settings
-            this@ReaderSettingsBottomSheetFragment.E().beginTransaction()
-                .r(ViewIds.fragmentContainer, TtsPreferencesFragment())
+            this@ReaderSettingsBottomSheetFragment.childFragmentManager.beginTransaction()
+                .replace(ViewIds.contentContainer, TtsPreferencesFragment())
                 .addToBackStack("ttsPreference")
-                .j()
+                .commit()
 
-            setTitleResource(DrawableIds.ttsSettingsIcon)
-            setTitleText(this@ReaderSettingsBottomSheetFragment.getString(StyleIds.ttsSettingsTitle))
+            applyNavigationIcon(DrawableIds.ttsSettingsIcon)
+            setToolbarTitle(this@ReaderSettingsBottomSheetFragment.getString(StyleIds.ttsSettingsTitle))
             // The next back press is treated as returning from the TTS preferences rather than the
             // default path.
             backEnabled = false
@@ -53,6 +53,6 @@ class ReaderSettingsBottomSheetFragment : GenericBottomSheetFullScreenContainerF
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        setTitleText(getString(StyleIds.readerSettingsTitle))
+        setToolbarTitle(getString(StyleIds.readerSettingsTitle))
     }
 }

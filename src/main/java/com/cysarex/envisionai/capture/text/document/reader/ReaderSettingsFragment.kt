@@ -17,7 +17,7 @@ import language.list.LanguageListViewModel
 import org.koin.android.ext.android.inject
 import org.koin.androidx.scope.activityScope
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
-import resources.R
+import com.cysarex.envisionai.R
 import java.util.Locale
 
 class ReaderSettingsFragment : PreferenceFragmentCompat() {
@@ -50,7 +50,7 @@ class ReaderSettingsFragment : PreferenceFragmentCompat() {
             return@setOnPreferenceClickListener true
         }
 
-        findPreference<SeekBarPreference>(getString(R.string.pref_key_document_reader_reading_rate))?.M0(true)
+        findPreference<SeekBarPreference>(getString(R.string.pref_key_document_reader_reading_rate))?.showSeekBarValue = true
 
         findPreference<Preference>(getString(R.string.pref_key_instant_text_model))?.setOnPreferenceChangeListener { _, newValue ->
             val status = if (newValue as Boolean) "offline" else "online"
