@@ -1,8 +1,11 @@
 package resources;
 
+import com.cysarex.envisionai.R;
+
 /**
  * Ids of the menu resources its readers use; not final, so they are read at run time.
- * Fields are added together with the resource files for: documentItem, documentLibrary.
  */
 public abstract class MenuIds {
+    public static int documentItem = R.menu.document_item;
+    public static int documentLibrary = R.menu.document_library;
 }

@@ -18,29 +18,29 @@ public final class FourPanelBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   @NonNull
-  public final LinearLayout panelContainer;
+  public final LinearLayout bottomSheet;
 
   @NonNull
-  public final LinearLayout firstPanel;
+  public final LinearLayout collapseButton;
 
   @NonNull
-  public final LinearLayout secondPanel;
+  public final LinearLayout importFileButton;
 
   @NonNull
-  public final LinearLayout thirdPanel;
+  public final LinearLayout importGlassesButton;
 
   @NonNull
-  public final LinearLayout fourthPanel;
+  public final LinearLayout importImageButton;
 
-  private FourPanelBinding(@NonNull LinearLayout rootView, @NonNull LinearLayout panelContainer,
-      @NonNull LinearLayout firstPanel, @NonNull LinearLayout secondPanel,
-      @NonNull LinearLayout thirdPanel, @NonNull LinearLayout fourthPanel) {
+  private FourPanelBinding(@NonNull LinearLayout rootView, @NonNull LinearLayout bottomSheet,
+      @NonNull LinearLayout collapseButton, @NonNull LinearLayout importFileButton,
+      @NonNull LinearLayout importGlassesButton, @NonNull LinearLayout importImageButton) {
     this.rootView = rootView;
-    this.panelContainer = panelContainer;
-    this.firstPanel = firstPanel;
-    this.secondPanel = secondPanel;
-    this.thirdPanel = thirdPanel;
-    this.fourthPanel = fourthPanel;
+    this.bottomSheet = bottomSheet;
+    this.collapseButton = collapseButton;
+    this.importFileButton = importFileButton;
+    this.importGlassesButton = importGlassesButton;
+    this.importImageButton = importImageButton;
   }
 
   @Override
@@ -59,32 +59,32 @@ public final class FourPanelBinding implements ViewBinding {
       // ClassCastException even when all four children exist.
       LinearLayout rootView_ = (LinearLayout) rootView;
       id = ViewIds.viewIdLowerT2;
-      LinearLayout firstPanel = ViewBindings.findChildViewById(rootView, id);
-      if (firstPanel == null) {
+      LinearLayout collapseButton = ViewBindings.findChildViewById(rootView, id);
+      if (collapseButton == null) {
         break missingId;
       }
 
       id = ViewIds.viewIdLowerW2;
-      LinearLayout secondPanel = ViewBindings.findChildViewById(rootView, id);
-      if (secondPanel == null) {
+      LinearLayout importFileButton = ViewBindings.findChildViewById(rootView, id);
+      if (importFileButton == null) {
         break missingId;
       }
 
       id = ViewIds.viewIdLowerX2;
-      LinearLayout thirdPanel = ViewBindings.findChildViewById(rootView, id);
-      if (thirdPanel == null) {
+      LinearLayout importGlassesButton = ViewBindings.findChildViewById(rootView, id);
+      if (importGlassesButton == null) {
         break missingId;
       }
 
       id = ViewIds.viewIdUpperG2;
-      LinearLayout fourthPanel = ViewBindings.findChildViewById(rootView, id);
-      if (fourthPanel == null) {
+      LinearLayout importImageButton = ViewBindings.findChildViewById(rootView, id);
+      if (importImageButton == null) {
         break missingId;
       }
 
       // The root layout is also exposed as its own field.
-      return new FourPanelBinding(rootView_, rootView_, firstPanel, secondPanel, thirdPanel,
-          fourthPanel);
+      return new FourPanelBinding(rootView_, rootView_, collapseButton, importFileButton, importGlassesButton,
+          importImageButton);
     }
     // Reached only by a break. Only the first missing id in lookup order is reported, and it comes
     // as a NullPointerException.

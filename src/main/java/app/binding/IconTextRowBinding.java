@@ -23,16 +23,16 @@ public final class IconTextRowBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   @NonNull
-  public final ImageView iconView;
+  public final ImageView optionsButton;
 
   @NonNull
-  public final TextView labelText;
+  public final TextView nameText;
 
-  private IconTextRowBinding(@NonNull LinearLayout rootView, @NonNull ImageView iconView,
-      @NonNull TextView labelText) {
+  private IconTextRowBinding(@NonNull LinearLayout rootView, @NonNull ImageView optionsButton,
+      @NonNull TextView nameText) {
     this.rootView = rootView;
-    this.iconView = iconView;
-    this.labelText = labelText;
+    this.optionsButton = optionsButton;
+    this.nameText = nameText;
   }
 
   @Override
@@ -60,19 +60,19 @@ public final class IconTextRowBinding implements ViewBinding {
     int id;
     missingId: {
       id = ViewIds.viewIdUpperX1;
-      ImageView iconView = ViewBindings.findChildViewById(rootView, id);
-      if (iconView == null) {
+      ImageView optionsButton = ViewBindings.findChildViewById(rootView, id);
+      if (optionsButton == null) {
         break missingId;
       }
 
       // Same id constant as FragmentAccountDetailsBinding's valueFive.
       id = ViewIds.viewIdUpperJ3;
-      TextView labelText = ViewBindings.findChildViewById(rootView, id);
-      if (labelText == null) {
+      TextView nameText = ViewBindings.findChildViewById(rootView, id);
+      if (nameText == null) {
         break missingId;
       }
 
-      return new IconTextRowBinding((LinearLayout) rootView, iconView, labelText);
+      return new IconTextRowBinding((LinearLayout) rootView, optionsButton, nameText);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -6,11 +6,11 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import au.o_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.binding.IconTextRowBinding;
 
-import listener.ItemClickListener;
+import listeners.ItemClickListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,16 +28,16 @@ public final class LibraryAdapter extends RecyclerView.Adapter {
 
     public LibraryAdapter(ItemClickListener viewClickListener, ItemClickListener optionsClickListener) {
         super();
-        o_2.g(viewClickListener, "viewClickListener");
-        o_2.g(optionsClickListener, "optionsClickListener");
+        Intrinsics.checkNotNullParameter(viewClickListener, "viewClickListener");
+        Intrinsics.checkNotNullParameter(optionsClickListener, "optionsClickListener");
         this.viewClickListener = viewClickListener;
         this.optionsClickListener = optionsClickListener;
         this.items = new ArrayList<>();
     }
 
     private static final void onItemViewClick(LibraryAdapter adapter, ItemViewHolder holder, int position, View view) {
-        o_2.g(adapter, "this$0");
-        o_2.g(holder, "$holder");
+        Intrinsics.checkNotNullParameter(adapter, "this$0");
+        Intrinsics.checkNotNullParameter(holder, "$holder");
         // Reports the whole row view, while options clicks report the button that was pressed.
         adapter.viewClickListener.onItemClick(holder.itemView, position);
     }
@@ -50,7 +50,7 @@ public final class LibraryAdapter extends RecyclerView.Adapter {
     }
 
     public void bindHolder(ItemViewHolder holder, int position) {
-        o_2.g(holder, "holder");
+        Intrinsics.checkNotNullParameter(holder, "holder");
 
         holder.bindOptions(position, this.optionsClickListener);
         // The position is captured when the row is bound. After the list changes, rows must be
@@ -60,15 +60,15 @@ public final class LibraryAdapter extends RecyclerView.Adapter {
 
     @Override
     public ItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        o_2.g(parent, "parent");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         // Not attached here because RecyclerView adds the row to the parent itself.
         IconTextRowBinding binding = IconTextRowBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false);
-        o_2.f(binding, "inflate(...)");
+        Intrinsics.checkNotNullExpressionValue(binding, "inflate(...)");
         return new ItemViewHolder(binding);
     }
 
     public final void setItems(List items) {
-        o_2.g(items, "<set-?>");
+        Intrinsics.checkNotNullParameter(items, "<set-?>");
         // Replaces the list without notifying the view; the caller must trigger a refresh.
         this.items = items;
     }
@@ -93,17 +93,17 @@ public final class LibraryAdapter extends RecyclerView.Adapter {
 
         public ItemViewHolder(IconTextRowBinding binding) {
             super(binding.getRoot());
-            o_2.g(binding, "binding");
+            Intrinsics.checkNotNullParameter(binding, "binding");
             this.binding = binding;
         }
 
         private static final void onOptionsClick(ItemClickListener optionsClickListener, int position, View view) {
-            o_2.g(optionsClickListener, "$optionsClickListener");
+            Intrinsics.checkNotNullParameter(optionsClickListener, "$optionsClickListener");
             optionsClickListener.onItemClick(view, position);
         }
 
         public final void bindOptions(int position, ItemClickListener optionsClickListener) {
-            o_2.g(optionsClickListener, "optionsClickListener");
+            Intrinsics.checkNotNullParameter(optionsClickListener, "optionsClickListener");
             // A position outside the list, or an element that is not a LibraryItem, throws here.
             this.binding.nameText.setText(((LibraryItem) LibraryAdapter.this.getItems().get(position)).getName());
             this.binding.optionsButton.setOnClickListener(view -> onOptionsClick(optionsClickListener, position, view));

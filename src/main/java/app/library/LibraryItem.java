@@ -1,6 +1,6 @@
 package app.library;
 
-import au.o_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Two items are equal only when name, id and timeStamp all match.
@@ -14,8 +14,8 @@ public final class LibraryItem {
     private final long timeStamp;
 
     public LibraryItem(String name, String id, long timeStamp) {
-        o_2.g(name, "name");
-        o_2.g(id, "id");
+        Intrinsics.checkNotNullParameter(name, "name");
+        Intrinsics.checkNotNullParameter(id, "id");
         this.name = name;
         this.id = id;
         this.timeStamp = timeStamp;
@@ -34,8 +34,8 @@ public final class LibraryItem {
         if (this == other) return true;
         if (!(other instanceof LibraryItem)) return false;
         LibraryItem that = (LibraryItem) other;
-        if (!o_2.b(this.name, that.name)) return false;
-        if (!o_2.b(this.id, that.id)) return false;
+        if (!Intrinsics.areEqual(this.name, that.name)) return false;
+        if (!Intrinsics.areEqual(this.id, that.id)) return false;
         return this.timeStamp == that.timeStamp;
     }
 

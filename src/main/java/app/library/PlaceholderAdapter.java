@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import au.o_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.binding.SingleTextRowBinding;
 
@@ -18,7 +18,7 @@ public final class PlaceholderAdapter extends RecyclerView.Adapter {
     public static final class PlaceholderViewHolder extends RecyclerView.ViewHolder {
         public PlaceholderViewHolder(SingleTextRowBinding binding) {
             super(binding.getRoot());
-            o_2.g(binding, "binding");
+            Intrinsics.checkNotNullParameter(binding, "binding");
         }
     }
 
@@ -26,7 +26,7 @@ public final class PlaceholderAdapter extends RecyclerView.Adapter {
      * Nothing to bind, because the single row never changes.
      */
     public void bindHolder(PlaceholderViewHolder holder, int position) {
-        o_2.g(holder, "holder");
+        Intrinsics.checkNotNullParameter(holder, "holder");
     }
 
     @Override
@@ -37,9 +37,9 @@ public final class PlaceholderAdapter extends RecyclerView.Adapter {
 
     @Override
     public PlaceholderViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        o_2.g(parent, "parent");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         SingleTextRowBinding binding = SingleTextRowBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false);
-        o_2.f(binding, "inflate(...)");
+        Intrinsics.checkNotNullExpressionValue(binding, "inflate(...)");
         return new PlaceholderViewHolder(binding);
     }
 

@@ -172,6 +172,9 @@ class MainActivity : AppCompatActivity(), AndroidScopeComponent {
 
     fun showAppReview() = reviewLauncher.launchReviewFlow(this)
 
+    /** A screen's import choice, run as its import sheet hides (which the screen does next). */
+    fun setOnDismissListener(listener: () -> Unit) = listener()
+
     /** RevenueCat is configured before any screen asks it, then asked who the user is. */
     private fun configureBilling() {
         Purchases.configure(this, ApiKeys.revenueCatKey())

@@ -45,7 +45,7 @@ import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = [Start.Tts::class, Start.Jpeg::class, Start.Pdf::class])
+@Config(shadows = [Start.Tts::class, Start.Jpeg::class, Start.PdfWriter::class])
 class ReaderToolsTest {
 
     @get:Rule

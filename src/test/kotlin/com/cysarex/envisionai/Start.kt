@@ -102,7 +102,7 @@ import org.robolectric.util.ReflectionHelpers
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h780dp-xhdpi", shadows = [Start.Tts::class, Start.Jpeg::class, Start.Pdf::class, Start.Media::class, Start.Player::class, Start.Scanner::class, Start.Gatt::class])
+@Config(qualifiers = "w360dp-h780dp-xhdpi", shadows = [Start.Tts::class, Start.Jpeg::class, Start.PdfWriter::class, Start.Media::class, Start.Player::class, Start.Scanner::class, Start.Gatt::class])
 class Start {
     private class Failure(message: String) : Exception(message)
     private class Outside(val caller: Activity, val intent: Intent, val wanted: Intent)
@@ -579,7 +579,7 @@ class Start {
      * the pages as a PDF of that text (Helvetica, Latin-1).
      */
     @Implements(PdfDocument::class)
-    class Pdf {
+    class PdfWriter {
         private class PageCanvas(val info: PdfDocument.PageInfo) :
             Canvas(Bitmap.createBitmap(info.pageWidth, info.pageHeight, Bitmap.Config.ARGB_8888)) {
             val runs = mutableListOf<String>()

@@ -27,6 +27,7 @@ import com.cysarex.common.DescribeSceneFeature
 import com.cysarex.common.DetectColorFeature
 import com.cysarex.common.ExploreFeature
 import com.cysarex.common.ImportFeature
+import com.cysarex.common.LibraryFeature
 import com.cysarex.common.FindObjectFeature
 import com.cysarex.common.FindPeopleFeature
 import com.cysarex.common.FirebaseAuthToken
@@ -818,6 +819,11 @@ class LandingFragment :
                         } else {
                             landingScreenViewModel.setViewState(LandingState.Refresh)
                         }
+                    }
+
+                    is LibraryFeature -> {
+                        findNavController().navigate(LandingFragmentDirections.actionToSixthTarget())
+                        landingScreenViewModel.toggleFeature(featureItem)
                     }
 
                     is AskEnvisionFeature -> {

@@ -54,6 +54,7 @@ import com.cysarex.envisionai.preferences.year_in_review.YirRequestAudioViewMode
 import res.CameraComponent
 import scriptdetection.ScriptRecognizer
 import ui.ProgressHandler
+import com.cysarex.envisionai.capture.text.document.library.DocumentLibraryViewModel
 
 /** What the app's screens inject and no feature module provides. */
 val appModule = module {
@@ -67,6 +68,7 @@ val appModule = module {
     viewModel { MainViewModel(get(), get()) }
     viewModel { LoginWithEmailViewModel() }
     viewModel { FeedbackViewModel() }
+    viewModel { DocumentLibraryViewModel() }
     viewModel { EnterPhoneNumberViewModel() }
     viewModel { VerifyOtpViewModel() }
     // The account page and account deletion (the fragments inject them; MainActivity also holds

@@ -65,6 +65,17 @@ class DocumentRealmManager : BaseRealmManager() {
         }
     }
 
+    /** Drops the documents cached while reading that were never saved to the library. */
+    fun clearDocuments() {
+        try {
+            realm().writeBlocking {
+                query(Document::class, "showInLibrary == false").find().forEach { delete(it) }
+            }
+        } catch (e: Exception) {
+            AppLog.e(e, "DocumentRealmManager.clearDocuments: ")
+        }
+    }
+
     fun deleteDocument(id: String) {
         try {
             realm().writeBlocking {

@@ -31,7 +31,7 @@ import app.resources2.LayoutIds2
 import resources.MenuIds
 import resources.StringIds
 import app.resources2.ViewIds
-import ui.CameraAnalyzer
+import ui.ProgressHandler
 
 class DocumentLibraryFragment :
     ViewBindingFragment<FragmentDocumentLibraryBinding>(
@@ -39,7 +39,7 @@ class DocumentLibraryFragment :
         FragmentDocumentLibraryBinding::bind
     ) {
     private val viewModel: DocumentLibraryViewModel by viewModel()
-    private val libraryRepository: CameraAnalyzer by inject()
+    private val libraryRepository: ProgressHandler by inject()
     private val mixpanelWrapper: MixpanelWrapper by inject()
     private lateinit var bottomSheetBehavior: BottomSheetBehavior<*>
     private var documents: List<LibraryItem>? = null
@@ -216,7 +216,7 @@ class DocumentLibraryFragment :
                 positiveLabel,
                 negativeLabel,
                 it[position].name,
-                onSaveClick = { newName ->
+                fileNameCallback = { newName ->
                     viewModel.renameDocument(documents!![position].id, newName)
                 })
         }
@@ -225,7 +225,7 @@ class DocumentLibraryFragment :
     private fun showDeleteConfirmation(position: Int) {
         // The !! throws if no list has been received yet.
         val message = getString(StringIds.deleteConfirmation, documents!![position].name)
-        dialogProvider.showConfirmMessage(message = message, onConfirm = {
+        dialogProvider.showConfirmMessage(message = message, confirmationCallback = {
             deleteDocument(position)
         })
     }
@@ -289,9 +289,9 @@ class DocumentLibraryFragment :
         mixpanelWrapper.track("Open from Library")
         findNavController().navigate(
             DocumentLibraryFragmentDirections.actionToDocumentReaderFragment(
-                category = "app",
-                action = "LIBRARY",
-                url = documents!![position].id
+                invocationSource = "app",
+                readerMode = "LIBRARY",
+                documentId = documents!![position].id
             )
         )
     }

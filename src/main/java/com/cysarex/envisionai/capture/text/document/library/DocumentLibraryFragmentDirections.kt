@@ -2,7 +2,7 @@ package com.cysarex.envisionai.capture.text.document.library
 
 import android.os.Bundle
 
-import navigation.NavigationAction
+import androidx.navigation.NavDirections
 import app.resources2.ViewIds
 
 /**
@@ -20,7 +20,7 @@ abstract class DocumentLibraryFragmentDirections private constructor() {
             uri: String = "",
             documentId: String = "",
             aeShortcut: Boolean = false
-        ): NavigationAction = ActionDocumentLibraryFragmentToDocumentReaderFragment(
+        ): NavDirections = ActionDocumentLibraryFragmentToDocumentReaderFragment(
             invocationSource, readerMode, mimeType, uri, documentId, aeShortcut
         )
     }
@@ -32,11 +32,11 @@ abstract class DocumentLibraryFragmentDirections private constructor() {
         private val uri: String,
         private val documentId: String,
         private val aeShortcut: Boolean
-    ) : NavigationAction {
+    ) : NavDirections {
 
         override val actionId = ViewIds.action_documentLibraryFragment_to_documentReaderFragment
 
-        override fun toBundle() = Bundle().apply {
+        override val arguments get() = Bundle().apply {
             // Every key is written even when its value is empty, so the receiving screen never
             // finds one missing.
             putString("invocation_source", invocationSource)

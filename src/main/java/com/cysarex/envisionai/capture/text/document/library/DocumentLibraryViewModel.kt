@@ -16,7 +16,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 import logging.AppLog
-import results.QueryResults
+import io.realm.kotlin.query.RealmResults
 
 class DocumentLibraryViewModel : ViewModel() {
 
@@ -32,9 +32,9 @@ class DocumentLibraryViewModel : ViewModel() {
      * Set only by loadDocuments; reading it before that throws
      * UninitializedPropertyAccessException.
      */
-    private lateinit var results: QueryResults<Document>
+    private lateinit var results: RealmResults<Document>
 
-    private fun processResults(results: QueryResults<Document>) {
+    private fun processResults(results: RealmResults<Document>) {
         AppLog.debug("DocumentLibraryViewModel.processResults: processing results")
         val status = arrayListOf<LibraryItem>()
         results.forEach {

@@ -1,4 +1,4 @@
-package app.binding;
+package com.cysarex.envisionai.databinding;
 
 import android.view.View;
 import android.widget.LinearLayout;
@@ -11,14 +11,16 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.button.MaterialButton;
 
 import app.resources2.ViewIds;
-import z5.a_2;
-import z5.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import app.binding.FourPanelBinding;
 
 /**
  * Typed references for a list screen under a CoordinatorLayout root, with the header kept as its
  * own nested binding. Only bind builds instances.
  */
-public final class ListContentBinding implements a_2 {
+public final class FragmentDocumentLibraryBinding implements ViewBinding {
     @NonNull
     private final CoordinatorLayout rootView;
 
@@ -37,7 +39,7 @@ public final class ListContentBinding implements a_2 {
     @NonNull
     public final RecyclerView recyclerView;
 
-    private ListContentBinding(@NonNull CoordinatorLayout rootView, @NonNull FourPanelBinding header,
+    private FragmentDocumentLibraryBinding(@NonNull CoordinatorLayout rootView, @NonNull FourPanelBinding header,
             @NonNull MaterialButton actionButton, @NonNull LinearLayout contentLayout,
             @NonNull ProgressBar progressBar, @NonNull RecyclerView recyclerView) {
         this.rootView = rootView;
@@ -55,13 +57,13 @@ public final class ListContentBinding implements a_2 {
     }
 
     @NonNull
-    public static ListContentBinding bind(@NonNull View rootView) {
+    public static FragmentDocumentLibraryBinding bind(@NonNull View rootView) {
         int id;
         missingId: {
             id = ViewIds.header;
             // The header is kept as a plain View with no cast, because it is handed whole to
             // FourPanelBinding.bind.
-            View header = b_2.a(rootView, id);
+            View header = ViewBindings.findChildViewById(rootView, id);
             if (header == null) {
                 break missingId;
             }
@@ -70,31 +72,31 @@ public final class ListContentBinding implements a_2 {
             FourPanelBinding binding = FourPanelBinding.bind(header);
 
             id = ViewIds.listActionButton;
-            MaterialButton actionButton = (MaterialButton) b_2.a(rootView, id);
+            MaterialButton actionButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
             if (actionButton == null) {
                 break missingId;
             }
 
             id = ViewIds.contentLayout;
-            LinearLayout contentLayout = (LinearLayout) b_2.a(rootView, id);
+            LinearLayout contentLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (contentLayout == null) {
                 break missingId;
             }
 
             id = ViewIds.progressBar;
-            ProgressBar progressBar = (ProgressBar) b_2.a(rootView, id);
+            ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
             if (progressBar == null) {
                 break missingId;
             }
 
             id = ViewIds.recyclerView;
-            RecyclerView recyclerView = (RecyclerView) b_2.a(rootView, id);
+            RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
             if (recyclerView == null) {
                 break missingId;
             }
 
             // The root must be a CoordinatorLayout, or this cast throws.
-            return new ListContentBinding((CoordinatorLayout) rootView, binding, actionButton, contentLayout, progressBar, recyclerView);
+            return new FragmentDocumentLibraryBinding((CoordinatorLayout) rootView, binding, actionButton, contentLayout, progressBar, recyclerView);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));
