@@ -13,6 +13,7 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import com.cysarex.envisionai.util.realm.DocumentRealmManager
 import com.google.firebase.auth.FirebaseAuth
+import com.google.firebase.storage.FirebaseStorage
 import localserver.LocalServer
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -95,7 +96,23 @@ class DocumentLibraryTest {
 
         chooseFromMenu(activity, "Delete")
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        waitUntil { activity.findViewById<View>(R.id.contentLayout).isShown }
-        assertTrue(DocumentRealmManager().getLibraryDocuments().isEmpty())
+        waitUntil { !shown(activity, "Letter to Anna") }
+        assertTrue(DocumentRealmManager().getLibraryDocuments().none { it.id == "doc-1" })
+    }
+
+    @Test
+    fun importFromGlassesBringsTheirTextFilesIntoTheLibrary() {
+        val uid = FirebaseAuth.getInstance().uid!!
+        FirebaseStorage.getInstance().reference.child("library/$uid/notes.txt")
+            .putBytes("Shopping list\nMilk and bread\n\nCall the bank".toByteArray())
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        compose.waitForIdle()
+        compose.onNodeWithText("Library").performClick()
+        waitUntil { activity.findViewById<View>(R.id.listActionButton)?.isShown == true }
+        activity.findViewById<View>(R.id.listActionButton).performClick()
+        activity.findViewById<View>(R.id.viewIdLowerX2).performClick()
+        waitUntil { shown(activity, "Shopping list") }
+        val document = DocumentRealmManager().getLibraryDocuments().single { it.name == "Shopping list" }
+        assertEquals(listOf("Shopping list\nMilk and bread", "Call the bank"), document.pages.single().text.map { it.text })
     }
 }

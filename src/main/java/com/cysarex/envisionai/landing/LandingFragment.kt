@@ -812,9 +812,12 @@ class LandingFragment :
 
                     is ImportFeature -> {
                         if (featureItem.featureState.value) {
-                            // Importing from the glasses is the library's (RemoteDocumentImporter).
                             landingScreenViewModel.setViewState(
-                                LandingState.ImportFiles({}, PickDocumentAction(this), PickImageAction(this))
+                                LandingState.ImportFiles(
+                                    { firebaseAuth.uid?.let(landingScreenViewModel::syncFromGlasses) },
+                                    PickDocumentAction(this),
+                                    PickImageAction(this)
+                                )
                             )
                         } else {
                             landingScreenViewModel.setViewState(LandingState.Refresh)

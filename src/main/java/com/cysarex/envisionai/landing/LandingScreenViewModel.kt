@@ -10,10 +10,12 @@ import app.language.LanguagePojo
 import com.cysarex.common.FeatureDomainClass
 import com.cysarex.common.FeatureItem
 import com.cysarex.common.SharedPreferencesHelper
+import com.cysarex.envisionai.capture.text.document.library.remote.RemoteDocumentImporter
 import feature.order.FeatureOrderEntity
 import feature.order.FeatureOrderRepository
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import logging.AppLog
 
 class LandingScreenViewModel(
@@ -123,6 +125,21 @@ class LandingScreenViewModel(
 
     fun postLandingState(landingScreenViewState: LandingState) {
         mutableLandingStateEvents.value = ConsumableEvent(landingScreenViewState)
+    }
+
+    /**
+     * The import runs on IO. State changes are made on Main only after it returns.
+     */
+    fun syncFromGlasses(uid: String) {
+        viewModelScope.launch(Dispatchers.IO) {
+            val documentImporter = RemoteDocumentImporter()
+            documentImporter.syncFromGlasses(uid)
+            withContext(Dispatchers.Main) {
+                setViewState(LandingState.Refresh)
+                // Requires a selected feature at this point, or !! throws.
+                deselectFeature(getSelectedFeature()!!)
+            }
+        }
     }
 
     fun deselectFeature(feature: FeatureItem) {
