@@ -29,11 +29,12 @@ public final class FragmentDocumentReaderBinding implements ViewBinding {
     public final Button translateButton;
     public final Button exportButton;
     public final Button readerSettingsButton;
+    public final Button saveToLibraryButton;
 
     private FragmentDocumentReaderBinding(LinearLayout rootLayout, TextView pageText, ProgressBar progressBar,
             RecyclerView recyclerView, Button previousPageButton, Button playButton, Button nextPageButton,
             Button goToPageButton, Button rescanButton, Button translateButton, Button exportButton,
-            Button readerSettingsButton) {
+            Button readerSettingsButton, Button saveToLibraryButton) {
         this.rootLayout = rootLayout;
         this.pageText = pageText;
         this.progressBar = progressBar;
@@ -46,13 +47,14 @@ public final class FragmentDocumentReaderBinding implements ViewBinding {
         this.translateButton = translateButton;
         this.exportButton = exportButton;
         this.readerSettingsButton = readerSettingsButton;
+        this.saveToLibraryButton = saveToLibraryButton;
     }
 
     /** The first missing view is the one reported. */
     public static FragmentDocumentReaderBinding bind(View view) {
         int[] ids = {R.id.pageText, R.id.readerProgressBar, R.id.readerRecyclerView, R.id.previousPageButton,
                 R.id.playButton, R.id.nextPageButton, R.id.goToPageButton, R.id.rescanButton, R.id.translateButton, R.id.exportButton,
-                R.id.readerSettingsButton};
+                R.id.readerSettingsButton, R.id.saveToLibraryButton};
         View[] views = new View[ids.length];
         for (int i = 0; i < ids.length; i++) {
             views[i] = ViewBindings.findChildViewById(view, ids[i]);
@@ -62,7 +64,7 @@ public final class FragmentDocumentReaderBinding implements ViewBinding {
         }
         return new FragmentDocumentReaderBinding((LinearLayout) view, (TextView) views[0], (ProgressBar) views[1],
                 (RecyclerView) views[2], (Button) views[3], (Button) views[4], (Button) views[5], (Button) views[6],
-                (Button) views[7], (Button) views[8], (Button) views[9], (Button) views[10]);
+                (Button) views[7], (Button) views[8], (Button) views[9], (Button) views[10], (Button) views[11]);
     }
 
     @Override

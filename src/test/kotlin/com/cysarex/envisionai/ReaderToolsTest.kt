@@ -6,11 +6,14 @@ import android.graphics.Color
 import android.graphics.Paint
 import android.app.Activity
 import android.content.ClipboardManager
+import android.content.DialogInterface
 import android.content.Intent
 import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -22,6 +25,7 @@ import com.cysarex.envisionai.capture.text.document.language_list.LanguageListDi
 import com.cysarex.envisionai.capture.text.document.reader.DocumentExportBottomSheetFragment
 import com.cysarex.envisionai.capture.text.document.reader.ReaderSettingsBottomSheetFragment
 import com.cysarex.envisionai.capture.text.document.reader.ReaderSettingsFragment
+import com.cysarex.envisionai.util.realm.DocumentRealmManager
 import com.google.firebase.auth.FirebaseAuth
 import localserver.LocalServer
 import org.junit.After
@@ -37,6 +41,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowTextToSpeech
 import java.io.File
@@ -174,5 +179,18 @@ class ReaderToolsTest {
         settings.findPreference<SeekBarPreference>("text_size")!!.value = 4
         sheet.dismiss()
         waitUntil { textViews(activity.findViewById(R.id.readerRecyclerView)).any { "Larger" in it.text && it.textSize == 54f + 4 * 6 } }
+    }
+
+    @Test
+    fun saveToLibraryStoresThePagesUnderTheChosenName() {
+        val activity = scanPage("Keep these words")
+        tap(activity, R.id.saveToLibraryButton)
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        dialog.findViewById<EditText>(R.id.fileNameInput)!!.setText("Receipt")
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        ShadowLooper.idleMainLooper()
+        val saved = DocumentRealmManager().getLibraryDocuments().single()
+        assertEquals("Receipt", saved.name)
+        assertEquals("Keep these words", saved.pages.single().text.joinToString(" ") { it.text }.trim())
     }
 }

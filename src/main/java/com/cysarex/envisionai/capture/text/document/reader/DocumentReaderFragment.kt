@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.common.OcrPojo
 import app.push.review.CreateDocumentContract
 import app.push.review.ImageRepository
+import app.resources2.DialogHelper
 import app.resources2.StyleIds
 import com.cysarex.common.SharedPreferencesHelper
 import com.cysarex.common.analytics.AnalyticsWrapper
@@ -27,7 +28,12 @@ import com.cysarex.common.exceptions.RateLimitExceededException
 import com.cysarex.common.languageutils.TranslationHelper
 import com.cysarex.common.tts.TtsHelper
 import com.cysarex.envisionai.R
+import com.cysarex.envisionai.capture.text.document.db.DocumentPage
+import com.cysarex.envisionai.capture.text.document.db.ParagraphPojo
 import com.cysarex.envisionai.capture.text.document.language_list.LanguageListDialogFragment
+import com.cysarex.envisionai.util.realm.DocumentRealmManager
+import io.realm.kotlin.ext.realmListOf
+import resources.StringIds
 import com.cysarex.envisionai.feature_feedback.FeatureFeedbackActionCounter
 import com.cysarex.envisionai.feature_feedback.FeatureFeedbackDialogFragment
 import com.cysarex.envisionai.capture.text.document.ratelimit.RateLimitReachedBottomSheetFragment
@@ -37,6 +43,7 @@ import kotlinx.coroutines.launch
 import org.koin.android.ext.android.get
 import org.koin.androidx.scope.activityScope
 import java.text.SimpleDateFormat
+import java.util.UUID
 import java.util.Date
 import java.util.Locale
 
@@ -110,6 +117,7 @@ class DocumentReaderFragment : Fragment(R.layout.fragment_document_reader) {
             DocumentExportBottomSheetFragment(ProcessActionCallback(this)).show(childFragmentManager, "export")
         }
         binding.readerSettingsButton.setOnClickListener { showReaderSettings() }
+        binding.saveToLibraryButton.setOnClickListener { showSaveToLibraryDialog() }
         pagedListAdapter.setTextSizeLevel(preferencesHelper.getInt(SharedPreferencesHelper.KEY.TEXT_SIZE, 1))
         when (DocumentReaderMode.valueOf(args.readerMode)) {
             DocumentReaderMode.SCANNED_IMAGE -> {
@@ -309,6 +317,38 @@ class DocumentReaderFragment : Fragment(R.layout.fragment_document_reader) {
                 showPage(currentPage)
             }
         }.show(childFragmentManager, "readerSettings")
+    }
+
+    /** The document's id in the store: the one it was opened with, else one made for this reading. */
+    private val libraryDocumentId by lazy { args.documentId.ifEmpty { UUID.randomUUID().toString() } }
+
+    /** Asks the document's name; a name already in the library is refused. */
+    private fun showSaveToLibraryDialog() {
+        DialogHelper(requireContext()).showFileNameDialog(
+            getString(R.string.reader_save_to_library), getString(StringIds.renameHint),
+            getString(R.string.reader_save), getString(StringIds.renameNegative), ""
+        ) { name ->
+            if (DocumentRealmManager().hasDocumentWithName(name)) showToast(getString(R.string.reader_save_name_taken, name))
+            else saveToLibrary(name)
+        }
+    }
+
+    /** The pages read so far are stored under the document's id, a paragraph a block, and the document shown in the library. */
+    private fun saveToLibrary(name: String) {
+        val realmManager = DocumentRealmManager()
+        val document = realmManager.getDocument(libraryDocumentId) ?: return
+        getPages().orEmpty().forEachIndexed { index, page ->
+            val blocks = page?.textBlocks ?: return@forEachIndexed
+            realmManager.addPage(document, index, DocumentPage().apply {
+                pageNumber = index
+                text = realmListOf(*blocks.map { block ->
+                    ParagraphPojo().apply { text = block.text.toString(); languageCode = block.languageCode.ifEmpty { "en" }; style = block.style }
+                }.toTypedArray())
+            })
+        }
+        val saved = realmManager.saveDocToLibrary(libraryDocumentId, name)
+        realmManager.close()
+        showToast(getString(if (saved) StyleIds.savedToLibrary else StyleIds.saveToLibraryFailed))
     }
 
     suspend fun translateText(text: SpannableString, from: String, to: String): SpannableString =
