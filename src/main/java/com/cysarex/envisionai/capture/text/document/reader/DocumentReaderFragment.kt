@@ -43,9 +43,9 @@ import kotlinx.coroutines.launch
 import org.koin.android.ext.android.get
 import org.koin.androidx.scope.activityScope
 import java.text.SimpleDateFormat
-import java.util.UUID
 import java.util.Date
 import java.util.Locale
+import java.util.UUID
 
 /**
  * Reads a document page by page: each page comes from the paging source of the reader's mode,
