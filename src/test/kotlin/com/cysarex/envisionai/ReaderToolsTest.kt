@@ -4,17 +4,28 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.Paint
+import android.app.Activity
 import android.content.ClipboardManager
+import android.content.DialogInterface
+import android.content.Intent
+import android.net.Uri
 import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.navigation.fragment.NavHostFragment
+import androidx.preference.SeekBarPreference
 import androidx.recyclerview.widget.RecyclerView
 import com.cysarex.common.SharedPreferencesHelper
 import com.cysarex.envisionai.capture.text.document.language_list.LanguageListDialogFragment
 import com.cysarex.envisionai.capture.text.document.reader.DocumentExportBottomSheetFragment
+import com.cysarex.envisionai.capture.text.document.reader.ReaderSettingsBottomSheetFragment
+import com.cysarex.envisionai.capture.text.document.reader.ReaderSettingsFragment
+import com.cysarex.envisionai.util.realm.DocumentRealmManager
 import com.google.firebase.auth.FirebaseAuth
 import localserver.LocalServer
 import org.junit.After
@@ -29,6 +40,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowTextToSpeech
 import java.io.File
@@ -37,7 +50,7 @@ import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = [Start.Tts::class, Start.Jpeg::class])
+@Config(shadows = [Start.Tts::class, Start.Jpeg::class, Start.PdfWriter::class])
 class ReaderToolsTest {
 
     @get:Rule
@@ -127,5 +140,57 @@ class ReaderToolsTest {
         val clipboard = activity.getSystemService(ClipboardManager::class.java)
         waitUntil { clipboard.primaryClip != null }
         assertEquals("Copy these words", clipboard.primaryClip!!.getItemAt(0).text.toString().trim())
+    }
+
+    private fun export(activity: MainActivity, button: Int, file: File) {
+        tap(activity, R.id.exportButton)
+        ShadowLooper.idleMainLooper()
+        reader(activity).childFragmentManager.fragments.filterIsInstance<DocumentExportBottomSheetFragment>().single()
+            .requireView().findViewById<View>(button).performClick()
+        val picker = shadowOf(activity).let { shadow -> waitUntil { shadow.peekNextStartedActivityForResult() != null }; shadow.nextStartedActivityForResult }
+        assertEquals(Intent.ACTION_CREATE_DOCUMENT, picker.intent.action)
+        file.delete()
+        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
+        waitUntil { file.length() > 0 }
+    }
+
+    @Test
+    fun saveAsTxtAndPdfWriteThePageText() {
+        val activity = scanPage("Save these words")
+        val txt = File("target/reader-export.txt").absoluteFile
+        export(activity, R.id.saveTxtButton, txt)
+        assertEquals("Save these words", txt.readText().trim())
+        val pdf = File("target/reader-export.pdf").absoluteFile
+        export(activity, R.id.savePdfButton, pdf)
+        waitUntil { pdf.readText().endsWith("%%EOF\n") }
+        assert("(Save these words) Tj" in pdf.readText())
+    }
+
+    private fun textViews(view: View): List<TextView> =
+        if (view is TextView) listOf(view) else (view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { textViews(group.getChildAt(it)) } }.orEmpty()
+
+    @Test
+    fun readerSettingsChangeTheTextSize() {
+        val activity = scanPage("Larger words")
+        tap(activity, R.id.readerSettingsButton)
+        ShadowLooper.idleMainLooper()
+        val sheet = reader(activity).childFragmentManager.fragments.filterIsInstance<ReaderSettingsBottomSheetFragment>().single()
+        val settings = sheet.childFragmentManager.fragments.filterIsInstance<ReaderSettingsFragment>().single()
+        settings.findPreference<SeekBarPreference>("text_size")!!.value = 4
+        sheet.dismiss()
+        waitUntil { textViews(activity.findViewById(R.id.readerRecyclerView)).any { "Larger" in it.text && it.textSize == 54f + 4 * 6 } }
+    }
+
+    @Test
+    fun saveToLibraryStoresThePagesUnderTheChosenName() {
+        val activity = scanPage("Keep these words")
+        tap(activity, R.id.saveToLibraryButton)
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        dialog.findViewById<EditText>(R.id.fileNameInput)!!.setText("Receipt")
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        ShadowLooper.idleMainLooper()
+        val saved = DocumentRealmManager().getLibraryDocuments().single()
+        assertEquals("Receipt", saved.name)
+        assertEquals("Keep these words", saved.pages.single().text.joinToString(" ") { it.text }.trim())
     }
 }

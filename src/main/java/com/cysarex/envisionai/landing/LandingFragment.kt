@@ -27,6 +27,7 @@ import com.cysarex.common.DescribeSceneFeature
 import com.cysarex.common.DetectColorFeature
 import com.cysarex.common.ExploreFeature
 import com.cysarex.common.ImportFeature
+import com.cysarex.common.LibraryFeature
 import com.cysarex.common.FindObjectFeature
 import com.cysarex.common.FindPeopleFeature
 import com.cysarex.common.FirebaseAuthToken
@@ -811,13 +812,21 @@ class LandingFragment :
 
                     is ImportFeature -> {
                         if (featureItem.featureState.value) {
-                            // Importing from the glasses is the library's (RemoteDocumentImporter).
                             landingScreenViewModel.setViewState(
-                                LandingState.ImportFiles({}, PickDocumentAction(this), PickImageAction(this))
+                                LandingState.ImportFiles(
+                                    { firebaseAuth.uid?.let(landingScreenViewModel::syncFromGlasses) },
+                                    PickDocumentAction(this),
+                                    PickImageAction(this)
+                                )
                             )
                         } else {
                             landingScreenViewModel.setViewState(LandingState.Refresh)
                         }
+                    }
+
+                    is LibraryFeature -> {
+                        findNavController().navigate(LandingFragmentDirections.actionToSixthTarget())
+                        landingScreenViewModel.toggleFeature(featureItem)
                     }
 
                     is AskEnvisionFeature -> {
