@@ -10,11 +10,11 @@ import java.util.Iterator;
 
 import app.common.OcrPojo;
 import app.common.OcrTextBlock;
-import collections.ManagedList;
-import lists.ListFactory;
+import io.realm.kotlin.ext.RealmListExtKt;
+import io.realm.kotlin.types.RealmList;
 
 import logging.AppLog;
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Caches the recognized text of document pages.
@@ -42,15 +42,15 @@ public final class DocumentCache {
      * paragraphs.
      */
     public final void cachePage(String docId, int pageNum, ArrayList detectedText, String languageCode, String imageDescription) {
-        Intrinsics.g(detectedText, "detectedText");
+        Intrinsics.checkNotNullParameter(detectedText, "detectedText");
         AppLog.logger.info("cachePage: Caching page " + pageNum);
-        ManagedList paragraphs = ListFactory.create(new ParagraphPojo[0]);
+        RealmList paragraphs = RealmListExtKt.realmListOf(new ParagraphPojo[0]);
         Iterator it = detectedText.iterator();
         while (it.hasNext()) {
             OcrTextBlock textBlock = (OcrTextBlock) it.next();
             ParagraphPojo paragraphPojo = new ParagraphPojo();
             String obj = textBlock.getText().toString();
-            Intrinsics.f(obj, "toString(...)");
+            Intrinsics.checkNotNullExpressionValue(obj, "toString(...)");
             paragraphPojo.setText(obj);
             String language = textBlock.getLanguageCode();
             // Blocks with no language code are stored as "en".
@@ -76,10 +76,10 @@ public final class DocumentCache {
     }
 
     public final void cacheOcrResult(String docId, int pageNum, OcrPojo ocrPojo) {
-        Intrinsics.g(ocrPojo, "ocrPojo");
+        Intrinsics.checkNotNullParameter(ocrPojo, "ocrPojo");
         ArrayList detectedText = ocrPojo.getDetectedText();
         // A null detected-text list fails here rather than inside cachePage.
-        Intrinsics.d(detectedText);
-        cachePage(docId, pageNum, detectedText, ocrPojo.getLanguageCode(), ocrPojo.getDescription());
+        Intrinsics.checkNotNull(detectedText);
+        cachePage(docId, pageNum, detectedText, ocrPojo.getLanguageCode(), ocrPojo.getScene());
     }
 }

@@ -22,12 +22,11 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-import kotlin.text.k_2;
 
 import logging.AppLog;
-import pdf.PdfDoc;
-import runtime.Intrinsics;
-import streams.StreamUtils;
+import org.apache.pdfbox.pdmodel.PDDocument;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.io.ByteStreamsKt;
 
 /**
  * Copies a PDF from a URI into a temp file, renders its pages to bitmaps and releases everything
@@ -46,14 +45,14 @@ public final class PdfManager implements LifecycleObserver {
     private int pageCount = 0;
 
     public PdfManager(String uri, Lifecycle lifecycle) {
-        Intrinsics.g(uri, "uri");
-        Intrinsics.g(lifecycle, "lifecycle");
+        Intrinsics.checkNotNullParameter(uri, "uri");
+        Intrinsics.checkNotNullParameter(lifecycle, "lifecycle");
         this.uri = uri;
         this.lifecycle = lifecycle;
         // Below CREATED the state is only logged as an error, and the constructor still returns
         // normally.
         if (lifecycle.getCurrentState().isAtLeast(Lifecycle.State.CREATED)) {
-            lifecycle.a(this);
+            lifecycle.addObserver(this);
         } else {
             AppLog.logger.error(new IllegalStateException("Could not add LifecycleObserver"), "PdfManager: current lifecycle state is " + lifecycle.getCurrentState());
         }
@@ -70,19 +69,19 @@ public final class PdfManager implements LifecycleObserver {
                 // "tmp" plus 49 characters.
                 if (str.length() > 50) {
                     str = str.substring(0, 49);
-                    Intrinsics.f(str, "substring(...)");
+                    Intrinsics.checkNotNullExpressionValue(str, "substring(...)");
                 }
                 File createTempFile = File.createTempFile("tmp" + str, ".pdf");
-                Intrinsics.f(createTempFile, "createTempFile(...)");
+                Intrinsics.checkNotNullExpressionValue(createTempFile, "createTempFile(...)");
 
-                ContentResolver contentResolver = EnvisionApplication.Companion.getAppContext().getContentResolver();
+                ContentResolver contentResolver = EnvisionApplication.Companion.getAPP_CONTEXT().getContentResolver();
                 inputStream = contentResolver.openInputStream(uri);
                 outputStream = new FileOutputStream(createTempFile);
 
                 // A provider that returns no stream still yields the empty temp file rather than
                 // null.
                 if (inputStream != null) {
-                    StreamUtils.copy(inputStream, outputStream, 0, 2, null);
+                    ByteStreamsKt.copyTo(inputStream, outputStream, 8192);
                 }
                 return createTempFile;
             } catch (IOException e) {
@@ -116,8 +115,8 @@ public final class PdfManager implements LifecycleObserver {
         String fileName = null;
 
         try {
-            if (Intrinsics.b(uri.getScheme(), "content")) {
-                ContentResolver contentResolver = EnvisionApplication.Companion.getAppContext().getContentResolver();
+            if (Intrinsics.areEqual(uri.getScheme(), "content")) {
+                ContentResolver contentResolver = EnvisionApplication.Companion.getAPP_CONTEXT().getContentResolver();
                 Cursor cursor = contentResolver.query(uri, null, null, null, null);
 
                 if (cursor != null) {
@@ -138,19 +137,19 @@ public final class PdfManager implements LifecycleObserver {
         // which must not be null.
         if (fileName == null) {
             fileName = uri.getPath();
-            Intrinsics.d(fileName);
-            int cut = k_2.i0(fileName, '/', 0, false, 6, null);
+            Intrinsics.checkNotNull(fileName);
+            int cut = fileName.lastIndexOf('/');
 
             if (cut != -1) {
                 fileName = fileName.substring(cut + 1);
-                Intrinsics.f(fileName, "substring(...)");
+                Intrinsics.checkNotNullExpressionValue(fileName, "substring(...)");
             }
         }
 
-        int dotIndex = k_2.e0(fileName, ".", 0, false, 6, null);
+        int dotIndex = fileName.indexOf(".");
         if (dotIndex > 0) {
-            fileName = fileName.substring(0, k_2.j0(fileName, ".", 0, false, 6, null));
-            Intrinsics.f(fileName, "substring(...)");
+            fileName = fileName.substring(0, fileName.lastIndexOf("."));
+            Intrinsics.checkNotNullExpressionValue(fileName, "substring(...)");
         }
 
         return fileName;
@@ -188,16 +187,16 @@ public final class PdfManager implements LifecycleObserver {
      * Requires loadPdfDocument to have produced a temp file. Also called again after authenticate
      * rewrites that file.
      */
-    private final void openRenderer() throws FileNotFoundException {
+    private final void openRenderer() throws IOException {
         if (this.tempFile == null) {
             throw new IllegalStateException("PDF temp file failure");
         }
         this.fileDescriptor = ParcelFileDescriptor.open(this.tempFile, 268435456);
         ParcelFileDescriptor parcelFileDescriptor = this.fileDescriptor;
-        Intrinsics.d(parcelFileDescriptor);
+        Intrinsics.checkNotNull(parcelFileDescriptor);
         PdfRenderer pdfRenderer = new PdfRenderer(parcelFileDescriptor);
         this.renderer = pdfRenderer;
-        Intrinsics.d(pdfRenderer);
+        Intrinsics.checkNotNull(pdfRenderer);
         this.pageCount = pdfRenderer.getPageCount();
     }
 
@@ -209,27 +208,27 @@ public final class PdfManager implements LifecycleObserver {
         return this.pageCount;
     }
 
-    public final void loadPdfDocument() throws FileNotFoundException {
+    public final void loadPdfDocument() throws IOException {
         AppLog.logger.info("loadPdfDocument: uri: " + this.uri);
         Uri parse = Uri.parse(this.uri);
-        Intrinsics.d(parse);
+        Intrinsics.checkNotNull(parse);
         this.fileName = getFileNameWithoutExtension(parse);
         String str = this.fileName;
-        Intrinsics.d(str);
+        Intrinsics.checkNotNull(str);
         this.tempFile = copyUriToTempFile(parse, str);
 
         openRenderer();
     }
 
     public final void authenticate(String password) throws IOException {
-        Intrinsics.g(password, "password");
+        Intrinsics.checkNotNullParameter(password, "password");
         // tempFile must already hold the copied PDF. It is saved over with security removed, then
         // reopened.
-        PdfDoc document = PdfDoc.load(tempFile, password);
+        PDDocument document = PDDocument.load(tempFile, password);
         if (document == null) {
             throw new IllegalStateException("PDF loading failed");
         }
-        document.setRemoveSecurity(true);
+        document.setAllSecurityToBeRemoved(true);
         document.save(tempFile);
         document.close();
         openRenderer();
@@ -245,13 +244,13 @@ public final class PdfManager implements LifecycleObserver {
                 throw (IOException) null;
             }
             PdfRenderer pdfRenderer = this.renderer;
-            Intrinsics.d(pdfRenderer);
+            Intrinsics.checkNotNull(pdfRenderer);
             PdfRenderer.Page openPage = pdfRenderer.openPage(page);
             this.currentPage = openPage;
-            Intrinsics.d(openPage);
+            Intrinsics.checkNotNull(openPage);
             int pdfWidth = openPage.getWidth();
             PdfRenderer.Page page2 = this.currentPage;
-            Intrinsics.d(page2);
+            Intrinsics.checkNotNull(page2);
             int pdfHeight = page2.getHeight();
             // The shorter side becomes 1600 pixels and the aspect ratio is kept: 612x792 gives
             // 1600x2070, 792x612 gives 2070x1600, square gives 1600x1600.
@@ -264,17 +263,17 @@ public final class PdfManager implements LifecycleObserver {
                 bitmapHeight = pdfHeight > pdfWidth ? (int) ((float) pdfHeight / pdfWidth * 1600) : 1600;
             }
             Bitmap createBitmap = Bitmap.createBitmap(bitmapWidth, bitmapHeight, Bitmap.Config.ARGB_8888);
-            Intrinsics.f(createBitmap, "createBitmap(...)");
+            Intrinsics.checkNotNullExpressionValue(createBitmap, "createBitmap(...)");
             Canvas canvas = new Canvas(createBitmap);
             // -1 is opaque white, giving the page a white background under the rendered content.
             canvas.drawColor(-1);
 
             canvas.drawBitmap(createBitmap, 0.0f, 0.0f, null);
             PdfRenderer.Page page3 = this.currentPage;
-            Intrinsics.d(page3);
+            Intrinsics.checkNotNull(page3);
             page3.render(createBitmap, null, null, 1);
             PdfRenderer.Page page4 = this.currentPage;
-            Intrinsics.d(page4);
+            Intrinsics.checkNotNull(page4);
             page4.close();
 
             return createBitmap;

@@ -2,7 +2,7 @@ package app.document;
 
 import com.cysarex.envisionai.capture.text.WORD_STYLE;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Paragraph text paired with its style. Both are required non-null, so hashCode never meets a
@@ -15,8 +15,8 @@ public final class WordParagraph {
     private final WORD_STYLE style;
 
     public WordParagraph(String paragraph, WORD_STYLE style) {
-        Intrinsics.g(paragraph, "paragraph");
-        Intrinsics.g(style, "style");
+        Intrinsics.checkNotNullParameter(paragraph, "paragraph");
+        Intrinsics.checkNotNullParameter(style, "style");
         this.paragraph = paragraph;
         this.style = style;
     }
@@ -37,7 +37,7 @@ public final class WordParagraph {
             return false;
         }
         WordParagraph wordParagraph = (WordParagraph) other;
-        if (!Intrinsics.b(this.paragraph, wordParagraph.paragraph)) {
+        if (!Intrinsics.areEqual(this.paragraph, wordParagraph.paragraph)) {
             return false;
         }
         // style is compared by reference, so two paragraphs are equal only when they share the

@@ -1,35 +1,36 @@
 package pdf.paging;
 
-import androidx.lifecycle.h0_2;
+import androidx.lifecycle.MutableLiveData;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.document.PdfManager;
 
 import com.cysarex.envisionai.capture.text.document.paging.AbstractDataSource;
 import com.cysarex.envisionai.capture.text.document.paging.pdf.PdfDataSource;
 
-import paging.DataSource;
+import androidx.paging.DataSource;
+import app.common.OcrPojo;
 
-import coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Creates PdfDataSource instances for paging and keeps the most recent one.
  */
-public final class PdfDataSourceFactory extends DataSource.Factory {
+public final class PdfDataSourceFactory extends DataSource.Factory<Integer, OcrPojo> {
     private final String uri;
     private final PdfManager pdfManager;
     private final CoroutineScope scope;
     private final String invocationSource;
-    private final h0_2 sourceLiveData;
+    private final MutableLiveData<AbstractDataSource> sourceLiveData;
     public AbstractDataSource source;
 
     @Override
-    public DataSource create() {
+    public DataSource<Integer, OcrPojo> create() {
         AbstractDataSource pdfDataSource = new PdfDataSource(this.uri, this.pdfManager, this.scope, this.invocationSource);
         this.sourceLiveData.postValue(pdfDataSource);
         this.setSource(pdfDataSource);
-        return (DataSource)pdfDataSource;
+        return pdfDataSource;
     }
 
     /**
@@ -44,7 +45,7 @@ public final class PdfDataSourceFactory extends DataSource.Factory {
         return current;
     }
 
-    public final h0_2 getSourceLiveData() {
+    public final MutableLiveData<AbstractDataSource> getSourceLiveData() {
         return this.sourceLiveData;
     }
 
@@ -65,6 +66,6 @@ public final class PdfDataSourceFactory extends DataSource.Factory {
         this.pdfManager = pdfManager;
         this.scope = scope;
         this.invocationSource = invocationSource;
-        this.sourceLiveData = new h0_2();
+        this.sourceLiveData = new MutableLiveData<>();
     }
 }

@@ -15,7 +15,9 @@ import java.util.Iterator;
 
 import kotlin.NotImplementedError;
 
-import lw.y_2;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.coroutines.Continuation;
+import timber.log.Timber;
 
 public final class DocumentDataSource extends AbstractDataSource {
 
@@ -25,7 +27,7 @@ public final class DocumentDataSource extends AbstractDataSource {
   /**
    * The page count is kept in the field named index and returned unchanged by getTotalCount.
    */
-  public DocumentDataSource(int pageCount, String documentId, y_2 scope) {
+  public DocumentDataSource(int pageCount, String documentId, CoroutineScope scope) {
     super(scope);
     this.index = pageCount;
     this.documentId = documentId;
@@ -38,7 +40,7 @@ public final class DocumentDataSource extends AbstractDataSource {
 
   // Builds the page result from the stored paragraphs; the language of the last paragraph is used for the page.
   private final OcrPojo convertPage(DocumentPage page) {
-    Iterable paragraphs = page.getParagraphs();
+    Iterable paragraphs = page.getText();
     ArrayList blocks = new ArrayList<>();
     // Keeps its initial value when the page has no paragraphs or getParagraphs returns null.
     String language = "";
@@ -46,12 +48,12 @@ public final class DocumentDataSource extends AbstractDataSource {
       for (ParagraphPojo pojo : (Iterable<ParagraphPojo>) paragraphs) {
         // Each block is wrapped with its own paragraph language, even though the page as a whole
         // reports only the last one.
-        blocks.add(new OcrTextBlock(LocaleSpans.INSTANCE.wrap(pojo.getText(), pojo.getLanguage()),
-            pojo.getBoundingBox(), pojo.getLanguage()));
-        language = pojo.getLanguage();
+        blocks.add(new OcrTextBlock(LocaleSpans.Factory.createLocaleSpan(pojo.getText(), pojo.getLanguageCode()),
+            pojo.getStyle(), pojo.getLanguageCode()));
+        language = pojo.getLanguageCode();
       }
     }
-    return new OcrPojo(blocks, language, null, page.getImage(), null, 16, null);
+    return new OcrPojo(blocks, language, null, page.getDescription(), null, null);
   }
 
   private final Document loadDocument(DocumentRealmManager realmManager) {
@@ -99,25 +101,25 @@ public final class DocumentDataSource extends AbstractDataSource {
   }
 
   @Override
-  protected Object fetchPage(int index, tt.a_2 completion) {
-    t20.a_2.a_3 logger = t20.a_2.a;
+  protected Object fetchPage(int index, Continuation completion) {
+    Timber.Forest logger = Timber.Forest;
     StringBuilder message = new StringBuilder();
     message.append("getPageData: ");
     message.append(index);
-    logger.a(message.toString());
+    logger.d(message.toString());
     // A missing page does not throw. It comes back as a result carrying an
     // IllegalArgumentException, and completion is never used.
     OcrPojo cached = this.loadPageFromCache(index);
     if (cached != null) {
-      logger.a("getPageData: Found page in cache");
+      logger.d("getPageData: Found page in cache");
       return cached;
     } else {
-      return new OcrPojo(null, null, new IllegalArgumentException("Page not available"), null, null, 24, null);
+      return new OcrPojo(null, null, new IllegalArgumentException("Page not available"), null, null, null);
     }
   }
 
   @Override
-  public Object fetchPageByKey(int pageNumber, String key, tt.a_2 completion) {
+  public Object fetchPageByKey(int pageNumber, String key, Continuation completion) {
     throw new NotImplementedError("An operation is not implemented: not implemented");
   }
 }

@@ -1,41 +1,42 @@
 package app.document.paging;
 
-import androidx.lifecycle.h0_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.cysarex.envisionai.capture.text.document.paging.AbstractDataSource;
 
-import j5.d_2;
+import androidx.paging.DataSource;
+import app.common.OcrPojo;
 
-import lw.y_2;
+import kotlinx.coroutines.CoroutineScope;
 
-public final class DocumentDataSourceFactory extends d_2.a_2 {
+public final class DocumentDataSourceFactory extends DataSource.Factory<Integer, OcrPojo> {
 
   private final int index;
   private final String documentId;
-  private final y_2 scope;
+  private final CoroutineScope scope;
   /**
    * Holds the source most recently built by a(). setDataSource can also replace it.
    */
   public AbstractDataSource dataSource;
-  private final h0_2 sourceLiveData;
+  private final MutableLiveData<AbstractDataSource> sourceLiveData;
 
-  public DocumentDataSourceFactory(int pageCount, String documentId, y_2 scope) {
+  public DocumentDataSourceFactory(int pageCount, String documentId, CoroutineScope scope) {
     super();
     this.index = pageCount;
     this.documentId = documentId;
     this.scope = scope;
-    this.sourceLiveData = new h0_2();
+    this.sourceLiveData = new MutableLiveData<>();
   }
 
   @Override
-  public d_2 a() {
+  public DataSource<Integer, OcrPojo> create() {
     DocumentDataSource source = new DocumentDataSource(this.index, this.documentId, this.scope);
     this.sourceLiveData.postValue(source);
     this.setDataSource((AbstractDataSource) source);
-    return (d_2) source;
+    return source;
   }
 
-  public final h0_2 getSourceLiveData() {
+  public final MutableLiveData<AbstractDataSource> getSourceLiveData() {
     return this.sourceLiveData;
   }
 

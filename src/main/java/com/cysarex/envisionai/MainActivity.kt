@@ -18,6 +18,7 @@ import com.cysarex.common.analytics.AnalyticsWrapper
 import com.cysarex.common.analytics.MixpanelWrapper
 import com.cysarex.common.featureflag.RemoteConfigRepo
 import com.cysarex.common.network.Status
+import com.cysarex.envisionai.capture.text.document.reader.DocumentReaderFragment
 import com.cysarex.envisionai.login.SplashActivity
 import com.cysarex.envisionai.login.user.UserDataViewModel
 import billing.getActiveEntitlement
@@ -143,12 +144,15 @@ class MainActivity : AppCompatActivity(), AndroidScopeComponent {
         finish()
     }
 
-    /** A picked image (PickImageAction, code 1002) opens in the document reader. */
+    /** A picked document (PickDocumentAction, code 1001) or image (PickImageAction, code 1002) opens in the document reader. */
     @Deprecated("Deprecated in Java")
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         val uri = data?.data
         if (resultCode != RESULT_OK || uri == null) return
+        if (requestCode == 1001) {
+            lifecycleScope.launch { launchDocumentReader(this@MainActivity, DocumentReaderFragment.DocumentReaderMode.FILE, navController, uri.toString(), false) }
+        }
         if (requestCode == 1002) {
             lifecycleScope.launch { importImageToDocumentReader(this@MainActivity, navController, uri.toString(), false) }
         }

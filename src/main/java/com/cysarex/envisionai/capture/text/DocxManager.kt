@@ -6,7 +6,7 @@ import app.document.WordParagraph
 import com.cysarex.envisionai.EnvisionApplication
 import org.xmlpull.v1.XmlPullParser
 import org.xmlpull.v1.XmlPullParserFactory
-import t20.a_2
+import timber.log.Timber
 import java.io.File
 import java.io.FileInputStream
 import java.io.FileOutputStream
@@ -30,30 +30,30 @@ class DocxManager(private val uri: String) {
             // The name only prefixes the temp file; createTempFile adds a unique suffix.
             file = File.createTempFile("tmp$fileNameWithoutExtension", ".docx")
             file.deleteOnExit()
-            inputStream = EnvisionApplication.appContext.contentResolver.openInputStream(selectedFileUri)
+            inputStream = EnvisionApplication.APP_CONTEXT.contentResolver.openInputStream(selectedFileUri)
             outputStream = FileOutputStream(file)
             // If the resolver yields no stream, an empty file is still returned rather than null.
             inputStream?.copyTo(outputStream)
         } catch (ex: IOException) {
-            a_2.a.d(ex, "getFileFromUri: error")
+            Timber.e(ex, "getFileFromUri: error")
             // A null result tells the caller to skip parsing.
             file = null
         } catch (ex: Exception) {
-            a_2.a.d(ex, "getFileFromUri: General error")
+            Timber.e(ex, "getFileFromUri: General error")
             file = null
         } finally {
             if (inputStream != null) {
                 try {
                     inputStream.close()
                 } catch (ex: IOException) {
-                    a_2.a.d(ex, "getFileFromUri: inputStream close exception")
+                    Timber.e(ex, "getFileFromUri: inputStream close exception")
                 }
             }
             if (outputStream != null) {
                 try {
                     outputStream.close()
                 } catch (ex: IOException) {
-                    a_2.a.d(ex, "getFileFromUri: outputStream close exception")
+                    Timber.e(ex, "getFileFromUri: outputStream close exception")
                 }
             }
         }
@@ -64,7 +64,7 @@ class DocxManager(private val uri: String) {
         var fileName: String? = null
         try {
             if (uri.scheme == "content") {
-                val cursor = EnvisionApplication.appContext.contentResolver.query(
+                val cursor = EnvisionApplication.APP_CONTEXT.contentResolver.query(
                     uri, null, null, null,
                     null
                 )
@@ -75,7 +75,7 @@ class DocxManager(private val uri: String) {
                 }
             }
         } catch (e: Exception) {
-            a_2.a.d(e, "getFileNameWoExtension: error getting file name")
+            Timber.e(e, "getFileNameWoExtension: error getting file name")
         }
         // Falls back to the last path segment when the provider gave no display name.
         if (fileName == null) {
@@ -94,7 +94,7 @@ class DocxManager(private val uri: String) {
     }
 
     fun loadFileName(): String {
-        a_2.a.a("loadDocxDocument: uri: $uri")
+        Timber.d("loadDocxDocument: uri: $uri")
         val selectedFileUri = uri.toUri()
         val fileName = getFileNameWithoutExtension(selectedFileUri)
         this.fileName = fileName
@@ -132,7 +132,7 @@ class DocxManager(private val uri: String) {
             // that entry's data.
             return zipEntry?.let { parseXml(zipInputStream) }
         } catch (ex: Exception) {
-            a_2.a.d(ex, "DocxManager.openFileForDocX: ")
+            Timber.e(ex, "DocxManager.openFileForDocX: ")
         } finally {
             zipInputStream.close()
         }
@@ -179,7 +179,7 @@ class DocxManager(private val uri: String) {
             }
             eventType = xmlPullParser.next()
         }
-        a_2.a.h("DocxManager.parseXml: Final Data $finalData")
+        Timber.i("DocxManager.parseXml: Final Data $finalData")
         return finalData
     }
 

@@ -5,7 +5,7 @@ import android.net.Uri
 import android.provider.OpenableColumns
 import com.cysarex.envisionai.EnvisionApplication
 import app.document.WordParagraph
-import ex.d_2
+import nl.siegmann.epublib.epub.EpubReader
 import java.io.File
 import java.io.FileInputStream
 import java.io.FileOutputStream
@@ -38,7 +38,7 @@ class EpubManager(uri: String) {
             // File.createTempFile requires, even when s is empty.
             val file = File.createTempFile("tmp$s", ".epub")
             file.deleteOnExit()
-            inputStream = EnvisionApplication.appContext.contentResolver.openInputStream(uri)
+            inputStream = EnvisionApplication.APP_CONTEXT.contentResolver.openInputStream(uri)
             outputStream = FileOutputStream(file)
             // If openInputStream returns null, nothing is copied and the empty temp file is still
             // returned.
@@ -71,7 +71,7 @@ class EpubManager(uri: String) {
         try {
             if (uri.scheme == "content") {
                 val cursor: Cursor? =
-                    EnvisionApplication.appContext.contentResolver.query(
+                    EnvisionApplication.APP_CONTEXT.contentResolver.query(
                         uri,
                         null,
                         null,
@@ -117,14 +117,14 @@ class EpubManager(uri: String) {
 
     private suspend fun openFileForEpub(file: File): ArrayList<WordParagraph>? {
         try {
-            val epubReader = d_2()
-            val book = epubReader.g(FileInputStream(file))
+            val epubReader = EpubReader()
+            val book = epubReader.readEpub(FileInputStream(file))
             val result = arrayListOf<WordParagraph>()
             if (book.contents.size > 0) {
                 book.contents.forEach { resource ->
-                    val t = resource.b()
+                    val t = resource.href
                     val mimeType = resource.mediaType
-                    val bcp = resource.mediaType.a()
+                    val bcp = resource.mediaType.defaultExtension
 
                     AppLog.debug("$t $mimeType $bcp")
 

@@ -1,21 +1,21 @@
 package com.cysarex.envisionai.capture.text.document.db
 
-import mt.PersistentObject
+import io.realm.kotlin.types.RealmObject
 
 /**
  * Fields start as empty strings; non-null types keep them from holding null.
  */
-class ParagraphPojo : PersistentObject {
+class ParagraphPojo : RealmObject {
 
     constructor()
 
-    var string: String = ""
+    var text: String = ""
 
     var languageCode: String = ""
 
     var style: String = ""
 
     override fun toString(): String {
-        return "ParagraphPojo(string='$string', languageCode='$languageCode'. style='$style')"
+        return "ParagraphPojo(text='$text', languageCode='$languageCode'. style='$style')"
     }
 }

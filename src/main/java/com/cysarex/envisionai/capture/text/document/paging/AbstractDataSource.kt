@@ -11,6 +11,7 @@ import kotlinx.coroutines.launch
 import timber.log.Timber
 import app.common.ConsumableEvent
 import app.common.OcrPojo
+import loading.PdfLoadResult
 
 /**
  * Implementation of [PositionalDataSource] that exposes item status [LoadState] and [progress]
@@ -33,9 +34,9 @@ abstract class AbstractDataSource(private val scope: CoroutineScope) :
         object InitialLoaded : LoadState()
     }
 
-    protected val initialPagesMutable = MutableLiveData<ArrayList<OcrPojo>>()
+    protected val initialPagesMutable = MutableLiveData<PdfLoadResult>()
 
-    val initialPages: LiveData<ArrayList<OcrPojo>> get() = initialPagesMutable
+    val initialPages: LiveData<PdfLoadResult> get() = initialPagesMutable
 
     private val pagesMutable = MutableLiveData<ConsumableEvent<ArrayList<OcrPojo>>>()
 

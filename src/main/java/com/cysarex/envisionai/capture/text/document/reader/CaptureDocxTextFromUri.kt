@@ -6,7 +6,7 @@ import com.cysarex.envisionai.capture.text.MIME_TYPES
  * Observers are set around the load: document info first, then the paged list and view model state
  * after loading starts.
  */
-private suspend fun DocumentReaderFragment.captureDocxTextFromUri(types: MIME_TYPES) {
+internal suspend fun DocumentReaderFragment.captureDocxTextFromUri(types: MIME_TYPES) {
     observeDocumentInfo()
 
     when (types) {

@@ -14,14 +14,17 @@ import androidx.lifecycle.lifecycleScope
 import androidx.paging.PagedList
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.common.OcrPojo
+import app.document.PdfManager
 import app.push.review.ImageRepository
 import app.resources2.StyleIds
 import com.cysarex.common.SharedPreferencesHelper
+import com.cysarex.common.analytics.AnalyticsWrapper
 import com.cysarex.common.analytics.MixpanelWrapper
 import com.cysarex.common.exceptions.RateLimitExceededException
 import com.cysarex.common.languageutils.TranslationHelper
 import com.cysarex.common.tts.TtsHelper
 import com.cysarex.envisionai.R
+import com.cysarex.envisionai.capture.text.MIME_TYPES
 import com.cysarex.envisionai.capture.text.document.language_list.LanguageListDialogFragment
 import com.cysarex.envisionai.feature_feedback.FeatureFeedbackActionCounter
 import com.cysarex.envisionai.feature_feedback.FeatureFeedbackDialogFragment
@@ -51,8 +54,10 @@ class DocumentReaderFragment : Fragment(R.layout.fragment_document_reader) {
         ResolveDocumentReaderViewModel(this, null, FragmentSelfLambda(this), null, null)
     )
     val mixpanel: MixpanelWrapper by lazy(InjectMixpanelWrapper(this, null, null))
+    val analyticsWrapper: AnalyticsWrapper by lazy(InjectAnalyticsWrapper(this, null, null))
     val preferencesHelper: SharedPreferencesHelper by lazy(InjectSharedPreferencesHelper(this, null, null))
     private val args by lazy { DocumentReaderFragmentArgs.fromBundle(FragmentArgumentsLambda(this).invoke()) }
+    val uri: String get() = args.uri
     private lateinit var binding: FragmentDocumentReaderBinding
     private lateinit var ttsHelper: TtsHelper
     lateinit var pagedListAdapter: ReaderResultPagedListAdapter
@@ -107,10 +112,41 @@ class DocumentReaderFragment : Fragment(R.layout.fragment_document_reader) {
                     .observe(viewLifecycleOwner, ::submitPagedList)
                 observeViewModel()
             }
-            // Files and the library are read by their own screens' joins.
+            DocumentReaderMode.FILE -> {
+                setLoading(true)
+                when (val type = MIME_TYPES.entries.find { it.type == args.mimeType }) {
+                    MIME_TYPES.PDF -> readPdf()
+                    MIME_TYPES.DOCX, MIME_TYPES.EPUB -> viewLifecycleOwner.lifecycleScope.launch { captureDocxTextFromUri(type) }
+                    null -> showToast(getString(StyleIds.genericError))
+                }
+            }
+            // The library is read by its own screen's join.
             else -> showToast(getString(StyleIds.genericError))
         }
         updatePageLabel()
+    }
+
+    /** A PDF's pages are drawn one at a time and read by text recognition. */
+    private fun readPdf() {
+        val pdfManager = PdfManager(uri, viewLifecycleOwner.lifecycle)
+        try {
+            pdfManager.loadPdfDocument()
+        } catch (e: Exception) {
+            return showToast(getString(StyleIds.genericError))
+        }
+        analyticsWrapper.importFilesEvent("pdf")
+        viewModel.getPdfDataPagedList(uri, pdfManager, args.invocationSource).observe(viewLifecycleOwner, ::submitPagedList)
+        observeDocumentInfo()
+        observeViewModel()
+    }
+
+    /** The opened document's page count; one that could not be opened shows an error. */
+    fun observeDocumentInfo() {
+        viewModel.pdfPagedList.observe(viewLifecycleOwner) { info ->
+            if (info.error != null) return@observe showToast(getString(StyleIds.genericError))
+            pageCount = info.pageCount
+            updatePageLabel()
+        }
     }
 
     fun observeViewModel() {
@@ -212,6 +248,7 @@ class DocumentReaderFragment : Fragment(R.layout.fragment_document_reader) {
         resetTtsAndSetLoading(this)
         rateLimitShown = false
         if (args.readerMode == DocumentReaderMode.EXTERNAL_IMAGE.name) viewModel.refreshExternalImagePage(currentPage, args.documentId)
+        else if (args.mimeType == MIME_TYPES.PDF.type) viewModel.refreshPdfPage(currentPage, args.documentId)
         else viewModel.refreshScannedImagePage(currentPage, args.documentId)
     }
 

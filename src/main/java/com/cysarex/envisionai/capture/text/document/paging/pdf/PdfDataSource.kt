@@ -10,18 +10,18 @@ import com.cysarex.envisionai.capture.text.ocr.OcrTextDetector
 import com.cysarex.envisionai.util.realm.DocumentRealmManager
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
-import lw.y_2
+import kotlinx.coroutines.CoroutineScope
 import app.document.PdfManager
-import t20.a_2
+import timber.log.Timber
 import app.common.OcrPojo
 import app.common.OcrTextBlock
-import tj.PdfLoadResult
-import xs.b_2
+import loading.PdfLoadResult
+import io.realm.kotlin.ext.realmListOf
 
 class PdfDataSource(
     private val uri: String,
     private val pdfManager: PdfManager,
-    scope: y_2,
+    scope: CoroutineScope,
     private val invocationSource: String
 ) : AbstractDataSource(scope) {
     private var pdfName: String? = null
@@ -34,9 +34,9 @@ class PdfDataSource(
      * list stores a page with no paragraphs.
      */
     private fun cachePage(pageIndex: Int, list: ArrayList<OcrTextBlock>?) {
-        a_2.a("cachePage: Caching page $pageIndex")
+        Timber.d("cachePage: Caching page $pageIndex")
         val realmManager = DocumentRealmManager()
-        val paragraphList = b_2.a<ParagraphPojo>()
+        val paragraphList = realmListOf<ParagraphPojo>()
         list?.forEach {
             val paragraph = ParagraphPojo()
             paragraph.text = it.text.toString()
@@ -63,7 +63,7 @@ class PdfDataSource(
         page.text?.forEach {
             details.add(
                 OcrTextBlock(
-                    LocaleSpans.toSpannable(it.text, it.languageCode),
+                    LocaleSpans.createLocaleSpan(it.text, it.languageCode),
                     it.style,
                     it.languageCode
                 )
@@ -103,13 +103,13 @@ class PdfDataSource(
     ): OcrPojo {
         return suspendCoroutine { cont ->
             ocrTextDetector.captureTextFromBitmap(
-                shouldShowToast = pageIndex == 0,
-                detection = "import",
+                shouldDetectDocument = pageIndex == 0,
+                source = "import",
                 invocationSource = invocationSource,
                 bitmap = bitmap,
-                tempFileString = key
+                documentId = key
             ) { result ->
-                a_2.h("ocrWrapper: languageCode:${result.languageCode} detectedText:${result.detectedText} ")
+                Timber.i("ocrWrapper: languageCode:${result.languageCode} detectedText:${result.detectedText} ")
                 result.detectedText?.let { cachePage(pageIndex, it) }
                 cont.resume(result)
             }
@@ -143,7 +143,7 @@ class PdfDataSource(
 
             realmManager.close()
         } catch (e: Exception) {
-            a_2.d(e, "PdfDataSourceInit: Error loading PDF")
+            Timber.e(e, "PdfDataSourceInit: Error loading PDF")
             initialPagesMutable.postValue(PdfLoadResult(null, null, 0, e, 0))
         }
     }
@@ -152,13 +152,13 @@ class PdfDataSource(
      * Checks the database first; fetchPageByKey skips that check and always runs OCR.
      */
     override suspend fun fetchPage(pageIndex: Int): OcrPojo {
-        a_2.a("getPageData: $pageIndex")
+        Timber.d("getPageData: $pageIndex")
         val cachedPageData = getCachedPage(pageIndex)
         return if (cachedPageData != null) {
-            a_2.a("getPageData: Found page in cache")
+            Timber.d("getPageData: Found page in cache")
             cachedPageData
         } else {
-            a_2.a("getPageData: starting OCR")
+            Timber.d("getPageData: starting OCR")
             fetchPageByKey(pageIndex, null)
         }
     }
@@ -177,6 +177,6 @@ class PdfDataSource(
         return result
     }
 
-    override val totalCount: Int
-        get() = pdfManager.getPageCount()
+    override fun getTotalCount(): Int =
+        pdfManager.getPageCount()
 }

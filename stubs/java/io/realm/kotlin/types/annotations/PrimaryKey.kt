@@ -1,0 +1,7 @@
+/*
+ * Stand-in for Realm Kotlin's @PrimaryKey: marks the field that identifies a stored object.
+ */
+package io.realm.kotlin.types.annotations
+
+@Target(AnnotationTarget.FIELD, AnnotationTarget.PROPERTY)
+annotation class PrimaryKey
