@@ -2,6 +2,7 @@ package com.cysarex.envisionai
 
 import android.net.Uri
 import android.os.Bundle
+import android.webkit.MimeTypeMap
 import androidx.navigation.NavController
 import com.cysarex.envisionai.capture.text.document.reader.DocumentReaderFragment
 
@@ -19,7 +20,9 @@ internal suspend fun launchDocumentReader(
     val args = Bundle().apply {
         putString("reader_mode", mode.name)
         putString("invocation_source", if (receivedIntent) "share" else "import")
-        putString("mime_type", activity.contentResolver.getType(Uri.parse(filePath)) ?: "")
+        // A file's own URI has no provider to ask: its extension tells the type.
+        putString("mime_type", activity.contentResolver.getType(Uri.parse(filePath))
+            ?: MimeTypeMap.getSingleton().getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(filePath)) ?: "")
         putString("uri", filePath)
         putString("document_id", filePath.hashCode().toString())
     }

@@ -99,7 +99,7 @@ import org.robolectric.util.ReflectionHelpers
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h780dp-xhdpi", shadows = [Start.Tts::class, Start.Jpeg::class, Start.Media::class, Start.Player::class, Start.Scanner::class, Start.Gatt::class])
+@Config(qualifiers = "w360dp-h780dp-xhdpi", shadows = [Start.Tts::class, Start.Jpeg::class, Start.Media::class, Start.Player::class, Start.Scanner::class, Start.Gatt::class, Start.Pdf::class])
 class Start {
     private class Failure(message: String) : Exception(message)
     private class Outside(val caller: Activity, val intent: Intent, val wanted: Intent)
@@ -651,6 +651,63 @@ class Start {
                 gattCallback?.onCharacteristicWrite(gatt, characteristic, BluetoothGatt.GATT_SUCCESS)
             }
             return true
+        }
+    }
+
+    /**
+     * The platform's PDF engine behind PdfRenderer, which Robolectric lacks: PDFBox reads the document and
+     * draws each page over what the bitmap holds, scaled to fill it (as PdfRenderer does with no clip or
+     * transform).
+     */
+    @Implements(className = "android.graphics.pdf.PdfProcessor", isInAndroidSdk = false)
+    class Pdf {
+        private var document: org.apache.pdfbox.pdmodel.PDDocument? = null
+
+        @Implementation
+        fun create(input: android.os.ParcelFileDescriptor, params: android.graphics.pdf.LoadParams?) {
+            val bytes = java.io.FileInputStream(input.fileDescriptor).readBytes()
+            document = org.apache.pdfbox.pdmodel.PDDocument.load(bytes, params?.password ?: "")
+        }
+
+        @Implementation
+        fun getNumPages(): Int = document!!.numberOfPages
+
+        @Implementation
+        fun getPageWidth(index: Int): Int = document!!.getPage(index).mediaBox.width.toInt()
+
+        @Implementation
+        fun getPageHeight(index: Int): Int = document!!.getPage(index).mediaBox.height.toInt()
+
+        @Implementation
+        fun retainPage(index: Int) {}
+
+        @Implementation
+        fun releasePage(index: Int) {}
+
+        @Implementation
+        fun renderPage(index: Int, bitmap: Bitmap, clip: Rect?, transform: android.graphics.Matrix?,
+                       params: android.graphics.pdf.RenderParams?, forPrinting: Boolean) {
+            val page = java.awt.image.BufferedImage(bitmap.width, bitmap.height, java.awt.image.BufferedImage.TYPE_INT_ARGB)
+            page.createGraphics().apply {
+                background = java.awt.Color(0, 0, 0, 0)
+                setRenderingHint(java.awt.RenderingHints.KEY_ANTIALIASING, java.awt.RenderingHints.VALUE_ANTIALIAS_ON)
+                org.apache.pdfbox.rendering.PDFRenderer(document).renderPageToGraphics(index, this,
+                    bitmap.width / getPageWidth(index).toFloat(), bitmap.height / getPageHeight(index).toFloat())
+                dispose()
+            }
+            val pixels = IntArray(bitmap.width * bitmap.height)
+            bitmap.getPixels(pixels, 0, bitmap.width, 0, 0, bitmap.width, bitmap.height)
+            val image = java.awt.image.BufferedImage(bitmap.width, bitmap.height, java.awt.image.BufferedImage.TYPE_INT_ARGB)
+            image.setRGB(0, 0, bitmap.width, bitmap.height, pixels, 0, bitmap.width)
+            image.createGraphics().apply { drawImage(page, 0, 0, null); dispose() }
+            image.getRGB(0, 0, bitmap.width, bitmap.height, pixels, 0, bitmap.width)
+            bitmap.setPixels(pixels, 0, bitmap.width, 0, 0, bitmap.width, bitmap.height)
+        }
+
+        @Implementation
+        fun ensurePdfDestroyed() {
+            document?.close()
+            document = null
         }
     }
 

@@ -128,7 +128,7 @@ class DocumentReaderFragment : Fragment(R.layout.fragment_document_reader) {
 
     /** A PDF's pages are drawn one at a time and read by text recognition. */
     private fun readPdf() {
-        val pdfManager = PdfManager(uri, viewLifecycleOwner.lifecycle)
+        val pdfManager = PdfManager(uri, lifecycle)
         try {
             pdfManager.loadPdfDocument()
         } catch (e: Exception) {
