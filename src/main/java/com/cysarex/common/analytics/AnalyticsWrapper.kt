@@ -17,11 +17,11 @@ class AnalyticsWrapper(context: Context) {
     fun importFilesEvent(fileType: String) =
         firebaseAnalytics.logEvent("import_files", Bundle().apply { putString("file_type", fileType) })
 
-    fun saveToLibraryEvent(status: String) =
-        firebaseAnalytics.logEvent("save_to_library", Bundle().apply { putString("status", status) })
-
     fun piracyCheckFail(reason: String) =
         firebaseAnalytics.logEvent("piracy_check_fail", Bundle().apply { putString("reason", reason) })
+
+    fun saveToLibraryEvent(status: String) =
+        firebaseAnalytics.logEvent("save_to_library", Bundle().apply { putString("status", status) })
 
     /** A purchase is started for this product. */
     fun initPurchaseEvent(sku: String) =

@@ -11,6 +11,7 @@ import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.withStarted
 import androidx.paging.PagedList
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.common.OcrPojo
@@ -54,13 +55,15 @@ class DocumentReaderFragment : Fragment(R.layout.fragment_document_reader) {
         ResolveDocumentReaderViewModel(this, null, FragmentSelfLambda(this), null, null)
     )
     val mixpanel: MixpanelWrapper by lazy(InjectMixpanelWrapper(this, null, null))
-    val analyticsWrapper: AnalyticsWrapper by lazy(InjectAnalyticsWrapper(this, null, null))
     val preferencesHelper: SharedPreferencesHelper by lazy(InjectSharedPreferencesHelper(this, null, null))
+    val analyticsWrapper: AnalyticsWrapper by lazy(InjectAnalyticsWrapper(this, null, null))
     private val args by lazy { DocumentReaderFragmentArgs.fromBundle(FragmentArgumentsLambda(this).invoke()) }
-    val uri: String get() = args.uri
     private lateinit var binding: FragmentDocumentReaderBinding
     private lateinit var ttsHelper: TtsHelper
     lateinit var pagedListAdapter: ReaderResultPagedListAdapter
+
+    /** The document's address, as the picker gave it. */
+    val uri: String get() = args.uri
 
     var pageCount = 0
     @set:JvmName("setIsLoading")
@@ -116,14 +119,25 @@ class DocumentReaderFragment : Fragment(R.layout.fragment_document_reader) {
                 setLoading(true)
                 when (val type = MIME_TYPES.entries.find { it.type == args.mimeType }) {
                     MIME_TYPES.PDF -> readPdf()
-                    MIME_TYPES.DOCX, MIME_TYPES.EPUB -> viewLifecycleOwner.lifecycleScope.launch { captureDocxTextFromUri(type) }
+                    MIME_TYPES.DOCX, MIME_TYPES.EPUB -> whenViewStarted { captureDocxTextFromUri(type) }
                     null -> showToast(getString(StyleIds.genericError))
                 }
             }
-            // The library is read by its own screen's join.
-            else -> showToast(getString(StyleIds.genericError))
+            DocumentReaderMode.LIBRARY -> {
+                setLoading(true)
+                whenViewStarted { loadDocumentFromLibrary(args.documentId) }
+            }
         }
         updatePageLabel()
+    }
+
+    /**
+     * Runs [load] once the view is started: the document's page count, which the load posts, reaches
+     * [observeDocumentInfo]'s observer only then, and the paged list is built with it.
+     */
+    private fun whenViewStarted(load: suspend () -> Unit) = viewLifecycleOwner.lifecycleScope.launch {
+        viewLifecycleOwner.lifecycle.withStarted {}
+        load()
     }
 
     /** A PDF's pages are drawn one at a time and read by text recognition. */
