@@ -666,7 +666,11 @@ class Start {
         @Implementation
         fun create(input: android.os.ParcelFileDescriptor, params: android.graphics.pdf.LoadParams?) {
             val bytes = java.io.FileInputStream(input.fileDescriptor).readBytes()
-            document = org.apache.pdfbox.pdmodel.PDDocument.load(bytes, params?.password ?: "")
+            document = try {
+                org.apache.pdfbox.pdmodel.PDDocument.load(bytes, params?.password ?: "")
+            } catch (e: org.apache.pdfbox.pdmodel.encryption.InvalidPasswordException) {
+                throw SecurityException("password required or incorrect password")
+            }
         }
 
         @Implementation

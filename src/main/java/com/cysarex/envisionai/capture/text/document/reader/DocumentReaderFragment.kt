@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.common.OcrPojo
 import app.document.PdfManager
 import app.push.review.ImageRepository
+import app.resources2.DialogHelper
 import app.resources2.StyleIds
 import com.cysarex.common.SharedPreferencesHelper
 import com.cysarex.common.analytics.AnalyticsWrapper
@@ -145,9 +146,33 @@ class DocumentReaderFragment : Fragment(R.layout.fragment_document_reader) {
         val pdfManager = PdfManager(uri, lifecycle)
         try {
             pdfManager.loadPdfDocument()
+        } catch (e: SecurityException) {
+            return askPdfPassword(pdfManager)
         } catch (e: Exception) {
             return showToast(getString(StyleIds.genericError))
         }
+        showPdf(pdfManager)
+    }
+
+    /** A password-protected PDF opens once its password is given (PdfManager removes the protection). */
+    private fun askPdfPassword(pdfManager: PdfManager) {
+        setLoading(false)
+        DialogHelper(requireContext()).showPasswordDialog(
+            getString(R.string.reader_pdf_password), getString(R.string.reader_pdf_password_message),
+            getString(R.string.reader_open), getString(android.R.string.cancel)
+        ) { password ->
+            try {
+                pdfManager.authenticate(password)
+                setLoading(true)
+                showPdf(pdfManager)
+            } catch (e: Exception) {
+                showToast(getString(R.string.reader_pdf_wrong_password))
+                askPdfPassword(pdfManager)
+            }
+        }
+    }
+
+    private fun showPdf(pdfManager: PdfManager) {
         analyticsWrapper.importFilesEvent("pdf")
         viewModel.getPdfDataPagedList(uri, pdfManager, args.invocationSource).observe(viewLifecycleOwner, ::submitPagedList)
         observeDocumentInfo()
