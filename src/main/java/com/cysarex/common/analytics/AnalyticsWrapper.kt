@@ -24,6 +24,9 @@ class AnalyticsWrapper(context: Context) {
     fun piracyCheckFail(reason: String) =
         firebaseAnalytics.logEvent("piracy_check_fail", Bundle().apply { putString("reason", reason) })
 
+    fun saveToLibraryEvent(status: String) =
+        firebaseAnalytics.logEvent("save_to_library", Bundle().apply { putString("status", status) })
+
     /** A purchase is started for this product. */
     fun initPurchaseEvent(sku: String) =
         firebaseAnalytics.logEvent("init_purchase", Bundle().apply { putString("sku", sku) })

@@ -14,10 +14,12 @@ import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.withStarted
 import androidx.paging.PagedList
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.common.OcrPojo
 import app.push.review.CreateDocumentContract
+import app.document.PdfManager
 import app.push.review.ImageRepository
 import app.resources2.DialogHelper
 import app.resources2.StyleIds
@@ -28,11 +30,8 @@ import com.cysarex.common.exceptions.RateLimitExceededException
 import com.cysarex.common.languageutils.TranslationHelper
 import com.cysarex.common.tts.TtsHelper
 import com.cysarex.envisionai.R
-import com.cysarex.envisionai.capture.text.document.db.DocumentPage
-import com.cysarex.envisionai.capture.text.document.db.ParagraphPojo
+import com.cysarex.envisionai.capture.text.MIME_TYPES
 import com.cysarex.envisionai.capture.text.document.language_list.LanguageListDialogFragment
-import com.cysarex.envisionai.util.realm.DocumentRealmManager
-import io.realm.kotlin.ext.realmListOf
 import resources.StringIds
 import com.cysarex.envisionai.feature_feedback.FeatureFeedbackActionCounter
 import com.cysarex.envisionai.feature_feedback.FeatureFeedbackDialogFragment
@@ -72,6 +71,9 @@ class DocumentReaderFragment : Fragment(R.layout.fragment_document_reader) {
     private lateinit var binding: FragmentDocumentReaderBinding
     private lateinit var ttsHelper: TtsHelper
     lateinit var pagedListAdapter: ReaderResultPagedListAdapter
+
+    /** The document's address, as the picker gave it. */
+    val uri: String get() = args.uri
 
     var pageCount = 0
     @set:JvmName("setIsLoading")
@@ -136,10 +138,76 @@ class DocumentReaderFragment : Fragment(R.layout.fragment_document_reader) {
                     .observe(viewLifecycleOwner, ::submitPagedList)
                 observeViewModel()
             }
-            // Files and the library are read by their own screens' joins.
-            else -> showToast(getString(StyleIds.genericError))
+            DocumentReaderMode.FILE -> {
+                setLoading(true)
+                when (val type = MIME_TYPES.entries.find { it.type == args.mimeType }) {
+                    MIME_TYPES.PDF -> readPdf()
+                    MIME_TYPES.DOCX, MIME_TYPES.EPUB -> whenViewStarted { captureDocxTextFromUri(type) }
+                    null -> showToast(getString(StyleIds.genericError))
+                }
+            }
+            DocumentReaderMode.LIBRARY -> {
+                setLoading(true)
+                whenViewStarted { loadDocumentFromLibrary(args.documentId) }
+            }
         }
         updatePageLabel()
+    }
+
+    /**
+     * Runs [load] once the view is started: the document's page count, which the load posts, reaches
+     * [observeDocumentInfo]'s observer only then, and the paged list is built with it.
+     */
+    private fun whenViewStarted(load: suspend () -> Unit) = viewLifecycleOwner.lifecycleScope.launch {
+        viewLifecycleOwner.lifecycle.withStarted {}
+        load()
+    }
+
+    /** A PDF's pages are drawn one at a time and read by text recognition. */
+    private fun readPdf() {
+        val pdfManager = PdfManager(uri, lifecycle)
+        try {
+            pdfManager.loadPdfDocument()
+        } catch (e: SecurityException) {
+            return askPdfPassword(pdfManager)
+        } catch (e: Exception) {
+            return showToast(getString(StyleIds.genericError))
+        }
+        showPdf(pdfManager)
+    }
+
+    /** A password-protected PDF opens once its password is given (PdfManager removes the protection). */
+    private fun askPdfPassword(pdfManager: PdfManager) {
+        setLoading(false)
+        DialogHelper(requireContext()).showPasswordDialog(
+            getString(R.string.reader_pdf_password), getString(R.string.reader_pdf_password_message),
+            getString(R.string.reader_open), getString(android.R.string.cancel)
+        ) { password ->
+            try {
+                pdfManager.authenticate(password)
+                setLoading(true)
+                showPdf(pdfManager)
+            } catch (e: Exception) {
+                showToast(getString(R.string.reader_pdf_wrong_password))
+                askPdfPassword(pdfManager)
+            }
+        }
+    }
+
+    private fun showPdf(pdfManager: PdfManager) {
+        analyticsWrapper.importFilesEvent("pdf")
+        viewModel.getPdfDataPagedList(uri, pdfManager, args.invocationSource).observe(viewLifecycleOwner, ::submitPagedList)
+        observeDocumentInfo()
+        observeViewModel()
+    }
+
+    /** The opened document's page count; one that could not be opened shows an error. */
+    fun observeDocumentInfo() {
+        viewModel.pdfPagedList.observe(viewLifecycleOwner) { info ->
+            if (info.error != null) return@observe showToast(getString(StyleIds.genericError))
+            pageCount = info.pageCount
+            updatePageLabel()
+        }
     }
 
     fun observeViewModel() {
@@ -151,6 +219,9 @@ class DocumentReaderFragment : Fragment(R.layout.fragment_document_reader) {
                 // A rescanned page is read aloud from its start; one that failed shows its error.
                 reloaded.ocrPojo.exception?.let { onPageException(PageExceptionPojo(reloaded.position, it)) } ?: startTts()
             }
+        }
+        viewModel.saveToLibraryLiveDataView.observe(viewLifecycleOwner) { event ->
+            event.getContentIfNotHandled()?.let { showToast(getString(it)) }
         }
     }
 
@@ -241,6 +312,7 @@ class DocumentReaderFragment : Fragment(R.layout.fragment_document_reader) {
         resetTtsAndSetLoading(this)
         rateLimitShown = false
         if (args.readerMode == DocumentReaderMode.EXTERNAL_IMAGE.name) viewModel.refreshExternalImagePage(currentPage, args.documentId)
+        else if (args.mimeType == MIME_TYPES.PDF.type) viewModel.refreshPdfPage(currentPage, args.documentId)
         else viewModel.refreshScannedImagePage(currentPage, args.documentId)
     }
 
@@ -328,27 +400,15 @@ class DocumentReaderFragment : Fragment(R.layout.fragment_document_reader) {
             getString(R.string.reader_save_to_library), getString(StringIds.renameHint),
             getString(R.string.reader_save), getString(StringIds.renameNegative), ""
         ) { name ->
-            if (DocumentRealmManager().hasDocumentWithName(name)) showToast(getString(R.string.reader_save_name_taken, name))
+            if (viewModel.isDocumentNameSaved(name)) showToast(getString(R.string.reader_save_name_taken, name))
             else saveToLibrary(name)
         }
     }
 
     /** The pages read so far are stored under the document's id, a paragraph a block, and the document shown in the library. */
     private fun saveToLibrary(name: String) {
-        val realmManager = DocumentRealmManager()
-        val document = realmManager.getDocument(libraryDocumentId) ?: return
-        getPages().orEmpty().forEachIndexed { index, page ->
-            val blocks = page?.textBlocks ?: return@forEachIndexed
-            realmManager.addPage(document, index, DocumentPage().apply {
-                pageNumber = index
-                text = realmListOf(*blocks.map { block ->
-                    ParagraphPojo().apply { text = block.text.toString(); languageCode = block.languageCode.ifEmpty { "en" }; style = block.style }
-                }.toTypedArray())
-            })
-        }
-        val saved = realmManager.saveDocToLibrary(libraryDocumentId, name)
-        realmManager.close()
-        showToast(getString(if (saved) StyleIds.savedToLibrary else StyleIds.saveToLibraryFailed))
+        viewModel.saveDocumentPages(libraryDocumentId, ArrayList(getPages().orEmpty().filterNotNull()))
+        viewModel.saveToLibrary(libraryDocumentId, name)
     }
 
     suspend fun translateText(text: SpannableString, from: String, to: String): SpannableString =
