@@ -361,6 +361,8 @@ class Start {
         val payload = Bundle().apply { for (pair in arg.split('&')) putString(pair.substringBefore('='), Uri.decode(pair.substringAfter('=', ""))) }
         val service = Robolectric.buildService(Class.forName(name).asSubclass(FirebaseMessagingService::class.java)).create().get()
         if (!tokenGiven) service.onNewToken(FirebaseMessaging.getInstance().token.result).also { tokenGiven = true }
+        // Robolectric's FLAG_UPDATE_CURRENT adds the new extras to the old ones, where Android replaces them.
+        shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.lastOrNull()?.contentIntent?.cancel()
         service.onMessageReceived(RemoteMessage(payload))
         shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.lastOrNull()
             ?.let { say("notification: " + (it.extras.getCharSequence(Notification.EXTRA_TITLE) ?: "")) }
@@ -372,6 +374,7 @@ class Start {
             ?: throw Failure("no notification")
         if (shown.flags and Notification.FLAG_AUTO_CANCEL != 0) app.getSystemService(NotificationManager::class.java).cancelAll()
         deliver(shadowOf(shown.contentIntent).savedIntent)
+        if (shown.flags and Notification.FLAG_AUTO_CANCEL != 0) shown.contentIntent.cancel() // see push
     }
 
     // ---- the current window: the top activity's, then its dialogs, bottom sheets and popups ----
