@@ -7,7 +7,11 @@
 // STRATEGY_KEEP_ONLY_LATEST: no new frame until the last one is closed). Its CameraControl keeps
 // the torch state that enableTorch sets (CameraInfo's torch state: TorchState.ON/OFF). The
 // PreviewView on the bound activity's screen shows the picture played, filling it (FILL_CENTER), and
-// its own black while there is none.
+// its own black while there is none. ImageCapture.takePicture with an OnImageCapturedCallback
+// answers with the current picture as a JPEG image (a phone's capture output), on the executor the
+// app gave; with no picture it answers ERROR_CAPTURE_FAILED. For that the capture use case is given
+// the stand-in's camera (it holds a default camera control and a back camera's info) and, in place of
+// CameraX's capture pipeline, which needs a real camera session, the stand-in's request handler.
 package hardware
 
 import android.app.Activity
@@ -19,6 +23,7 @@ import android.graphics.drawable.BitmapDrawable
 import android.media.Image
 import android.os.Handler
 import android.os.Looper
+import android.util.Size
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
@@ -27,9 +32,19 @@ import androidx.camera.core.FocusMeteringAction
 import androidx.camera.core.FocusMeteringResult
 import androidx.camera.core.ImageAnalysis
 import androidx.camera.core.ImageCapture
+import androidx.camera.core.ImageCaptureException
 import androidx.camera.core.ImageInfo
 import androidx.camera.core.ImageProxy
 import androidx.camera.core.TorchState
+import androidx.camera.core.imagecapture.ImagePipeline
+import androidx.camera.core.imagecapture.RequestWithCallback
+import androidx.camera.core.imagecapture.TakePictureManager
+import androidx.camera.core.imagecapture.TakePictureRequest
+import androidx.camera.core.impl.CameraControlInternal
+import androidx.camera.core.impl.CameraInfoInternal
+import androidx.camera.core.impl.CameraInternal
+import androidx.camera.core.impl.SessionConfig
+import androidx.camera.core.impl.StreamSpec
 import androidx.camera.core.impl.TagBundle
 import androidx.camera.core.impl.utils.ExifData
 import androidx.camera.core.impl.utils.futures.Futures
@@ -41,7 +56,9 @@ import androidx.lifecycle.MutableLiveData
 import camera.ui.CameraControlHolder
 import com.google.common.util.concurrent.ListenableFuture
 import res.CameraComponent
+import java.io.ByteArrayOutputStream
 import java.io.File
+import java.lang.reflect.Proxy
 import java.nio.ByteBuffer
 import java.util.concurrent.Executor
 import java.util.concurrent.Executors
@@ -92,6 +109,7 @@ class CameraHardware(
         cameraComponent.imageCapture = imageCapture
         cameraComponent.executorService = analysisExecutor
         cameraControlHolder.setCameraControl(cameraControl)
+        serveCapture()
         activity = owner as? Activity
         owner.lifecycle.addObserver(this)
     }
@@ -153,6 +171,83 @@ class CameraHardware(
     private fun previewViewIn(view: View): PreviewView? = view as? PreviewView
         ?: (view as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { previewViewIn(g.getChildAt(it)) } }
 
+    /**
+     * Makes imageCapture take pictures here: CameraX's takePicture asks the use case for its camera,
+     * its session, its attached resolution and its session's capture callbacks, then hands each
+     * request to its TakePictureManager.
+     */
+    private fun serveCapture() {
+        val info = stand(CameraInfoInternal::class.java) { name -> if (name == "getLensFacing") 1 else null }
+        val camera = stand(CameraInternal::class.java) { name ->
+            when (name) {
+                "getCameraInfoInternal" -> info
+                "getCameraControlInternal" -> CameraControlInternal.DEFAULT_EMPTY_INSTANCE
+                "getHasTransform" -> true
+                else -> null
+            }
+        }
+        setField(imageCapture, "mCamera", camera)
+        setField(imageCapture, "mInSession", true)
+        setField(imageCapture, "mAttachedStreamSpec", StreamSpec.builder(Size(640, 480)).build())
+        setField(imageCapture, "mSessionConfigBuilder", SessionConfig.Builder())
+        setField(imageCapture, "mTakePictureManager", captures)
+    }
+
+    /** Takes each picture request: the picture played now, JPEG-encoded, or a failed capture. */
+    private val captures = object : TakePictureManager {
+        override fun offerRequest(request: TakePictureRequest) {
+            analysisExecutor.execute {
+                val picture = currentPicture()
+                when {
+                    request.inMemoryCallback == null -> answer(request, "onError",
+                        ImageCaptureException(ImageCapture.ERROR_FILE_IO, "The camera stand-in keeps pictures in memory only", null))
+                    picture == null -> answer(request, "onError",
+                        ImageCaptureException(ImageCapture.ERROR_CAPTURE_FAILED, "The camera shows no picture", null))
+                    else -> answer(request, "onResult", PictureFrame(picture, ImageFormat.JPEG) {})
+                }
+            }
+        }
+        override fun setImagePipeline(imagePipeline: ImagePipeline) {}
+        override fun pause() {}
+        override fun resume() {}
+        override fun abortRequests() {}
+        override fun hasCapturingRequest() = false
+        override fun getCapturingRequest(): RequestWithCallback? = null
+        override fun getIncompleteRequests(): List<RequestWithCallback> = emptyList()
+        override fun getImagePipeline(): ImagePipeline = throw UnsupportedOperationException("no capture pipeline")
+    }
+
+    /** TakePictureRequest.onResult / onError (package-private): the app's callback on its executor. */
+    private fun answer(request: TakePictureRequest, name: String, value: Any) {
+        val type = if (value is ImageProxy) ImageProxy::class.java else ImageCaptureException::class.java
+        TakePictureRequest::class.java.getDeclaredMethod(name, type).apply { isAccessible = true }.invoke(request, value)
+    }
+
+    /** An interface answered by [answer] (by method name), else by its return type's zero or null. */
+    private fun <T> stand(type: Class<T>, answer: (String) -> Any?): T =
+        type.cast(Proxy.newProxyInstance(type.classLoader, arrayOf(type)) { proxy, method, args ->
+            when (method.name) {
+                "equals" -> proxy === args?.get(0)
+                "hashCode" -> System.identityHashCode(proxy)
+                "toString" -> "camera stand-in"
+                else -> answer(method.name) ?: when (method.returnType) {
+                    java.lang.Boolean.TYPE -> false
+                    Integer.TYPE -> 0
+                    java.lang.Long.TYPE -> 0L
+                    java.lang.Float.TYPE -> 0f
+                    else -> null
+                }
+            }
+        })
+
+    private fun setField(target: Any, name: String, value: Any) {
+        var type: Class<*>? = target.javaClass
+        while (type != null) {
+            runCatching { type.getDeclaredField(name).apply { isAccessible = true }.set(target, value); return }
+            type = type.superclass
+        }
+    }
+
     /** The analyzer and executor the app gave ImageAnalysis.setAnalyzer (CameraX keeps them inside). */
     private fun registeredAnalyzer(): Pair<ImageAnalysis.Analyzer, Executor>? {
         val analyzer = field(imageAnalysis, "mSubscribedAnalyzer") as? ImageAnalysis.Analyzer ?: return null
@@ -171,12 +266,17 @@ class CameraHardware(
 
     /**
      * One frame: the picture, upright, as a YUV_420_888 image (ImageAnalysis's default output on a
-     * phone): a full-size luma plane and two quarter-size chroma planes (BT.601), pixel stride 1.
+     * phone): a full-size luma plane and two quarter-size chroma planes (BT.601), pixel stride 1;
+     * or, as a capture gives it, a JPEG image: one plane holding the encoded picture.
      */
-    private class PictureFrame(private val bitmap: Bitmap, private val onClose: () -> Unit) : ImageProxy {
+    private class PictureFrame(
+        private val bitmap: Bitmap,
+        private val format: Int = ImageFormat.YUV_420_888,
+        private val onClose: () -> Unit,
+    ) : ImageProxy {
         private var crop = Rect(0, 0, bitmap.width, bitmap.height)
         private val time = System.nanoTime()
-        private val media = PictureImage(bitmap, time)
+        private val media = PictureImage(bitmap, time, format)
         private val closed = AtomicBoolean(false)
 
         override fun close() {
@@ -184,7 +284,7 @@ class CameraHardware(
         }
         override fun getCropRect() = crop
         override fun setCropRect(rect: Rect?) { crop = rect ?: Rect(0, 0, bitmap.width, bitmap.height) }
-        override fun getFormat() = ImageFormat.YUV_420_888
+        override fun getFormat() = format
         override fun getHeight() = bitmap.height
         override fun getWidth() = bitmap.width
         override fun getPlanes(): Array<ImageProxy.PlaneProxy> = media.planes.map { plane ->
@@ -204,10 +304,16 @@ class CameraHardware(
         override fun toBitmap(): Bitmap = bitmap
     }
 
-    private class PictureImage(private val bitmap: Bitmap, private val time: Long) : Image() {
+    private class PictureImage(private val bitmap: Bitmap, private val time: Long, private val format: Int) : Image() {
         private val planes: Array<Plane>
 
         init {
+            if (format == ImageFormat.JPEG) {
+                planes = arrayOf(plane(ByteArrayOutputStream().also { bitmap.compress(Bitmap.CompressFormat.JPEG, 95, it) }.toByteArray(), 0))
+            } else planes = yuvPlanes()
+        }
+
+        private fun yuvPlanes(): Array<Plane> {
             val w = bitmap.width
             val h = bitmap.height
             val cw = (w + 1) / 2
@@ -227,16 +333,16 @@ class CameraHardware(
                     v[row / 2 * cw + col / 2] = (((112 * r - 94 * g - 18 * b + 128) shr 8) + 128).coerceIn(0, 255).toByte()
                 }
             }
-            planes = arrayOf(plane(y, w), plane(u, cw), plane(v, cw))
+            return arrayOf(plane(y, w), plane(u, cw), plane(v, cw))
         }
 
         private fun plane(bytes: ByteArray, stride: Int) = object : Plane() {
             override fun getRowStride() = stride
-            override fun getPixelStride() = 1
+            override fun getPixelStride() = if (stride == 0) 0 else 1
             override fun getBuffer(): ByteBuffer = ByteBuffer.wrap(bytes)
         }
 
-        override fun getFormat() = ImageFormat.YUV_420_888
+        override fun getFormat() = format
         override fun getWidth() = bitmap.width
         override fun getHeight() = bitmap.height
         override fun getTimestamp() = time

@@ -40,10 +40,14 @@
  *    the detector finds a tighter face or none);
  *  - Google Cloud Vision's images:annotate under /vision/v1/: TEXT_DETECTION reads the picture with
  *    tesseract (English, Russian, Hebrew) and names the text's locale by its letters.
+ *  - Ask Envision: the backend's askImage describes a picture (its print, by tesseract, and its main
+ *    colour, by the app's ColorDetector) and keeps it as the user's last picture, which askImagePrompt
+ *    answers questions about; askText under /ask/ answers a question about the document it is sent
+ *    with the document's sentence that shares the most words with it.
  * start() also sets the settings the app reads to reach it (the remote config key
  * android_secure_proxy_server_url, functions.emulator.url, product.lookup.url,
  * account.api.url, zapvision.data.url, yir.api.url, feedback.api.url, payments.api.url,
- * rekognition.url, cloud.vision.url, column.detection.url and scene.url), and the backend's app configuration (Firestore's
+ * rekognition.url, cloud.vision.url, column.detection.url, scene.url and ask.text.url), and the backend's app configuration (Firestore's
  * app_config_flags/android) shows the ZapVision feature, whose data this server answers.
  */
 package localserver
@@ -126,6 +130,7 @@ object LocalServer {
                 when (endpoint) {
                     "readDocument" -> readDocument(it)
                     "askImage" -> respond(it, askImage(multipart(it)))
+                    "askImagePrompt" -> respond(it, askImagePrompt(multipart(it)))
                     else -> respond(it, backend(endpoint, body(it)))
                 }
             }
@@ -140,6 +145,7 @@ object LocalServer {
             createContext("/account/") { respond(it, account(it.requestURI.path.removePrefix("/account/"), form(it))) }
             createContext("/zapvision/") { respond(it, zapvision(it.requestURI.path.removePrefix("/zapvision/"))) }
             createContext("/feedback/") { respond(it, feedback(it.requestURI.path.removePrefix("/feedback/"), query(it))) }
+            createContext("/ask/") { respond(it, askText(it.requestURI.path.removePrefix("/ask/"), body(it))) }
             createContext("/yir/") { respond(it, yearInReview(it.requestURI.path.removePrefix("/yir/"), form(it))) }
             createContext("/rekognition") { rekognition(it) }
             createContext("/vision/v1/") { respond(it, vision(it.requestURI.path.removePrefix("/vision/v1/"), body(it))) }
@@ -160,6 +166,7 @@ object LocalServer {
             synchronized(zapProducts) { zapProducts[fields[0]] = ZapProduct(fields[1], fields[2], entries) }
         }
         System.setProperty("yir.api.url", "$baseUrl/yir/")
+        System.setProperty("ask.text.url", "$baseUrl/ask/")
         System.setProperty("feedback.api.url", "$baseUrl/feedback/")
         System.setProperty("payments.api.url", "$baseUrl/payments/")
         System.setProperty("rekognition.url", "$baseUrl/rekognition")
@@ -502,6 +509,46 @@ object LocalServer {
             else -> "text that reads: " + text.first()
         }
         return mapOf("answer" to "A picture, mostly $colour, with $print.")
+    }
+
+    /** A question about the user's last picture: its colour, or the print (tesseract) that best fits the question. */
+    private fun askImagePrompt(form: Map<String, ByteArray>): Map<String, String> {
+        val question = form["question"]?.let { String(it) }.orEmpty()
+        val image = form["userId"]?.let { lastImages[String(it)] }
+            ?: return mapOf("answer" to "No picture has been sent yet. Take a picture first.")
+        val size = BitmapFactory.Options().apply { inJustDecodeBounds = true }
+        BitmapFactory.decodeByteArray(image, 0, image.size, size)
+        val colour = ColorDetector().detect(image, size.outWidth, size.outHeight).lowercase()
+        val text = paragraphs(image)
+        val answer = when {
+            "colo" in question.lowercase() -> "It is mostly $colour."
+            text.isEmpty() -> "I see no text in the picture. It is mostly $colour."
+            else -> "The picture's text reads: " + (passage(question, text) ?: text.joinToString(" "))
+        }
+        return mapOf("answer" to answer)
+    }
+
+    /** askText: a question about a document's text, answered by the sentence that best fits it. */
+    private fun askText(endpoint: String, request: Map<*, *>): Any? {
+        if (endpoint != "askText") return null
+        val sentences = sentences(listOf(request["document"] as? String ?: ""))
+        val found = passage(request["question"] as? String ?: "", sentences)
+        return mapOf("response" to when {
+            sentences.isEmpty() -> "The document has no text."
+            found != null -> "The document says: $found"
+            else -> "The document does not say. It begins: ${sentences.first()}"
+        })
+    }
+
+    private fun sentences(text: List<String>) =
+        text.flatMap { it.split(Regex("(?<=[.!?])\\s+")) }.map { it.trim() }.filter { it.isNotEmpty() }
+
+    /** The sentence of [text] that shares the most words (of three letters or more) with [question]; null if none does. */
+    private fun passage(question: String, text: List<String>): String? {
+        fun words(s: String) = Regex("[\\p{L}\\p{N}]{3,}").findAll(s.lowercase()).map { it.value }.toSet()
+        val asked = words(question)
+        return sentences(text).map { it to (words(it) intersect asked).size }
+            .filter { it.second > 0 }.maxByOrNull { it.second }?.first
     }
 
     /** Runs `tesseract FILE stdout -l eng` on the picture; paragraphs are the blank-line-separated runs of its output. */

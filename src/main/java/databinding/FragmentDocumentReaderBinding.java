@@ -14,7 +14,7 @@ import com.cysarex.envisionai.R;
 
 /**
  * Holds the document reader's views: the page label, the loading indicator, the page list and
- * the play, page and rescan buttons.
+ * the play, page and rescan buttons, and the button that asks about the document.
  */
 public final class FragmentDocumentReaderBinding implements ViewBinding {
     private final LinearLayout rootLayout;
@@ -28,10 +28,11 @@ public final class FragmentDocumentReaderBinding implements ViewBinding {
     public final Button rescanButton;
     public final Button translateButton;
     public final Button exportButton;
+    public final Button askButton;
 
     private FragmentDocumentReaderBinding(LinearLayout rootLayout, TextView pageText, ProgressBar progressBar,
             RecyclerView recyclerView, Button previousPageButton, Button playButton, Button nextPageButton,
-            Button goToPageButton, Button rescanButton, Button translateButton, Button exportButton) {
+            Button goToPageButton, Button rescanButton, Button translateButton, Button exportButton, Button askButton) {
         this.rootLayout = rootLayout;
         this.pageText = pageText;
         this.progressBar = progressBar;
@@ -43,12 +44,14 @@ public final class FragmentDocumentReaderBinding implements ViewBinding {
         this.rescanButton = rescanButton;
         this.translateButton = translateButton;
         this.exportButton = exportButton;
+        this.askButton = askButton;
     }
 
     /** The first missing view is the one reported. */
     public static FragmentDocumentReaderBinding bind(View view) {
         int[] ids = {R.id.pageText, R.id.readerProgressBar, R.id.readerRecyclerView, R.id.previousPageButton,
-                R.id.playButton, R.id.nextPageButton, R.id.goToPageButton, R.id.rescanButton, R.id.translateButton, R.id.exportButton};
+                R.id.playButton, R.id.nextPageButton, R.id.goToPageButton, R.id.rescanButton, R.id.translateButton, R.id.exportButton,
+                R.id.readerAskButton};
         View[] views = new View[ids.length];
         for (int i = 0; i < ids.length; i++) {
             views[i] = ViewBindings.findChildViewById(view, ids[i]);
@@ -58,7 +61,7 @@ public final class FragmentDocumentReaderBinding implements ViewBinding {
         }
         return new FragmentDocumentReaderBinding((LinearLayout) view, (TextView) views[0], (ProgressBar) views[1],
                 (RecyclerView) views[2], (Button) views[3], (Button) views[4], (Button) views[5], (Button) views[6],
-                (Button) views[7], (Button) views[8], (Button) views[9]);
+                (Button) views[7], (Button) views[8], (Button) views[9], (Button) views[10]);
     }
 
     @Override

@@ -25,6 +25,8 @@ class FeatureDomainClass {
         ZapScanFeature(),
         ExploreFeature(),
         BatchScanFeature(),
+        ReadDocumentFeature(),
+        AskEnvisionFeature(),
         MoreFeature()
     )
 

@@ -5,8 +5,8 @@ import androidx.compose.runtime.mutableStateOf
 import com.cysarex.common.FeatureDomainClass.ListType
 
 /**
- * A landing feature the home screen's click handler knows; the feature list of
- * FeatureDomainClass does not hold it yet.
+ * A landing feature the home screen's click handler knows: among the more features at first; the
+ * More features settings move it to the home screen.
  */
 data class ReadDocumentFeature(private val _index: Int = 15) : FeatureItem {
     override val id: String = "read_document"

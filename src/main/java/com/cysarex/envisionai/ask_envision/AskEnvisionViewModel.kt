@@ -18,6 +18,7 @@ import com.cysarex.common.aws.FaceAnalyzerHelper
 import com.cysarex.common.network.GenericRetrofitHelper
 import com.cysarex.common.network.RetrofitHelper
 import com.cysarex.envisionai.camera.BaseCaptureViewModel
+import config.ServerConfig
 import com.cysarex.envisionai.capture.text.document.reader.ask_envision.AskEnvisionResponsePojo
 import app.common.BlankErrorEvent
 import app.common.BlankEvent
@@ -57,7 +58,7 @@ class AskEnvisionViewModel(
 
     private val jobs: ArrayList<Job> = arrayListOf()
 
-    private val genericRetrofit = GenericRetrofitHelper().getInstance("https://cloud-functions.example/")
+    private val genericRetrofit = GenericRetrofitHelper().getInstance(ServerConfig.current().askTextUrl())
     private val retrofit = RetrofitHelper().getInstance()
 
     /**

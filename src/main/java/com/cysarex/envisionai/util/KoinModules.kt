@@ -48,6 +48,7 @@ import com.cysarex.envisionai.capture.text.document.scan.DocumentScanFragment
 import org.koin.core.module.dsl.viewModel
 import org.koin.dsl.module
 import com.cysarex.envisionai.feature_feedback.FeatureFeedbackActionCounter
+import capture.ImageCaptureTracker
 import com.cysarex.envisionai.feature_feedback.FeatureFeedbackViewModel
 import com.cysarex.envisionai.preferences.year_in_review.YearInReviewViewModel
 import com.cysarex.envisionai.preferences.year_in_review.YirRequestAudioViewModel
@@ -79,6 +80,7 @@ val appModule = module {
     viewModel { YearInReviewViewModel() }
     // Feature feedback: the counter of surveyed actions and the survey's LP API feedback.
     single { FeatureFeedbackActionCounter(get()) }
+    single<ImageCaptureTracker> { get<FeatureFeedbackActionCounter>() }
     viewModel { FeatureFeedbackViewModel() }
 
     // Billing: Play Billing's client (MainActivity's lifecycle connects it) and the subscription page.

@@ -3,7 +3,7 @@ package com.cysarex.envisionai.capture.text.document.reader
 import android.os.Bundle
 import androidx.navigation.ActionOnlyNavDirections
 import androidx.navigation.NavDirections
-import resources.R
+import com.cysarex.envisionai.R
 
 /**
  * Only the companion's factory methods build these directions.

@@ -90,6 +90,9 @@ class DocumentReaderFragment : Fragment(R.layout.fragment_document_reader) {
         binding.exportButton.setOnClickListener {
             DocumentExportBottomSheetFragment(ProcessActionCallback(this)).show(childFragmentManager, "export")
         }
+        binding.askButton.setOnClickListener {
+            viewLifecycleOwner.lifecycleScope.launch { navigateToAskEnvision(convertRenderedText()) }
+        }
         when (DocumentReaderMode.valueOf(args.readerMode)) {
             DocumentReaderMode.SCANNED_IMAGE -> {
                 pageCount = ImageRepository.instance.images.size

@@ -7,9 +7,9 @@ import androidx.navigation.fragment.findNavController
  */
 internal fun DocumentReaderFragment.navigateToAskEnvision(sharedText: String) {
     findNavController().navigate(
-        ActionDocumentReaderFragmentDirections.actionAskEnvision(
-            promptText = sharedText,
-            entryPoint = "text"
+        ActionDocumentReaderFragmentDirections.toAskEnvisionFragment(
+            document = sharedText,
+            type = "text"
         )
     )
 }
