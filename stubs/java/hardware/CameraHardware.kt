@@ -9,7 +9,7 @@
 // PreviewView on the bound activity's screen shows the picture played, filling it (FILL_CENTER), and
 // its own black while there is none. ImageCapture.takePicture with an OnImageCapturedCallback
 // answers with the current picture as a JPEG image (a phone's capture output), on the executor the
-// app gave; with no picture it answers ERROR_CAPTURE_FAILED. For that the capture use case is given
+// app gave; with no picture, a black one. For that the capture use case is given
 // the stand-in's camera (it holds a default camera control and a back camera's info) and, in place of
 // CameraX's capture pipeline, which needs a real camera session, the stand-in's request handler.
 package hardware
@@ -193,17 +193,16 @@ class CameraHardware(
         setField(imageCapture, "mTakePictureManager", captures)
     }
 
-    /** Takes each picture request: the picture played now, JPEG-encoded, or a failed capture. */
+    /** Takes each picture request: the picture played now, JPEG-encoded (black while there is none). */
     private val captures = object : TakePictureManager {
         override fun offerRequest(request: TakePictureRequest) {
             analysisExecutor.execute {
-                val picture = currentPicture()
-                when {
-                    request.inMemoryCallback == null -> answer(request, "onError",
+                if (request.inMemoryCallback == null) {
+                    answer(request, "onError",
                         ImageCaptureException(ImageCapture.ERROR_FILE_IO, "The camera stand-in keeps pictures in memory only", null))
-                    picture == null -> answer(request, "onError",
-                        ImageCaptureException(ImageCapture.ERROR_CAPTURE_FAILED, "The camera shows no picture", null))
-                    else -> answer(request, "onResult", PictureFrame(picture, ImageFormat.JPEG) {})
+                } else {
+                    val picture = currentPicture() ?: Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888).apply { eraseColor(android.graphics.Color.BLACK) }
+                    answer(request, "onResult", PictureFrame(picture, ImageFormat.JPEG) {})
                 }
             }
         }

@@ -508,7 +508,7 @@ object LocalServer {
             detailed -> "text that reads: " + text.joinToString(" ")
             else -> "text that reads: " + text.first()
         }
-        return mapOf("answer" to "A picture, mostly $colour, with $print.")
+        return mapOf("answer" to "A picture, mostly $colour, with ${print.trimEnd('.')}.")
     }
 
     /** A question about the user's last picture: its colour, or the print (tesseract) that best fits the question. */

@@ -164,4 +164,13 @@ class AskEnvisionTest {
         ask("What should I bring?")
         waitUntil { said("The document says: Bring your badge.") }
     }
+
+    @Test
+    fun aQuestionTheServerCannotAnswerSaysSo() {
+        home()
+        feature("Ask Envision")
+        LocalServer.stop()
+        ask("What is on the table?")
+        waitUntil { said("Sorry, something went wrong while answering.") }
+    }
 }
