@@ -8,7 +8,7 @@ import com.google.firebase.database.DataSnapshot
  * android_secure_proxy_server_url) and the alternate servers listed in the Realtime Database;
  * where the product (barcode) lookup API is; where the account functions (redeem a code,
  * delete the account), the year-in-review function and the feature-feedback API are; where
- * the ZapVision product data is; where Ask Envision's document questions go; where AWS Rekognition and Google Cloud Vision are; where the column-detection OCR server is; and where the scene-description server is.
+ * the ZapVision product data is; where AWS Rekognition and Google Cloud Vision are; where the column-detection OCR server is; and where the scene-description server is.
  */
 class ServerConfig private constructor() {
 
