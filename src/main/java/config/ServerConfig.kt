@@ -36,6 +36,10 @@ class ServerConfig private constructor() {
     fun yirApiUrl(): String =
         System.getProperty("yir.api.url", "https://cloud-functions.example/")
 
+    /** The system property ask.text.url, else the cloud functions' host, where Ask Envision's document questions go. */
+    fun askTextUrl(): String =
+        System.getProperty("ask.text.url", "https://cloud-functions.example/")
+
     /** The system property feedback.api.url, else the feature-feedback API's host. */
     fun feedbackApiUrl(): String =
         System.getProperty("feedback.api.url", "https://feedback-api.example/")

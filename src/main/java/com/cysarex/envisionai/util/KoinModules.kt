@@ -52,6 +52,7 @@ import org.koin.dsl.bind
 import ui.CameraAnalyzer
 import com.cysarex.envisionai.teach_faces.teachFacesModule
 import com.cysarex.envisionai.feature_feedback.FeatureFeedbackActionCounter
+import capture.ImageCaptureTracker
 import com.cysarex.envisionai.feature_feedback.FeatureFeedbackViewModel
 import com.cysarex.envisionai.preferences.year_in_review.YearInReviewViewModel
 import com.cysarex.envisionai.preferences.year_in_review.YirRequestAudioViewModel
@@ -85,6 +86,7 @@ val appModule = module {
     viewModel { YearInReviewViewModel() }
     // Feature feedback: the counter of surveyed actions and the survey's LP API feedback.
     single { FeatureFeedbackActionCounter(get()) }
+    single<ImageCaptureTracker> { get<FeatureFeedbackActionCounter>() }
     viewModel { FeatureFeedbackViewModel() }
 
     // Billing: Play Billing's client (MainActivity's lifecycle connects it) and the subscription page.

@@ -121,6 +121,9 @@ class DocumentReaderFragment : Fragment(R.layout.fragment_document_reader) {
         binding.readerSettingsButton.setOnClickListener { showReaderSettings() }
         binding.saveToLibraryButton.setOnClickListener { showSaveToLibraryDialog() }
         pagedListAdapter.setTextSizeLevel(preferencesHelper.getInt(SharedPreferencesHelper.KEY.TEXT_SIZE, 1))
+        binding.askButton.setOnClickListener {
+            viewLifecycleOwner.lifecycleScope.launch { navigateToAskEnvision(convertRenderedText()) }
+        }
         when (DocumentReaderMode.valueOf(args.readerMode)) {
             DocumentReaderMode.SCANNED_IMAGE -> {
                 pageCount = ImageRepository.instance.images.size
