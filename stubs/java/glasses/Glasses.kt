@@ -3,7 +3,7 @@
  * BluetoothServerService talks to. It advertises the pairing UUID (its paired key once paired), exposes the
  * Envision GATT service, and speaks the phone's protocol: a decimal packet count, then Base64 (DEFAULT) of the
  * message's Gson JSON in 20-byte packets, both ways. Each request is answered from the glasses' own state
- * (name, battery, Wi-Fi networks, saved networks, Bluetooth devices, quick-menu items, paired key, device info).
+ * (name, battery, Wi-Fi networks (one hidden), saved networks, Bluetooth devices, quick-menu items, paired key, device info).
  * The host carries the packets (Start.kt's Bluetooth shadows over Robolectric's Bluetooth host).
  */
 package glasses
@@ -23,12 +23,14 @@ object Glasses {
     var address = "E5:7A:00:00:00:01"
     var battery = 76
     var wifiOn = true
-    var currentWifi: String? = "Home Wi-Fi"
-    val networks = mutableListOf(Wifi("Home Wi-Fi", false), Wifi("Office", false), Wifi("Library", true))
+    var currentWifi: String? = "Office"
+    val networks = mutableListOf(Wifi("Home", false), Wifi("Office", false), Wifi("Library", true))
+    /** Networks in reach that don't broadcast their name: joined by name, never listed by a scan. */
+    val hiddenNetworks = mutableListOf(Wifi("Studio", false))
     /** What each secured network's access point takes as its password. */
-    val networkPasswords = mutableMapOf("Home Wi-Fi" to "home-secret", "Office" to "office-secret")
+    val networkPasswords = mutableMapOf("Home" to "home-secret", "Office" to "office-secret", "Studio" to "studio-secret")
     /** The networks it has joined before and may join again without a password. */
-    val savedNetworks = mutableSetOf("Home Wi-Fi")
+    val savedNetworks = mutableSetOf("Office")
     var serialNumber = "EG-2024-00731"
     var version = "2.6.1"
     var passKey = "2025"
@@ -95,10 +97,10 @@ object Glasses {
     private fun JsonObject.device(): EnvisionBluetoothDevice =
         getAsJsonObject("device").let { EnvisionBluetoothDevice(it.get("name").asString, it.get("address").asString) }
 
-    private fun saved() = networks.filter { it.ssid in savedNetworks }
+    private fun saved() = (networks + hiddenNetworks).filter { it.ssid in savedNetworks }
 
     private fun join(ssid: String?, password: String?): Boolean {
-        val network = networks.firstOrNull { it.ssid == ssid } ?: return false
+        val network = (networks + hiddenNetworks).firstOrNull { it.ssid == ssid } ?: return false
         val ok = wifiOn && (network.isOpenNetwork || password == networkPasswords[network.ssid] ||
             password.isNullOrEmpty() && network.ssid in savedNetworks)
         if (ok) {
@@ -128,7 +130,7 @@ object Glasses {
         "TURN_OFF_ON_WIFI_REQ" -> {
             wifiOn = request.get("status").asBoolean
             if (!wifiOn) currentWifi = null
-            WifiTurnOnAndOffResponse(true)
+            WifiTurnOnAndOffResponse(wifiOn)
         }
         "EXISTING_NETWORK_REQ" -> ExistingNetworkResponse(saved())
         "CONNECT_TO_EXIST_NETWORK_REQ" -> request.text("ssid").let { ssid ->

@@ -4,11 +4,13 @@ import com.cysarex.envisionai.R;
 
 /**
  * Ids of the layout resources its readers use; not final, so they are read at run time.
- * Fields are added together with the resource files for: add_new_network_fragment, connect_to_network_fragment, fragmentAboutGlasses, fragmentInstantTextOnboarding, fragmentLayoutDetectionOnBoarding, fragmentMoreFeaturesSetting, instant_text_fragment, language_fragment, loadingDialog, soundFragment, teachFacesFragment.
+ * Fields are added together with the resource files for: fragmentAboutGlasses, fragmentInstantTextOnboarding, fragmentLayoutDetectionOnBoarding, fragmentMoreFeaturesSetting, instant_text_fragment, language_fragment, loadingDialog, soundFragment, teachFacesFragment.
  */
 public abstract class LayoutIds {
     public static int fragmentInstantTextOnboarding = R.layout.fragment_instant_text_onboarding;
     public static int fragmentMoreFeaturesSetting = R.layout.fragment_more_features_setting;
     public static int fragmentAboutGlasses = R.layout.fragment_about_glasses;
     public static int loadingDialog = R.layout.loading_dialog;
+    public static int add_new_network_fragment = R.layout.add_new_network_fragment;
+    public static int connect_to_network_fragment = R.layout.connect_to_network_fragment;
 }

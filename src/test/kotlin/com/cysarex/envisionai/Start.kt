@@ -455,7 +455,9 @@ class Start {
             .firstOrNull { it.isClickable || it.hasOnClickListeners() || it.parent is AdapterView<*> } ?: v
         if (!target.isEnabled) throw Failure("'$key' is disabled")
         val list = target.parent as? AdapterView<*>
-        val position = list?.getPositionForView(target) ?: return target.performClick().let {}
+        // A finger holds the view pressed while it clicks.
+        val position = list?.getPositionForView(target)
+            ?: return target.run { isPressed = true; performClick(); isPressed = false }
         list.performItemClick(target, position, list.getItemIdAtPosition(position))
     }
 

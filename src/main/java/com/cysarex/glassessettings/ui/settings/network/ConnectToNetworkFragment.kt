@@ -14,7 +14,7 @@ import com.cysarex.bluetooth_library.ConnectToWifiResponse
 import com.cysarex.bluetooth_library.MessageData
 import com.cysarex.common.FirebaseAuthToken
 import com.cysarex.common.analytics.MixpanelWrapper
-import com.cysarex.glassessettings.databinding.ConnectToNetworkFragmentBinding
+import app.ui.binding.LoginFormBinding
 import com.cysarex.glassessettings.ui.utils.BaseGlassesFragment
 import navigation.ConnectToNetworkFragmentArgs
 import kotlinx.coroutines.Dispatchers
@@ -28,8 +28,8 @@ import logging.AppLog
 /**
  * This fragment allows the user to connect to a network.
  */
-class ConnectToNetworkFragment : BaseGlassesFragment<ConnectToNetworkFragmentBinding>(
-    LayoutIds.connect_to_network_fragment, ConnectToNetworkFragmentBinding::bind
+class ConnectToNetworkFragment : BaseGlassesFragment<LoginFormBinding>(
+    LayoutIds.connect_to_network_fragment, LoginFormBinding::bind
 ) {
     val navArgs: ConnectToNetworkFragmentArgs by navArgs()
     private val mixpanel: MixpanelWrapper by inject()
@@ -141,7 +141,7 @@ class ConnectToNetworkFragment : BaseGlassesFragment<ConnectToNetworkFragmentBin
             // Losing the connection always sends the user back to network settings.
             BluetoothServerService.ConnectionState.DISCONNECTED -> {
                 fragment.findNavController().navigate(
-                    NetworkSettingsDirections.actionToNetworkSettings()
+                    NetworkSettingsDirections.actionToWifiList()
                 )
             }
             else -> { }

@@ -15,7 +15,7 @@ import com.cysarex.glassessettings.R
 import com.cysarex.glassessettings.databinding.ConnectedWifiFragmentBinding
 import com.cysarex.glassessettings.ui.utils.BaseGlassesFragment
 import settings.ConnectedWifiFragmentArgs
-import settings.NavGraphViewModel
+import viewmodel.NavGraphViewModel
 
 class ConnectedWifiFragment : BaseGlassesFragment<ConnectedWifiFragmentBinding>(
     R.layout.connected_wifi_fragment,
@@ -24,10 +24,10 @@ class ConnectedWifiFragment : BaseGlassesFragment<ConnectedWifiFragmentBinding>(
 
     private val arg by navArgs<ConnectedWifiFragmentArgs>()
     /**
-     * Scoped to the glasses_navigation graph, so the connected-network state is shared with the
+     * Scoped to the network_nav_graph graph, so the connected-network state is shared with the
      * other screens in that graph.
      */
-    private val viewModel by navGraphViewModels<NavGraphViewModel>(R.id.glasses_navigation)
+    private val viewModel by navGraphViewModels<NavGraphViewModel>(R.id.network_nav_graph)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

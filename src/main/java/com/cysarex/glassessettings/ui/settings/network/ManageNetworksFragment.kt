@@ -14,6 +14,7 @@ import com.cysarex.bluetooth_library.Wifi
 import com.cysarex.glassessettings.R
 import com.cysarex.glassessettings.databinding.ManageNetworksFragmentBinding
 import com.cysarex.glassessettings.ui.utils.BaseGlassesFragment
+import listeners.ItemClickListener
 import logging.AppLog
 
 class ManageNetworksFragment : BaseGlassesFragment<ManageNetworksFragmentBinding>(
@@ -31,7 +32,7 @@ class ManageNetworksFragment : BaseGlassesFragment<ManageNetworksFragmentBinding
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        adapter.callback = { _, pos ->
+        adapter.callback = ItemClickListener { _, pos ->
             lastClicked = pos
             confirmationDialogFragment.showWithTitleRes(childFragmentManager, R.string.delete_network_prompt_title, 0)
         }
@@ -69,7 +70,7 @@ class ManageNetworksFragment : BaseGlassesFragment<ManageNetworksFragmentBinding
         when (data.action) {
             Actions.EXISTING_NETWORK_RES -> {
                 data as ExistingNetworkResponse
-                AppLog.d("ManageNetworksFragment.ExistingNetworkRequest: $data")
+                AppLog.debug("ManageNetworksFragment.ExistingNetworkRequest: $data")
                 updateNetworkList(data.list)
                 loadingDialogFragment.dismiss()
             }

@@ -24,13 +24,13 @@ import com.cysarex.common.analytics.MixpanelWrapper
 import com.cysarex.glassessettings.R
 import com.cysarex.glassessettings.databinding.NetworkFragmentBinding
 import com.cysarex.glassessettings.ui.utils.BaseGlassesFragment
-import listeners.WifiItemCallback
+import listeners.ItemClickListener
 import org.koin.android.ext.android.inject
-import timer.PollingTimer
+import timer.PollTimer
 import viewmodel.NavGraphViewModel
 
 class NetworkFragment : BaseGlassesFragment<NetworkFragmentBinding>(R.layout.network_fragment, NetworkFragmentBinding::bind),
-    WifiItemCallback {
+    ItemClickListener {
 
     private var currentSsid: String? = null
     private val viewModel: NavGraphViewModel by navGraphViewModels(R.id.network_nav_graph)
@@ -42,7 +42,7 @@ class NetworkFragment : BaseGlassesFragment<NetworkFragmentBinding>(R.layout.net
      * Every 10_000 ms (10 s) this asks the device for its info. Each request path cancels it first
      * and restarts it once the reply arrives, so only one poll cycle runs at a time.
      */
-    private val pollingTimer = PollingTimer(10_000, { sendDeviceInfoRequest() }, true)
+    private val pollingTimer = PollTimer(10_000, { sendDeviceInfoRequest() }, repeat = true)
 
     private fun sendDeviceInfoRequest() = bluetoothService.sendMessage(DeviceInfoRequest())
 
@@ -84,6 +84,8 @@ class NetworkFragment : BaseGlassesFragment<NetworkFragmentBinding>(R.layout.net
         binding.firstSection.setOnClickListener { onHelpClick(it) }
         binding.fourthSection.setOnClickListener { onTroubleshootingClick(it) }
         binding.secondSection.setOnClickListener { onNoOpClick(it) }
+        binding.fifthSection.setOnClickListener { findNavController().navigate(R.id.action_networkFragment_to_addNewNetworkFragment) }
+        binding.footerText.setOnClickListener { findNavController().navigate(R.id.action_networkFragment_to_manageNetworksFragment) }
 
     }
 
@@ -147,7 +149,7 @@ class NetworkFragment : BaseGlassesFragment<NetworkFragmentBinding>(R.layout.net
 
             Actions.DEVICE_INFO_RES -> {
                 data as DeviceInfoResponse
-                t20.a_2.a.a("NetworkFragment $data")
+                timber.log.Timber.d("NetworkFragment $data")
                 if (loadingDialogFragment.isVisible) {
                     loadingDialogFragment.dismiss()
                 }
@@ -276,7 +278,7 @@ class NetworkFragment : BaseGlassesFragment<NetworkFragmentBinding>(R.layout.net
         adapter.notifyDataSetChanged()
     }
 
-    companion object
+    companion object {}
 
     override fun onItemClick(view: View, position: Int) {
         // The position indexes wifiList, which must stay in the adapter's order (see

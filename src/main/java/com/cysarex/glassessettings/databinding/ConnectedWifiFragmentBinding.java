@@ -1,4 +1,4 @@
-package app.ui.binding;
+package com.cysarex.glassessettings.databinding;
 
 import android.view.View;
 import android.widget.LinearLayout;
@@ -14,7 +14,7 @@ import res.ViewIds;
  * Four rows and five labels under a NestedScrollView. Instances come only from bind, so none of
  * these fields is null.
  */
-public final class InfoGridBinding implements ViewBinding {
+public final class ConnectedWifiFragmentBinding implements ViewBinding {
   private final NestedScrollView rootView;
 
   public final LinearLayout firstRow;
@@ -35,7 +35,7 @@ public final class InfoGridBinding implements ViewBinding {
 
   public final TextView labelFive;
 
-  private InfoGridBinding(NestedScrollView rootView, LinearLayout firstRow,
+  private ConnectedWifiFragmentBinding(NestedScrollView rootView, LinearLayout firstRow,
       LinearLayout secondRow, LinearLayout thirdRow, LinearLayout fourthRow, TextView labelOne,
       TextView labelTwo, TextView labelThree, TextView labelFour, TextView labelFive) {
     this.rootView = rootView;
@@ -59,7 +59,7 @@ public final class InfoGridBinding implements ViewBinding {
    * All nine children are required. If several are absent, only the first in this order is
    * reported.
    */
-  public static InfoGridBinding bind(View rootView) {
+  public static ConnectedWifiFragmentBinding bind(View rootView) {
     // Leaves the block at the first required view that is missing.
     int id;
     missingId: {
@@ -121,7 +121,7 @@ public final class InfoGridBinding implements ViewBinding {
 
       // The root cast follows the lookups, so a wrong root type throws ClassCastException, not the
       // missing-view error.
-      return new InfoGridBinding((NestedScrollView) rootView, firstRow, secondRow, thirdRow,
+      return new ConnectedWifiFragmentBinding((NestedScrollView) rootView, firstRow, secondRow, thirdRow,
           fourthRow, labelOne, labelTwo, labelThree, labelFour, labelFive);
     }
     // The name is resolved against rootView's resources. An unknown id throws

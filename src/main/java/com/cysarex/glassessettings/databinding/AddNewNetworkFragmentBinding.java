@@ -1,4 +1,4 @@
-package app.ui.binding;
+package com.cysarex.glassessettings.databinding;
 
 import android.view.View;
 import android.widget.Button;
@@ -19,7 +19,7 @@ import res.ViewIds;
  * A form under a NestedScrollView: one button, two inputs with their layouts, three radio buttons,
  * their group and three labels. All twelve children are required, and there is no inflate helper.
  */
-public final class NestedFormBinding implements ViewBinding {
+public final class AddNewNetworkFragmentBinding implements ViewBinding {
    private final NestedScrollView rootView;
    public final Button button;
    public final TextInputEditText firstInput;
@@ -34,7 +34,7 @@ public final class NestedFormBinding implements ViewBinding {
    public final TextInputLayout secondInputLayout;
    public final TextView label;
 
-   private NestedFormBinding(NestedScrollView rootView, Button button, TextInputEditText firstInput, TextInputEditText secondInput, MaterialRadioButton firstRadio, MaterialRadioButton secondRadio, MaterialRadioButton thirdRadio, RadioGroup radioGroup, TextView firstLabel, TextView secondLabel, TextInputLayout firstInputLayout, TextInputLayout secondInputLayout, TextView label) {
+   private AddNewNetworkFragmentBinding(NestedScrollView rootView, Button button, TextInputEditText firstInput, TextInputEditText secondInput, MaterialRadioButton firstRadio, MaterialRadioButton secondRadio, MaterialRadioButton thirdRadio, RadioGroup radioGroup, TextView firstLabel, TextView secondLabel, TextInputLayout firstInputLayout, TextInputLayout secondInputLayout, TextView label) {
       this.rootView = rootView;
       this.button = button;
       this.firstInput = firstInput;
@@ -54,7 +54,7 @@ public final class NestedFormBinding implements ViewBinding {
     * Lookups go in a fixed order and stop at the first null. id is reassigned before each one, so
     * the exception names that view and nothing after it is checked.
     */
-   public static NestedFormBinding bind(View view) {
+   public static AddNewNetworkFragmentBinding bind(View view) {
       int id = ViewIds.form_button;
       Button button = (Button)ViewBindings.findChildViewById(view, id);
       if (button != null) {
@@ -97,7 +97,7 @@ public final class NestedFormBinding implements ViewBinding {
                                        if (label != null) {
                                           // The NestedScrollView cast runs only after every lookup
                                           // succeeds, so a wrong root type surfaces last.
-                                          return new NestedFormBinding((NestedScrollView)view, button, firstInput, secondInput, firstRadio, secondRadio, thirdRadio, radioGroup, firstLabel, secondLabel, firstInputLayout, secondInputLayout, label);
+                                          return new AddNewNetworkFragmentBinding((NestedScrollView)view, button, firstInput, secondInput, firstRadio, secondRadio, thirdRadio, radioGroup, firstLabel, secondLabel, firstInputLayout, secondInputLayout, label);
                                        }
                                     }
                                  }

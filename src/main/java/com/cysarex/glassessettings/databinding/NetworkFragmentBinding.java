@@ -1,4 +1,4 @@
-package app.ui.binding;
+package com.cysarex.glassessettings.databinding;
 
 import android.view.View;
 import android.widget.ImageView;
@@ -19,7 +19,7 @@ import res.ViewIds;
  * Holds the child views of a layout whose root is a NestedScrollView. Instances come only from
  * bind, so every public field refers to a view that was found and is never null.
  */
-public final class MediaListBinding implements ViewBinding {
+public final class NetworkFragmentBinding implements ViewBinding {
   private final NestedScrollView rootView;
 
   public final ImageView avatarImage;
@@ -54,7 +54,7 @@ public final class MediaListBinding implements ViewBinding {
    * Private so that bind's checks cannot be skipped. It stores the references as given and does no
    * lookups itself.
    */
-  private MediaListBinding(NestedScrollView rootView, ImageView avatarImage,
+  private NetworkFragmentBinding(NestedScrollView rootView, ImageView avatarImage,
       ImageView thumbnailImage, LinearLayout firstSection, LinearLayout secondSection,
       LinearLayout thirdSection, LinearLayout fourthSection, LinearLayout fifthSection,
       ProgressBar loadingBar, RecyclerView itemList, SwitchMaterial enableSwitch,
@@ -88,7 +88,7 @@ public final class MediaListBinding implements ViewBinding {
    * Looks up each required child below rootView in the order written and stops at the first one
    * that is absent. If several are missing, only the earliest in this order is reported.
    */
-  public static MediaListBinding bind(View rootView) {
+  public static NetworkFragmentBinding bind(View rootView) {
     // Leaves the block at the first required view that is missing.
     int id;
     missingId: {
@@ -182,7 +182,7 @@ public final class MediaListBinding implements ViewBinding {
 
       // The cast runs only after every child is found. A root of another type fails here with
       // ClassCastException rather than the missing-view error.
-      return new MediaListBinding((NestedScrollView) rootView, avatarImage, thumbnailImage,
+      return new NetworkFragmentBinding((NestedScrollView) rootView, avatarImage, thumbnailImage,
           firstSection, secondSection, thirdSection, fourthSection, fifthSection, loadingBar,
           itemList, enableSwitch, titleText, subtitleText, captionText, footerText);
     }

@@ -1,4 +1,4 @@
-package app.ui.binding;
+package com.cysarex.glassessettings.databinding;
 
 import android.view.View;
 import android.widget.LinearLayout;
@@ -14,14 +14,14 @@ import res.ViewIds;
 /**
  * A NestedScrollView root with a list container, a RecyclerView and two labels, all required.
  */
-public final class NestedListBinding implements ViewBinding {
+public final class ManageNetworksFragmentBinding implements ViewBinding {
    private final NestedScrollView rootView;
    public final LinearLayout layout;
    public final RecyclerView recyclerView;
    public final TextView firstLabel;
    public final TextView secondLabel;
 
-   private NestedListBinding(NestedScrollView rootView, LinearLayout layout, RecyclerView recyclerView, TextView firstLabel, TextView secondLabel) {
+   private ManageNetworksFragmentBinding(NestedScrollView rootView, LinearLayout layout, RecyclerView recyclerView, TextView firstLabel, TextView secondLabel) {
       this.rootView = rootView;
       this.layout = layout;
       this.recyclerView = recyclerView;
@@ -29,7 +29,7 @@ public final class NestedListBinding implements ViewBinding {
       this.secondLabel = secondLabel;
    }
 
-   public static NestedListBinding bind(View view) {
+   public static ManageNetworksFragmentBinding bind(View view) {
       int id = ViewIds.list_container;
       LinearLayout layout = (LinearLayout)ViewBindings.findChildViewById(view, id);
       if (layout != null) {
@@ -46,7 +46,7 @@ public final class NestedListBinding implements ViewBinding {
                if (secondLabel != null) {
                   // The root cast comes last, so a root that is not a NestedScrollView fails only
                   // after all four children are found.
-                  return new NestedListBinding((NestedScrollView)view, layout, recyclerView, firstLabel, secondLabel);
+                  return new ManageNetworksFragmentBinding((NestedScrollView)view, layout, recyclerView, firstLabel, secondLabel);
                }
             }
          }
