@@ -2,7 +2,10 @@
  * Stand-in for the app's servers: one small HTTP server on this machine (127.0.0.1) that answers
  * the endpoints the app calls, doing the work on what it receives:
  *  - the app's backend under /api/apps/4HJ2/: startSMSVerify issues a 6-digit code per phone
- *    number and prints it (the "SMS"); verifySMSCode checks it;
+ *    number and prints it (the "SMS"); verifySMSCode checks it; the ally API (friends: GET lists
+ *    the caller's allies, DELETE removes the one named by user_id; addUser adds a user by uid,
+ *    addUserViaEmail by e-mail address, a badly formed one answered 400) keeps each user's allies,
+ *    the caller named by the uid of its bearer token, in [allies];
  *  - Firebase callable functions under /functions/<name>: newFeedbackRequest keeps each request;
  *  - the analytics collector under /mixpanel/;
  *  - the product (barcode) lookup under /products/: lookup answers from [products], which tests
@@ -107,6 +110,9 @@ object LocalServer {
     /** The form of each year-in-review request the server compiled (userId, requestAudio, fcmToken). */
     val yirRequests = mutableListOf<Map<String, String>>()
 
+    /** Each user's allies by uid: e-mail, display name, uid, as the ally API answers them. */
+    val allies = mutableMapOf<String, MutableList<Map<String, String?>>>()
+
     /** Each feature-feedback answer the server received (id, feedback, platform, method). */
     val featureFeedback = mutableListOf<Map<String, String>>()
 
@@ -126,6 +132,7 @@ object LocalServer {
                 when (endpoint) {
                     "readDocument" -> readDocument(it)
                     "askImage" -> respond(it, askImage(multipart(it)))
+                    "friends", "addUser", "addUserViaEmail" -> ally(it, endpoint)
                     else -> respond(it, backend(endpoint, body(it)))
                 }
             }
@@ -182,6 +189,7 @@ object LocalServer {
         zapProducts.clear()
         yirRequests.clear()
         featureFeedback.clear()
+        allies.clear()
         ocrRequests.clear()
         faceCollections.clear()
     }
@@ -220,6 +228,41 @@ object LocalServer {
             mapOf("status" to if (approved) "approved" else "pending")
         }
         else -> null
+    }
+
+    /** The ally API: the caller is the uid in its bearer token (an ID token's payload); no token, 401. */
+    private fun ally(exchange: HttpExchange, endpoint: String) {
+        val token = exchange.requestHeaders.getFirst("Authorization")?.removePrefix("Bearer ")?.split('.')
+        val caller = token?.getOrNull(1)?.let {
+            runCatching { gson.fromJson(String(Base64.getUrlDecoder().decode(it)), Map::class.java)["user_id"] as? String }.getOrNull()
+        } ?: run { exchange.sendResponseHeaders(401, -1); return exchange.close() }
+        val request = body(exchange)
+        val list = synchronized(allies) { allies.getOrPut(caller) { mutableListOf() } }
+        fun add(uid: String, email: String) = synchronized(allies) {
+            if (list.none { it["uid"] == uid }) list += mapOf("email" to email, "displayname" to email.substringBefore('@'), "uid" to uid)
+        }
+        when {
+            endpoint == "friends" && exchange.requestMethod == "GET" -> respond(exchange, mapOf("friends" to synchronized(allies) { list.toList() }))
+            endpoint == "friends" && exchange.requestMethod == "DELETE" -> {
+                synchronized(allies) { list.removeAll { it["uid"] == request["user_id"] } }
+                respond(exchange, mapOf("message" to "Ally removed"))
+            }
+            endpoint == "addUser" -> {
+                val uid = request["user_id"] as String
+                add(uid, synchronized(allies) { allies.values.flatten().firstOrNull { it["uid"] == uid }?.get("email") } ?: "$uid@app.example")
+                respond(exchange, mapOf("message" to "Ally added successfully"))
+            }
+            else -> {
+                val email = (request["email"] as? String).orEmpty().trim().lowercase()
+                if (!Regex("[^@\\s]+@[^@\\s]+\\.[^@\\s]+").matches(email)) {
+                    val bytes = gson.toJson(mapOf("message" to "Invalid email address")).toByteArray()
+                    exchange.sendResponseHeaders(400, bytes.size.toLong())
+                    return exchange.responseBody.use { it.write(bytes) }
+                }
+                add("uid-" + UUID.nameUUIDFromBytes(email.toByteArray()), email)
+                respond(exchange, mapOf("message" to "Invitation sent successfully"))
+            }
+        }
     }
 
     private fun function(name: String, request: Map<*, *>): Any? {

@@ -34,13 +34,21 @@ class LoadingDialogFragment : DialogFragment() {
 
     fun showLoading(fragmentManager: FragmentManager) {
         // The class name is used as the tag, so findFragmentByTag with that name locates it.
+        isShowing = true
         super.show(fragmentManager, LoadingDialogFragment::class.java.simpleName)
     }
 
-    /** Whether it has been shown and not dismissed yet. */
-    val isShowing: Boolean get() = isAdded
+    /** Whether it has been shown and not dismissed yet (its showing may still be pending). */
+    var isShowing = false
+        private set
 
+    override fun dismiss() {
+        isShowing = false
+        super.dismiss()
+    }
+
+    /** Dismisses it if it is showing; a dialog never shown is left alone. */
     fun hideLoading() {
-        if (isAdded) dismiss()
+        if (isShowing) dismiss()
     }
 }

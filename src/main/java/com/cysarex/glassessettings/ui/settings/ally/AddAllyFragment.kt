@@ -103,11 +103,11 @@ class AddAllyFragment : BaseGlassesFragment<AddAllyFragmentBinding>(
         // nothing happens.
         when (event?.getContentIfNotHandled() as Boolean?) {
             true -> {
-                loadingDialogFragment.show(childFragmentManager)
+                loadingDialogFragment.showLoading(childFragmentManager)
             }
 
             false -> {
-                loadingDialogFragment.dismiss()
+                loadingDialogFragment.hideLoading()
             }
 
             else -> {}

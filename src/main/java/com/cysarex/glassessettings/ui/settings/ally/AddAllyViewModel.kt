@@ -7,7 +7,6 @@ import androidx.lifecycle.viewModelScope
 import app.common.ConsumableEvent
 import com.cysarex.common.FirebaseAuthToken
 import com.cysarex.common.network.RetrofitHelper
-import com.cysarex.common.network.getInstance
 import com.cysarex.glassessettings.ui.settings.ally.network.AllyNetworkService
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -45,7 +44,7 @@ class AddAllyViewModel : ViewModel(), KoinComponent {
         mutableLoading.postValue(ConsumableEvent(true))
         viewModelScope.launch(Dispatchers.IO) {
             try {
-                val authToken = FirebaseAuthToken.getIdToken2(false)
+                val authToken = FirebaseAuthToken.getIdToken(false)
                 val response = allyNetworkService?.addUserViaEmail("Bearer $authToken", AllyNetworkService.Email(email))
                 // Loading is cleared before the result is posted. On an exception,
                 // postErrorMessage clears it instead.

@@ -84,31 +84,28 @@ class AllyFragment : BaseGlassesFragment<FragmentAllyBinding>(
 
         // ConsumableEvent keeps a re-attached observer from reshowing or re-dismissing the dialog
         // for an already handled event.
-        viewModel.loading.observe(viewLifecycleOwner) { event ->
+        viewModel.getLoading().observe(viewLifecycleOwner) { event ->
             event?.getContentIfNotHandled()?.let { shouldLoad ->
                 if (shouldLoad) loadingDialogFragment.showLoading(childFragmentManager)
-                else loadingDialogFragment.dismiss()
+                else loadingDialogFragment.hideLoading()
             }
         }
         // A consumed true result triggers a reload, so the list reflects the add or remove.
-        viewModel.result.observe(viewLifecycleOwner) {
+        viewModel.getResult().observe(viewLifecycleOwner) {
             if (it?.getContentIfNotHandled() == true) {
                 viewModel.loadFriends()
             }
         }
-        viewModel.friends.observe(viewLifecycleOwner) { pojo ->
+        viewModel.getFriends().observe(viewLifecycleOwner) { pojo ->
             pojo?.let { pojo ->
                 pojo.friends?.let {
-                    // A null or empty list leaves the adapter and the list visibility as they
-                    // were, so stale rows are not cleared.
-                    if (it.isNotEmpty()) {
-                        updateAdapter(pojo)
-                        binding.resultsList.visibility = View.VISIBLE
-                    }
+                    // An empty list clears the rows too, so a removed last ally goes.
+                    updateAdapter(pojo)
+                    binding.resultsList.visibility = if (it.isNotEmpty()) View.VISIBLE else View.GONE
                 }
             }
         }
-        viewModel.error.observe(viewLifecycleOwner) { message ->
+        viewModel.getError().observe(viewLifecycleOwner) { message ->
             message?.getContentIfNotHandled()?.let { msg ->
                 msg.showToast(requireContext())
             }

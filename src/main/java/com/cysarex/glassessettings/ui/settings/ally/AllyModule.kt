@@ -10,7 +10,7 @@ abstract class AllyModule {
         /**
          * Navigation directions for ViewIds.allyAction, carrying no arguments.
          */
-        fun provideNetwork(): NavDirections {
+        fun toAddAlly(): NavDirections {
             return ActionOnlyNavDirections(ViewIds.allyAction)
         }
     }

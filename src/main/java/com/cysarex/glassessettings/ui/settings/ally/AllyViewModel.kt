@@ -6,7 +6,6 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.cysarex.common.FirebaseAuthToken
 import com.cysarex.common.network.RetrofitHelper
-import com.cysarex.common.network.getInstance
 import com.cysarex.glassessettings.ui.settings.ally.network.AllyNetworkService
 import com.cysarex.glassessettings.ui.settings.ally.network.AllyPojo
 import app.common.ConsumableEvent
@@ -45,7 +44,7 @@ class AllyViewModel : ViewModel(), KoinComponent {
 
     private val retrofitHelper: RetrofitHelper by inject()
 
-    private val retrofit = getInstance(retrofitHelper)
+    private val retrofit = retrofitHelper.getInstance()
 
     /**
      * Null when getInstance gives no Retrofit. Every call then skips the request: loadFriends
@@ -73,7 +72,7 @@ class AllyViewModel : ViewModel(), KoinComponent {
         loadingLiveData.postValue(ConsumableEvent(true))
         viewModelScope.launch(Dispatchers.IO) {
             try {
-                val token = FirebaseAuthToken.getIdToken2(false)
+                val token = FirebaseAuthToken.getIdToken(false)
                 // The header is the prefix plus the token, for example "Bearer abc123".
                 val friends = networkService?.getFriends(bearerPrefix + token)
                 loadingLiveData.postValue(ConsumableEvent(false))
@@ -102,10 +101,10 @@ class AllyViewModel : ViewModel(), KoinComponent {
         loadingLiveData.postValue(ConsumableEvent(true))
         viewModelScope.launch(Dispatchers.IO) {
             try {
-                val token = FirebaseAuthToken.getIdToken2(false)
+                val token = FirebaseAuthToken.getIdToken(false)
                 val friends = networkService?.addUser(
                     bearerPrefix + token,
-                    AllyNetworkService.User(uid = uid)
+                    AllyNetworkService.User(user_id = uid)
                 )
                 loadingLiveData.postValue(ConsumableEvent(false))
                 // The server reports success through the text of its message
@@ -129,10 +128,10 @@ class AllyViewModel : ViewModel(), KoinComponent {
         loadingLiveData.postValue(ConsumableEvent(true))
         viewModelScope.launch(Dispatchers.IO) {
             try {
-                val token = FirebaseAuthToken.getIdToken2(false)
+                val token = FirebaseAuthToken.getIdToken(false)
                 @Suppress("UNUSED_VARIABLE") val friends = networkService?.deleteFriend(
                     bearerPrefix + token,
-                    AllyNetworkService.User(uid = uid)
+                    AllyNetworkService.User(user_id = uid)
                 )
                 loadingLiveData.postValue(ConsumableEvent(false))
                 // Success is reported whenever deleteFriend returns without throwing, since its

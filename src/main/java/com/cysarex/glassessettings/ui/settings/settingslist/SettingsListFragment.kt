@@ -23,6 +23,8 @@ class SettingsListFragment :
         binding.rowOne.setOnClickListener { onOptionAClick(it) }
         binding.rowThree.setOnClickListener { onOptionCClick(it) }
         binding.rowSeven.setOnClickListener { onOptionEClick(it) }
+        // The allies' screen opens with no invite to accept: an empty argument bundle.
+        binding.rowFive.setOnClickListener { Navigation.findNavController(it).navigate(R.id.action_settings_list_row_five, Bundle()) }
     }
 
     /**

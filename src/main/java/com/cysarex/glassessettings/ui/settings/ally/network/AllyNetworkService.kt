@@ -5,7 +5,7 @@ import retrofit2.http.Body
 import retrofit2.http.GET
 import retrofit2.http.Header
 import retrofit2.http.HTTP
-import s20.p_2
+import retrofit2.http.POST
 
 interface AllyNetworkService {
     @Keep
@@ -20,10 +20,10 @@ interface AllyNetworkService {
     @GET("friends")
     suspend fun getFriends(@Header("Authorization") token: String): AllyPojo
 
-    @p_2("addUser")
+    @POST("addUser")
     suspend fun addUser(@Header("Authorization") token: String, @Body user: User): AllyResult
 
-    @p_2("addUserViaEmail")
+    @POST("addUserViaEmail")
     suspend fun addUserViaEmail(
         @Header("Authorization") token: String,
         @Body email: Email

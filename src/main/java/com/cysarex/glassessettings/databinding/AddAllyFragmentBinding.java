@@ -1,4 +1,4 @@
-package app.ui.binding;
+package com.cysarex.glassessettings.databinding;
 
 import android.view.View;
 import android.widget.ScrollView;
@@ -17,7 +17,7 @@ import res.ViewIds;
  * Binds a ScrollView form with two buttons, a text input, its layout and two labels. There is only
  * bind, so callers inflate the layout themselves.
  */
-public final class ScrollFormBinding implements ViewBinding {
+public final class AddAllyFragmentBinding implements ViewBinding {
    private final ScrollView rootView;
    public final MaterialButton negativeButton;
    public final TextInputEditText input;
@@ -30,7 +30,7 @@ public final class ScrollFormBinding implements ViewBinding {
     * Parameters follow the lookup order in bind, not the field order: positiveButton comes first
     * here but is declared last.
     */
-   private ScrollFormBinding(ScrollView rootView, MaterialButton positiveButton, MaterialButton negativeButton, TextInputEditText input, TextView firstLabel, TextView secondLabel, TextInputLayout inputLayout) {
+   private AddAllyFragmentBinding(ScrollView rootView, MaterialButton positiveButton, MaterialButton negativeButton, TextInputEditText input, TextView firstLabel, TextView secondLabel, TextInputLayout inputLayout) {
       this.rootView = rootView;
       this.positiveButton = positiveButton;
       this.negativeButton = negativeButton;
@@ -40,7 +40,7 @@ public final class ScrollFormBinding implements ViewBinding {
       this.inputLayout = inputLayout;
    }
 
-   public static ScrollFormBinding bind(View view) {
+   public static AddAllyFragmentBinding bind(View view) {
       // Six required lookups in a fixed order. id tracks the current one, so only the first
       // missing view is reported.
       int id = ViewIds.positive_button;
@@ -63,7 +63,7 @@ public final class ScrollFormBinding implements ViewBinding {
                      if (inputLayout != null) {
                         // The ScrollView cast comes after every lookup succeeds, so a wrong root
                         // type fails only once all children are found.
-                        return new ScrollFormBinding((ScrollView)view, positiveButton, negativeButton, input, firstLabel, secondLabel, inputLayout);
+                        return new AddAllyFragmentBinding((ScrollView)view, positiveButton, negativeButton, input, firstLabel, secondLabel, inputLayout);
                      }
                   }
                }

@@ -1,4 +1,4 @@
-package app.ui.binding;
+package com.cysarex.glassessettings.databinding;
 
 import android.view.View;
 import android.widget.TextView;
@@ -10,13 +10,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.button.MaterialButton;
 
 import pl.ViewIds;
-import z5.ViewBinding;
-import z5.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds a scrolling layout with an action button, a list and two texts.
  */
-public final class ListScreenBinding implements ViewBinding {
+public final class FragmentAllyBinding implements ViewBinding {
   @NonNull
   private final NestedScrollView rootView;
 
@@ -32,7 +32,7 @@ public final class ListScreenBinding implements ViewBinding {
   @NonNull
   public final TextView titleText;
 
-  private ListScreenBinding(@NonNull NestedScrollView rootView,
+  private FragmentAllyBinding(@NonNull NestedScrollView rootView,
       @NonNull MaterialButton actionButton, @NonNull RecyclerView resultsList,
       @NonNull TextView subtitleText, @NonNull TextView titleText) {
     this.rootView = rootView;
@@ -53,7 +53,7 @@ public final class ListScreenBinding implements ViewBinding {
    * missing one, in the order checked below.
    */
   @NonNull
-  public static ListScreenBinding bind(@NonNull View rootView) {
+  public static FragmentAllyBinding bind(@NonNull View rootView) {
     // Breaks out with the id of the first view that is missing.
     int id;
     // A break leaves id holding the failed lookup, so the message names that view.
@@ -85,7 +85,7 @@ public final class ListScreenBinding implements ViewBinding {
 
       // The cast comes after all lookups, so a wrong root type surfaces as ClassCastException only
       // when every child exists.
-      return new ListScreenBinding((NestedScrollView) rootView, actionButton, resultsList,
+      return new FragmentAllyBinding((NestedScrollView) rootView, actionButton, resultsList,
           subtitleText, titleText);
     }
     String missingId = rootView.getResources().getResourceName(id);
