@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import databinding.AddFavItemBinding;
 
-import au.o_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import itemtouch.ItemTouchAdapter;
 
@@ -31,26 +31,26 @@ import strings.StringIds;
  * follows the moved item.
  */
 public final class AddFavAdapter extends RecyclerView.Adapter implements ItemTouchAdapter {
-   private final Function1 findViewHolderAtPosition;
-   private final Function1 onAdd;
+   private final Function1<? super Integer, ? extends RecyclerView.ViewHolder> findViewHolderAtPosition;
+   private final Function1<? super Integer, kotlin.Unit> onAdd;
    private final Context context;
    /**
     * This same list is returned by getItems, so callers fill and read it directly.
     */
-   private final List items;
+   private final List<Item> items;
 
-   public AddFavAdapter(Function1 findViewHolderAtPosition, Function1 onAdd, Context context) {
+   public AddFavAdapter(Function1<? super Integer, ? extends RecyclerView.ViewHolder> findViewHolderAtPosition, Function1<? super Integer, kotlin.Unit> onAdd, Context context) {
       super();
-      o_2.g(findViewHolderAtPosition, "findViewHolderAtPosition");
-      o_2.g(onAdd, "onAdd");
-      o_2.g(context, "context");
+      Intrinsics.checkNotNullParameter(findViewHolderAtPosition, "findViewHolderAtPosition");
+      Intrinsics.checkNotNullParameter(onAdd, "onAdd");
+      Intrinsics.checkNotNullParameter(context, "context");
       this.findViewHolderAtPosition = findViewHolderAtPosition;
       this.onAdd = onAdd;
       this.context = context;
-      this.items = (List)(new ArrayList());
+      this.items = new ArrayList<Item>();
    }
 
-   public final List getItems() {
+   public final List<Item> getItems() {
       return this.items;
    }
 
@@ -67,7 +67,7 @@ public final class AddFavAdapter extends RecyclerView.Adapter implements ItemTou
    }
 
    public void bindItem(final AddFavAdapter.AddItemViewHolder holder, final int position) {
-      o_2.g(holder, "holder");
+      Intrinsics.checkNotNullParameter(holder, "holder");
       final Item item = (Item)this.items.get(position);
       holder.getNameView().setText((CharSequence)item.getName());
       // The first row cannot move up and the last cannot move down, which keeps the swaps below in
@@ -78,7 +78,7 @@ public final class AddFavAdapter extends RecyclerView.Adapter implements ItemTou
       holder.getMoveUpButton().setOnClickListener(new View.OnClickListener() {
          public final void onClick(View it) {
             // The position is read from the holder at click time, not taken from the bound value.
-            int pos = holder.l();
+            int pos = holder.getBindingAdapterPosition();
             Collections.swap(AddFavAdapter.this.items, pos - 1, pos);
             // A full refresh rebinds every row, so the enabled states of the move buttons fit the
             // new order.
@@ -88,7 +88,7 @@ public final class AddFavAdapter extends RecyclerView.Adapter implements ItemTou
       });
       holder.getMoveDownButton().setOnClickListener(new View.OnClickListener() {
          public final void onClick(View it) {
-            int pos = holder.l();
+            int pos = holder.getBindingAdapterPosition();
             Collections.swap(AddFavAdapter.this.items, pos + 1, pos);
             AddFavAdapter.this.notifyDataSetChanged();
             AddFavAdapter.this.focusItemDelayed(pos + 1);
@@ -103,9 +103,9 @@ public final class AddFavAdapter extends RecyclerView.Adapter implements ItemTou
 
    @Override
    public AddFavAdapter.AddItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-      o_2.g(parent, "parent");
+      Intrinsics.checkNotNullParameter(parent, "parent");
       AddFavItemBinding binding = AddFavItemBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false);
-      o_2.f(binding, "inflate(...)");
+      Intrinsics.checkNotNullExpressionValue(binding, "inflate(...)");
       return new AddFavAdapter.AddItemViewHolder(binding);
    }
 
@@ -116,11 +116,11 @@ public final class AddFavAdapter extends RecyclerView.Adapter implements ItemTou
 
    @Override
    public boolean onItemMove(int fromPosition, int toPosition) {
-      List movedItems = this.items;
+      List<Item> movedItems = this.items;
       movedItems.add(toPosition, movedItems.remove(fromPosition));
-      this.t(fromPosition, toPosition);
-      this.r(fromPosition);
-      this.r(toPosition);
+      this.notifyItemMoved(fromPosition, toPosition);
+      this.notifyItemChanged(fromPosition);
+      this.notifyItemChanged(toPosition);
       this.focusItemDelayed(toPosition);
       return true;
    }
@@ -132,7 +132,7 @@ public final class AddFavAdapter extends RecyclerView.Adapter implements ItemTou
 
    // Moves focus to the item view shown at the given position, if any.
    private static final void focusItem(AddFavAdapter adapter, int position) {
-      o_2.g(adapter, "this$0");
+      Intrinsics.checkNotNullParameter(adapter, "this$0");
       // Nothing happens if there is no view holder at that position.
       RecyclerView.ViewHolder viewHolder = (AddFavAdapter.AddItemViewHolder)adapter.findViewHolderAtPosition.invoke(position);
       if (viewHolder != null) {
@@ -155,18 +155,18 @@ public final class AddFavAdapter extends RecyclerView.Adapter implements ItemTou
 
       public AddItemViewHolder(AddFavItemBinding binding) {
          super(binding.getRoot());
-         o_2.g(binding, "binding");
+         Intrinsics.checkNotNullParameter(binding, "binding");
          TextView nameText = binding.tvName;
-         o_2.f(nameText, "tvName");
+         Intrinsics.checkNotNullExpressionValue(nameText, "tvName");
          this.nameView = nameText;
          AppCompatImageButton button = binding.btnMoveUp;
-         o_2.f(button, "btnMoveUp");
+         Intrinsics.checkNotNullExpressionValue(button, "btnMoveUp");
          this.moveUpButton = button;
          button = binding.btnMoveDown;
-         o_2.f(button, "btnMoveDown");
+         Intrinsics.checkNotNullExpressionValue(button, "btnMoveDown");
          this.moveDownButton = button;
          button = binding.btnAdd;
-         o_2.f(button, "btnAdd");
+         Intrinsics.checkNotNullExpressionValue(button, "btnAdd");
          this.addButton = button;
       }
 

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import databinding.DeleteFavItemBinding;
 
-import au.o_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import itemtouch.ItemTouchAdapter;
 
@@ -31,31 +31,31 @@ import strings.StringIds;
  * focus follows the moved item.
  */
 public final class DeleteFavAdapter extends RecyclerView.Adapter implements ItemTouchAdapter {
-   private final Function1 findViewHolderAtPosition;
-   private final Function1 onDelete;
+   private final Function1<? super Integer, ? extends RecyclerView.ViewHolder> findViewHolderAtPosition;
+   private final Function1<? super Integer, kotlin.Unit> onDelete;
    private final Context context;
    /**
     * This same list is returned by getItems, so callers fill and read it directly.
     */
-   private final List items;
+   private final List<Item> items;
 
    @Override
    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
       this.bindItem((DeleteFavAdapter.DeleteItemViewHolder)holder, position);
    }
 
-   public DeleteFavAdapter(Function1 findViewHolderAtPosition, Function1 onDelete, Context context) {
+   public DeleteFavAdapter(Function1<? super Integer, ? extends RecyclerView.ViewHolder> findViewHolderAtPosition, Function1<? super Integer, kotlin.Unit> onDelete, Context context) {
       super();
-      o_2.g(findViewHolderAtPosition, "findViewHolderAtPosition");
-      o_2.g(onDelete, "onDelete");
-      o_2.g(context, "context");
+      Intrinsics.checkNotNullParameter(findViewHolderAtPosition, "findViewHolderAtPosition");
+      Intrinsics.checkNotNullParameter(onDelete, "onDelete");
+      Intrinsics.checkNotNullParameter(context, "context");
       this.findViewHolderAtPosition = findViewHolderAtPosition;
       this.onDelete = onDelete;
       this.context = context;
-      this.items = (List)(new ArrayList());
+      this.items = new ArrayList<Item>();
    }
 
-   public final List getItems() {
+   public final List<Item> getItems() {
       return this.items;
    }
 
@@ -72,7 +72,7 @@ public final class DeleteFavAdapter extends RecyclerView.Adapter implements Item
    }
 
    public void bindItem(final DeleteFavAdapter.DeleteItemViewHolder holder, final int position) {
-      o_2.g(holder, "holder");
+      Intrinsics.checkNotNullParameter(holder, "holder");
       final Item item = (Item)this.items.get(position);
       holder.getNameView().setText((CharSequence)item.getName());
       // The first row cannot move up and the last cannot move down, which keeps the swaps below in
@@ -83,7 +83,7 @@ public final class DeleteFavAdapter extends RecyclerView.Adapter implements Item
       holder.getMoveUpButton().setOnClickListener(new View.OnClickListener() {
          public final void onClick(View it) {
             // The position is read from the holder at click time, not taken from the bound value.
-            int pos = holder.l();
+            int pos = holder.getBindingAdapterPosition();
             Collections.swap(DeleteFavAdapter.this.items, pos - 1, pos);
             // A full refresh rebinds every row, so the enabled states of the move buttons fit the
             // new order.
@@ -93,7 +93,7 @@ public final class DeleteFavAdapter extends RecyclerView.Adapter implements Item
       });
       holder.getMoveDownButton().setOnClickListener(new View.OnClickListener() {
          public final void onClick(View it) {
-            int pos = holder.l();
+            int pos = holder.getBindingAdapterPosition();
             Collections.swap(DeleteFavAdapter.this.items, pos + 1, pos);
             DeleteFavAdapter.this.notifyDataSetChanged();
             DeleteFavAdapter.this.focusItemDelayed(pos + 1);
@@ -108,9 +108,9 @@ public final class DeleteFavAdapter extends RecyclerView.Adapter implements Item
 
    @Override
    public DeleteFavAdapter.DeleteItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-      o_2.g(parent, "parent");
+      Intrinsics.checkNotNullParameter(parent, "parent");
       DeleteFavItemBinding binding = DeleteFavItemBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false);
-      o_2.f(binding, "inflate(...)");
+      Intrinsics.checkNotNullExpressionValue(binding, "inflate(...)");
       return new DeleteFavAdapter.DeleteItemViewHolder(binding);
    }
 
@@ -121,18 +121,18 @@ public final class DeleteFavAdapter extends RecyclerView.Adapter implements Item
 
    @Override
    public boolean onItemMove(int fromPosition, int toPosition) {
-      List movedItems = this.items;
+      List<Item> movedItems = this.items;
       movedItems.add(toPosition, movedItems.remove(fromPosition));
-      this.t(fromPosition, toPosition);
-      this.r(fromPosition);
-      this.r(toPosition);
+      this.notifyItemMoved(fromPosition, toPosition);
+      this.notifyItemChanged(fromPosition);
+      this.notifyItemChanged(toPosition);
       this.focusItemDelayed(toPosition);
       return true;
    }
 
    // Moves focus to the item view shown at the given position, if any.
    private static final void focusItem(DeleteFavAdapter adapter, int position) {
-      o_2.g(adapter, "this$0");
+      Intrinsics.checkNotNullParameter(adapter, "this$0");
       // Nothing happens if there is no view holder at that position.
       RecyclerView.ViewHolder viewHolder = (DeleteFavAdapter.DeleteItemViewHolder)adapter.findViewHolderAtPosition.invoke(position);
       if (viewHolder != null) {
@@ -155,18 +155,18 @@ public final class DeleteFavAdapter extends RecyclerView.Adapter implements Item
 
       public DeleteItemViewHolder(DeleteFavItemBinding binding) {
          super(binding.getRoot());
-         o_2.g(binding, "binding");
+         Intrinsics.checkNotNullParameter(binding, "binding");
          TextView nameText = binding.tvName;
-         o_2.f(nameText, "tvName");
+         Intrinsics.checkNotNullExpressionValue(nameText, "tvName");
          this.nameView = nameText;
          AppCompatImageButton button = binding.btnMoveUp;
-         o_2.f(button, "btnMoveUp");
+         Intrinsics.checkNotNullExpressionValue(button, "btnMoveUp");
          this.moveUpButton = button;
          button = binding.btnMoveDown;
-         o_2.f(button, "btnMoveDown");
+         Intrinsics.checkNotNullExpressionValue(button, "btnMoveDown");
          this.moveDownButton = button;
          button = binding.btnDelete;
-         o_2.f(button, "btnDelete");
+         Intrinsics.checkNotNullExpressionValue(button, "btnDelete");
          this.deleteButton = button;
       }
 

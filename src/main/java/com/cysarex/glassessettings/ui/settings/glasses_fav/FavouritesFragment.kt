@@ -11,7 +11,7 @@ import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.SimpleItemAnimator
 
-import timer.TimeoutTimer
+import timer.PollTimer
 
 import touch.ItemTouchCallback
 
@@ -29,13 +29,13 @@ import com.cysarex.glassessettings.R
 import com.cysarex.glassessettings.databinding.FragmentFavoritesBinding
 import com.cysarex.glassessettings.ui.utils.BaseGlassesFragment
 
-import d.r_2
+import androidx.activity.OnBackPressedCallback
 
 import org.koin.android.ext.android.inject
 
 import java.util.Locale
 
-import t20.a_2
+import timber.log.Timber
 
 class FavouritesFragment :
     BaseGlassesFragment<FragmentFavoritesBinding>(R.layout.fragment_favorites, FragmentFavoritesBinding::bind) {
@@ -57,14 +57,14 @@ class FavouritesFragment :
     /**
      * When the timer fires, it sends the menu items request again.
      */
-    private val timeoutTimer = TimeoutTimer(10_000, { requestMenuItems() })
+    private val timeoutTimer = PollTimer(10_000, { requestMenuItems() })
 
-    companion object
+    companion object {}
 
 
-    override fun N0(savedInstanceState: Bundle?) {
-        super.N0(savedInstanceState)
-        Z1(true)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setHasOptionsMenu(true)
 
         // Set only at creation. requestMenuItems clears it, so onResume fetches at most once
         // unless the timer or a READY state asks again.
@@ -77,7 +77,7 @@ class FavouritesFragment :
         inflater.inflate(R.menu.menu_favourites, menu)
     }
 
-    override fun b1(item: MenuItem): Boolean {
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
         return when (item.itemId) {
             R.id.action_save -> {
                 saveChanges()
@@ -93,23 +93,23 @@ class FavouritesFragment :
         }
     }
 
-    override fun i1() {
-        super.i1()
+    override fun onStart() {
+        super.onStart()
 
         // Add a callback for the back button press
-        P1().o().h(
+        requireActivity().onBackPressedDispatcher.addCallback(
             viewLifecycleOwner,
-            object : r_2(true) {
-                override fun g() {
-                    a_2.a.a("FavouritesFragment.handleOnBackPressed: ")
+            object : OnBackPressedCallback(true) {
+                override fun handleOnBackPressed() {
+                    Timber.d("FavouritesFragment.handleOnBackPressed: ")
                     exitWithConfirm()
                 }
             }
         )
     }
 
-    override fun k1() {
-        super.k1()
+    override fun onResume() {
+        super.onResume()
 
         if (needsFetch) {
             requestMenuItems()
@@ -119,12 +119,12 @@ class FavouritesFragment :
 
     override fun handleMessage(data: MessageData) {
         when (data.action) {
-            Actions.FETCHING -> a_2.a.a("FavouritesFragment.onResponseChanged: FETCHING")
+            Actions.FETCHING -> Timber.d("FavouritesFragment.onResponseChanged: FETCHING")
             Actions.MENU_ITEMS_RESPONSE -> {
                 // Relies on the action value matching the message type. Any other action is
                 // ignored by the else branch.
                 val response = data as MenuItemsResponse
-                a_2.a.a("FavouritesFragment.onResponseChanged: MENU_ITEMS_RESPONSE $response")
+                Timber.d("FavouritesFragment.onResponseChanged: MENU_ITEMS_RESPONSE $response")
                 selectedItems = response.selectedItems.toMutableList()
                 otherItems = response.otherItems.toMutableList()
                 // Snapshots are separate copies, so later edits to the working lists don't change
@@ -132,22 +132,22 @@ class FavouritesFragment :
                 selectedSnapshot = selectedItems!!.toList()
                 otherSnapshot = otherItems!!.toList()
 
-                if (loadingDialogFragment.E0()) {
-                    loadingDialogFragment.p2()
+                if (loadingDialogFragment.isVisible) {
+                    loadingDialogFragment.dismiss()
                 }
                 setupRecyclers()
             }
 
             Actions.MENU_ITEMS_SAVE_RESPONSE -> {
-                if (loadingDialogFragment.E0()) {
-                    loadingDialogFragment.p2()
+                if (loadingDialogFragment.isVisible) {
+                    loadingDialogFragment.dismiss()
                 }
                 val response = data as MenuItemsSaveResponse
-                a_2.a.a("FavouritesFragment.onResponseChanged: MENU_ITEMS_SAVE_RESPONSE $response")
+                Timber.d("FavouritesFragment.onResponseChanged: MENU_ITEMS_SAVE_RESPONSE $response")
                 if (response.status) {
                     onSaveSuccess()
                 } else {
-                    Toast.makeText(H(), R.string.save_failed, Toast.LENGTH_SHORT)
+                    Toast.makeText(requireContext(), R.string.save_failed, Toast.LENGTH_SHORT)
                         .show()
                 }
             }
@@ -158,7 +158,7 @@ class FavouritesFragment :
     }
 
     override fun handleConnectionState(status: BluetoothServerService.ConnectionState) {
-        a_2.a.a("FavouritesFragment.onStatusChanged: $status")
+        Timber.d("FavouritesFragment.onStatusChanged: $status")
 
         when (status) {
             // A found device is connected first. The menu items are requested only once the
@@ -167,8 +167,8 @@ class FavouritesFragment :
             BluetoothServerService.ConnectionState.READY -> requestMenuItems()
             BluetoothServerService.ConnectionState.DISCONNECTED,
             BluetoothServerService.ConnectionState.NOT_FOUND -> {
-                if (loadingDialogFragment.E0()) {
-                    loadingDialogFragment.p2()
+                if (loadingDialogFragment.isVisible) {
+                    loadingDialogFragment.dismiss()
                 }
                 showConnectionError()
 
@@ -194,15 +194,15 @@ class FavouritesFragment :
 
     private fun showConnectionError() {
         val dialog = AlertDialog.Builder(requireContext())
-            .t(k0(R.string.connection_error_title))
-            .h(k0(R.string.connection_error_message))
-            .p(
-                k0(R.string.ok)
+            .setTitle(getString(R.string.connection_error_title))
+            .setMessage(getString(R.string.connection_error_message))
+            .setPositiveButton(
+                getString(R.string.ok)
             ) { dialogInterface, _ ->
                 dialogInterface?.dismiss()
                 // Dismissing the connection error also leaves this screen, since nothing can be
                 // loaded or saved without the glasses.
-                findNavController().g0()
+                findNavController().popBackStack()
             }
             .create()
 
@@ -212,10 +212,10 @@ class FavouritesFragment :
     private fun refreshAdapters() {
         selectedAdapter!!.items.clear()
         selectedAdapter!!.items.addAll(selectedItems!!)
-        selectedAdapter!!.q()
+        selectedAdapter!!.notifyDataSetChanged()
         otherAdapter!!.items.clear()
         otherAdapter!!.items.addAll(otherItems!!)
-        otherAdapter!!.q()
+        otherAdapter!!.notifyDataSetChanged()
     }
 
     private fun syncListsFromAdapters() {
@@ -230,40 +230,40 @@ class FavouritesFragment :
         // refreshAdapters, keeping any move callbacks wired to the same instances.
         if (selectedAdapter == null) {
             selectedAdapter =
-                DeleteFavAdapter({ binding.firstList.e0(it) as? DeleteFavAdapter.DeleteItemViewHolder }, { pos ->
+                DeleteFavAdapter({ binding.firstList.findViewHolderForAdapterPosition(it) as? DeleteFavAdapter.DeleteItemViewHolder }, { pos ->
                     otherAdapter?.items?.add(selectedAdapter!!.items[pos])
                     selectedAdapter!!.items.removeAt(pos)
 
-                    selectedAdapter?.q()
-                    otherAdapter?.q()
+                    selectedAdapter?.notifyDataSetChanged()
+                    otherAdapter?.notifyDataSetChanged()
                 }, requireContext())
         }
         selectedTouchHelper = ItemTouchHelper(ItemTouchCallback(selectedAdapter!!))
         selectedTouchHelper!!.attachToRecyclerView(binding.firstList)
 
         (binding.firstList.getItemAnimator() as SimpleItemAnimator).setSupportsChangeAnimations(false);
-        (binding.firstList.getItemAnimator() as SimpleItemAnimator).y(0);
-        (binding.firstList.getItemAnimator() as SimpleItemAnimator).z(0);
-        (binding.firstList.getItemAnimator() as SimpleItemAnimator).w(0);
+        (binding.firstList.getItemAnimator() as SimpleItemAnimator).setAddDuration(0);
+        (binding.firstList.getItemAnimator() as SimpleItemAnimator).setChangeDuration(0);
+        (binding.firstList.getItemAnimator() as SimpleItemAnimator).setRemoveDuration(0);
         binding.firstList.setAdapter(selectedAdapter)
 
         if (otherAdapter == null) {
             otherAdapter =
-                AddFavAdapter({ binding.secondList.e0(it) as? AddFavAdapter.AddItemViewHolder }, { pos ->
+                AddFavAdapter({ binding.secondList.findViewHolderForAdapterPosition(it) as? AddFavAdapter.AddItemViewHolder }, { pos ->
                     selectedAdapter!!.items.add(otherAdapter!!.items[pos])
                     otherAdapter!!.items.removeAt(pos)
 
-                    otherAdapter?.q()
-                    selectedAdapter?.q()
+                    otherAdapter?.notifyDataSetChanged()
+                    selectedAdapter?.notifyDataSetChanged()
                 }, requireContext())
         }
         otherTouchHelper = ItemTouchHelper(ItemTouchCallback(otherAdapter!!))
         otherTouchHelper!!.attachToRecyclerView(binding.secondList)
 
         (binding.secondList.getItemAnimator() as SimpleItemAnimator).setSupportsChangeAnimations(false);
-        (binding.secondList.getItemAnimator() as SimpleItemAnimator).y(0);
-        (binding.secondList.getItemAnimator() as SimpleItemAnimator).z(0);
-        (binding.secondList.getItemAnimator() as SimpleItemAnimator).w(0);
+        (binding.secondList.getItemAnimator() as SimpleItemAnimator).setAddDuration(0);
+        (binding.secondList.getItemAnimator() as SimpleItemAnimator).setChangeDuration(0);
+        (binding.secondList.getItemAnimator() as SimpleItemAnimator).setRemoveDuration(0);
         binding.secondList.setAdapter(otherAdapter)
 
         // Initialize the lists in the adapters.
@@ -292,10 +292,10 @@ class FavouritesFragment :
             otherSnapshot == otherItems
         ) {
             val dialog = AlertDialog.Builder(requireContext())
-                .t(k0(R.string.no_changes_title))
-                .h(k0(R.string.no_changes_message))
-                .p(
-                    k0(R.string.ok)
+                .setTitle(getString(R.string.no_changes_title))
+                .setMessage(getString(R.string.no_changes_message))
+                .setPositiveButton(
+                    getString(R.string.ok)
                 ) { dialogInterface, _ -> dialogInterface?.dismiss() }
                 .create()
 
@@ -305,7 +305,7 @@ class FavouritesFragment :
 
         // The no-changes check comes first, so an unchanged list shows that dialog even while
         // disconnected.
-        if (!isBluetoothReady) {
+        if (!isBluetoothReady()) {
             showConnectionError()
             return
         }
@@ -333,8 +333,8 @@ class FavouritesFragment :
             confirmationDialogFragment.setPositiveCallback {
                 // Discard: leaves without sending anything to the glasses.
                 findNavController()
-                    .g0()
-                confirmationDialogFragment.p2()
+                    .popBackStack()
+                confirmationDialogFragment.dismiss()
             }
             // The negative button is labelled Save in the dialog below, so this callback saves
             // rather than cancels.
@@ -343,18 +343,18 @@ class FavouritesFragment :
                 // save, only a toast is shown and the screen stays open.
                 exitAfterSave = true
                 saveChanges()
-                confirmationDialogFragment.p2()
+                confirmationDialogFragment.dismiss()
             }
             confirmationDialogFragment.showWithButtonRes(
                 childFragmentManager,
                 R.string.unsaved_changes_title,
                 R.string.unsaved_changes_message,
-                R.string.discard,
-                R.string.save
+                R.string.save,
+                R.string.discard
             )
         } else {
             findNavController()
-                .g0()
+                .popBackStack()
         }
     }
 
@@ -365,16 +365,16 @@ class FavouritesFragment :
         otherSnapshot = otherItems!!.toList()
 
         AlertDialog.Builder(requireContext())
-            .s(R.string.save_success_title)
-            .g(R.string.save_success_message)
-            .o(
+            .setTitle(R.string.save_success_title)
+            .setMessage(R.string.save_success_message)
+            .setPositiveButton(
                 R.string.ok
             ) { dialogInterface, _ -> dialogInterface?.dismiss() }
             .create()
             .show()
 
         // Track the event
-        val alreadyCollected = preferences.getBoolean2(
+        val alreadyCollected = preferences.getBoolean(
             SharedPreferencesHelper.KEY.GLASSES_FAV_COLLECTED, false
         )
         // The adoption event is sent only while the stored flag is unset. Setting it right after
@@ -382,12 +382,12 @@ class FavouritesFragment :
         if (alreadyCollected.not()) {
             // Track the event
             mixpanel.track("Glasses_Favourites_Adoption")
-            preferences.putBoolean2(SharedPreferencesHelper.KEY.GLASSES_FAV_COLLECTED, true)
+            preferences.putBoolean(SharedPreferencesHelper.KEY.GLASSES_FAV_COLLECTED, true)
         }
         if (exitAfterSave) {
             exitAfterSave = false
             findNavController()
-                .g0()
+                .popBackStack()
         }
     }
 }

@@ -1,4 +1,4 @@
-package app.ui.binding;
+package databinding;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,38 +16,38 @@ import res.ViewIds;
 /**
  * Same shape as ImageButtonsBinding, except that the first button uses leading_button_secondary.
  */
-public final class ImageButtonsSecondaryBinding implements ViewBinding {
+public final class DeleteFavItemBinding implements ViewBinding {
    private final LinearLayout rootView;
-   public final AppCompatImageButton firstButton;
-   public final AppCompatImageButton secondButton;
-   public final AppCompatImageButton thirdButton;
-   public final TextView label;
+   public final AppCompatImageButton btnMoveUp;
+   public final AppCompatImageButton btnMoveDown;
+   public final AppCompatImageButton btnDelete;
+   public final TextView tvName;
 
-   private ImageButtonsSecondaryBinding(LinearLayout rootView, AppCompatImageButton firstButton, AppCompatImageButton secondButton, AppCompatImageButton thirdButton, TextView label) {
+   private DeleteFavItemBinding(LinearLayout rootView, AppCompatImageButton btnMoveUp, AppCompatImageButton btnMoveDown, AppCompatImageButton btnDelete, TextView tvName) {
       this.rootView = rootView;
-      this.firstButton = firstButton;
-      this.secondButton = secondButton;
-      this.thirdButton = thirdButton;
-      this.label = label;
+      this.btnMoveUp = btnMoveUp;
+      this.btnMoveDown = btnMoveDown;
+      this.btnDelete = btnDelete;
+      this.tvName = tvName;
    }
 
-   public static ImageButtonsSecondaryBinding bind(View view) {
+   public static DeleteFavItemBinding bind(View view) {
       // Only this first id differs. The other three ids are shared with ImageButtonsBinding, so
       // both layouts need them for bind to succeed.
       int id = ViewIds.leading_button_secondary;
-      AppCompatImageButton firstButton = (AppCompatImageButton)ViewBindings.findChildViewById(view, id);
-      if (firstButton != null) {
+      AppCompatImageButton btnMoveUp = (AppCompatImageButton)ViewBindings.findChildViewById(view, id);
+      if (btnMoveUp != null) {
          id = ViewIds.middle_button;
-         AppCompatImageButton secondButton = (AppCompatImageButton)ViewBindings.findChildViewById(view, id);
-         if (secondButton != null) {
+         AppCompatImageButton btnMoveDown = (AppCompatImageButton)ViewBindings.findChildViewById(view, id);
+         if (btnMoveDown != null) {
             id = ViewIds.trailing_button;
-            AppCompatImageButton thirdButton = (AppCompatImageButton)ViewBindings.findChildViewById(view, id);
-            if (thirdButton != null) {
+            AppCompatImageButton btnDelete = (AppCompatImageButton)ViewBindings.findChildViewById(view, id);
+            if (btnDelete != null) {
                id = ViewIds.text_label;
-               TextView label = (TextView)ViewBindings.findChildViewById(view, id);
-               if (label != null) {
+               TextView tvName = (TextView)ViewBindings.findChildViewById(view, id);
+               if (tvName != null) {
                   // The LinearLayout cast runs only after all four children are found.
-                  return new ImageButtonsSecondaryBinding((LinearLayout)view, firstButton, secondButton, thirdButton, label);
+                  return new DeleteFavItemBinding((LinearLayout)view, btnMoveUp, btnMoveDown, btnDelete, tvName);
                }
             }
          }
@@ -57,7 +57,7 @@ public final class ImageButtonsSecondaryBinding implements ViewBinding {
       throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
    }
 
-   public static ImageButtonsSecondaryBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+   public static DeleteFavItemBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
       // Attach is false so bind receives this layout's root rather than the parent. A null parent
       // with attachToParent true throws.
       View view = inflater.inflate(LayoutIds.image_buttons_secondary, parent, false);

@@ -1,4 +1,4 @@
-package app.ui.binding;
+package com.cysarex.glassessettings.databinding;
 
 import android.view.View;
 import android.widget.TextView;
@@ -8,13 +8,13 @@ import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import pl.ViewIds;
-import z5.ViewBinding;
-import z5.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds a scrolling layout with two lists and four texts.
  */
-public final class MultiTextBinding implements ViewBinding {
+public final class FragmentFavoritesBinding implements ViewBinding {
   @NonNull
   private final NestedScrollView rootView;
 
@@ -36,7 +36,7 @@ public final class MultiTextBinding implements ViewBinding {
   @NonNull
   public final TextView titleText;
 
-  private MultiTextBinding(@NonNull NestedScrollView rootView,
+  private FragmentFavoritesBinding(@NonNull NestedScrollView rootView,
       @NonNull RecyclerView firstList, @NonNull RecyclerView secondList,
       @NonNull TextView captionText, @NonNull TextView footerText,
       @NonNull TextView subtitleText, @NonNull TextView titleText) {
@@ -59,7 +59,7 @@ public final class MultiTextBinding implements ViewBinding {
    * Fails on the first of six lookups that finds nothing, checking both lists before the texts.
    */
   @NonNull
-  public static MultiTextBinding bind(@NonNull View rootView) {
+  public static FragmentFavoritesBinding bind(@NonNull View rootView) {
     // Breaks out with the id of the first view that is missing.
     int id;
     // A break leaves id set to the lookup that failed, which the exception then names.
@@ -104,7 +104,7 @@ public final class MultiTextBinding implements ViewBinding {
       }
 
       // The root must be a NestedScrollView; the cast runs only after all six children are found.
-      return new MultiTextBinding((NestedScrollView) rootView, firstList, secondList,
+      return new FragmentFavoritesBinding((NestedScrollView) rootView, firstList, secondList,
           captionText, footerText, subtitleText, titleText);
     }
     String missingId = rootView.getResources().getResourceName(id);

@@ -1,0 +1,95 @@
+package com.cysarex.envisionai
+
+import android.Manifest
+import android.bluetooth.BluetoothAdapter
+import android.view.View
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.navigation.fragment.NavHostFragment
+import androidx.recyclerview.widget.RecyclerView
+import com.cysarex.bluetooth_library.Item
+import com.cysarex.common.SharedPreferencesHelper
+import com.cysarex.glassessettings.GlassesSettingsActivity
+import com.cysarex.glassessettings.ui.utils.ConfirmationDialogFragment
+import glasses.Glasses
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLooper
+
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [Start.Scanner::class, Start.Gatt::class])
+class GlassesFavouritesTest {
+    private val key = "3f1c2a9e-5b7d-4e21-9a0c-6d8e2f4b1a77"
+    private lateinit var controller: ActivityController<GlassesSettingsActivity>
+
+    @Before
+    fun setUp() {
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
+        Glasses.key = key
+        Glasses.menuSelected.run { clear(); addAll(listOf(Item("Instant Text", "ReadInstant"), Item("Scan Text", "ReadDocument"))) }
+        Glasses.menuOther.run { clear(); addAll(listOf(Item("Describe Scene", "DescribeScene"), Item("Find People", "FindPeople"))) }
+    }
+
+    @After
+    fun tearDown() {
+        if (::controller.isInitialized) controller.pause().stop().destroy()
+        stopKoin()
+    }
+
+    private fun GlassesSettingsActivity.screen(): Fragment =
+        (supportFragmentManager.findFragmentById(R.id.fragmentContainer) as NavHostFragment)
+            .childFragmentManager.primaryNavigationFragment!!
+
+    private fun GlassesSettingsActivity.tap(id: Int) {
+        screen().requireView().findViewById<View>(id).performClick()
+        ShadowLooper.idleMainLooper()
+    }
+
+    private fun GlassesSettingsActivity.rows(id: Int): List<View> =
+        screen().requireView().findViewById<RecyclerView>(id).let { l ->
+            l.measure(0, 0); l.layout(0, 0, 720, 1560)
+            (0 until l.childCount).map { l.getChildAt(it) }
+        }
+
+    private fun GlassesSettingsActivity.names(id: Int) = rows(id).map { it.findViewById<TextView>(R.id.text_label).text.toString() }
+
+    @Test
+    fun reordersAndSavesTheQuickMenuOnLeaving() {
+        GlobalContext.get().get<SharedPreferencesHelper>().putString(SharedPreferencesHelper.KEY.SHARED_KEY_BLE, key)
+        shadowOf(RuntimeEnvironment.getApplication())
+            .grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT)
+        controller = Robolectric.buildActivity(GlassesSettingsActivity::class.java).setup()
+        ShadowLooper.idleMainLooper()
+        val activity = controller.get()
+        activity.tap(R.id.purchaseButton)
+        activity.tap(R.id.rowTwo)
+        assertEquals(listOf("Instant Text", "Scan Text"), activity.names(R.id.firstList))
+
+        activity.rows(R.id.firstList)[0].findViewById<View>(R.id.middle_button).performClick()
+        activity.rows(R.id.secondList)[1].findViewById<View>(R.id.trailing_button).performClick()
+        ShadowLooper.idleMainLooper()
+        assertEquals(listOf("Scan Text", "Instant Text", "Find People"), activity.names(R.id.firstList))
+
+        activity.onBackPressedDispatcher.onBackPressed()
+        ShadowLooper.idleMainLooper()
+        val dialog = activity.screen().childFragmentManager.fragments.filterIsInstance<ConfirmationDialogFragment>().single()
+        val save = dialog.requireView().findViewById<TextView>(R.id.primaryButton)
+        assertEquals(activity.getString(R.string.save), save.text.toString())
+        save.performClick()
+        ShadowLooper.idleMainLooper()
+        assertEquals(listOf("ReadDocument", "ReadInstant", "FindPeople"), Glasses.menuSelected.map { it.key })
+        assertEquals(listOf("DescribeScene"), Glasses.menuOther.map { it.key })
+        assertEquals("SettingsListFragment", activity.screen().javaClass.simpleName)
+    }
+}
