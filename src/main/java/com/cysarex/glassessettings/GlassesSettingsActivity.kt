@@ -1,5 +1,6 @@
 package com.cysarex.glassessettings
 
+import com.cysarex.common.AppModuleDependencyInterface
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
@@ -10,7 +11,7 @@ import app.ui.binding.ToolbarFragmentBinding
 import res.NavIds
 import res.ViewIds
 
-class GlassesSettingsActivity : AppCompatActivity() {
+class GlassesSettingsActivity : AppCompatActivity(), AppModuleDependencyInterface {
 
     private lateinit var binding: ToolbarFragmentBinding
 
@@ -33,4 +34,7 @@ class GlassesSettingsActivity : AppCompatActivity() {
         val toolbar: Toolbar = findViewById(ViewIds.toolbar)
         NavigationUI.setupWithNavController(toolbar, navController, appBarConfiguration)
     }
+
+    /** Back to the app's own screens (its help and contact pages). */
+    override fun dismiss() = finish()
 }

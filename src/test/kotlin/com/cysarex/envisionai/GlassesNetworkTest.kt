@@ -117,4 +117,17 @@ class GlassesNetworkTest {
         assertEquals(View.GONE, activity.view<View>(R.id.mediaItemList).visibility)
         assertEquals(View.GONE, activity.view<View>(R.id.mediaThirdSection).visibility)
     }
+
+    @Test
+    fun helpRowLeadsToTheFaqAndContactBackToTheApp() {
+        val activity = openNetworks()
+        activity.tap(R.id.mediaFirstSection)
+        assertEquals("HelpFragment", activity.screen().javaClass.simpleName)
+        activity.tap(R.id.sectionOne)
+        assertEquals("FaqFragment", activity.screen().javaClass.simpleName)
+        activity.onBackPressedDispatcher.onBackPressed()
+        ShadowLooper.idleMainLooper()
+        activity.tap(R.id.sectionTwo)
+        assertEquals(true, activity.isFinishing)
+    }
 }

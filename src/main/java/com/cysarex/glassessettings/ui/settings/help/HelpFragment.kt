@@ -12,8 +12,8 @@ import com.cysarex.glassessettings.ui.utils.BaseGlassesFragment
 import org.koin.android.ext.android.inject
 
 class HelpFragment: BaseGlassesFragment<FragmentHelpBinding>(
-    layoutResId = R.layout.fragment_help,
-    bindingFactory = FragmentHelpBinding::bind
+    layoutId = R.layout.fragment_help,
+    viewBindingFactory = FragmentHelpBinding::bind
 ) {
 
     private val mixpanel: MixpanelWrapper by inject()

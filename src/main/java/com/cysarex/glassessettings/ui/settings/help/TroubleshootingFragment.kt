@@ -8,6 +8,6 @@ import com.cysarex.glassessettings.ui.utils.BaseGlassesFragment
  * Uses the same tutorial layout as FaqFragment and TutorialFragment, with no extra behaviour.
  */
 class TroubleshootingFragment : BaseGlassesFragment<FragmentTutorialBinding>(
-    layoutResId = R.layout.fragment_tutorial,
-    bindingFactory = FragmentTutorialBinding::bind
+    layoutId = R.layout.fragment_tutorial,
+    viewBindingFactory = FragmentTutorialBinding::bind
 )

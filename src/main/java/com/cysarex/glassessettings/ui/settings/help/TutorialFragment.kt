@@ -9,6 +9,6 @@ import com.cysarex.glassessettings.ui.utils.BaseGlassesFragment
  * behaviour.
  */
 class TutorialFragment : BaseGlassesFragment<FragmentTutorialBinding>(
-    layoutResId = R.layout.fragment_tutorial,
-    bindingFactory = FragmentTutorialBinding::bind
+    layoutId = R.layout.fragment_tutorial,
+    viewBindingFactory = FragmentTutorialBinding::bind
 )

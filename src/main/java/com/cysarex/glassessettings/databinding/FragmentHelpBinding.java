@@ -1,4 +1,4 @@
-package app.ui.binding;
+package com.cysarex.glassessettings.databinding;
 
 import android.view.View;
 import android.widget.LinearLayout;
@@ -8,13 +8,13 @@ import androidx.annotation.NonNull;
 import androidx.core.widget.NestedScrollView;
 
 import pl.ViewIds;
-import z5.ViewBinding;
-import z5.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds a scrolling layout with five sections and a footer.
  */
-public final class NestedSectionsBinding implements ViewBinding {
+public final class FragmentHelpBinding implements ViewBinding {
   @NonNull
   private final NestedScrollView rootView;
 
@@ -40,7 +40,7 @@ public final class NestedSectionsBinding implements ViewBinding {
    * Takes sections one to five, then the footer; bind passes them in this order, while the fields
    * are declared in another.
    */
-  private NestedSectionsBinding(@NonNull NestedScrollView rootView,
+  private FragmentHelpBinding(@NonNull NestedScrollView rootView,
       @NonNull LinearLayout sectionOne, @NonNull LinearLayout sectionTwo,
       @NonNull LinearLayout sectionThree, @NonNull LinearLayout sectionFour,
       @NonNull LinearLayout sectionFive, @NonNull TextView footerText) {
@@ -64,7 +64,7 @@ public final class NestedSectionsBinding implements ViewBinding {
    * A layout missing several shows only the earliest.
    */
   @NonNull
-  public static NestedSectionsBinding bind(@NonNull View rootView) {
+  public static FragmentHelpBinding bind(@NonNull View rootView) {
     // Breaks out with the id of the first view that is missing.
     int id;
     // id is updated before each lookup, so after a break it names the failed view.
@@ -108,7 +108,7 @@ public final class NestedSectionsBinding implements ViewBinding {
       }
 
       // The cast to NestedScrollView runs only after all six children exist.
-      return new NestedSectionsBinding((NestedScrollView) rootView, sectionOne, sectionTwo,
+      return new FragmentHelpBinding((NestedScrollView) rootView, sectionOne, sectionTwo,
           sectionThree, sectionFour, sectionFive, footerText);
     }
     String missingId = rootView.getResources().getResourceName(id);

@@ -1,4 +1,4 @@
-package app.ui.binding;
+package com.cysarex.glassessettings.databinding;
 
 import android.view.View;
 import android.widget.LinearLayout;
@@ -8,13 +8,13 @@ import androidx.annotation.NonNull;
 import androidx.core.widget.NestedScrollView;
 
 import pl.ViewIds;
-import z5.ViewBinding;
-import z5.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds a scrolling layout with four rows and a footer.
  */
-public final class NestedFormBinding2 implements ViewBinding {
+public final class FragmentTutorialBinding implements ViewBinding {
   @NonNull
   private final NestedScrollView rootView;
 
@@ -33,7 +33,7 @@ public final class NestedFormBinding2 implements ViewBinding {
   @NonNull
   public final LinearLayout rowTwo;
 
-  private NestedFormBinding2(@NonNull NestedScrollView rootView,
+  private FragmentTutorialBinding(@NonNull NestedScrollView rootView,
       @NonNull LinearLayout rowOne, @NonNull LinearLayout rowTwo,
       @NonNull LinearLayout rowThree, @NonNull LinearLayout rowFour,
       @NonNull TextView footerText) {
@@ -55,7 +55,7 @@ public final class NestedFormBinding2 implements ViewBinding {
    * Throws for the first missing of five views, rows before footer.
    */
   @NonNull
-  public static NestedFormBinding2 bind(@NonNull View rootView) {
+  public static FragmentTutorialBinding bind(@NonNull View rootView) {
     // Breaks out with the id of the first view that is missing.
     int id;
     // A break keeps id at the failed lookup.
@@ -95,7 +95,7 @@ public final class NestedFormBinding2 implements ViewBinding {
       }
 
       // The root must be a NestedScrollView; the cast follows all lookups.
-      return new NestedFormBinding2((NestedScrollView) rootView, rowOne, rowTwo, rowThree,
+      return new FragmentTutorialBinding((NestedScrollView) rootView, rowOne, rowTwo, rowThree,
           rowFour, footerText);
     }
     String missingId = rootView.getResources().getResourceName(id);
