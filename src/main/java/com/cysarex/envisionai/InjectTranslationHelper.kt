@@ -1,10 +1,11 @@
 package com.cysarex.envisionai
 
 import android.content.ComponentCallbacks
+import org.koin.android.ext.android.getKoinScope
 
 class InjectTranslationHelper(
     private val callbacks: ComponentCallbacks,
-    private val qualifier: v10.a_2?,
+    private val qualifier: org.koin.core.qualifier.Qualifier?,
     private val parameters: (() -> org.koin.core.parameter.ParametersHolder)?,
 ) : () -> com.cysarex.common.languageutils.TranslationHelper {
 
@@ -13,8 +14,8 @@ class InjectTranslationHelper(
      * resolves again.
      */
     override fun invoke(): com.cysarex.common.languageutils.TranslationHelper {
-        val scope = g10.a_2.a(callbacks)
-        return scope.e(
+        val scope = callbacks.getKoinScope()
+        return scope.get(
             com.cysarex.common.languageutils.TranslationHelper::class,
             qualifier,
             parameters

@@ -1,9 +1,11 @@
 package com.cysarex.envisionai
 
+import org.koin.android.ext.android.getKoinScope
+
 class PostedFlagViewModelProvider(
     private val activity: androidx.activity.ComponentActivity,
-    private val qualifier: v10.a_2?,
-    private val function: (() -> y4.a_2)?,
+    private val qualifier: org.koin.core.qualifier.Qualifier?,
+    private val function: (() -> androidx.lifecycle.viewmodel.CreationExtras)?,
     private val parameters: (() -> org.koin.core.parameter.ParametersHolder)?,
 ) : () -> app.push.review.PostedFlagViewModel {
 
@@ -16,19 +18,17 @@ class PostedFlagViewModelProvider(
         val store = activity.viewModelStore
         // function's extras override the defaults; a null function falls back to them.
         val extras = function?.invoke() ?: activity.defaultViewModelCreationExtras
-        val scope = g10.a_2.a(activity)
+        val scope = activity.getKoinScope()
 
         // mask 4 leaves the key argument at its default
-        return l10.a_2.c(
+        return org.koin.viewmodel.resolveViewModel(
             app.push.review.PostedFlagViewModel::class,
             store,
             null,
             extras,
             qualifier,
             scope,
-            parameters,
-            4,
-            null
+            parameters
         )
     }
 }

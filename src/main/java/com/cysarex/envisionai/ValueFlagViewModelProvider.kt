@@ -1,9 +1,11 @@
 package com.cysarex.envisionai
 
+import org.koin.android.ext.android.getKoinScope
+
 class ValueFlagViewModelProvider(
     private val activity: androidx.activity.ComponentActivity,
-    private val qualifier: v10.a_2?,
-    private val function: (() -> y4.a_2)?,
+    private val qualifier: org.koin.core.qualifier.Qualifier?,
+    private val function: (() -> androidx.lifecycle.viewmodel.CreationExtras)?,
     private val parameters: (() -> org.koin.core.parameter.ParametersHolder)?,
 ) : () -> app.push.review.ValueFlagViewModel {
 
@@ -14,19 +16,17 @@ class ValueFlagViewModelProvider(
         // Null function means default creation extras; otherwise only function's extras are passed
         // on.
         val extras = function?.invoke() ?: activity.defaultViewModelCreationExtras
-        val scope = g10.a_2.a(activity)
+        val scope = activity.getKoinScope()
 
         // mask 4 leaves the key argument at its default
-        return l10.a_2.c(
+        return org.koin.viewmodel.resolveViewModel(
             app.push.review.ValueFlagViewModel::class,
             store,
             null,
             extras,
             qualifier,
             scope,
-            parameters,
-            4,
-            null
+            parameters
         )
     }
 }

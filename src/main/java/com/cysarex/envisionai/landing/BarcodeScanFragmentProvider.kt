@@ -1,7 +1,6 @@
 package com.cysarex.envisionai.landing
 
 import androidx.fragment.app.Fragment
-import kotlin.jvm.functions.Function0
 
 /** Returns the fragment it was created with. */
 class BarcodeScanFragmentProvider(

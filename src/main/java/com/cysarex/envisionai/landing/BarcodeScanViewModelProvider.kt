@@ -1,11 +1,13 @@
 package com.cysarex.envisionai.landing
 
+import org.koin.android.ext.android.getKoinScope
+import org.koin.core.qualifier.Qualifier
+import org.koin.core.parameter.ParametersHolder
+import org.koin.viewmodel.resolveViewModel
 import androidx.fragment.app.Fragment
-import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.viewmodel.CreationExtras
 import com.cysarex.envisionai.barcode_scan.BarcodeScanViewModel
-import kotlin.jvm.functions.Function0
 
 /**
  * Resolves BarcodeScanViewModel from Koin, using the store of the produced owner and the
@@ -13,22 +15,22 @@ import kotlin.jvm.functions.Function0
  */
 class BarcodeScanViewModelProvider(
     private val fragment: Fragment,
-    private val qualifier: v10.a_2?,
-    private val storeOwnerProducer: Function0<*>,
-    private val extrasProducer: Function0<*>?,
-    private val parametersProducer: Function0<*>?
-) : Function0<ViewModel> {
-    override fun invoke(): ViewModel {
+    private val qualifier: Qualifier?,
+    private val storeOwnerProducer: () -> ViewModelStoreOwner,
+    private val extrasProducer: (() -> CreationExtras)?,
+    private val parametersProducer: (() -> ParametersHolder)?
+) : () -> BarcodeScanViewModel {
+    override fun invoke(): BarcodeScanViewModel {
         // The producer runs on every call and must yield a ViewModelStoreOwner, or the cast
         // throws.
-        val owner = storeOwnerProducer.invoke() as ViewModelStoreOwner
+        val owner = storeOwnerProducer.invoke()
         val store = owner.viewModelStore
         // A non-null result that is not CreationExtras makes this cast throw. Null falls back to
         // the fragment's defaults.
-        val extras = extrasProducer?.invoke() as CreationExtras?
-            ?: fragment.getDefaultViewModelCreationExtras()
-        val scope = g10.a_2.a(fragment)
-        return l10.a_2.c(
+        val extras = extrasProducer?.invoke()
+            ?: fragment.defaultViewModelCreationExtras
+        val scope = fragment.getKoinScope()
+        return resolveViewModel(
             BarcodeScanViewModel::class,
             store,
             null,

@@ -1,11 +1,14 @@
 package com.cysarex.envisionai.landing
 
+import org.koin.android.ext.android.getKoinScope
+import org.koin.core.qualifier.Qualifier
+import org.koin.core.parameter.ParametersHolder
+import org.koin.viewmodel.resolveViewModel
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.viewmodel.CreationExtras
 import com.cysarex.envisionai.color_detection.ColorDetectionViewModel
-import kotlin.jvm.functions.Function0
 
 /**
  * Resolves ColorDetectionViewModel from Koin, using the store of the produced owner and the
@@ -13,21 +16,21 @@ import kotlin.jvm.functions.Function0
  */
 class ColorDetectionViewModelProvider(
     private val fragment: Fragment,
-    private val qualifier: v10.a_2?,
-    private val storeOwnerProducer: Function0<*>,
-    private val extrasProducer: Function0<*>?,
-    private val parametersProducer: Function0<*>?
-) : Function0<ViewModel> {
-    override fun invoke(): ViewModel {
+    private val qualifier: Qualifier?,
+    private val storeOwnerProducer: () -> ViewModelStoreOwner,
+    private val extrasProducer: (() -> CreationExtras)?,
+    private val parametersProducer: (() -> ParametersHolder)?
+) : () -> ColorDetectionViewModel {
+    override fun invoke(): ColorDetectionViewModel {
         // A producer that returns the host activity puts the ViewModel in that activity's store,
         // where its fragments share it.
-        val owner = storeOwnerProducer.invoke() as ViewModelStoreOwner
+        val owner = storeOwnerProducer.invoke()
         val store = owner.viewModelStore
-        val extras = extrasProducer?.invoke() as CreationExtras?
-            ?: fragment.getDefaultViewModelCreationExtras()
+        val extras = extrasProducer?.invoke()
+            ?: fragment.defaultViewModelCreationExtras
         // The scope is taken from the fragment, whichever owner supplied the store.
-        val scope = g10.a_2.a(fragment)
-        return l10.a_2.c(
+        val scope = fragment.getKoinScope()
+        return resolveViewModel(
             ColorDetectionViewModel::class,
             store,
             null,

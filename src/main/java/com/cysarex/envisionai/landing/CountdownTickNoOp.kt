@@ -1,6 +1,5 @@
 package com.cysarex.envisionai.landing
 
-import kotlin.jvm.functions.Function0
 
 /**
  * No-op callback used from the countdown timer's onTick.

@@ -3,7 +3,7 @@ package com.cysarex.envisionai.landing
 /**
  * Shared no-op for places that need a callback but no behavior.
  */
-private object DoNothingAction : () -> Unit {
+internal object DoNothingAction : () -> Unit {
     override fun invoke() {
         // No-op callback
     }

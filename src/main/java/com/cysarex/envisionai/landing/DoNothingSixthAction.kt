@@ -3,7 +3,7 @@ package com.cysarex.envisionai.landing
 /**
  * A second no-op callback that does nothing when invoked.
  */
-private object DoNothingSixthAction : () -> Unit {
+internal object DoNothingSixthAction : () -> Unit {
     override fun invoke() {
         // No-op callback
     }

@@ -1,18 +1,20 @@
 package com.cysarex.envisionai.landing
 
+import org.koin.android.ext.android.getKoinScope
+import org.koin.core.qualifier.Qualifier
+import org.koin.core.parameter.ParametersHolder
 import android.content.ComponentCallbacks
 import com.cysarex.common.SharedPreferencesHelper
-import kotlin.jvm.functions.Function0
 
 /** Gets SharedPreferencesHelper from Koin. */
 class InjectSharedPreferencesHelper(
     private val callbacks: ComponentCallbacks,
-    private val qualifier: v10.a_2?,
-    private val parameters: Function0<*>?
-) : Function0<Any> {
+    private val qualifier: Qualifier?,
+    private val parameters: (() -> ParametersHolder)?
+) : () -> SharedPreferencesHelper {
     /**
      * Each call repeats the lookup. The result is typed Any, so callers cast it.
      */
-    override fun invoke(): Any =
-        g10.a_2.a(callbacks).e(SharedPreferencesHelper::class, qualifier, parameters)
+    override fun invoke(): SharedPreferencesHelper =
+        callbacks.getKoinScope().get(SharedPreferencesHelper::class, qualifier, parameters)
 }

@@ -1,11 +1,13 @@
 package com.cysarex.envisionai.landing
 
+import org.koin.android.ext.android.getKoinScope
+import org.koin.core.qualifier.Qualifier
+import org.koin.core.parameter.ParametersHolder
+import org.koin.viewmodel.resolveViewModel
 import androidx.fragment.app.Fragment
-import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.viewmodel.CreationExtras
 import com.cysarex.envisionai.instant_text.InstantTextViewModel
-import kotlin.jvm.functions.Function0
 
 /**
  * Resolves InstantTextViewModel from Koin, using the store of the produced owner and the
@@ -13,21 +15,21 @@ import kotlin.jvm.functions.Function0
  */
 class InstantTextViewModelProvider(
     private val fragment: Fragment,
-    private val qualifier: v10.a_2?,
-    private val storeOwnerProducer: Function0<*>,
-    private val extrasProducer: Function0<*>?,
-    private val parametersProducer: Function0<*>?
-) : Function0<ViewModel> {
-    override fun invoke(): ViewModel {
+    private val qualifier: Qualifier?,
+    private val storeOwnerProducer: () -> ViewModelStoreOwner,
+    private val extrasProducer: (() -> CreationExtras)?,
+    private val parametersProducer: (() -> ParametersHolder)?
+) : () -> InstantTextViewModel {
+    override fun invoke(): InstantTextViewModel {
         // Throws ClassCastException unless the producer yields a ViewModelStoreOwner. The store
         // comes from that owner, which need not be this fragment.
-        val owner = storeOwnerProducer.invoke() as ViewModelStoreOwner
+        val owner = storeOwnerProducer.invoke()
         val store = owner.viewModelStore
         // A null producer and a null result both fall back to the fragment's default extras.
-        val extras = extrasProducer?.invoke() as CreationExtras?
-            ?: fragment.getDefaultViewModelCreationExtras()
-        val scope = g10.a_2.a(fragment)
-        return l10.a_2.c(
+        val extras = extrasProducer?.invoke()
+            ?: fragment.defaultViewModelCreationExtras
+        val scope = fragment.getKoinScope()
+        return resolveViewModel(
             InstantTextViewModel::class,
             store,
             null,

@@ -70,8 +70,6 @@ import language.list.LanguageListPojo
 import language.list.LanguageListViewModel
 import org.koin.android.ext.android.inject
 import org.koin.androidx.scope.activityScope
-import org.koin.androidx.viewmodel.ext.android.activityViewModel
-import org.koin.androidx.viewmodel.ext.android.viewModel
 import app.resource.Result2
 import timber.log.Timber
 import ui.ProgressHandler
@@ -112,25 +110,49 @@ class LandingFragment :
      * Updated from the talkback event observed in onResume and passed to LandingScreen.
      */
     private var talkbackEnabled by mutableStateOf(false)
-    private val accessibilityViewModel: ValueFlagViewModel by activityViewModel()
-    private val prefs: SharedPreferencesHelper by inject()
+    private val accessibilityViewModel: ValueFlagViewModel by lazy(
+        LandingFragmentViewModelCreator2(this, null, LandingFragmentActivityProvider1(this), null, null)
+    )
+    private val prefs: SharedPreferencesHelper by lazy(InjectSharedPreferencesHelper(this, null, null))
     /**
      * The selected offline language. It is passed to every speak call alongside the language of
      * the utterance.
      */
     private var languageCode = ""
-    private val cameraControlHolder: CameraControlHolder by inject()
-    private val instantTextViewModel: InstantTextViewModel by viewModel()
-    internal val landingScreenViewModel: LandingScreenViewModel by viewModel()
-    private val askEnvisionViewModel: AskEnvisionViewModel by activityViewModel()
-    private val barcodeScanViewModel: BarcodeScanViewModel by viewModel()
-    private val zapvisionScanViewModel: ZapvisionScanViewModel by viewModel()
-    private val productListViewModel: ProductViewModel by activityViewModel()
-    private val colorDetectionViewModel: ColorDetectionViewModel by viewModel()
-    private val faceViewModel: DetectRecognizeFaceAnalyzerViewModel by viewModel()
-    private val objectDetectionViewModel: ObjectDetectionViewModel by viewModel()
-    private val languageListViewModel: LanguageListViewModel by activityViewModel()
-    private val cameraViewModel: CameraViewModel by activityViewModel()
+    private val cameraControlHolder: CameraControlHolder by lazy(InjectCameraControlHolder(this, null, null))
+    internal val instantTextViewModel: InstantTextViewModel by lazy(
+        InstantTextViewModelProvider(this, null, InstantTextFragmentProvider(this), null, null)
+    )
+    internal val landingScreenViewModel: LandingScreenViewModel by lazy(
+        LandingScreenViewModelProvider(this, null, LandingScreenFragmentProvider(this), null, null)
+    )
+    private val askEnvisionViewModel: AskEnvisionViewModel by lazy(
+        LandingFragmentViewModelCreator4(this, null, LandingFragmentActivityProvider3(this), null, null)
+    )
+    private val barcodeScanViewModel: BarcodeScanViewModel by lazy(
+        BarcodeScanViewModelProvider(this, null, BarcodeScanFragmentProvider(this), null, null)
+    )
+    private val zapvisionScanViewModel: ZapvisionScanViewModel by lazy(
+        ZapvisionScanViewModelProvider(this, null, ZapvisionScanFragmentProvider(this), null, null)
+    )
+    private val productListViewModel: ProductViewModel by lazy(
+        LandingFragmentViewModelCreator6(this, null, LandingFragmentActivityProvider5(this), null, null)
+    )
+    private val colorDetectionViewModel: ColorDetectionViewModel by lazy(
+        ColorDetectionViewModelProvider(this, null, ColorDetectionFragmentProvider(this), null, null)
+    )
+    internal val faceViewModel: DetectRecognizeFaceAnalyzerViewModel by lazy(
+        DetectRecognizeFaceAnalyzerViewModelProvider(this, null, DetectRecognizeFaceFragmentProvider(this), null, null)
+    )
+    internal val objectDetectionViewModel: ObjectDetectionViewModel by lazy(
+        ObjectDetectionViewModelProvider(this, null, ObjectDetectionFragmentProvider(this), null, null)
+    )
+    private val languageListViewModel: LanguageListViewModel by lazy(
+        LandingFragmentViewModelCreator8(this, null, LandingFragmentActivityProvider7(this), null, null)
+    )
+    private val cameraViewModel: CameraViewModel by lazy(
+        LandingFragmentViewModelCreator10(this, null, LandingFragmentActivityProvider9(this), null, null)
+    )
     private val imageCaptureTracker: ImageCaptureTracker by inject()
     private val progressHandler: ProgressHandler by inject()
     /**
@@ -193,7 +215,7 @@ class LandingFragment :
                     viewModel = landingScreenViewModel,
                     isFontScaled = fontScaled,
                     isTalkbackEnabled = talkbackEnabled,
-                    onLanguageClick = { onClickLanguageChangeBtn() }
+                    onLanguageClick = LanguageButtonClickAction(this)
                 )
             }
         }
@@ -244,8 +266,9 @@ class LandingFragment :
                     landingState == LandingState.DescribeSceneInfo || landingState is LandingState.DescribeScene -> {
                         FeatureInfoBottomSheetFragment(
                             R.string.describe_scene_info_title,
-                            R.string.describe_scene_info_description
-                        ) { }.show(parentFragmentManager, "onboarding")
+                            R.string.describe_scene_info_description,
+                            DoNothingAction
+                        ).show(parentFragmentManager, "onboarding")
                     }
 
                     landingState is LandingState.FindObject -> {
@@ -267,8 +290,9 @@ class LandingFragment :
                     landingState is LandingState.ReadDocument -> {
                         FeatureInfoBottomSheetFragment(
                             R.string.read_document_info_title,
-                            R.string.read_document_info_description
-                        ) { }.show(parentFragmentManager, "onboarding")
+                            R.string.read_document_info_description,
+                            DoNothingSixthAction
+                        ).show(parentFragmentManager, "onboarding")
                     }
 
                     landingState is LandingState.InstantText -> {
@@ -490,7 +514,7 @@ class LandingFragment :
                             speakText(
                                 colorName,
                                 Locale.getDefault().language,
-                                { },
+                                LiveDataTextResultHandler,
                                 { colorDetectionViewModel.resume() }
                             )
                         } else {
@@ -554,7 +578,7 @@ class LandingFragment :
                             speakText(
                                 objectLabel,
                                 Locale.getDefault().language,
-                                { },
+                                TtsStateIgnoredHandler,
                                 { objectDetectionViewModel.resume() }
                             )
                         }
@@ -674,7 +698,7 @@ class LandingFragment :
                 prefs.putBoolean(SharedPreferencesHelper.KEY.ENVISION_3_ONBOARDING, true)
                 onboardingDialog.dismiss()
             },
-            { onboardingDialog.dismiss() }
+            OnboardingEndAction(onboardingDialog)
         )
         onboardingDialog.show(parentFragmentManager, "thanksDialog")
     }
@@ -690,7 +714,7 @@ class LandingFragment :
         landingScreenViewModel.setSelectedLanguage(selectedLang)
     }
 
-    private fun onClickLanguageChangeBtn() {
+    internal fun onClickLanguageChangeBtn() {
         Timber.d("LandingFragment.onBtnLanguageClick: currentLangCode:$languageCode")
         showLanguagePicker(languageCode) { langCode ->
             if (langCode.isNotBlank()) {
@@ -778,7 +802,7 @@ class LandingFragment :
                             instantTextViewModel.startInstantText()
                             landingScreenViewModel.setViewState(
                                 LandingState.InstantText(
-                                    { onClickLanguageChangeBtn() },
+                                    LanguageButtonClickAction(this),
                                     { stopSpeech() },
                                     { instantTextViewModel.pauseDetection() },
                                     { navigateToImage() },
@@ -930,7 +954,7 @@ class LandingFragment :
                 speakText(
                     getString(R.string.no_text_found),
                     Locale.getDefault().language,
-                    { },
+                    OfflineTextResultHandler,
                     {
                         // The time is taken when the announcement finishes, so the 5 second window
                         // counts from the end of speech. The error callback does not update it.
@@ -957,7 +981,7 @@ class LandingFragment :
             speakText(
                 getString(R.string.no_text_found),
                 Locale.getDefault().language,
-                { },
+                OnlineTextResultHandler,
                 {
                     lastMessageTime = System.currentTimeMillis()
                     instantTextViewModel.onlineViewModel.resume()
@@ -1000,7 +1024,7 @@ class LandingFragment :
                 speakText(
                     getString(R.string.no_text_found),
                     Locale.getDefault().language,
-                    { },
+                    ScriptDetectionTextResultHandler,
                     {
                         lastMessageTime = System.currentTimeMillis()
                         instantTextViewModel.scriptDetectionViewModel.resume()
@@ -1057,7 +1081,7 @@ class LandingFragment :
             // Start a 3 seconds timer
             countdownTimer = object : CountDownTimer(3000L, 1000L) {
                 override fun onTick(millisUntilFinished: Long) {
-                    progressHandler.playTick { }
+                    progressHandler.playTick(CountdownTickNoOp)
                 }
 
                 override fun onFinish() {
@@ -1142,7 +1166,7 @@ class LandingFragment :
 
                 // Category results pass false as the second flag and a no-op click, while product
                 // results pass true and a click that opens the info screen.
-                landingScreenViewModel.setViewState(LandingState.ZapScanResult(resultText, false) { })
+                landingScreenViewModel.setViewState(LandingState.ZapScanResult(resultText, false, ZapScanSuccessHandler))
 
                 // Update the state and start speaking
                 speakText(

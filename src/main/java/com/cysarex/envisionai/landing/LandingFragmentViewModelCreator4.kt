@@ -1,8 +1,8 @@
 package com.cysarex.envisionai.landing
 
+import org.koin.viewmodel.resolveViewModel
 import androidx.activity.ComponentActivity
 import androidx.fragment.app.Fragment
-import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.viewmodel.CreationExtras
 import com.cysarex.envisionai.ask_envision.AskEnvisionViewModel
@@ -17,11 +17,11 @@ class LandingFragmentViewModelCreator4(
     private val `$owner`: Function0<ViewModelStoreOwner>,
     private val `$extrasProducer`: Function0<CreationExtras>?,
     private val `$parameters`: Function0<ParametersHolder>?
-) : Function0<ViewModel> {
+) : () -> AskEnvisionViewModel {
     /**
      * Builds the view model from the owner's store and the fragment's Koin scope.
      */
-    override fun invoke(): ViewModel {
+    override fun invoke(): AskEnvisionViewModel {
         val viewModelStoreOwner = `$owner`()
         val viewModelStore = viewModelStoreOwner.viewModelStore
         // Extras come from the explicit producer first, then from the owner when it is a
@@ -33,7 +33,7 @@ class LandingFragmentViewModelCreator4(
         val scope = `$this_viewModel`.getKoinScope()
 
         // The third argument is always null here.
-        return l10.c(
+        return resolveViewModel(
             AskEnvisionViewModel::class,
             viewModelStore,
             null,

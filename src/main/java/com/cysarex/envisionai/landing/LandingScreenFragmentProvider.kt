@@ -1,7 +1,6 @@
 package com.cysarex.envisionai.landing
 
 import androidx.fragment.app.Fragment
-import kotlin.jvm.functions.Function0
 
 /**
  * Always hands back the same fragment. The fragment stays reachable while this object lives.

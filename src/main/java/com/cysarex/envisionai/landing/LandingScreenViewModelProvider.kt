@@ -1,10 +1,12 @@
 package com.cysarex.envisionai.landing
 
+import org.koin.android.ext.android.getKoinScope
+import org.koin.core.qualifier.Qualifier
+import org.koin.core.parameter.ParametersHolder
+import org.koin.viewmodel.resolveViewModel
 import androidx.fragment.app.Fragment
-import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.viewmodel.CreationExtras
-import kotlin.jvm.functions.Function0
 
 /**
  * Resolves LandingScreenViewModel into the produced owner's store. Extras fall back to the
@@ -12,19 +14,19 @@ import kotlin.jvm.functions.Function0
  */
 class LandingScreenViewModelProvider(
     private val fragment: Fragment,
-    private val qualifier: v10.a_2?,
-    private val storeOwnerProducer: Function0<*>,
-    private val extrasProducer: Function0<*>?,
-    private val parametersProducer: Function0<*>?
-) : Function0<ViewModel> {
-    override fun invoke(): ViewModel {
-        val owner = storeOwnerProducer.invoke() as ViewModelStoreOwner
+    private val qualifier: Qualifier?,
+    private val storeOwnerProducer: () -> ViewModelStoreOwner,
+    private val extrasProducer: (() -> CreationExtras)?,
+    private val parametersProducer: (() -> ParametersHolder)?
+) : () -> LandingScreenViewModel {
+    override fun invoke(): LandingScreenViewModel {
+        val owner = storeOwnerProducer.invoke()
         val store = owner.viewModelStore
-        val extras = extrasProducer?.invoke() as CreationExtras?
-            ?: fragment.getDefaultViewModelCreationExtras()
+        val extras = extrasProducer?.invoke()
+            ?: fragment.defaultViewModelCreationExtras
         // The scope always comes from the fragment, even when the store belongs to another owner.
-        val scope = g10.a_2.a(fragment)
-        return l10.a_2.c(
+        val scope = fragment.getKoinScope()
+        return resolveViewModel(
             LandingScreenViewModel::class,
             store,
             null,

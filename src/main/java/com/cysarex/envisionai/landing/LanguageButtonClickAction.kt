@@ -1,8 +1,8 @@
 package com.cysarex.envisionai.landing
 
-private class LanguageButtonClickAction(private val fragment: LandingFragment) : () -> Unit {
+internal class LanguageButtonClickAction(private val fragment: LandingFragment) : () -> Unit {
     override fun invoke() {
         // Forwards the click to the fragment so language selection stays in one place.
-        fragment.onLanguageButtonClick()
+        fragment.onClickLanguageChangeBtn()
     }
 }

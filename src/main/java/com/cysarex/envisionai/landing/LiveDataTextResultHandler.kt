@@ -2,7 +2,7 @@ package com.cysarex.envisionai.landing
 
 import com.cysarex.common.tts.TtsHelper
 
-private object LiveDataTextResultHandler : (TtsHelper.TtsError) -> Unit {
+internal object LiveDataTextResultHandler : (TtsHelper.TtsError) -> Unit {
     /**
      * Swallows TTS errors from live text results without any reaction.
      */

@@ -1,33 +1,35 @@
 package com.cysarex.envisionai.landing
 
+import org.koin.android.ext.android.getKoinScope
+import org.koin.core.qualifier.Qualifier
+import org.koin.core.parameter.ParametersHolder
+import org.koin.viewmodel.resolveViewModel
 import androidx.fragment.app.Fragment
-import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.viewmodel.CreationExtras
 import com.cysarex.envisionai.scan_find.objs.ObjectDetectionViewModel
-import kotlin.jvm.functions.Function0
 
 /**
  * Resolves ObjectDetectionViewModel from Koin.
  */
 class ObjectDetectionViewModelProvider(
     private val fragment: Fragment,
-    private val qualifier: v10.a_2?,
-    private val storeOwnerProducer: Function0<*>,
-    private val extrasProducer: Function0<*>?,
-    private val parametersProducer: Function0<*>?
-) : Function0<ViewModel> {
-    override fun invoke(): ViewModel {
-        val owner = storeOwnerProducer.invoke() as ViewModelStoreOwner
+    private val qualifier: Qualifier?,
+    private val storeOwnerProducer: () -> ViewModelStoreOwner,
+    private val extrasProducer: (() -> CreationExtras)?,
+    private val parametersProducer: (() -> ParametersHolder)?
+) : () -> ObjectDetectionViewModel {
+    override fun invoke(): ObjectDetectionViewModel {
+        val owner = storeOwnerProducer.invoke()
         // The cast above throws if the produced owner is not a ViewModelStoreOwner. This store
         // need not be the fragment's.
         val store = owner.viewModelStore
         // Falls back to the fragment's default extras when no producer is given or it returns
         // null.
-        val extras = extrasProducer?.invoke() as CreationExtras?
-            ?: fragment.getDefaultViewModelCreationExtras()
-        val scope = g10.a_2.a(fragment)
-        return l10.a_2.c(
+        val extras = extrasProducer?.invoke()
+            ?: fragment.defaultViewModelCreationExtras
+        val scope = fragment.getKoinScope()
+        return resolveViewModel(
             ObjectDetectionViewModel::class,
             store,
             null,

@@ -5,7 +5,7 @@ import com.cysarex.common.tts.TtsHelper
 /**
  * Ignores every TTS error from offline text results, so callers get no failure signal.
  */
-private object OfflineTextResultHandler : (TtsHelper.TtsError) -> Unit {
+internal object OfflineTextResultHandler : (TtsHelper.TtsError) -> Unit {
     override fun invoke(p1: TtsHelper.TtsError) {
 
     }

@@ -5,7 +5,7 @@ import com.cysarex.common.tts.TtsHelper
 /**
  * Ignores every TTS error from online text results, so nothing reacts to failures.
  */
-private object OnlineTextResultHandler : (TtsHelper.TtsError) -> Unit {
+internal object OnlineTextResultHandler : (TtsHelper.TtsError) -> Unit {
     override fun invoke(p1: TtsHelper.TtsError) {
 
     }

@@ -5,7 +5,7 @@ import com.cysarex.common.tts.TtsHelper
 /**
  * Ignores every TTS error from script detection text results, so nothing follows.
  */
-private object ScriptDetectionTextResultHandler : (TtsHelper.TtsError) -> Unit {
+internal object ScriptDetectionTextResultHandler : (TtsHelper.TtsError) -> Unit {
     override fun invoke(p1: TtsHelper.TtsError) {
 
     }

@@ -1,6 +1,6 @@
 package com.cysarex.envisionai.landing
 
-private object ZapScanSuccessHandler : () -> Unit {
+internal object ZapScanSuccessHandler : () -> Unit {
     /**
      * Zap scan success needs no follow-up here, so invoking changes nothing.
      */

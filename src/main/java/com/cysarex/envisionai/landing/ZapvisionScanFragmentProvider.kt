@@ -1,7 +1,6 @@
 package com.cysarex.envisionai.landing
 
 import androidx.fragment.app.Fragment
-import kotlin.jvm.functions.Function0
 
 /**
  * Returns the stored fragment unchanged. Holding this keeps that fragment reachable.

@@ -1,11 +1,13 @@
 package com.cysarex.envisionai.landing
 
+import org.koin.android.ext.android.getKoinScope
+import org.koin.core.qualifier.Qualifier
+import org.koin.core.parameter.ParametersHolder
+import org.koin.viewmodel.resolveViewModel
 import androidx.fragment.app.Fragment
-import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.viewmodel.CreationExtras
 import com.cysarex.envisionai.zapvision.ZapvisionScanViewModel
-import kotlin.jvm.functions.Function0
 
 /**
  * Resolves ZapvisionScanViewModel from Koin into the store of whichever owner the producer
@@ -13,19 +15,19 @@ import kotlin.jvm.functions.Function0
  */
 class ZapvisionScanViewModelProvider(
     private val fragment: Fragment,
-    private val qualifier: v10.a_2?,
-    private val storeOwnerProducer: Function0<*>,
-    private val extrasProducer: Function0<*>?,
-    private val parametersProducer: Function0<*>?
-) : Function0<ViewModel> {
-    override fun invoke(): ViewModel {
-        val owner = storeOwnerProducer.invoke() as ViewModelStoreOwner
+    private val qualifier: Qualifier?,
+    private val storeOwnerProducer: () -> ViewModelStoreOwner,
+    private val extrasProducer: (() -> CreationExtras)?,
+    private val parametersProducer: (() -> ParametersHolder)?
+) : () -> ZapvisionScanViewModel {
+    override fun invoke(): ZapvisionScanViewModel {
+        val owner = storeOwnerProducer.invoke()
         val store = owner.viewModelStore
         // Used as given when non-null. Otherwise the fragment's default creation extras apply.
-        val extras = extrasProducer?.invoke() as CreationExtras?
-            ?: fragment.getDefaultViewModelCreationExtras()
-        val scope = g10.a_2.a(fragment)
-        return l10.a_2.c(
+        val extras = extrasProducer?.invoke()
+            ?: fragment.defaultViewModelCreationExtras
+        val scope = fragment.getKoinScope()
+        return resolveViewModel(
             ZapvisionScanViewModel::class,
             store,
             null,
