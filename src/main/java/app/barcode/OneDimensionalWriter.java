@@ -2,13 +2,14 @@ package app.barcode;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.EncodeHintType;
+import com.google.zxing.common.BitMatrix;
 
 import java.util.Map;
 
 public abstract class OneDimensionalWriter implements com.google.zxing.Writer {
 
   @Override
-  public gi.b_2 encode(String contents, BarcodeFormat format, int width, int height, Map hints) {
+  public BitMatrix encode(String contents, BarcodeFormat format, int width, int height, Map hints) {
     // Null contents throw here too; empty contents are rejected explicitly.
     if (contents.isEmpty()) {
       throw new IllegalArgumentException("Found empty contents");
@@ -54,7 +55,7 @@ public abstract class OneDimensionalWriter implements com.google.zxing.Writer {
     return numAdded;
   }
 
-  private static gi.b_2 renderResult(boolean[] code, int width, int height, int sidesMargin) {
+  private static BitMatrix renderResult(boolean[] code, int width, int height, int sidesMargin) {
     int inputWidth = code.length;
     // Add quiet zone on both sides.
     int fullWidth = inputWidth + sidesMargin;
@@ -67,10 +68,10 @@ public abstract class OneDimensionalWriter implements com.google.zxing.Writer {
     int multiple = outputWidth / fullWidth;
     int leftPadding = (outputWidth - (inputWidth * multiple)) / 2;
 
-    gi.b_2 output = new gi.b_2(outputWidth, outputHeight);
+    BitMatrix output = new BitMatrix(outputWidth, outputHeight);
     for (int inputX = 0, outputX = leftPadding; inputX < inputWidth; inputX++, outputX += multiple) {
       if (code[inputX]) {
-        output.j(outputX, 0, multiple, outputHeight);
+        output.setRegion(outputX, 0, multiple, outputHeight);
       }
     }
     return output;

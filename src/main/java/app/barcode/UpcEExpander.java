@@ -1,6 +1,6 @@
 package app.barcode;
 
-public abstract class UpcEExpander extends UpcEBase {
+public abstract class UpcEExpander extends com.google.zxing.oned.UPCEANReader {
 
     private static final int[] guardPattern = {1, 1, 1, 1, 1, 1};
 

@@ -1,5 +1,8 @@
 package app.binding;
 
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,14 +16,12 @@ import com.google.android.material.textfield.TextInputLayout;
 
 import app.resources2.LayoutIds2;
 import app.resources2.ViewIds;
-import z5.a_2;
-import z5.b_2;
 
 /**
  * Typed references to the save and cancel buttons and the text field with its layout. Only bind
  * creates instances, so no field is null.
  */
-public final class InputFormBinding implements a_2 {
+public final class InputFormBinding implements ViewBinding {
     @NonNull
     private final LinearLayout rootView;
 
@@ -77,25 +78,25 @@ public final class InputFormBinding implements a_2 {
         int id;
         missingId: {
             id = ViewIds.saveButton;
-            MaterialButton saveButton = (MaterialButton) b_2.a(rootView, id);
+            MaterialButton saveButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
             if (saveButton == null) {
                 break missingId;
             }
 
             id = ViewIds.inputFormCancelButton;
-            MaterialButton cancelButton = (MaterialButton) b_2.a(rootView, id);
+            MaterialButton cancelButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
             if (cancelButton == null) {
                 break missingId;
             }
 
             id = ViewIds.inputField;
-            TextInputEditText inputField = (TextInputEditText) b_2.a(rootView, id);
+            TextInputEditText inputField = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
             if (inputField == null) {
                 break missingId;
             }
 
             id = ViewIds.inputLayout;
-            TextInputLayout inputLayout = (TextInputLayout) b_2.a(rootView, id);
+            TextInputLayout inputLayout = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
             if (inputLayout == null) {
                 break missingId;
             }

@@ -1,5 +1,8 @@
 package app.binding;
 
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
@@ -11,14 +14,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.button.MaterialButton;
 
 import app.resources2.ViewIds;
-import z5.a_2;
-import z5.b_2;
 
 /**
  * Typed references for a list screen under a CoordinatorLayout root, with the header kept as its
  * own nested binding. Only bind builds instances.
  */
-public final class ListContentBinding implements a_2 {
+public final class ListContentBinding implements ViewBinding {
     @NonNull
     private final CoordinatorLayout rootView;
 
@@ -61,7 +62,7 @@ public final class ListContentBinding implements a_2 {
             id = ViewIds.header;
             // The header is kept as a plain View with no cast, because it is handed whole to
             // FourPanelBinding.bind.
-            View header = b_2.a(rootView, id);
+            View header = ViewBindings.findChildViewById(rootView, id);
             if (header == null) {
                 break missingId;
             }
@@ -70,25 +71,25 @@ public final class ListContentBinding implements a_2 {
             FourPanelBinding binding = FourPanelBinding.bind(header);
 
             id = ViewIds.listActionButton;
-            MaterialButton actionButton = (MaterialButton) b_2.a(rootView, id);
+            MaterialButton actionButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
             if (actionButton == null) {
                 break missingId;
             }
 
             id = ViewIds.contentLayout;
-            LinearLayout contentLayout = (LinearLayout) b_2.a(rootView, id);
+            LinearLayout contentLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (contentLayout == null) {
                 break missingId;
             }
 
             id = ViewIds.progressBar;
-            ProgressBar progressBar = (ProgressBar) b_2.a(rootView, id);
+            ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
             if (progressBar == null) {
                 break missingId;
             }
 
             id = ViewIds.recyclerView;
-            RecyclerView recyclerView = (RecyclerView) b_2.a(rootView, id);
+            RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
             if (recyclerView == null) {
                 break missingId;
             }

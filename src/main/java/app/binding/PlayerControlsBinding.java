@@ -1,5 +1,8 @@
 package app.binding;
 
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -18,7 +21,7 @@ import app.resources2.ViewIds;
  * Binds the player controls layout: 34 required child views plus the root. There is no inflate
  * method, so the caller supplies a view that is already inflated.
  */
-public final class PlayerControlsBinding implements z5.a_2 {
+public final class PlayerControlsBinding implements ViewBinding {
     /**
      * This is the view passed to bind, cast directly. It is not looked up by id.
      */
@@ -165,117 +168,117 @@ public final class PlayerControlsBinding implements z5.a_2 {
         // The lookup order follows the constructor's parameter order. Reordering the steps changes
         // which id is reported when several are missing, but not the result when all are present.
         int viewId = ViewIds.controlsContainer;
-        ConstraintLayout controlsContainer = (ConstraintLayout) z5.b_2.a(view, viewId);
+        ConstraintLayout controlsContainer = (ConstraintLayout) ViewBindings.findChildViewById(view, viewId);
         if (controlsContainer != null) {
             viewId = ViewIds.primaryControls;
-            ConstraintLayout primaryControls = (ConstraintLayout) z5.b_2.a(view, viewId);
+            ConstraintLayout primaryControls = (ConstraintLayout) ViewBindings.findChildViewById(view, viewId);
             if (primaryControls != null) {
                 viewId = ViewIds.secondaryControls;
-                ConstraintLayout secondaryControls = (ConstraintLayout) z5.b_2.a(view, viewId);
+                ConstraintLayout secondaryControls = (ConstraintLayout) ViewBindings.findChildViewById(view, viewId);
                 if (secondaryControls != null) {
                     viewId = ViewIds.seekContainer;
-                    ConstraintLayout seekContainer = (ConstraintLayout) z5.b_2.a(view, viewId);
+                    ConstraintLayout seekContainer = (ConstraintLayout) ViewBindings.findChildViewById(view, viewId);
                     if (seekContainer != null) {
                         // playButton is the only MaterialButton. A view of another type at this id
                         // throws ClassCastException, not the missing-view error.
                         viewId = ViewIds.playButton;
-                        MaterialButton playButton = (MaterialButton) z5.b_2.a(view, viewId);
+                        MaterialButton playButton = (MaterialButton) ViewBindings.findChildViewById(view, viewId);
                         if (playButton != null) {
                             viewId = ViewIds.rewindContainer;
-                            ConstraintLayout rewindContainer = (ConstraintLayout) z5.b_2.a(view, viewId);
+                            ConstraintLayout rewindContainer = (ConstraintLayout) ViewBindings.findChildViewById(view, viewId);
                             if (rewindContainer != null) {
                                 viewId = ViewIds.forwardContainer;
-                                ConstraintLayout forwardContainer = (ConstraintLayout) z5.b_2.a(view, viewId);
+                                ConstraintLayout forwardContainer = (ConstraintLayout) ViewBindings.findChildViewById(view, viewId);
                                 if (forwardContainer != null) {
                                     // The cast is applied to the looked-up result, so a wrong
                                     // element type fails here before the null check runs.
                                     viewId = ViewIds.previousButton;
-                                    AppCompatImageButton previousButton = (AppCompatImageButton) z5.b_2.a(view, viewId);
+                                    AppCompatImageButton previousButton = (AppCompatImageButton) ViewBindings.findChildViewById(view, viewId);
                                     if (previousButton != null) {
                                         viewId = ViewIds.nextButton;
-                                        AppCompatImageButton nextButton = (AppCompatImageButton) z5.b_2.a(view, viewId);
+                                        AppCompatImageButton nextButton = (AppCompatImageButton) ViewBindings.findChildViewById(view, viewId);
                                         if (nextButton != null) {
                                             viewId = ViewIds.shuffleIcon;
-                                            AppCompatImageView shuffleIcon = (AppCompatImageView) z5.b_2.a(view, viewId);
+                                            AppCompatImageView shuffleIcon = (AppCompatImageView) ViewBindings.findChildViewById(view, viewId);
                                             if (shuffleIcon != null) {
                                                 viewId = ViewIds.repeatButton;
-                                                AppCompatImageButton repeatButton = (AppCompatImageButton) z5.b_2.a(view, viewId);
+                                                AppCompatImageButton repeatButton = (AppCompatImageButton) ViewBindings.findChildViewById(view, viewId);
                                                 if (repeatButton != null) {
                                                     viewId = ViewIds.albumArtContainer;
-                                                    ConstraintLayout albumArtContainer = (ConstraintLayout) z5.b_2.a(view, viewId);
+                                                    ConstraintLayout albumArtContainer = (ConstraintLayout) ViewBindings.findChildViewById(view, viewId);
                                                     if (albumArtContainer != null) {
                                                         viewId = ViewIds.infoContainer;
-                                                        ConstraintLayout infoContainer = (ConstraintLayout) z5.b_2.a(view, viewId);
+                                                        ConstraintLayout infoContainer = (ConstraintLayout) ViewBindings.findChildViewById(view, viewId);
                                                         if (infoContainer != null) {
                                                             // A missing artFrame stops the chain before any of
                                                             // the thirteen icons below are looked up.
                                                             viewId = ViewIds.artFrame;
-                                                            FrameLayout artFrame = (FrameLayout) z5.b_2.a(view, viewId);
+                                                            FrameLayout artFrame = (FrameLayout) ViewBindings.findChildViewById(view, viewId);
                                                             if (artFrame != null) {
                                                                 viewId = ViewIds.thumbnailIcon;
-                                                                AppCompatImageView thumbnailIcon = (AppCompatImageView) z5.b_2.a(view, viewId);
+                                                                AppCompatImageView thumbnailIcon = (AppCompatImageView) ViewBindings.findChildViewById(view, viewId);
                                                                 if (thumbnailIcon != null) {
                                                                     viewId = ViewIds.favoriteIcon;
-                                                                    AppCompatImageView favoriteIcon = (AppCompatImageView) z5.b_2.a(view, viewId);
+                                                                    AppCompatImageView favoriteIcon = (AppCompatImageView) ViewBindings.findChildViewById(view, viewId);
                                                                     if (favoriteIcon != null) {
                                                                         viewId = ViewIds.queueIcon;
-                                                                        AppCompatImageView queueIcon = (AppCompatImageView) z5.b_2.a(view, viewId);
+                                                                        AppCompatImageView queueIcon = (AppCompatImageView) ViewBindings.findChildViewById(view, viewId);
                                                                         if (queueIcon != null) {
                                                                             viewId = ViewIds.moreIcon;
-                                                                            AppCompatImageView moreIcon = (AppCompatImageView) z5.b_2.a(view, viewId);
+                                                                            AppCompatImageView moreIcon = (AppCompatImageView) ViewBindings.findChildViewById(view, viewId);
                                                                             if (moreIcon != null) {
                                                                                 viewId = ViewIds.volumeIcon;
-                                                                                AppCompatImageView volumeIcon = (AppCompatImageView) z5.b_2.a(view, viewId);
+                                                                                AppCompatImageView volumeIcon = (AppCompatImageView) ViewBindings.findChildViewById(view, viewId);
                                                                                 if (volumeIcon != null) {
                                                                                     viewId = ViewIds.castIcon;
-                                                                                    AppCompatImageView castIcon = (AppCompatImageView) z5.b_2.a(view, viewId);
+                                                                                    AppCompatImageView castIcon = (AppCompatImageView) ViewBindings.findChildViewById(view, viewId);
                                                                                     if (castIcon != null) {
                                                                                         viewId = ViewIds.shareIcon;
-                                                                                        AppCompatImageView shareIcon = (AppCompatImageView) z5.b_2.a(view, viewId);
+                                                                                        AppCompatImageView shareIcon = (AppCompatImageView) ViewBindings.findChildViewById(view, viewId);
                                                                                         if (shareIcon != null) {
                                                                                             viewId = ViewIds.lyricsIcon;
-                                                                                            AppCompatImageView lyricsIcon = (AppCompatImageView) z5.b_2.a(view, viewId);
+                                                                                            AppCompatImageView lyricsIcon = (AppCompatImageView) ViewBindings.findChildViewById(view, viewId);
                                                                                             if (lyricsIcon != null) {
                                                                                                 viewId = ViewIds.equalizerIcon;
-                                                                                                AppCompatImageView equalizerIcon = (AppCompatImageView) z5.b_2.a(view, viewId);
+                                                                                                AppCompatImageView equalizerIcon = (AppCompatImageView) ViewBindings.findChildViewById(view, viewId);
                                                                                                 if (equalizerIcon != null) {
                                                                                                     viewId = ViewIds.sleepIcon;
-                                                                                                    AppCompatImageView sleepIcon = (AppCompatImageView) z5.b_2.a(view, viewId);
+                                                                                                    AppCompatImageView sleepIcon = (AppCompatImageView) ViewBindings.findChildViewById(view, viewId);
                                                                                                     if (sleepIcon != null) {
                                                                                                         viewId = ViewIds.downloadIcon;
-                                                                                                        AppCompatImageView downloadIcon = (AppCompatImageView) z5.b_2.a(view, viewId);
+                                                                                                        AppCompatImageView downloadIcon = (AppCompatImageView) ViewBindings.findChildViewById(view, viewId);
                                                                                                         if (downloadIcon != null) {
                                                                                                             viewId = ViewIds.optionsIcon;
-                                                                                                            AppCompatImageView optionsIcon = (AppCompatImageView) z5.b_2.a(view, viewId);
+                                                                                                            AppCompatImageView optionsIcon = (AppCompatImageView) ViewBindings.findChildViewById(view, viewId);
                                                                                                             if (optionsIcon != null) {
                                                                                                                 // progressRow and progressBar come between the icons
                                                                                                                 // and the text views, so a missing row hides any
                                                                                                                 // missing text views from the error.
                                                                                                                 viewId = ViewIds.progressRow;
-                                                                                                                LinearLayout progressRow = (LinearLayout) z5.b_2.a(view, viewId);
+                                                                                                                LinearLayout progressRow = (LinearLayout) ViewBindings.findChildViewById(view, viewId);
                                                                                                                 if (progressRow != null) {
                                                                                                                     viewId = ViewIds.progressBar;
-                                                                                                                    SeekBar progressBar = (SeekBar) z5.b_2.a(view, viewId);
+                                                                                                                    SeekBar progressBar = (SeekBar) ViewBindings.findChildViewById(view, viewId);
                                                                                                                     if (progressBar != null) {
                                                                                                                         // The six text views are looked up last and are
                                                                                                                         // reported only when every earlier view exists.
                                                                                                                         viewId = ViewIds.titleText;
-                                                                                                                        TextView titleText = (TextView) z5.b_2.a(view, viewId);
+                                                                                                                        TextView titleText = (TextView) ViewBindings.findChildViewById(view, viewId);
                                                                                                                         if (titleText != null) {
                                                                                                                             viewId = ViewIds.artistText;
-                                                                                                                            TextView artistText = (TextView) z5.b_2.a(view, viewId);
+                                                                                                                            TextView artistText = (TextView) ViewBindings.findChildViewById(view, viewId);
                                                                                                                             if (artistText != null) {
                                                                                                                                 viewId = ViewIds.albumText;
-                                                                                                                                TextView albumText = (TextView) z5.b_2.a(view, viewId);
+                                                                                                                                TextView albumText = (TextView) ViewBindings.findChildViewById(view, viewId);
                                                                                                                                 if (albumText != null) {
                                                                                                                                     viewId = ViewIds.elapsedText;
-                                                                                                                                    TextView elapsedText = (TextView) z5.b_2.a(view, viewId);
+                                                                                                                                    TextView elapsedText = (TextView) ViewBindings.findChildViewById(view, viewId);
                                                                                                                                     if (elapsedText != null) {
                                                                                                                                         viewId = ViewIds.durationText;
-                                                                                                                                        TextView durationText = (TextView) z5.b_2.a(view, viewId);
+                                                                                                                                        TextView durationText = (TextView) ViewBindings.findChildViewById(view, viewId);
                                                                                                                                         if (durationText != null) {
                                                                                                                                             viewId = ViewIds.statusText;
-                                                                                                                                            TextView statusText = (TextView) z5.b_2.a(view, viewId);
+                                                                                                                                            TextView statusText = (TextView) ViewBindings.findChildViewById(view, viewId);
                                                                                                                                             if (statusText != null) {
                                                                                                                                                 // The root is cast only after every lookup has
                                                                                                                                                 // succeeded. A wrong root type therefore shows up as

@@ -3,7 +3,7 @@ package app.common;
 import android.content.Context;
 import android.widget.Toast;
 
-import au.o_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class ToastUtilsKt {
 
@@ -12,19 +12,19 @@ public abstract class ToastUtilsKt {
      * created.
      */
     public static final Toast makeToastFromResource(int resourceId, Context context, int length) {
-        o_2.g(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         String string = context.getString(resourceId);
-        o_2.f(string, "getString(...)");
+        Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
         return showToast(string, context, length);
     }
 
     public static final Toast showToast(String message, Context context, int length) {
-        o_2.g(message, "<this>");
-        o_2.g(context, "context");
+        Intrinsics.checkNotNullParameter(message, "<this>");
+        Intrinsics.checkNotNullParameter(context, "context");
         // The toast is already shown when it is returned, so callers can only cancel it.
         Toast toast = Toast.makeText(context, message, length);
         toast.show();
-        o_2.f(toast, "apply(...)");
+        Intrinsics.checkNotNullExpressionValue(toast, "apply(...)");
         return toast;
     }
 

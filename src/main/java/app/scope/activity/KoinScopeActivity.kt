@@ -2,15 +2,15 @@ package app.scope.activity
 
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
-import org.koin.androidx.scope.a
+import org.koin.android.scope.AndroidScopeComponent
+import org.koin.androidx.scope.activityScope
 import org.koin.core.scope.Scope
-import scopes.ScopeOwner
 
 abstract class KoinScopeActivity(
     contentLayoutId: Int = 0,
-) : AppCompatActivity(contentLayoutId), ScopeOwner {
+) : AppCompatActivity(contentLayoutId), AndroidScopeComponent {
 
-    override val scope: Scope by a()
+    override val scope: Scope by activityScope()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -6,6 +6,6 @@ package com.cysarex.envisionai.landing
 internal class TriggerFourthAction(private val fragment: LandingFragment) : Function0<Unit> {
     override fun invoke() {
         // Reads the view model from the fragment at call time.
-        fragment.instantTextViewModel.stop()
+        fragment.instantTextViewModel.stopDetection()
     }
 }

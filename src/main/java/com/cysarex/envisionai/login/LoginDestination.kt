@@ -1,14 +1,14 @@
 package com.cysarex.envisionai.login
 
-import e5.a_2
-import e5.n_2
-import res.R
+import androidx.navigation.ActionOnlyNavDirections
+import androidx.navigation.NavDirections
+import com.cysarex.envisionai.R
 
 abstract class LoginDestination {
     companion object {
-        fun getLoginAction(): n_2 {
+        fun getLoginAction(): NavDirections {
             // Returns a_2 built from R.id.loginFragment, typed as n_2.
-            return a_2(R.id.loginFragment)
+            return ActionOnlyNavDirections(R.id.loginFragment)
         }
     }
 }
