@@ -1,5 +1,8 @@
 package app.binding;
 
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
 import android.view.View;
 import android.widget.Button;
 
@@ -12,15 +15,13 @@ import com.google.android.material.button.MaterialButton;
 import com.cysarex.common.views.EdgeDetectionDebugView;
 
 import app.resources2.ViewIds;
-import z5.a_2;
-import z5.b_2;
 
 /**
  * Typed references to a debug panel under a ConstraintLayout root: mixed Material, AppCompat and
  * plain buttons plus an edge-detection debug view. Only bind creates instances, so no field is
  * null.
  */
-public final class DebugPanelBinding implements a_2 {
+public final class DebugPanelBinding implements ViewBinding {
     @NonNull
     private final ConstraintLayout rootView;
 
@@ -85,25 +86,25 @@ public final class DebugPanelBinding implements a_2 {
             id = ViewIds.debugPrimaryButton;
             // Each cast demands the declared class or a subclass. A plain Button where a
             // MaterialButton is declared fails here, even though both are buttons.
-            MaterialButton primaryButton = (MaterialButton) b_2.a(rootView, id);
+            MaterialButton primaryButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
             if (primaryButton == null) {
                 break missingId;
             }
 
             id = ViewIds.debugSecondaryButton;
-            Button secondaryButton = (Button) b_2.a(rootView, id);
+            Button secondaryButton = (Button) ViewBindings.findChildViewById(rootView, id);
             if (secondaryButton == null) {
                 break missingId;
             }
 
             id = ViewIds.debugTertiaryButton;
-            Button tertiaryButton = (Button) b_2.a(rootView, id);
+            Button tertiaryButton = (Button) ViewBindings.findChildViewById(rootView, id);
             if (tertiaryButton == null) {
                 break missingId;
             }
 
             id = ViewIds.quaternaryButton;
-            MaterialButton quaternaryButton = (MaterialButton) b_2.a(rootView, id);
+            MaterialButton quaternaryButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
             if (quaternaryButton == null) {
                 break missingId;
             }
@@ -111,32 +112,32 @@ public final class DebugPanelBinding implements a_2 {
             id = ViewIds.compatButton;
             // The layout must use the AppCompat classes or subclasses at these two IDs, or the
             // casts throw.
-            AppCompatButton compatButton = (AppCompatButton) b_2.a(rootView, id);
+            AppCompatButton compatButton = (AppCompatButton) ViewBindings.findChildViewById(rootView, id);
             if (compatButton == null) {
                 break missingId;
             }
 
             id = ViewIds.compatImageButton;
-            AppCompatImageButton compatImageButton = (AppCompatImageButton) b_2.a(rootView, id);
+            AppCompatImageButton compatImageButton = (AppCompatImageButton) ViewBindings.findChildViewById(rootView, id);
             if (compatImageButton == null) {
                 break missingId;
             }
 
             id = ViewIds.debugHelpButton;
-            Button helpButton = (Button) b_2.a(rootView, id);
+            Button helpButton = (Button) ViewBindings.findChildViewById(rootView, id);
             if (helpButton == null) {
                 break missingId;
             }
 
             id = ViewIds.closeImageButton;
-            AppCompatImageButton closeImageButton = (AppCompatImageButton) b_2.a(rootView, id);
+            AppCompatImageButton closeImageButton = (AppCompatImageButton) ViewBindings.findChildViewById(rootView, id);
             if (closeImageButton == null) {
                 break missingId;
             }
 
             id = ViewIds.edgeDetectionView;
             // The layout must declare this custom debug view class, or a subclass, at this ID.
-            EdgeDetectionDebugView edgeDetectionView = (EdgeDetectionDebugView) b_2.a(rootView, id);
+            EdgeDetectionDebugView edgeDetectionView = (EdgeDetectionDebugView) ViewBindings.findChildViewById(rootView, id);
             if (edgeDetectionView == null) {
                 break missingId;
             }

@@ -3,12 +3,14 @@ package app.timezone;
 import android.content.Context;
 
 import org.threeten.bp.zone.TzdbZoneRulesProvider;
+import org.threeten.bp.zone.ZoneRulesInitializer;
+import org.threeten.bp.zone.ZoneRulesProvider;
 
 import java.io.IOException;
 import java.io.InputStream;
 
 // Registers time zone rules read from a file bundled in the app's assets.
-final class TimeZoneAssetLoader extends n20.a_2 {
+final class TimeZoneAssetLoader extends ZoneRulesInitializer {
     private final Context context;
     private final String assetPath;
 
@@ -18,7 +20,7 @@ final class TimeZoneAssetLoader extends n20.a_2 {
     }
 
     @Override
-    protected void b() {
+    protected void initializeProviders() {
         InputStream stream = null;
         TzdbZoneRulesProvider provider;
         try {
@@ -41,6 +43,6 @@ final class TimeZoneAssetLoader extends n20.a_2 {
                 } catch (IOException ignored) {}
             }
         }
-        n20.b_2.e(provider);
+        ZoneRulesProvider.registerProvider(provider);
     }
 }

@@ -3,7 +3,7 @@ package qrcode.render;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.EncodeHintType;
 import com.google.zxing.WriterException;
-import com.google.zxing.c_2;
+import com.google.zxing.Writer;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
 import com.google.zxing.qrcode.encoder.ByteMatrix;
@@ -15,9 +15,15 @@ import java.util.Map;
 /**
  * Encodes only QR_CODE. Any other format is rejected before encoding starts.
  */
-public final class QrCodeWriter implements c_2 {
+public final class QrCodeWriter implements Writer {
     @Override
-    public BitMatrix a(
+    public BitMatrix encode(String contents, BarcodeFormat format, int width, int height)
+            throws WriterException {
+        return encode(contents, format, width, height, null);
+    }
+
+    @Override
+    public BitMatrix encode(
             String contents,
             BarcodeFormat format,
             int width,
@@ -67,15 +73,15 @@ public final class QrCodeWriter implements c_2 {
     }
 
     private static BitMatrix renderMatrix(QRCode qrCode, int width, int height, int quietZone) {
-        ByteMatrix matrix = qrCode.a();
+        ByteMatrix matrix = qrCode.getMatrix();
         // Encoding without a matrix is treated as an invalid state.
         if (matrix == null) {
             throw new IllegalStateException();
         }
         // The output is at least the matrix plus the quiet zone on each side, or the requested
         // size if that is larger.
-        int matrixWidth = matrix.e();
-        int matrixHeight = matrix.d();
+        int matrixWidth = matrix.getWidth();
+        int matrixHeight = matrix.getHeight();
         int outputWidth = Math.max(width, matrixWidth + (quietZone << 1));
         int outputHeight = Math.max(height, matrixHeight + (quietZone << 1));
         // Integer scale, for example a 21-module matrix with a quiet zone of 4 needs 29. A
