@@ -1,5 +1,6 @@
 package app.font.scale
 
+import androidx.compose.ui.unit.fontscaling.MathUtils
 import kotlin.math.abs
 import kotlin.math.sign
 
@@ -10,16 +11,16 @@ import kotlin.math.sign
 public class FontScaleConverter(
     private val fromSpValues: FloatArray,
     private val toDpValues: FloatArray
-) : ScaleConverter {
+) : androidx.compose.ui.unit.fontscaling.FontScaleConverter {
     init {
         require(fromSpValues.size == toDpValues.size && fromSpValues.size != 0) {
             "Array lengths must match and be nonzero"
         }
     }
 
-    override fun dpToSp(value: Float): Float = interpolate(value, toDpValues, fromSpValues)
+    override fun convertDpToSp(value: Float): Float = interpolate(value, toDpValues, fromSpValues)
 
-    override fun spToDp(value: Float): Float = interpolate(value, fromSpValues, toDpValues)
+    override fun convertSpToDp(value: Float): Float = interpolate(value, fromSpValues, toDpValues)
 
     public override fun equals(other: Any?): Boolean {
         if (this === other) return true
