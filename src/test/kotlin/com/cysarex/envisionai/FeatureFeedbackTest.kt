@@ -29,7 +29,7 @@ class FeatureFeedbackTest {
         LocalServer.stop()
     }
 
-    /** As the document reader does after an LP API scan: the survey asks, and a thumbs-down reaches the feedback API. */
+    /** The survey opened with LP_API (nothing in the app does; an online scan only stores LP_API_ID/METHOD): a thumbs-down reaches the feedback API. */
     @Test
     fun thumbsDownOnTheLpSurveyReachesTheFeedbackApi() {
         LocalServer.start(0)
