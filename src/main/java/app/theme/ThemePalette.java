@@ -1,6 +1,6 @@
 package app.theme;
 
-import d2.s1_2;
+import androidx.compose.ui.graphics.ColorKt;
 
 /**
  * Holds fixed colour values as static long constants. The class is abstract and has only static
@@ -13,87 +13,87 @@ public abstract class ThemePalette {
      * it never changes after that. Callers may therefore keep a returned value. Arguments above
      * Integer.MAX_VALUE need the L suffix to compile as long literals.
      */
-    private static final long paletteColor01 = s1_2.d(4283323320L);
+    private static final long paletteColor01 = ColorKt.Color(4283323320L);
     /**
      * Fields 02, 03, 06, 10, 15, 19, 33, 48 and 50 all pass this same argument. Each field has its
      * own call, so editing one line leaves the others unchanged.
      */
-    private static final long paletteColor02 = s1_2.d(4294967295L);
-    private static final long paletteColor03 = s1_2.d(4294967295L);
+    private static final long paletteColor02 = ColorKt.Color(4294967295L);
+    private static final long paletteColor03 = ColorKt.Color(4294967295L);
     /**
      * Fields 04, 18, 20, 23, 27, 30, 34, 47, 53, 57 and 60 pass this same argument. Changing it
      * here does not change those fields.
      */
-    private static final long paletteColor04 = s1_2.d(4278190080L);
-    private static final long paletteColor05 = s1_2.d(4284243314L);
-    private static final long paletteColor06 = s1_2.d(4294967295L);
+    private static final long paletteColor04 = ColorKt.Color(4278190080L);
+    private static final long paletteColor05 = ColorKt.Color(4284243314L);
+    private static final long paletteColor06 = ColorKt.Color(4294967295L);
     /**
      * Several other groups share an argument: 01 and 56; 07 and 38; 11 and 42; 14 and 46; 26 and
      * 31; 29 and 52; 22, 51 and 59. To keep a group equal, edit every line in it.
      */
-    private static final long paletteColor07 = s1_2.d(4293058809L);
-    private static final long paletteColor08 = s1_2.d(4279835180L);
-    private static final long paletteColor09 = s1_2.d(4286141290L);
-    private static final long paletteColor10 = s1_2.d(4294967295L);
-    private static final long paletteColor11 = s1_2.d(4294957293L);
-    private static final long paletteColor12 = s1_2.d(4281209125L);
-    private static final long paletteColor13 = s1_2.d(4290386458L);
-    private static final long paletteColor14 = s1_2.d(4294957782L);
-    private static final long paletteColor15 = s1_2.d(4294967295L);
-    private static final long paletteColor16 = s1_2.d(4282449922L);
-    private static final long paletteColor17 = s1_2.d(4294111991L);
-    private static final long paletteColor18 = s1_2.d(4278190080L);
-    private static final long paletteColor19 = s1_2.d(4294967295L);
-    private static final long paletteColor20 = s1_2.d(4278190080L);
-    private static final long paletteColor21 = s1_2.d(4293190124L);
-    private static final long paletteColor22 = s1_2.d(4282795599L);
-    private static final long paletteColor23 = s1_2.d(4278190080L);
-    private static final long paletteColor24 = s1_2.d(4293849343L);
-    private static final long paletteColor25 = s1_2.d(4278201205L);
-    private static final long paletteColor26 = s1_2.d(4290757119L);
-    private static final long paletteColor27 = s1_2.d(4278190080L);
+    private static final long paletteColor07 = ColorKt.Color(4293058809L);
+    private static final long paletteColor08 = ColorKt.Color(4279835180L);
+    private static final long paletteColor09 = ColorKt.Color(4286141290L);
+    private static final long paletteColor10 = ColorKt.Color(4294967295L);
+    private static final long paletteColor11 = ColorKt.Color(4294957293L);
+    private static final long paletteColor12 = ColorKt.Color(4281209125L);
+    private static final long paletteColor13 = ColorKt.Color(4290386458L);
+    private static final long paletteColor14 = ColorKt.Color(4294957782L);
+    private static final long paletteColor15 = ColorKt.Color(4294967295L);
+    private static final long paletteColor16 = ColorKt.Color(4282449922L);
+    private static final long paletteColor17 = ColorKt.Color(4294111991L);
+    private static final long paletteColor18 = ColorKt.Color(4278190080L);
+    private static final long paletteColor19 = ColorKt.Color(4294967295L);
+    private static final long paletteColor20 = ColorKt.Color(4278190080L);
+    private static final long paletteColor21 = ColorKt.Color(4293190124L);
+    private static final long paletteColor22 = ColorKt.Color(4282795599L);
+    private static final long paletteColor23 = ColorKt.Color(4278190080L);
+    private static final long paletteColor24 = ColorKt.Color(4293849343L);
+    private static final long paletteColor25 = ColorKt.Color(4278201205L);
+    private static final long paletteColor26 = ColorKt.Color(4290757119L);
+    private static final long paletteColor27 = ColorKt.Color(4278190080L);
     /**
-     * This field and paletteColor58 are the only ones built through b with an int argument. All
-     * the others use d with a long argument, so a search for d calls misses these two.
+     * This field and paletteColor58 are the only ones built from an int argument. All
+     * the others pass a long argument, so a search for long literals misses these two.
      */
-    private static final long paletteColor28 = s1_2.b(0);
-    private static final long paletteColor29 = s1_2.d(4291282384L);
-    private static final long paletteColor30 = s1_2.d(4278190080L);
-    private static final long paletteColor31 = s1_2.d(4290757119L);
-    private static final long paletteColor32 = s1_2.d(4280032905L);
-    private static final long paletteColor33 = s1_2.d(4294967295L);
-    private static final long paletteColor34 = s1_2.d(4278190080L);
-    private static final long paletteColor35 = s1_2.d(4291151069L);
-    private static final long paletteColor36 = s1_2.d(4281216834L);
-    private static final long paletteColor37 = s1_2.d(4282729817L);
-    private static final long paletteColor38 = s1_2.d(4293058809L);
-    private static final long paletteColor39 = s1_2.d(4293442004L);
-    private static final long paletteColor40 = s1_2.d(4282787387L);
-    private static final long paletteColor41 = s1_2.d(4284431442L);
-    private static final long paletteColor42 = s1_2.d(4294957293L);
-    private static final long paletteColor43 = s1_2.d(4294948011L);
-    private static final long paletteColor44 = s1_2.d(4287823882L);
-    private static final long paletteColor45 = s1_2.d(4285071365L);
-    private static final long paletteColor46 = s1_2.d(4294957782L);
-    private static final long paletteColor47 = s1_2.d(4278190080L);
-    private static final long paletteColor48 = s1_2.d(4294967295L);
-    private static final long paletteColor49 = s1_2.d(4280032286L);
-    private static final long paletteColor50 = s1_2.d(4294967295L);
-    private static final long paletteColor51 = s1_2.d(4282795599L);
-    private static final long paletteColor52 = s1_2.d(4291282384L);
-    private static final long paletteColor53 = s1_2.d(4278190080L);
-    private static final long paletteColor54 = s1_2.d(4278196297L);
-    private static final long paletteColor55 = s1_2.d(4292600319L);
-    private static final long paletteColor56 = s1_2.d(4283323320L);
-    private static final long paletteColor57 = s1_2.d(4278190080L);
-    private static final long paletteColor58 = s1_2.b(12567039);
-    private static final long paletteColor59 = s1_2.d(4282795599L);
-    private static final long paletteColor60 = s1_2.d(4278190080L);
-    private static final long paletteColor61 = s1_2.d(4282439557L);
-    private static final long paletteColor62 = s1_2.d(4283973612L);
-    private static final long paletteColor63 = s1_2.d(4284991857L);
-    private static final long paletteColor64 = s1_2.d(4294957893L);
-    private static final long paletteColor65 = s1_2.d(4294625732L);
+    private static final long paletteColor28 = ColorKt.Color(0);
+    private static final long paletteColor29 = ColorKt.Color(4291282384L);
+    private static final long paletteColor30 = ColorKt.Color(4278190080L);
+    private static final long paletteColor31 = ColorKt.Color(4290757119L);
+    private static final long paletteColor32 = ColorKt.Color(4280032905L);
+    private static final long paletteColor33 = ColorKt.Color(4294967295L);
+    private static final long paletteColor34 = ColorKt.Color(4278190080L);
+    private static final long paletteColor35 = ColorKt.Color(4291151069L);
+    private static final long paletteColor36 = ColorKt.Color(4281216834L);
+    private static final long paletteColor37 = ColorKt.Color(4282729817L);
+    private static final long paletteColor38 = ColorKt.Color(4293058809L);
+    private static final long paletteColor39 = ColorKt.Color(4293442004L);
+    private static final long paletteColor40 = ColorKt.Color(4282787387L);
+    private static final long paletteColor41 = ColorKt.Color(4284431442L);
+    private static final long paletteColor42 = ColorKt.Color(4294957293L);
+    private static final long paletteColor43 = ColorKt.Color(4294948011L);
+    private static final long paletteColor44 = ColorKt.Color(4287823882L);
+    private static final long paletteColor45 = ColorKt.Color(4285071365L);
+    private static final long paletteColor46 = ColorKt.Color(4294957782L);
+    private static final long paletteColor47 = ColorKt.Color(4278190080L);
+    private static final long paletteColor48 = ColorKt.Color(4294967295L);
+    private static final long paletteColor49 = ColorKt.Color(4280032286L);
+    private static final long paletteColor50 = ColorKt.Color(4294967295L);
+    private static final long paletteColor51 = ColorKt.Color(4282795599L);
+    private static final long paletteColor52 = ColorKt.Color(4291282384L);
+    private static final long paletteColor53 = ColorKt.Color(4278190080L);
+    private static final long paletteColor54 = ColorKt.Color(4278196297L);
+    private static final long paletteColor55 = ColorKt.Color(4292600319L);
+    private static final long paletteColor56 = ColorKt.Color(4283323320L);
+    private static final long paletteColor57 = ColorKt.Color(4278190080L);
+    private static final long paletteColor58 = ColorKt.Color(12567039);
+    private static final long paletteColor59 = ColorKt.Color(4282795599L);
+    private static final long paletteColor60 = ColorKt.Color(4278190080L);
+    private static final long paletteColor61 = ColorKt.Color(4282439557L);
+    private static final long paletteColor62 = ColorKt.Color(4283973612L);
+    private static final long paletteColor63 = ColorKt.Color(4284991857L);
+    private static final long paletteColor64 = ColorKt.Color(4294957893L);
+    private static final long paletteColor65 = ColorKt.Color(4294625732L);
 
     /**
      * The getters are not in field order. Each one returns its field unchanged, and only the
@@ -240,7 +240,7 @@ public abstract class ThemePalette {
     }
 
     /**
-     * Returns one of the two values built through b rather than d.
+     * Returns one of the two values built from an int rather than a long.
      */
     public static final long getPaletteColor28() {
         return paletteColor28;
@@ -352,5 +352,25 @@ public abstract class ThemePalette {
 
     public static final long getPaletteColor37() {
         return paletteColor37;
+    }
+
+    /** The accent of the Ask screen's own messages and voice overlay (the palette's first colour). */
+    public static final long accentColor = paletteColor01;
+
+    /** The voice overlay's backgrounds: listening, a result, ready to speak, and idle. */
+    public static final long listeningColor() {
+        return ColorKt.Color(4289058471L);
+    }
+
+    public static final long resultColor() {
+        return ColorKt.Color(4287679225L);
+    }
+
+    public static final long activeColor() {
+        return ColorKt.Color(4290190364L);
+    }
+
+    public static final long idleColor() {
+        return ColorKt.Color(4292927712L);
     }
 }

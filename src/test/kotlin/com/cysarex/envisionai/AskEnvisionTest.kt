@@ -4,13 +4,15 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.Paint
+import android.os.Bundle
+import android.speech.SpeechRecognizer
 import android.view.View
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
-import androidx.compose.ui.test.onAllNodesWithTag
-import androidx.compose.ui.test.onNodeWithTag
-import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
@@ -30,7 +32,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowSpeechRecognizer
 import org.robolectric.shadows.ShadowTextToSpeech
 import java.io.File
 import java.util.Locale
@@ -68,6 +72,7 @@ class AskEnvisionTest {
         while (!done()) {
             check(System.currentTimeMillis() < end) { "timed out; spoken: $spoken" }
             ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS)
+            compose.waitForIdle() // the screen's composables recompose and run their effects
             Thread.sleep(20)
         }
     }
@@ -107,9 +112,9 @@ class AskEnvisionTest {
     private fun feature(name: String) = tap(name, scroll = true)
 
     private fun ask(question: String) {
-        waitUntil { compose.onAllNodesWithTag("question").fetchSemanticsNodes().isNotEmpty() }
-        compose.onNodeWithTag("question").performTextInput(question)
-        compose.onNodeWithText("Send").performClick()
+        waitUntil { compose.onAllNodes(hasSetTextAction()).fetchSemanticsNodes().isNotEmpty() }
+        compose.onNode(hasSetTextAction()).performTextInput(question)
+        compose.onNodeWithContentDescription("Send").performClick()
     }
 
     @Test
@@ -150,6 +155,23 @@ class AskEnvisionTest {
         feature("Ask Envision")
         ask("When does it open?")
         waitUntil { said("The picture's text reads: Open daily from nine.") }
+    }
+
+    @Test
+    fun aSpokenQuestionIsShownWhileListeningAndAnswered() {
+        camera("voice", "Open daily from nine.", "Closed on Sundays.")
+        home()
+        feature("Describe Scene")
+        tap("Short description")
+        waitUntil { said("text that reads: Open daily from nine.") }
+        tap("Voice input")
+        waitUntil { ShadowSpeechRecognizer.getLatestSpeechRecognizer() != null }
+        val recognizer = shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer())
+        fun heard(text: String) = Bundle().apply { putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, arrayListOf(text)) }
+        recognizer.triggerOnPartialResults(heard("When is it"))
+        waitUntil { compose.onAllNodesWithText("When is it").fetchSemanticsNodes().isNotEmpty() }
+        recognizer.triggerOnResults(heard("When is it closed?"))
+        waitUntil { said("The picture's text reads: Closed on Sundays.") }
     }
 
     @Test

@@ -60,14 +60,14 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.compose.ui.zIndex
-import common.R
-import common.VoiceInputState
+import com.cysarex.envisionai.R
+import chat.VoiceUiState
 import kotlinx.coroutines.launch
 import logging.AppLog
 import app.theme.ThemePalette
 
 @Composable
-private fun AskEnvisionScreen(viewModel: AskEnvisionViewModel, mode: String, prompt: String) {
+internal fun AskEnvisionScreen(viewModel: AskEnvisionViewModel, mode: String, prompt: String) {
     // Both flags start from the same test, but this one stays true for as long as the overlay is
     // shown, while initVoiceInput is cleared after its first use. Neither is keyed, so a later
     // change to mode is ignored.
@@ -76,7 +76,7 @@ private fun AskEnvisionScreen(viewModel: AskEnvisionViewModel, mode: String, pro
     // not on every recomposition.
     val initVoiceInput = remember { mutableStateOf(mode == "voice") }
     val loading = remember { mutableStateOf(false) }
-    val askEnvisionViewState = viewModel.viewState
+    val askEnvisionViewState = viewModel.viewStateValue
     AppLog.d(".AskEnvisionScreen: AskEnvisionViewState $askEnvisionViewState")
     // This branch runs on every recomposition that reads viewState, so each state has to be safe
     // to handle more than once.
@@ -86,15 +86,15 @@ private fun AskEnvisionScreen(viewModel: AskEnvisionViewModel, mode: String, pro
             if (showVoiceInput.value) {
                 // An error reaches the speech state only while the overlay is visible. In chat
                 // mode it only clears the loading banner.
-                viewModel.setSpeechState(SpeechState.Error(askEnvisionViewState.exception))
+                viewModel.setVoiceInputState(SpeechState.Error(askEnvisionViewState.exception))
             }
         }
 
-        ApiResult.ApiLoading -> {
+        ApiResult.Loading -> {
             loading.value = true
         }
 
-        ApiResult.ApiPending -> Unit
+        ApiResult.Pending -> Unit
 
         is ApiResult.ApiSuccess -> {
             if (showVoiceInput.value) {
@@ -102,16 +102,16 @@ private fun AskEnvisionScreen(viewModel: AskEnvisionViewModel, mode: String, pro
                     // For this type nothing is passed to the speak event. It is set to Idle before
                     // the speech state moves to Speaking.
                     AskEnvisionType.AskEnvision -> {
-                        viewModel.emitSpeakEvent(AskEnvisionState.Idle)
-                        viewModel.setSpeechState(SpeechState.Speaking)
+                        viewModel.emitSpeakEvent(SpeakEvent.Idle)
+                        viewModel.setVoiceInputState(SpeechState.Speaking)
                     }
 
                     AskEnvisionType.Short, AskEnvisionType.Detailed, AskEnvisionType.Text -> {
                         // For these types, the response text goes both to the speech state and to
                         // a partial speak event.
-                        val response = askEnvisionViewState.data.response
-                        viewModel.setSpeechState(SpeechState.SpeakingResult(response))
-                        viewModel.emitSpeakEvent(AskEnvisionState.SpeakPartial(response))
+                        val response = askEnvisionViewState.response.response
+                        viewModel.setVoiceInputState(SpeechState.SpeakingResult(response))
+                        viewModel.emitSpeakEvent(SpeakEvent.SpeakText(response))
                     }
 
                     else -> {}
@@ -119,7 +119,7 @@ private fun AskEnvisionScreen(viewModel: AskEnvisionViewModel, mode: String, pro
             } else {
                 // In chat mode a success is turned back into Pending. The next recomposition then
                 // takes the no-op branch instead of handling the same result again.
-                viewModel.setViewStateValue(ApiResult.ApiPending)
+                viewModel.setViewStateValue(ApiResult.Pending)
             }
             // The banner is cleared for every type, including those the inner when ignores.
             loading.value = false
@@ -145,7 +145,7 @@ private fun AskEnvisionScreen(viewModel: AskEnvisionViewModel, mode: String, pro
                 if (loading.value) {
                     Surface(
                         modifier = Modifier
-                            .background(MaterialTheme.colorScheme.E(), RoundedCornerShape(8.dp))
+                            .background(MaterialTheme.colorScheme.surfaceVariant, RoundedCornerShape(8.dp))
                             .fillMaxWidth(),
                         content = {
                             Text(
@@ -180,8 +180,8 @@ private fun AskEnvisionScreen(viewModel: AskEnvisionViewModel, mode: String, pro
 private fun VoiceInputOverlay(viewModel: AskEnvisionViewModel, showVoice: MutableState<Boolean>) {
     // This value is shown until voiceInputFlow emits its first state.
     val voiceInputState = viewModel.voiceInputFlow.collectAsState(
-        initial = VoiceInputState(
-            ThemePalette.accentColor,
+        initial = VoiceUiState(
+            Color(ThemePalette.accentColor.toULong()),
             Color.White,
             R.string.voice_input_initial,
             "",
@@ -250,10 +250,10 @@ private fun VoiceInputOverlay(viewModel: AskEnvisionViewModel, showVoice: Mutabl
             Button(
                 onClick = {
                     if (voiceInputState.isListening) {
-                        viewModel.setSpeechState(SpeechState.Finished)
+                        viewModel.setVoiceInputState(SpeechState.Finished)
                     } else {
                         viewModel.resetSpeakEvent()
-                        viewModel.setSpeechState(SpeechState.Speaking)
+                        viewModel.setVoiceInputState(SpeechState.Speaking)
                     }
                 },
                 modifier = Modifier.fillMaxWidth(0.8f),
@@ -271,8 +271,8 @@ private fun VoiceInputOverlay(viewModel: AskEnvisionViewModel, showVoice: Mutabl
         // keeps a stale utterance from being played later.
         OutlinedButton(
             onClick = {
-                viewModel.setSpeechState(SpeechState.Finished)
-                viewModel.setViewStateValue(ApiResult.ApiPending)
+                viewModel.setVoiceInputState(SpeechState.Finished)
+                viewModel.setViewStateValue(ApiResult.Pending)
                 viewModel.setEnabled(false)
                 viewModel.resetSpeakEvent()
                 showVoice.value = false
@@ -341,7 +341,7 @@ fun MessageListItemUi(message: MessagePojo) {
             Text(
                 text = message.text,
                 modifier = Modifier
-                    .background(ThemePalette.accentColor, RoundedCornerShape(8.dp))
+                    .background(Color(ThemePalette.accentColor.toULong()), RoundedCornerShape(8.dp))
                     .padding(16.dp)
                     .weight(1f)
                     .zIndex(1f),
@@ -393,7 +393,7 @@ private fun UserInput(onMicClick: () -> Unit, onSend: (String) -> Unit) {
             onClick = { onMicClick() },
             modifier = Modifier.padding(end = 4.dp)
         ) {
-            Text("")
+            Text(stringResource(R.string.VOICE_INPUT))
         }
         // The IME Send action calls onSend without checking for blank text. The trailing icon is
         // disabled when the text is blank.
@@ -415,10 +415,10 @@ private fun UserInput(onMicClick: () -> Unit, onSend: (String) -> Unit) {
             ),
             shape = RoundedCornerShape(32.dp),
             colors = OutlinedTextFieldDefaults.colors(
-                focusedBorderColor = MaterialTheme.colorScheme.m(),
-                unfocusedBorderColor = MaterialTheme.colorScheme.m(),
-                unfocusedTextColor = MaterialTheme.colorScheme.m(),
-                focusedTextColor = MaterialTheme.colorScheme.m()
+                focusedBorderColor = MaterialTheme.colorScheme.onSurface,
+                unfocusedBorderColor = MaterialTheme.colorScheme.onSurface,
+                unfocusedTextColor = MaterialTheme.colorScheme.onSurface,
+                focusedTextColor = MaterialTheme.colorScheme.onSurface
             ),
             onValueChange = { inputText = it },
             placeholder = { Text("Type your question") },

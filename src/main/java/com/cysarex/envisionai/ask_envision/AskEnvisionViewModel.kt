@@ -11,6 +11,8 @@ import chat.ImageApi
 import app.chat.MessageStore
 import app.chat.StringRes
 import chat.TextApi
+import chat.VoiceUiState
+import androidx.compose.ui.graphics.Color
 import com.google.firebase.auth.FirebaseAuth
 import com.cysarex.common.SharedPreferencesHelper
 import com.cysarex.common.analytics.MixpanelWrapper
@@ -26,14 +28,17 @@ import app.common.BlankSuccessEvent
 import app.common.ConsumableEvent
 import java.util.Locale
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.Dispatchers
 import app.media.toJpegBytes
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.RequestBody.Companion.toRequestBody
 import resource.CaptureResult
+import app.theme.ThemePalette
 import timber.log.Timber
 
 class AskEnvisionViewModel(
@@ -445,7 +450,141 @@ class AskEnvisionViewModel(
     }
 
     // Turns each voice input state into its UI and runs the side effects that belong to it.
-    // The voice button's state for the Ask screen (voiceInputFlow: VoiceUiState with the
-    // palette's listening/result/active/idle colours) is left out until the Ask screen is joined:
-    // VoiceUiState and those palette colours are not in the tree.
+    val voiceInputFlow: Flow<VoiceUiState> = voiceInputState
+        .map { mode ->
+            when (mode) {
+                is SpeechState.Listening -> VoiceUiState(
+                    Color(ThemePalette.listeningColor().toULong()),
+                    Color.Black,
+                    StringRes.VOICE_INPUT_LISTENING,
+                    mode.text,
+                    true,
+                    0,
+                    true
+                )
+
+                is SpeechState.SpeakingResult -> {
+                    // The answer is being spoken, so the request is over.
+                    setIsLoading(false)
+
+                    VoiceUiState(
+                        Color(ThemePalette.resultColor().toULong()),
+                        Color.Black,
+                        0,
+                        mode.text,
+                        false,
+                        StringRes.VOICE_INPUT_TAP
+                    )
+
+                }
+
+                SpeechState.Speaking -> {
+                    setLoadingState(true)
+                    VoiceUiState(
+                        Color(ThemePalette.activeColor().toULong()),
+                        Color.White,
+                        StringRes.VOICE_INPUT,
+                        "",
+                        true,
+                        StringRes.VOICE_INPUT
+                    )
+                }
+
+                is SpeechState.Error -> {
+                    // An exception with no message is spoken as an empty string.
+                    emitSpeakEvent(SpeakEvent.SpeakText(mode.exception.message ?: ""))
+                    setIsLoading(false)
+
+                    val containerColor = Color(ThemePalette.idleColor().toULong())
+
+                    VoiceUiState(
+                        containerColor,
+                        Color.Black,
+                        StringRes.VOICE_INPUT_ERROR,
+                        mode.exception.message ?: "",
+                        false,
+                        StringRes.VOICE_INPUT_RETRY
+                    )
+                }
+
+                SpeechState.Finished -> {
+                    setLoadingState(false)
+                    val containerColor = Color(ThemePalette.idleColor().toULong())
+
+                    VoiceUiState(
+                        containerColor,
+                        Color.Black,
+                        StringRes.VOICE_INPUT,
+                        "",
+                        true,
+                        StringRes.VOICE_INPUT
+                    )
+                }
+
+                // The prompt depends on askType, e.g. TYPE_QUESTION in Text mode and
+                // SPEAK_QUESTION in Short and Detailed.
+                SpeechState.Idle -> {
+                    val m =
+                        context.getString(getPromptStringRes())
+                    emitSpeakEvent(SpeakEvent.ShowText(m))
+
+
+                    VoiceUiState(
+                        Color.Black,
+                        Color.White,
+                        StringRes.VOICE_INPUT_READY,
+                        m,
+                        false,
+                        0
+                    )
+                }
+
+
+                is SpeechState.AskingEnvision -> {
+                    setLoadingState(false)
+                    emitSpeakEvent(SpeakEvent.ShowText(context.getString(StringRes.VOICE_INPUT_ASKING)))
+                    setIsLoading(true)
+
+                    VoiceUiState(
+                        Color.Black,
+                        Color.White,
+                        StringRes.VOICE_INPUT_ASKING,
+                        "",
+                        false,
+                        0
+                    )
+                }
+
+                SpeechState.Stopped -> {
+                    val containerColor = Color(ThemePalette.activeColor().toULong())
+
+                    VoiceUiState(
+                        containerColor,
+                        Color.White,
+                        StringRes.VOICE_INPUT,
+                        "",
+                        true,
+                        StringRes.VOICE_INPUT
+                    )
+                }
+
+                is SpeechState.Result -> {
+                    // Calling ask() here sets the state to Asking, so this emission immediately
+                    // produces another one. With more than one collector, the question would be
+                    // sent once per collector.
+                    ask(mode.text, "voice")
+                    val containerColor = Color(ThemePalette.resultColor().toULong())
+
+                    VoiceUiState(
+                        containerColor,
+                        Color.Black,
+                        0,
+                        mode.text,
+                        false,
+                        StringRes.VOICE_INPUT_TAP
+                    )
+                }
+            }
+        }
 }
+
