@@ -1,8 +1,10 @@
 package resources;
 
+import com.cysarex.envisionai.R;
+
 /**
  * Ids of the drawable resources its readers use; not final, so they are read at run time.
- * Fields are added together with the resource files for: wifiIllustration.
  */
 public abstract class Illustrations {
+    public static int wifiIllustration = R.drawable.pairing_wifi;
 }

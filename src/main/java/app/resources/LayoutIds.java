@@ -1,8 +1,10 @@
 package app.resources;
 
+import com.cysarex.envisionai.R;
+
 /**
  * Ids of the layout resources its readers use; not final, so they are read at run time.
- * Fields are added together with the resource files for: wifiListItem.
  */
 public abstract class LayoutIds {
+    public static int wifiListItem = R.layout.wifi_list_item;
 }

@@ -11,11 +11,11 @@ import com.cysarex.glassessettings.ui.pairing.steps.base.BaseStepFragment;
 
 import java.util.List;
 
-import kotlin.collections.j_2;
+import kotlin.collections.CollectionsKt;
 
-import t4.r_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
-public final class PairingStepsPagerAdapter extends r_2 {
+public final class PairingStepsPagerAdapter extends FragmentPagerAdapter {
 
   private List fragments;
 
@@ -23,18 +23,18 @@ public final class PairingStepsPagerAdapter extends r_2 {
     super(fragmentManager, 1);
     // List order is the page order of the pairing steps. Each fragment is created once here and
     // handed back for its position on every request.
-    this.fragments = j_2.o(new BaseStepFragment[]{AttachFrameFragment.Companion.newInstance(),
-        TurnOnGlassesFragment.Companion.newInstance(), ConnectToGlassesFragment.Companion.newInstance(),
+    this.fragments = CollectionsKt.listOf(new BaseStepFragment[]{AttachFrameFragment.Companion.create(),
+        TurnOnGlassesFragment.Companion.newInstance(), ConnectToGlassesFragment.Companion.create(),
         ConnectToWifiFragment.Companion.newInstance()});
   }
 
   @Override
-  public int d() {
+  public int getCount() {
     return this.fragments.size();
   }
 
   @Override
-  public Fragment q(int position) {
+  public Fragment getItem(int position) {
     return (Fragment) this.fragments.get(position);
   }
 }

@@ -8,12 +8,12 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.listeners.OnItemClickListener;
+import listeners.ItemClickListener;
 import app.resources.LayoutIds;
 import app.resources.StringIds;
 import app.resources.ViewIds;
 
-import au.o_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.cysarex.bluetooth_library.Wifi;
 
@@ -31,7 +31,7 @@ public final class WifiListAdapter extends RecyclerView.Adapter {
   private final List scanResults;
   private final List knownNetworks;
   private String selectedSsid;
-  private OnItemClickListener callback;
+  private ItemClickListener callback;
 
   public WifiListAdapter() {
     // Starts non-null, but bind still checks for null because setSelectedSsid accepts any value.
@@ -60,10 +60,10 @@ public final class WifiListAdapter extends RecyclerView.Adapter {
   }
 
   private static void onItemClick(WifiListAdapter adapter, int position, View view) {
-    OnItemClickListener callback = adapter.callback;
+    ItemClickListener callback = adapter.callback;
     if (callback != null) {
-      // The listener gets a null view and only the position.
-      callback.onItemClick(null, position);
+      // The listener gets the row clicked and its position.
+      callback.onItemClick(view, position);
     }
   }
 
@@ -83,7 +83,7 @@ public final class WifiListAdapter extends RecyclerView.Adapter {
       if (iterator.hasNext()) {
         Object element = iterator.next();
         Wifi candidate = (Wifi) element;
-        if (!o_2.b(candidate.getSsid(), wifi.getSsid())) {
+        if (!Intrinsics.areEqual(candidate.getSsid(), wifi.getSsid())) {
           continue;
         }
 
@@ -105,7 +105,11 @@ public final class WifiListAdapter extends RecyclerView.Adapter {
     this.selectedSsid = selectedSsid;
   }
 
-  public final void setCallback(OnItemClickListener callback) {
+  public final ItemClickListener getCallback() {
+    return this.callback;
+  }
+
+  public final void setCallback(ItemClickListener callback) {
     this.callback = callback;
   }
 
@@ -133,7 +137,7 @@ public final class WifiListAdapter extends RecyclerView.Adapter {
       this.lockIcon.setVisibility(isOpenNetwork ? 8 : 0);
       // The selected network takes priority over a known one. Both show the check and hide the
       // lock, and they differ only in the spoken description.
-      if (mSelectedSsid != null && o_2.b(mSelectedSsid, value)) {
+      if (mSelectedSsid != null && Intrinsics.areEqual(mSelectedSsid, value)) {
         this.checkIcon.setVisibility(0);
         this.titleView.setContentDescription((CharSequence) this.itemView.getContext().getString(StringIds.connectedWifiDescription, value));
         this.lockIcon.setVisibility(8);

@@ -14,12 +14,12 @@ import com.google.android.material.textfield.TextInputLayout;
 import com.cysarex.common.views.HeadingTextView;
 import com.cysarex.glassessettings.ui.pairing.views.PairingIndicatorView;
 
-import pl.droidsonroids.gif.GifImageView;
+import android.widget.ImageView;
 
 import res.ViewIds;
 
 /**
- * A pairing layout under a LinearLayout root: four buttons, a label, a GIF view, an indicator, a
+ * A pairing layout under a LinearLayout root: four buttons, a label, an image view, an indicator, a
  * progress bar, a list, an input layout and a heading. Every one is required; nothing here is
  * optional.
  */
@@ -28,16 +28,16 @@ public final class PairingListBinding implements ViewBinding {
    public final MaterialButton firstButton;
    public final MaterialButton secondButton;
    public final TextView label;
-   public final GifImageView gifView;
+   public final ImageView gifView;
    public final PairingIndicatorView indicator;
    public final ProgressBar progressBar;
    public final RecyclerView recyclerView;
-   public final TextInputLayout inputLayout;
+   public final TextInputLayout passwordInputLayout;
    public final MaterialButton thirdButton;
    public final MaterialButton fourthButton;
    public final HeadingTextView headingText;
 
-   private PairingListBinding(LinearLayout rootView, MaterialButton firstButton, MaterialButton secondButton, TextView label, GifImageView gifView, PairingIndicatorView indicator, ProgressBar progressBar, RecyclerView recyclerView, TextInputLayout inputLayout, MaterialButton thirdButton, MaterialButton fourthButton, HeadingTextView headingText) {
+   private PairingListBinding(LinearLayout rootView, MaterialButton firstButton, MaterialButton secondButton, TextView label, ImageView gifView, PairingIndicatorView indicator, ProgressBar progressBar, RecyclerView recyclerView, TextInputLayout passwordInputLayout, MaterialButton thirdButton, MaterialButton fourthButton, HeadingTextView headingText) {
       this.rootView = rootView;
       this.firstButton = firstButton;
       this.secondButton = secondButton;
@@ -46,7 +46,7 @@ public final class PairingListBinding implements ViewBinding {
       this.indicator = indicator;
       this.progressBar = progressBar;
       this.recyclerView = recyclerView;
-      this.inputLayout = inputLayout;
+      this.passwordInputLayout = passwordInputLayout;
       this.thirdButton = thirdButton;
       this.fourthButton = fourthButton;
       this.headingText = headingText;
@@ -68,7 +68,7 @@ public final class PairingListBinding implements ViewBinding {
                id = ViewIds.pairing_gif;
                // Each cast matches the declared field type. A view with this id but another class
                // throws ClassCastException, not the missing-view error.
-               GifImageView gifView = (GifImageView)ViewBindings.findChildViewById(view, id);
+               ImageView gifView = (ImageView)ViewBindings.findChildViewById(view, id);
                if (gifView != null) {
                   id = ViewIds.pairing_indicator;
                   PairingIndicatorView indicator = (PairingIndicatorView)ViewBindings.findChildViewById(view, id);
@@ -80,8 +80,8 @@ public final class PairingListBinding implements ViewBinding {
                         RecyclerView recyclerView = (RecyclerView)ViewBindings.findChildViewById(view, id);
                         if (recyclerView != null) {
                            id = ViewIds.pairing_input_layout;
-                           TextInputLayout inputLayout = (TextInputLayout)ViewBindings.findChildViewById(view, id);
-                           if (inputLayout != null) {
+                           TextInputLayout passwordInputLayout = (TextInputLayout)ViewBindings.findChildViewById(view, id);
+                           if (passwordInputLayout != null) {
                               // Field numbering follows lookup order: the third and fourth buttons
                               // come after the input layout.
                               id = ViewIds.third_pairing_button;
@@ -95,7 +95,7 @@ public final class PairingListBinding implements ViewBinding {
                                     if (headingText != null) {
                                        // The root is cast to LinearLayout only after all eleven
                                        // children are found.
-                                       return new PairingListBinding((LinearLayout)view, firstButton, secondButton, label, gifView, indicator, progressBar, recyclerView, inputLayout, thirdButton, fourthButton, headingText);
+                                       return new PairingListBinding((LinearLayout)view, firstButton, secondButton, label, gifView, indicator, progressBar, recyclerView, passwordInputLayout, thirdButton, fourthButton, headingText);
                                     }
                                  }
                               }

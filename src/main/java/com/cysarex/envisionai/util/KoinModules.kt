@@ -41,6 +41,7 @@ import language.list.LanguageListViewModel
 import org.koin.android.ext.koin.androidApplication
 import org.koin.android.ext.koin.androidContext
 import com.cysarex.bluetooth_library.BluetoothServerService
+import com.cysarex.glassessettings.ui.pairing.steps.WifiViewModel
 import com.cysarex.glassessettings.glassesModule
 import org.koin.core.module.Module
 import com.cysarex.common.languageutils.TranslationHelper
@@ -69,6 +70,7 @@ val appModule = module {
     single { ReviewLauncher(androidContext()) }
     single { RetrofitHelper() }
     single { BluetoothServerService(androidContext()) }
+    single { WifiViewModel() }
     viewModel { MainViewModel(get(), get()) }
     viewModel { LoginWithEmailViewModel() }
     viewModel { FeedbackViewModel() }

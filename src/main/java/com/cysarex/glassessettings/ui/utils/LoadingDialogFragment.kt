@@ -36,4 +36,11 @@ class LoadingDialogFragment : DialogFragment() {
         // The class name is used as the tag, so findFragmentByTag with that name locates it.
         super.show(fragmentManager, LoadingDialogFragment::class.java.simpleName)
     }
+
+    /** Whether it has been shown and not dismissed yet. */
+    val isShowing: Boolean get() = isAdded
+
+    fun hideLoading() {
+        if (isAdded) dismiss()
+    }
 }

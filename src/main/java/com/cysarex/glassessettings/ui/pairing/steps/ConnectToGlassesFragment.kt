@@ -15,7 +15,7 @@ import com.cysarex.bluetooth_library.MessageData
 import com.cysarex.common.analytics.MixpanelWrapper
 import com.cysarex.glassessettings.ui.pairing.steps.base.BaseStepFragment
 import com.cysarex.glassessettings.ui.pairing.views.PairingIndicatorView
-import common.makeToastFromResource
+import app.common.makeToastFromResource
 import logging.AppLog
 import org.koin.android.ext.android.inject
 import resources.PairingDrawableId
@@ -34,7 +34,7 @@ class ConnectToGlassesFragment : BaseStepFragment() {
     private fun checkBluetoothEnabled() {
         // This only warns. The search still runs later, and a NOT_FOUND result prompts the user to
         // enable Bluetooth.
-        if (!bluetoothService.isBluetoothEnabled)
+        if (!bluetoothService.isBluetoothEnabled())
             Toast.makeText(
                 context,
                 PairingStringId.BluetoothTurnedOffErrorMessage,

@@ -26,10 +26,9 @@ import com.cysarex.glassessettings.ui.utils.LoadingDialogFragment
 import org.koin.android.ext.android.inject
 import resources.Illustrations
 import resources.StringIds
-import t20.a_2
-import ui.CameraAnalyzer
-import utils.makeToastFromResource
-import utils.runDelayed
+import timber.log.Timber
+import app.common.makeToastFromResource
+import app.common.runDelayed
 
 class ConnectToWifiFragment : BaseStepFragment() {
 
@@ -42,7 +41,7 @@ class ConnectToWifiFragment : BaseStepFragment() {
     // Dependencies
     private val bluetoothService: BluetoothServerService by inject()
 
-    private val wifiViewModel: CameraAnalyzer by inject()
+    private val wifiViewModel: WifiViewModel by inject()
 
     private val preferencesHelper: SharedPreferencesHelper by inject()
 
@@ -73,8 +72,8 @@ class ConnectToWifiFragment : BaseStepFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        a_2.a.a("ConnectToWifiFragment.onViewCreated: ")
-        adapter.setOnItemClickListener { itemView, position ->
+        Timber.d("ConnectToWifiFragment.onViewCreated: ")
+        adapter.setCallback { itemView, position ->
             onWifiItemClicked(itemView, position)
         }
         resetPairingViews()
@@ -96,7 +95,7 @@ class ConnectToWifiFragment : BaseStepFragment() {
     }
 
     override fun onRefreshWifiBtnClick() {
-        a_2.a.a("ConnectToWifiFragment.onRefreshWifiBtnClick: ")
+        Timber.d("ConnectToWifiFragment.onRefreshWifiBtnClick: ")
         super.onRefreshWifiBtnClick()
         // resetPairingViews clears selectedSsid and isPaired, so refreshing also drops any
         // password entry in progress.
@@ -154,7 +153,7 @@ class ConnectToWifiFragment : BaseStepFragment() {
      * Handles the responses received from the glasses
      */
     private fun handleMessageData(data: MessageData) {
-        a_2.a.a("ConnectToWifiFragment.MessageData: $data")
+        Timber.d("ConnectToWifiFragment.MessageData: $data")
         when (data.action) {
             Actions.WIFI_DISCOVERY_RES -> {
                 data as WifiDiscoveryResponse
@@ -178,7 +177,7 @@ class ConnectToWifiFragment : BaseStepFragment() {
                     analytics.trackWithProperty("Pairing Step 4", "status", "success")
                 } else {
                     showConnectionError()
-                    a_2.a.d(
+                    Timber.e(
                         IllegalStateException("Connect to Wifi response status false"),
                         "ConnectToWifiFragment.MessageDataObserver: ",
                     )
@@ -201,7 +200,7 @@ class ConnectToWifiFragment : BaseStepFragment() {
 
     private fun pairedSuccessfully(
     ) {
-        a_2.a.a("ConnectToWifiFragment.pairedSuccessfully: ")
+        Timber.d("ConnectToWifiFragment.pairedSuccessfully: ")
         setHeading(StringIds.pairingSuccessful)
         setTitleText(getString(StringIds.connectedToNetworkFormat, pendingSsid))
         loadingDialog.hideLoading()
@@ -242,13 +241,13 @@ class ConnectToWifiFragment : BaseStepFragment() {
      * Handles actions / updates corresponding to the connection state
      */
     private fun handleConnectionState(connectionState: ConnectionState) {
-        a_2.a.a("ConnectToWifiFragment.BluetoothService: ConnectionState ${connectionState.name}")
+        Timber.d("ConnectToWifiFragment.BluetoothService: ConnectionState ${connectionState.name}")
         when (connectionState) {
             ConnectionState.NOT_FOUND, ConnectionState.DISCONNECTED -> {
                 // Disconnect and not-found are logged in every case. The views are reset only
                 // before pairing completes.
                 if (!isPaired) showConnectionError()
-                a_2.a.d(
+                Timber.e(
                     IllegalStateException("Bluetooth Disconnected/NotFound"),
                     "ConnectToWifiFragment.BluetoothConnectionStateObserver: ",
                 )
@@ -268,7 +267,7 @@ class ConnectToWifiFragment : BaseStepFragment() {
 
     private fun onAuthTokenFailure(exception: Exception) {
         showConnectionError()
-        a_2.a.d(IllegalStateException("FirebaseAuthToken Failure"), "ConnectToWifiFragment.connectToNetwork: ")
+        Timber.e(IllegalStateException("FirebaseAuthToken Failure"), "ConnectToWifiFragment.connectToNetwork: ")
     }
 
     /**
@@ -279,7 +278,7 @@ class ConnectToWifiFragment : BaseStepFragment() {
         ssid: String,
         password: String
     ) {
-        a_2.a.a("ConnectToWifiFragment.connectToNetwork: SSID $ssid")
+        Timber.d("ConnectToWifiFragment.connectToNetwork: SSID $ssid")
         loadingDialog.showLoading(parentFragmentManager)
         // pairedSuccessfully shows this SSID in its title. resetPairingViews clears it.
         pendingSsid = ssid
@@ -294,7 +293,7 @@ class ConnectToWifiFragment : BaseStepFragment() {
     }
 
     private fun sendDiscoverNetwork() {
-        a_2.a.a("ConnectToWifiFragment.sendDiscoverNetwork: ")
+        Timber.d("ConnectToWifiFragment.sendDiscoverNetwork: ")
         showLoadingState()
         makeToastFromResource(StringIds.searchingNetworks, requireContext())
         bluetoothService.sendMessage(WifiDiscoveryRequest())
@@ -356,7 +355,7 @@ class ConnectToWifiFragment : BaseStepFragment() {
     }
 
     private fun switchToEnterPasswordView(position: Int) {
-        a_2.a.a("ConnectToWifiFragment.switchToEnterPasswordView: ")
+        Timber.d("ConnectToWifiFragment.switchToEnterPasswordView: ")
         setHeading(StringIds.enterPassword)
         hideProgressView()
         showPrimaryButton()
