@@ -210,11 +210,14 @@ class Start {
     /**
      * A frame of the display ([ms] of the app's clock): the main looper's due work, then what a phone's draw pass
      * does first, which Robolectric (drawing no frames) leaves undone: Compose measures and lays out what changed
-     * (content added later, such as a text in a BoxWithConstraints, has no semantics until then).
+     * (content added later, such as a text in a BoxWithConstraints, has no semantics until then), and scrolls in motion move on.
      */
     private fun frame(ms: Long = 16) {
         looper.idleFor(Duration.ofMillis(ms))
         roots().flatMap(::views).filterIsInstance<ViewRootForTest>().forEach { it.measureAndLayoutForTest() }
+        // and a scroll in motion (a pager moving to its next page) moves on, as drawing makes each view do
+        fun all(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { all(g.getChildAt(it)) } } ?: emptyList())
+        roots().flatMap(::all).forEach { it.computeScroll() }
     }
 
     /** Shows the activities the app started and drops those it finished; reports toasts. */
@@ -394,7 +397,10 @@ class Start {
         if (c is Activity) c else if (c is ContextWrapper) activityOf(c.baseContext) else null
 
     private fun views(v: View): List<View> = if (v.visibility != View.VISIBLE) emptyList()
-        else listOf(v) + if (v is ViewGroup) (0 until v.childCount).flatMap { views(v.getChildAt(it)) } else emptyList()
+        else listOf(v) + if (v is ViewGroup) (0 until v.childCount).map(v::getChildAt)
+            // a child scrolled sideways out of its parent (a pager's other pages) is not on screen
+            .filter { v.width == 0 || it.width == 0 || (it.right > v.scrollX && it.left < v.scrollX + v.width) }
+            .flatMap(::views) else emptyList()
 
     private fun idName(v: View) = if (v.id == View.NO_ID || v.id == 0) null else runCatching { v.resources.getResourceEntryName(v.id) }.getOrNull()
     private fun idName(m: MenuItem) = if (m.itemId == 0) null else runCatching { app.resources.getResourceEntryName(m.itemId) }.getOrNull()
