@@ -35,7 +35,7 @@ class GlassesPairingTest {
     fun setUp() {
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
         Glasses.key = null
-        Glasses.currentWifi = "Home Wi-Fi"
+        Glasses.currentWifi = null
         shadowOf(RuntimeEnvironment.getApplication())
             .grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT)
         FirebaseAuth.getInstance().createUserWithEmailAndPassword("glasses@app.example", "secret-1")
@@ -60,7 +60,8 @@ class GlassesPairingTest {
 
     @Test
     fun pairsThroughTheFourStepsAndFindsTheGlassesByTheirKey() {
-        val activity = Robolectric.buildActivity(GlassPairingActivity::class.java).setup().get()
+        val controller = Robolectric.buildActivity(GlassPairingActivity::class.java).setup()
+        val activity = controller.get()
         assertEquals(activity.getString(R.string.HeadingAttachFrame), activity.heading())
         activity.tap(R.id.first_pairing_button)
         assertEquals(activity.getString(R.string.pairing_heading_turn_on), activity.heading())
@@ -72,11 +73,11 @@ class GlassesPairingTest {
         activity.tap(R.id.first_pairing_button, seconds = 3)
 
         val list = activity.view().findViewById<RecyclerView>(R.id.pairing_recycler).also { it.measure(0, 0); it.layout(0, 0, 720, 1200) }
-        val names = (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.wifiName).text.toString() }
-        assertEquals(listOf("Home Wi-Fi", "Office", "Library"), names)
-        list.getChildAt(1).performClick()
+        val rows = (0 until list.childCount).map { list.getChildAt(it) }
+        assertEquals(Glasses.networks.map { it.ssid }, rows.map { it.findViewById<TextView>(R.id.wifiName).text.toString() })
+        rows.single { it.findViewById<TextView>(R.id.wifiName).text == "Office" }.performClick()
         ShadowLooper.idleMainLooper()
-        activity.view().findViewById<TextView>(R.id.pairing_password).text = "office-secret"
+        activity.view().findViewById<TextView>(R.id.pairing_password).text = Glasses.networkPasswords["Office"]
         activity.tap(R.id.first_pairing_button, seconds = 3)
 
         assertEquals(activity.getString(R.string.pairingSuccessful), activity.heading())
@@ -86,7 +87,12 @@ class GlassesPairingTest {
         val uid = FirebaseAuth.getInstance().currentUser!!.uid
         assertTrue(FirebaseFirestore.getInstance().collection("glasses_activation").document(uid).get().result.exists())
 
-        // the glasses now advertise only their key: the settings find them by it and open on the dashboard
+        // Finish closes the pairing and its link; the glasses now advertise only their key, by which the settings find them
+        activity.tap(R.id.first_pairing_button, seconds = 3)
+        assertTrue(activity.isFinishing)
+        controller.pause().stop().destroy()
+        ShadowLooper.idleMainLooper()
+        assertEquals(java.util.UUID.fromString(key), Glasses.advertised())
         val settings = Robolectric.buildActivity(GlassesSettingsActivity::class.java).setup().get()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
         val dashboard = (settings.supportFragmentManager.findFragmentById(R.id.fragmentContainer) as NavHostFragment)

@@ -147,6 +147,8 @@ class Start {
             if (cmd == "quit") break
             if (line.isNotEmpty()) answer { command(cmd, line.substringAfter(' ', "").trim()) }
         }
+        // glasses paired in this run keep their key for the next
+        glasses.Glasses.key?.let { File("target/start-glasses.tsv").writeText(it + "\n") }
     }
 
     private fun say(text: String) = println(text)
