@@ -1,6 +1,5 @@
 package com.cysarex.glassessettings.ui.pairing.steps
 
-import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 
@@ -8,12 +7,11 @@ import androidx.lifecycle.ViewModel
 class WifiViewModel : ViewModel() {
     enum class State { IDLE, SEARCHING, PAIRED }
 
-    private val _state = MutableLiveData(State.IDLE)
-    val state: LiveData<State> = _state
+    private val state = MutableLiveData(State.IDLE)
 
-    fun reset() = _state.postValue(State.IDLE)
+    fun reset() = state.postValue(State.IDLE)
 
-    fun refresh() = _state.postValue(State.SEARCHING)
+    fun refresh() = state.postValue(State.SEARCHING)
 
-    fun complete() = _state.postValue(State.PAIRED)
+    fun complete() = state.postValue(State.PAIRED)
 }
