@@ -21,10 +21,11 @@ class ServerConfig private constructor() {
     fun productLookupUrl(): String =
         System.getProperty("product.lookup.url", "https://www.buycott.com/api/v4/products/")
 
-    /** The system property account.api.url, else the backend's account functions host. */
+    /** The system property payments.api.url, else the glasses pass payments backend. */
     fun paymentsApiUrl(): String =
         System.getProperty("payments.api.url", "https://payments.example/")
 
+    /** The system property account.api.url, else the backend's account functions host. */
     fun accountApiUrl(): String =
         System.getProperty("account.api.url", "https://functions.backend.example/")
 
