@@ -13,4 +13,7 @@ public abstract class LayoutIds {
     public static int loadingDialog = R.layout.loading_dialog;
     public static int add_new_network_fragment = R.layout.add_new_network_fragment;
     public static int connect_to_network_fragment = R.layout.connect_to_network_fragment;
+    public static int language_fragment = R.layout.language_fragment;
+    public static int instant_text_fragment = R.layout.instant_text_fragment;
+    public static int soundFragment = R.layout.sound_fragment;
 }

@@ -29,8 +29,10 @@ class SoundFragment :
 
         binding.secondSeekBar.setOnSeekBarChangeListener(object :
             SeekBar.OnSeekBarChangeListener {
+            // Shows its value under it, as the first slider does (it was a TODO() that crashed on
+            // the first move).
             override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
-                TODO("not implemented")
+                binding.labelFive.text = progress.toString()
             }
 
             override fun onStartTrackingTouch(seekBar: SeekBar?) {}

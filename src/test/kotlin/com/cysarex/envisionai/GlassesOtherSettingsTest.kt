@@ -1,0 +1,84 @@
+package com.cysarex.envisionai
+
+import android.Manifest
+import android.bluetooth.BluetoothAdapter
+import android.widget.RadioGroup
+import android.widget.SeekBar
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.navigation.fragment.NavHostFragment
+import com.cysarex.common.SharedPreferencesHelper
+import com.cysarex.glassessettings.GlassesSettingsActivity
+import glasses.Glasses
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLooper
+
+/**
+ * The language, sound and instant-text screens send nothing to the glasses and store nothing (their
+ * listeners are empty); no action of the code leads to them, so the test opens their destinations.
+ * Each shows its choices and keeps the one made while it is open.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [Start.Scanner::class, Start.Gatt::class])
+class GlassesOtherSettingsTest {
+    private val key = "3f1c2a9e-5b7d-4e21-9a0c-6d8e2f4b1a77"
+    private lateinit var controller: ActivityController<GlassesSettingsActivity>
+
+    @Before
+    fun setUp() {
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
+        Glasses.key = key
+    }
+
+    @After
+    fun tearDown() {
+        if (::controller.isInitialized) controller.pause().stop().destroy()
+        stopKoin()
+    }
+
+    private fun GlassesSettingsActivity.open(destination: Int): Fragment {
+        val host = supportFragmentManager.findFragmentById(R.id.fragmentContainer) as NavHostFragment
+        host.navController.navigate(destination)
+        ShadowLooper.idleMainLooper()
+        return host.childFragmentManager.primaryNavigationFragment!!
+    }
+
+    @Test
+    fun languageSoundAndInstantTextKeepTheChoiceMade() {
+        GlobalContext.get().get<SharedPreferencesHelper>().putString(SharedPreferencesHelper.KEY.SHARED_KEY_BLE, key)
+        shadowOf(RuntimeEnvironment.getApplication())
+            .grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT)
+        controller = Robolectric.buildActivity(GlassesSettingsActivity::class.java).setup()
+        ShadowLooper.idleMainLooper()
+        val activity = controller.get()
+
+        val language = activity.open(R.id.languageFragment).requireView()
+        assertEquals("Language", activity.findViewById<androidx.appcompat.widget.Toolbar>(R.id.toolbar).title.toString())
+        language.findViewById<RadioGroup>(R.id.options_radio_group).check(R.id.glasses_language_german)
+        assertEquals(R.id.glasses_language_german, language.findViewById<RadioGroup>(R.id.options_radio_group).checkedRadioButtonId)
+
+        val sound = activity.open(R.id.soundFragment).requireView()
+        sound.findViewById<SeekBar>(R.id.firstSeekBar).progress = 70
+        sound.findViewById<SeekBar>(R.id.secondSeekBar).progress = 40
+        assertEquals("70", sound.findViewById<TextView>(R.id.settingsFooterText).text.toString())
+        assertEquals("40", sound.findViewById<TextView>(R.id.extraText).text.toString())
+
+        val instantText = activity.open(R.id.instantTextFragment).requireView()
+        instantText.findViewById<RadioGroup>(R.id.options_radio_group).check(R.id.glasses_instant_text_offline)
+        assertEquals(R.id.glasses_instant_text_offline, instantText.findViewById<RadioGroup>(R.id.options_radio_group).checkedRadioButtonId)
+        assertEquals("InstantTextFragment", activity.supportFragmentManager.findFragmentById(R.id.fragmentContainer)!!
+            .childFragmentManager.primaryNavigationFragment!!.javaClass.simpleName)
+    }
+}
