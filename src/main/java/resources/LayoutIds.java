@@ -16,4 +16,5 @@ public abstract class LayoutIds {
     public static int language_fragment = R.layout.language_fragment;
     public static int instant_text_fragment = R.layout.instant_text_fragment;
     public static int soundFragment = R.layout.sound_fragment;
+    public static int teachFacesFragment = R.layout.teach_faces_fragment;
 }

@@ -2,6 +2,7 @@ package com.cysarex.envisionai
 
 import android.Manifest
 import android.bluetooth.BluetoothAdapter
+import android.view.View
 import android.widget.RadioGroup
 import android.widget.SeekBar
 import android.widget.TextView
@@ -26,7 +27,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 
 /**
- * The language, sound and instant-text screens send nothing to the glasses and store nothing (their
+ * The language, sound, instant-text, colour-detection and teach-faces screens send nothing to the glasses and store nothing (their
  * listeners are empty); no action of the code leads to them, so the test opens their destinations.
  * Each shows its choices and keeps the one made while it is open.
  */
@@ -56,7 +57,7 @@ class GlassesOtherSettingsTest {
     }
 
     @Test
-    fun languageSoundAndInstantTextKeepTheChoiceMade() {
+    fun otherSettingsScreensKeepTheChoiceMade() {
         GlobalContext.get().get<SharedPreferencesHelper>().putString(SharedPreferencesHelper.KEY.SHARED_KEY_BLE, key)
         shadowOf(RuntimeEnvironment.getApplication())
             .grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT)
@@ -78,7 +79,16 @@ class GlassesOtherSettingsTest {
         val instantText = activity.open(R.id.instantTextFragment).requireView()
         instantText.findViewById<RadioGroup>(R.id.options_radio_group).check(R.id.glasses_instant_text_offline)
         assertEquals(R.id.glasses_instant_text_offline, instantText.findViewById<RadioGroup>(R.id.options_radio_group).checkedRadioButtonId)
-        assertEquals("InstantTextFragment", activity.supportFragmentManager.findFragmentById(R.id.fragmentContainer)!!
+
+        val colours = activity.open(R.id.colorDetectionFragment).requireView()
+        colours.findViewById<RadioGroup>(R.id.optionGroup).check(R.id.secondOption)
+        assertEquals(R.id.secondOption, colours.findViewById<RadioGroup>(R.id.optionGroup).checkedRadioButtonId)
+
+        val faces = activity.open(R.id.teachFacesFragment)
+        faces.requireView().findViewById<View>(R.id.listHeaderSection).performClick()
+        ShadowLooper.idleMainLooper()
+        assertEquals("TeachFacesFragment", activity.supportFragmentManager.findFragmentById(R.id.fragmentContainer)!!
             .childFragmentManager.primaryNavigationFragment!!.javaClass.simpleName)
+        assertEquals("Teach faces", activity.findViewById<androidx.appcompat.widget.Toolbar>(R.id.toolbar).title.toString())
     }
 }

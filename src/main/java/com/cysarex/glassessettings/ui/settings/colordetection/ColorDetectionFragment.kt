@@ -11,8 +11,8 @@ import com.cysarex.glassessettings.ui.utils.BaseGlassesFragment
  * The layout is inflated and bound by the base class. binding is usable from onViewCreated onward.
  */
 class ColorDetectionFragment : BaseGlassesFragment<ColorDetectionFragmentBinding>(
-    layoutResId = R.layout.color_detection_fragment,
-    bindingFactory = ColorDetectionFragmentBinding::bind
+    layoutId = R.layout.color_detection_fragment,
+    viewBindingFactory = ColorDetectionFragmentBinding::bind
 ) {
 
     private fun onCheckedChanged(group: RadioGroup, checkedId: Int) {
