@@ -5,4 +5,5 @@ package res;
  * Fields are added together with the resource files for: allObjectList.
  */
 public abstract class ArrayIds {
+    public static int allObjectList = com.cysarex.envisionai.R.array.glasses_all_objects;
 }

@@ -8,4 +8,6 @@ import com.cysarex.envisionai.R;
  */
 public abstract class DrawableIds {
     public static int buttonIcon = R.drawable.glasses_link;
+    public static int iconFav = android.R.drawable.btn_star_big_on;
+    public static int iconNotFav = android.R.drawable.btn_star_big_off;
 }

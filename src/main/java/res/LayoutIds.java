@@ -13,4 +13,7 @@ public abstract class LayoutIds {
     public static int fragment_ally = R.layout.fragment_ally;
     public static int image_buttons = R.layout.image_buttons;
     public static int image_buttons_secondary = R.layout.image_buttons_secondary;
+    public static int objListFragment = R.layout.obj_list_fragment;
+    public static int headerLayout = R.layout.obj_list_header;
+    public static int itemLayout = R.layout.obj_list_item;
 }

@@ -90,5 +90,18 @@ class GlassesOtherSettingsTest {
         assertEquals("TeachFacesFragment", activity.supportFragmentManager.findFragmentById(R.id.fragmentContainer)!!
             .childFragmentManager.primaryNavigationFragment!!.javaClass.simpleName)
         assertEquals("Teach faces", activity.findViewById<androidx.appcompat.widget.Toolbar>(R.id.toolbar).title.toString())
+
+        val objects = activity.open(R.id.objListFragment).requireView()
+        val list = objects.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.pagedItemList)
+        fun names(): List<String> {
+            list.measure(0, 0); list.layout(0, 0, 720, 4000)
+            return (0 until list.childCount).map { i ->
+                list.getChildAt(i).let { (it.findViewById<TextView>(R.id.itemTitle) ?: it.findViewById(R.id.headerTitle)).text.toString() }
+            }
+        }
+        assertEquals(listOf("Favourites", "bottle", "cup", "All Objects"), names().take(4))
+        list.getChildAt(names().indexOf("laptop")).findViewById<View>(R.id.favIcon).performClick()
+        ShadowLooper.idleMainLooper()
+        assertEquals(listOf("Favourites", "laptop", "bottle", "cup", "All Objects"), names().take(5))
     }
 }

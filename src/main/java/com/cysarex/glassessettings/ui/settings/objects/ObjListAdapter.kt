@@ -8,7 +8,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import recycler.ClickableViewHolder
-import recycler.ItemClickListener
+import listeners.ItemClickListener
 import res.DrawableIds
 import res.LayoutIds
 import res.StringIds

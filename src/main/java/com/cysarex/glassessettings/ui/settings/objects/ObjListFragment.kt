@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.cysarex.glassessettings.databinding.ObjListFragmentBinding
 import com.cysarex.glassessettings.ui.utils.BaseGlassesFragment
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import recycler.ItemClickListener
+import listeners.ItemClickListener
 import res.ArrayIds
 import res.LayoutIds
 

@@ -7,7 +7,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import com.cysarex.glassessettings.ui.settings.objects.favobjects.FavObjectPojo
 import kotlinx.coroutines.launch
-import t20.a_2
+import timber.log.Timber
 
 /**
  * displayItems is ordered as: Favourites header, favourites, All Objects header, all objects. With
@@ -16,7 +16,7 @@ import t20.a_2
 class ObjListViewModel(application: Application) :
     AndroidViewModel(application) {
 
-    private val favObjects = listOf(FavObjectPojo("bootle"), FavObjectPojo("cup"))
+    private val favObjects = listOf(FavObjectPojo("bottle"), FavObjectPojo("cup"))
     private val mutableItems = MutableLiveData<ArrayList<ObjItemPojo>>()
     /**
      * The same ArrayList instance is posted every time, so observers hold the list this class
@@ -29,7 +29,7 @@ class ObjListViewModel(application: Application) :
         insertFavorite(FavObjectPojo(objItemPojo.name))
         objItemPojo.type = ObjItemPojo.Type.ITEM_FAV
         val index = displayItems.indexOfFirst { it.name == objItemPojo.name }
-        a_2.a.h("favItem: found item at index $index")
+        Timber.i("favItem: found item at index $index")
         // If no row has this name, index is -1 and this line throws.
         displayItems[index].type = ObjItemPojo.Type.ITEM_FAV
         // Index 1 is just below the Favourites header, so a new favourite goes to the top of that
@@ -46,6 +46,8 @@ class ObjListViewModel(application: Application) :
         val favHeader = ObjItemPojo("Favourites", ObjItemPojo.Type.HEADER)
         val allHeader = ObjItemPojo("All Objects", ObjItemPojo.Type.HEADER)
 
+        // onStart loads again each time the screen returns; the list is built anew, not appended.
+        displayItems.clear()
         displayItems.add(favHeader)
         displayItems.addAll(favItemPojo)
         displayItems.add(allHeader)
