@@ -182,6 +182,7 @@ class Start {
             deliver(Intent(Intent.ACTION_SEND).setType(type).putExtra(Intent.EXTRA_STREAM, Uri.fromFile(f)))
         }
         "link" -> link(arg)
+        "nav" -> nav(arg)
         "push" -> push(arg)
         "notification" -> notification()
         "said" -> synchronized(Tts.spoken) { Tts.spoken.forEach { say(it.replace('\n', ' ')) }; Tts.spoken.clear() }
@@ -358,6 +359,14 @@ class Start {
         }
         val main = stack.lastOrNull()?.takeIf { it.get().javaClass.name == "${app.packageName}.MainActivity" }
         if (main != null) renew(main, intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)) else deliver(intent)
+    }
+
+    /** `nav`: opens a destination of the top screen's navigation graph by its id (screens that no row of the code leads to). */
+    private fun nav(arg: String) {
+        val id = app.resources.getIdentifier(arg, "id", app.packageName).takeIf { it != 0 } ?: throw Failure("no id '$arg'")
+        val host = (top as? androidx.fragment.app.FragmentActivity)?.supportFragmentManager?.fragments
+            ?.filterIsInstance<androidx.navigation.fragment.NavHostFragment>()?.firstOrNull() ?: throw Failure("no navigation host")
+        host.navController.navigate(id)
     }
 
     /** Hands a push payload to the app's messaging service (the manifest's MESSAGING_EVENT service), as FCM does. */
@@ -834,7 +843,7 @@ class Start {
 
         private val PICKERS = listOf(Intent.ACTION_OPEN_DOCUMENT, Intent.ACTION_GET_CONTENT, Intent.ACTION_PICK)
         private const val HELP = "commands: screen | shot FILE.png | tap ID-or-TEXT | type ID TEXT | back | menu ID-or-TITLE | wait MS\n" +
-            "          camera IMAGE | pick FILE | share FILE | link URL | link extras k=v&k2=v2\n" +
+            "          camera IMAGE | pick FILE | share FILE | link URL | link extras k=v&k2=v2 | nav ID\n" +
             "          push k=v&k2=v2 | notification | said | quit"
 
         @JvmStatic
