@@ -1,4 +1,4 @@
-package app.ui.binding;
+package com.cysarex.glassessettings.databinding;
 
 import android.view.View;
 import android.widget.RadioGroup;
@@ -14,18 +14,18 @@ import res.ViewIds;
  * A NestedScrollView root holding a required radio group and main_label text. There is no inflate
  * helper.
  */
-public final class NestedRadioGroupBinding implements ViewBinding {
+public final class InstantTextFragmentBinding implements ViewBinding {
    private final NestedScrollView rootView;
    public final RadioGroup radioGroup;
    public final TextView label;
 
-   private NestedRadioGroupBinding(NestedScrollView rootView, RadioGroup radioGroup, TextView label) {
+   private InstantTextFragmentBinding(NestedScrollView rootView, RadioGroup radioGroup, TextView label) {
       this.rootView = rootView;
       this.radioGroup = radioGroup;
       this.label = label;
    }
 
-   public static NestedRadioGroupBinding bind(View view) {
+   public static InstantTextFragmentBinding bind(View view) {
       // The radio group is checked first, so when both are absent the error names the group.
       int id = ViewIds.options_radio_group;
       RadioGroup radioGroup = (RadioGroup)ViewBindings.findChildViewById(view, id);
@@ -33,7 +33,7 @@ public final class NestedRadioGroupBinding implements ViewBinding {
          id = ViewIds.main_label;
          TextView label = (TextView)ViewBindings.findChildViewById(view, id);
          if (label != null) {
-            return new NestedRadioGroupBinding((NestedScrollView)view, radioGroup, label);
+            return new InstantTextFragmentBinding((NestedScrollView)view, radioGroup, label);
          }
       }
 

@@ -1,4 +1,4 @@
-package app.ui.binding;
+package com.cysarex.glassessettings.databinding;
 
 import android.view.View;
 import android.widget.RadioButton;
@@ -15,7 +15,7 @@ import res.ViewIds;
  * Two radio buttons, their group and a caption, under a NestedScrollView root. All are non-null
  * after bind.
  */
-public final class RadioChoiceBinding implements ViewBinding {
+public final class ColorDetectionFragmentBinding implements ViewBinding {
   private final NestedScrollView rootView;
 
   public final RadioButton firstOption;
@@ -26,7 +26,7 @@ public final class RadioChoiceBinding implements ViewBinding {
 
   public final TextView captionText;
 
-  private RadioChoiceBinding(NestedScrollView rootView, RadioButton firstOption,
+  private ColorDetectionFragmentBinding(NestedScrollView rootView, RadioButton firstOption,
       RadioButton secondOption, RadioGroup optionGroup, TextView captionText) {
     this.rootView = rootView;
     this.firstOption = firstOption;
@@ -44,7 +44,7 @@ public final class RadioChoiceBinding implements ViewBinding {
    * Checks firstOption, secondOption, optionGroup, then the caption. The first absent one is named
    * in the thrown error.
    */
-  public static RadioChoiceBinding bind(View rootView) {
+  public static ColorDetectionFragmentBinding bind(View rootView) {
     // Leaves the block at the first required view that is missing.
     int id;
     missingId: {
@@ -74,7 +74,7 @@ public final class RadioChoiceBinding implements ViewBinding {
         break missingId;
       }
 
-      return new RadioChoiceBinding((NestedScrollView) rootView, firstOption, secondOption,
+      return new ColorDetectionFragmentBinding((NestedScrollView) rootView, firstOption, secondOption,
           optionGroup, captionText);
     }
     String missingId = rootView.getResources().getResourceName(id);

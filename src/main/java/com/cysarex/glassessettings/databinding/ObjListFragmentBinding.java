@@ -1,4 +1,4 @@
-package app.ui.binding;
+package com.cysarex.glassessettings.databinding;
 
 import android.view.View;
 import android.widget.TextView;
@@ -14,7 +14,7 @@ import res.ViewIds;
  * Binding for a NestedScrollView holding one RecyclerView and two texts. All fields are non-null
  * once bind returns.
  */
-public final class PagedListBinding implements ViewBinding {
+public final class ObjListFragmentBinding implements ViewBinding {
   private final NestedScrollView rootView;
 
   public final RecyclerView itemList;
@@ -23,7 +23,7 @@ public final class PagedListBinding implements ViewBinding {
 
   public final TextView bodyText;
 
-  private PagedListBinding(NestedScrollView rootView, RecyclerView itemList, TextView titleText,
+  private ObjListFragmentBinding(NestedScrollView rootView, RecyclerView itemList, TextView titleText,
       TextView bodyText) {
     this.rootView = rootView;
     this.itemList = itemList;
@@ -40,7 +40,7 @@ public final class PagedListBinding implements ViewBinding {
    * Throws NullPointerException naming the first of itemList, titleText and bodyText that is
    * absent, checked in that order.
    */
-  public static PagedListBinding bind(View rootView) {
+  public static ObjListFragmentBinding bind(View rootView) {
     // Leaves the block at the first required view that is missing.
     int id;
     missingId: {
@@ -64,7 +64,7 @@ public final class PagedListBinding implements ViewBinding {
 
       // The cast comes after the lookups, so a root that is not a NestedScrollView fails with
       // ClassCastException.
-      return new PagedListBinding((NestedScrollView) rootView, itemList, titleText, bodyText);
+      return new ObjListFragmentBinding((NestedScrollView) rootView, itemList, titleText, bodyText);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

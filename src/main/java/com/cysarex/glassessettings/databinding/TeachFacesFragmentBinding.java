@@ -1,4 +1,4 @@
-package app.ui.binding;
+package com.cysarex.glassessettings.databinding;
 
 import android.view.View;
 import android.widget.LinearLayout;
@@ -14,7 +14,7 @@ import res.ViewIds;
 /**
  * Binds a header section, a ListView and four labels under a NestedScrollView root.
  */
-public final class ListViewBinding implements ViewBinding {
+public final class TeachFacesFragmentBinding implements ViewBinding {
   private final NestedScrollView rootView;
 
   public final LinearLayout headerSection;
@@ -33,7 +33,7 @@ public final class ListViewBinding implements ViewBinding {
 
   public final TextView labelFour;
 
-  private ListViewBinding(NestedScrollView rootView, LinearLayout headerSection,
+  private TeachFacesFragmentBinding(NestedScrollView rootView, LinearLayout headerSection,
       ListView itemList, TextView labelOne, TextView labelTwo, TextView labelThree,
       TextView labelFour) {
     this.rootView = rootView;
@@ -53,7 +53,7 @@ public final class ListViewBinding implements ViewBinding {
   /**
    * Checks each child in order and throws NullPointerException naming the first one absent.
    */
-  public static ListViewBinding bind(View rootView) {
+  public static TeachFacesFragmentBinding bind(View rootView) {
     // Leaves the block at the first required view that is missing.
     int id;
     missingId: {
@@ -95,7 +95,7 @@ public final class ListViewBinding implements ViewBinding {
         break missingId;
       }
 
-      return new ListViewBinding((NestedScrollView) rootView, headerSection, itemList, labelOne,
+      return new TeachFacesFragmentBinding((NestedScrollView) rootView, headerSection, itemList, labelOne,
           labelTwo, labelThree, labelFour);
     }
     String missingId = rootView.getResources().getResourceName(id);

@@ -1,4 +1,4 @@
-package app.ui.binding;
+package com.cysarex.glassessettings.databinding;
 
 import android.view.View;
 import android.widget.LinearLayout;
@@ -15,7 +15,7 @@ import res.ViewIds;
  * Two sections, two SeekBars and six labels under a NestedScrollView root. The label fields are
  * numbered by lookup order, not by their ids.
  */
-public final class SeekBarSettingsBinding implements ViewBinding {
+public final class SoundFragmentBinding implements ViewBinding {
   private final NestedScrollView rootView;
 
   public final LinearLayout leftSection;
@@ -38,7 +38,7 @@ public final class SeekBarSettingsBinding implements ViewBinding {
 
   public final TextView labelSix;
 
-  private SeekBarSettingsBinding(NestedScrollView rootView, LinearLayout leftSection,
+  private SoundFragmentBinding(NestedScrollView rootView, LinearLayout leftSection,
       LinearLayout rightSection, SeekBar firstSeekBar, SeekBar secondSeekBar, TextView labelOne,
       TextView labelTwo, TextView labelThree, TextView labelFour, TextView labelFive,
       TextView labelSix) {
@@ -64,7 +64,7 @@ public final class SeekBarSettingsBinding implements ViewBinding {
    * Requires all ten children. The first absent one, in the order below, is named in a
    * NullPointerException.
    */
-  public static SeekBarSettingsBinding bind(View rootView) {
+  public static SoundFragmentBinding bind(View rootView) {
     // Leaves the block at the first required view that is missing.
     int id;
     missingId: {
@@ -133,7 +133,7 @@ public final class SeekBarSettingsBinding implements ViewBinding {
 
       // The cast happens only after all ten lookups succeed. A root of another type throws
       // ClassCastException.
-      return new SeekBarSettingsBinding((NestedScrollView) rootView, leftSection, rightSection,
+      return new SoundFragmentBinding((NestedScrollView) rootView, leftSection, rightSection,
           firstSeekBar, secondSeekBar, labelOne, labelTwo, labelThree, labelFour, labelFive,
           labelSix);
     }
