@@ -6,9 +6,11 @@ import com.cysarex.common.SharedPreferencesHelper.KEY
 import com.cysarex.envisionai.feature_feedback.FeatureFeedbackActionCounter
 import com.cysarex.envisionai.feature_feedback.FeatureFeedbackDialogFragment
 import com.google.firebase.auth.FirebaseAuth
+import com.google.android.play.core.review.ReviewManager
 import localserver.LocalServer
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -59,5 +61,25 @@ class FeatureFeedbackTest {
         )
         assertTrue(dismissed)
         assertEquals("", prefs.getString(KEY.LP_API_ID, ""))
+    }
+
+    /** A thumbs-up on the export survey asks Play for a review, at most once in 30 days; "don't show" ends the survey. */
+    @Test
+    fun thumbsUpAsksForAReviewOnceInThirtyDaysAndDontShowEndsTheSurvey() {
+        FirebaseAuth.getInstance().createUserWithEmailAndPassword("survey@app.example", "secret-1")
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        ReviewManager.launchedFlows.clear()
+        fun survey() = FeatureFeedbackDialogFragment().also {
+            assertTrue(it.showIfEnabled(main.supportFragmentManager, FeatureFeedbackActionCounter.Actions.EXPORT_TEXT) {})
+            ShadowLooper.idleMainLooper()
+        }.let { ButtonRowBinding.bind(it.requireView()) }
+        survey().retryButton.performClick()
+        ShadowLooper.idleMainLooper()
+        assertEquals(listOf("MainActivity"), ReviewManager.launchedFlows)
+        survey().retryButton.performClick()
+        ShadowLooper.idleMainLooper()
+        assertEquals(1, ReviewManager.launchedFlows.size)
+        survey().okButton.performClick()
+        assertFalse(FeatureFeedbackDialogFragment().showIfEnabled(main.supportFragmentManager, FeatureFeedbackActionCounter.Actions.EXPORT_TEXT) {})
     }
 }
