@@ -34,7 +34,6 @@ import androidx.camera.core.FocusMeteringAction
 import androidx.camera.core.FocusMeteringResult
 import androidx.camera.core.ImageAnalysis
 import androidx.camera.core.ImageCapture
-import androidx.camera.core.ImageCaptureException
 import androidx.camera.core.ImageInfo
 import androidx.camera.core.ImageProxy
 import androidx.camera.core.TorchState
@@ -208,13 +207,8 @@ class CameraHardware(
     private val captures = object : TakePictureManager {
         override fun offerRequest(request: TakePictureRequest) {
             analysisExecutor.execute {
-                if (request.inMemoryCallback == null) {
-                    answer(request, "onError",
-                        ImageCaptureException(ImageCapture.ERROR_FILE_IO, "The camera stand-in keeps pictures in memory only", null))
-                } else {
-                    val picture = currentPicture() ?: Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888).apply { eraseColor(android.graphics.Color.BLACK) }
-                    answer(request, "onResult", PictureFrame(picture, ImageFormat.JPEG) {})
-                }
+                val picture = currentPicture() ?: Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888).apply { eraseColor(android.graphics.Color.BLACK) }
+                answer(request, PictureFrame(picture, ImageFormat.JPEG) {})
             }
         }
         override fun setImagePipeline(imagePipeline: ImagePipeline) {}
@@ -227,10 +221,9 @@ class CameraHardware(
         override fun getImagePipeline(): ImagePipeline = throw UnsupportedOperationException("no capture pipeline")
     }
 
-    /** TakePictureRequest.onResult / onError (package-private): the app's callback on its executor. */
-    private fun answer(request: TakePictureRequest, name: String, value: Any) {
-        val type = if (value is ImageProxy) ImageProxy::class.java else ImageCaptureException::class.java
-        TakePictureRequest::class.java.getDeclaredMethod(name, type).apply { isAccessible = true }.invoke(request, value)
+    /** TakePictureRequest.onResult (package-private): the app's callback on its executor. */
+    private fun answer(request: TakePictureRequest, picture: ImageProxy) {
+        TakePictureRequest::class.java.getDeclaredMethod("onResult", ImageProxy::class.java).apply { isAccessible = true }.invoke(request, picture)
     }
 
     /** An interface answered by [answer] (by method name), else by its return type's zero or null. */

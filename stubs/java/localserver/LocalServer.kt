@@ -44,8 +44,8 @@
  *    empty or holds other than letters, digits and _.-: (ValidationException), as Rekognition does;
  *  - Google Cloud Vision's images:annotate under /vision/v1/: TEXT_DETECTION reads the picture with
  *    tesseract (English, Russian, Hebrew) and names the text's locale by its letters.
- *  - Ask Envision: the backend's askImage describes a picture (its print, by tesseract, and its main
- *    colour, by the app's ColorDetector) and keeps it as the user's last picture, which askImagePrompt
+ *  - Ask Envision: the backend's askImage describes a picture (its print, by tesseract, and the
+ *    colour at its centre, by the app's ColorDetector) and keeps it as the user's last picture, which askImagePrompt
  *    answers questions about; askText under /ask/ answers a question about the document it is sent
  *    with the document's sentence that shares the most words with it.
  * start() also sets the settings the app reads to reach it (the remote config key
@@ -198,6 +198,7 @@ object LocalServer {
         yirRequests.clear()
         featureFeedback.clear()
         allies.clear()
+        lastImages.clear()
         ocrRequests.clear()
         faceCollections.clear()
     }
@@ -547,10 +548,7 @@ object LocalServer {
     private fun askImage(form: Map<String, ByteArray>): Map<String, String> {
         val image = form["image"] ?: return mapOf("answer" to "No picture was received.")
         form["userId"]?.let { lastImages[String(it)] = image }
-        val size = BitmapFactory.Options().apply { inJustDecodeBounds = true }
-        BitmapFactory.decodeByteArray(image, 0, image.size, size)
-        val colour = ColorDetector().detect(image, size.outWidth, size.outHeight).lowercase()
-        val text = paragraphs(image)
+        val (colour, text) = look(image)
         val detailed = form["detail"]?.let { String(it) } == "true"
         val print = when {
             text.isEmpty() -> "no text"
@@ -560,15 +558,19 @@ object LocalServer {
         return mapOf("answer" to "A picture, mostly $colour, with ${print.trimEnd('.')}.")
     }
 
+    /** The colour at the picture's centre (the app's ColorDetector) and its print (tesseract). */
+    private fun look(image: ByteArray): Pair<String, List<String>> {
+        val size = BitmapFactory.Options().apply { inJustDecodeBounds = true }
+        BitmapFactory.decodeByteArray(image, 0, image.size, size)
+        return ColorDetector().detect(image, size.outWidth, size.outHeight).lowercase() to paragraphs(image)
+    }
+
     /** A question about the user's last picture: its colour, or the print (tesseract) that best fits the question. */
     private fun askImagePrompt(form: Map<String, ByteArray>): Map<String, String> {
         val question = form["question"]?.let { String(it) }.orEmpty()
         val image = form["userId"]?.let { lastImages[String(it)] }
             ?: return mapOf("answer" to "No picture has been sent yet. Take a picture first.")
-        val size = BitmapFactory.Options().apply { inJustDecodeBounds = true }
-        BitmapFactory.decodeByteArray(image, 0, image.size, size)
-        val colour = ColorDetector().detect(image, size.outWidth, size.outHeight).lowercase()
-        val text = paragraphs(image)
+        val (colour, text) = look(image)
         val answer = when {
             "colo" in question.lowercase() -> "It is mostly $colour."
             text.isEmpty() -> "I see no text in the picture. It is mostly $colour."

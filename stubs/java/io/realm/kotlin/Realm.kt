@@ -3,7 +3,7 @@
  * Linux Arm64 native part and its compiler plugin is built for other Kotlin versions. An in-memory
  * store per realm name, shared by every instance opened on it in the process: objects kept by
  * their @PrimaryKey, written one write at a time, found by the queries the app makes
- * (`field == $0`, `field == true`, joined by AND; TRUEPREDICATE), sorted, deleted; results give a
+ * (`field == $0`, `field == true`), sorted, deleted; results give a
  * flow that answers again after each write. Only the members the app calls.
  */
 package io.realm.kotlin
@@ -20,31 +20,23 @@ class RealmConfiguration private constructor(internal val name: String) {
         fun name(name: String) = apply { this.name = name }
         fun build() = RealmConfiguration(name)
     }
-
-    companion object {
-        fun create(schema: Set<KClass<out RealmObject>>) = Builder(schema).build()
-    }
 }
 
-enum class UpdatePolicy { ERROR, ALL }
+enum class UpdatePolicy { ALL }
 
 /** One realm's objects, each type's by primary key (or the object itself without one). */
 internal class Store {
     val objects = LinkedHashMap<Class<*>, LinkedHashMap<Any, RealmObject>>()
     val version = MutableStateFlow(0L)
 
-    /** The @PrimaryKey property's value: on the field, or on the property (Kotlin's `get…$annotations` method). */
-    fun key(obj: RealmObject): Any {
-        val type = obj.javaClass
-        val name = type.declaredFields.firstOrNull { it.isAnnotationPresent(PrimaryKey::class.java) }?.name
-            ?: type.declaredMethods.firstOrNull { it.name.endsWith("\$annotations") && it.isAnnotationPresent(PrimaryKey::class.java) }
-                ?.name?.removePrefix("get")?.removeSuffix("\$annotations")?.replaceFirstChar(Char::lowercaseChar)
-        return name?.let { type.getDeclaredField(it).apply { isAccessible = true }.get(obj) } ?: obj
-    }
+    /** The @PrimaryKey field's value (the object itself without one). */
+    fun key(obj: RealmObject): Any =
+        obj.javaClass.declaredFields.firstOrNull { it.isAnnotationPresent(PrimaryKey::class.java) }
+            ?.apply { isAccessible = true }?.get(obj) ?: obj
 }
 
 interface TypedRealm {
-    fun <T : RealmObject> query(clazz: KClass<T>, query: String = "TRUEPREDICATE", vararg args: Any?): RealmQuery<T>
+    fun <T : RealmObject> query(clazz: KClass<T>, query: String, vararg args: Any?): RealmQuery<T>
 }
 
 class Realm private constructor(private val store: Store) : TypedRealm {
@@ -70,11 +62,9 @@ class Realm private constructor(private val store: Store) : TypedRealm {
 class MutableRealm internal constructor(private val store: Store) : TypedRealm {
     override fun <T : RealmObject> query(clazz: KClass<T>, query: String, vararg args: Any?) = RealmQuery(store, clazz.java, query, args)
 
-    fun <T : RealmObject> copyToRealm(instance: T, updatePolicy: UpdatePolicy = UpdatePolicy.ERROR): T {
-        val table = store.objects.getOrPut(instance.javaClass) { LinkedHashMap() }
-        val key = store.key(instance)
-        require(updatePolicy == UpdatePolicy.ALL || table[key].let { it == null || it === instance }) { "Object with primary key $key already exists" }
-        table[key] = instance
+    /** Kept under its primary key, in place of any object stored under it (the app always passes ALL). */
+    fun <T : RealmObject> copyToRealm(instance: T, @Suppress("UNUSED_PARAMETER") updatePolicy: UpdatePolicy): T {
+        store.objects.getOrPut(instance.javaClass) { LinkedHashMap() }[store.key(instance)] = instance
         return instance
     }
 

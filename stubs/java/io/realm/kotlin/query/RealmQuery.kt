@@ -9,7 +9,7 @@ import io.realm.kotlin.types.RealmObject
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
 
-enum class Sort { ASCENDING, DESCENDING }
+enum class Sort { ASCENDING }
 
 class RealmQuery<T : RealmObject> private constructor(
     private val store: Store,
@@ -25,9 +25,9 @@ class RealmQuery<T : RealmObject> private constructor(
 
     @Suppress("UNCHECKED_CAST")
     fun find(): RealmResults<T> = synchronized(store) {
-        val found = store.objects[type]?.values.orEmpty().map { it as T }.filter { obj -> terms.all { (field, value) -> same(read(obj, field), value) } }
-        RealmResults(order?.let { (field, sort) ->
-            found.sortedWith(compareBy<T> { read(it, field) as Comparable<Any>? }).let { if (sort == Sort.DESCENDING) it.reversed() else it }
+        val found = store.objects[type]?.values.orEmpty().map { it as T }.filter { obj -> terms.all { (field, value) -> read(obj, field) == value } }
+        RealmResults(order?.let { (field, _) ->
+            found.sortedWith(compareBy<T> { read(it, field) as Comparable<Any>? })
         } ?: found, this)
     }
 
@@ -38,21 +38,12 @@ class RealmQuery<T : RealmObject> private constructor(
         return obj.javaClass.methods.firstOrNull { it.parameterCount == 0 && (it.name == "get$name" || it.name == "is$name" || it.name == field) }?.invoke(obj)
     }
 
-    private fun same(actual: Any?, expected: Any?) =
-        if (actual is Number && expected is Number) actual.toLong() == expected.toLong() else actual == expected
-
     private companion object {
         /** Each `field == value` term of the query, with the value it must have. */
-        fun parse(query: String, args: Array<out Any?>): List<Pair<String, Any?>> = if (query.trim() == "TRUEPREDICATE") emptyList() else
-            query.split(Regex("\\s+(?i:AND)\\s+")).map { term ->
-                val (field, value) = term.split("==").map(String::trim)
-                field to when {
-                    value.startsWith("$") -> args[value.substring(1).toInt()]
-                    value == "true" || value == "false" -> value.toBoolean()
-                    value == "null" -> null
-                    else -> value.trim('"', '\'').let { it.toLongOrNull() ?: it }
-                }
-            }
+        fun parse(query: String, args: Array<out Any?>): List<Pair<String, Any?>> {
+            val (field, value) = query.split("==").map(String::trim)
+            return listOf(field to if (value.startsWith("$")) args[value.substring(1).toInt()] else value.toBoolean())
+        }
     }
 }
 

@@ -3,5 +3,5 @@
  */
 package io.realm.kotlin.types.annotations
 
-@Target(AnnotationTarget.FIELD, AnnotationTarget.PROPERTY)
+@Target(AnnotationTarget.FIELD)
 annotation class PrimaryKey
