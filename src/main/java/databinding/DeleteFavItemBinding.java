@@ -14,7 +14,7 @@ import res.LayoutIds;
 import res.ViewIds;
 
 /**
- * Same shape as ImageButtonsBinding, except that the first button uses leading_button_secondary.
+ * Same shape as AddFavItemBinding, except that the first button uses leading_button_secondary.
  */
 public final class DeleteFavItemBinding implements ViewBinding {
    private final LinearLayout rootView;
@@ -32,7 +32,7 @@ public final class DeleteFavItemBinding implements ViewBinding {
    }
 
    public static DeleteFavItemBinding bind(View view) {
-      // Only this first id differs. The other three ids are shared with ImageButtonsBinding, so
+      // Only this first id differs. The other three ids are shared with AddFavItemBinding, so
       // both layouts need them for bind to succeed.
       int id = ViewIds.leading_button_secondary;
       AppCompatImageButton btnMoveUp = (AppCompatImageButton)ViewBindings.findChildViewById(view, id);

@@ -27,17 +27,14 @@ class EdgeDetectionResultHandler(private val steadyFrames: Int = 3) {
         lastCorners = corners
         if (status != EdgeDetectionStatus.ENCLOSED) {
             enclosedFrames = 0
-            return EdgeDetectionResult(status, corners)
+            return EdgeDetectionResult(status)
         }
         if (enclosedFrames > 0 && !steady) {
             enclosedFrames = 1
-            return EdgeDetectionResult(EdgeDetectionStatus.INCONSISTENT, corners)
+            return EdgeDetectionResult(EdgeDetectionStatus.INCONSISTENT)
         }
         enclosedFrames++
-        return EdgeDetectionResult(
-            if (enclosedFrames >= steadyFrames) EdgeDetectionStatus.CAPTURE_IMAGE else EdgeDetectionStatus.ENCLOSED,
-            corners
-        )
+        return EdgeDetectionResult(if (enclosedFrames >= steadyFrames) EdgeDetectionStatus.CAPTURE_IMAGE else EdgeDetectionStatus.ENCLOSED)
     }
 
     /** The frame borders that the page touches (within 2% of the frame) tell where it is cut off. */

@@ -12,7 +12,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 
 /**
- * The training screen's pictures: each [start] takes the camera's next frame, upright, as a
+ * The training and scan screens' pictures: each [start] takes the camera's next frame, upright, as a
  * [Bitmap] in a [Result2.Success] on [captureResults]. [finish] posts the event on [stopEvent] that
  * tells the screen to stop the camera.
  */

@@ -42,7 +42,7 @@ public final class DocumentDataSource extends AbstractDataSource {
   private final OcrPojo convertPage(DocumentPage page) {
     Iterable paragraphs = page.getText();
     ArrayList blocks = new ArrayList<>();
-    // Keeps its initial value when the page has no paragraphs or getParagraphs returns null.
+    // Keeps its initial value when the page has no paragraphs or getText returns null.
     String language = "";
     if (paragraphs != null) {
       for (ParagraphPojo pojo : (Iterable<ParagraphPojo>) paragraphs) {

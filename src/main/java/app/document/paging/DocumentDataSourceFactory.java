@@ -15,7 +15,7 @@ public final class DocumentDataSourceFactory extends DataSource.Factory<Integer,
   private final String documentId;
   private final CoroutineScope scope;
   /**
-   * Holds the source most recently built by a(). setDataSource can also replace it.
+   * Holds the source most recently built by create(). setDataSource can also replace it.
    */
   public AbstractDataSource dataSource;
   private final MutableLiveData<AbstractDataSource> sourceLiveData;

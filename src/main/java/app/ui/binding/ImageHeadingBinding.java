@@ -65,7 +65,7 @@ public final class ImageHeadingBinding implements ViewBinding {
       }
 
       // The button comes from the imageActionButton id, not the listActionButton id
-      // ListScreenBinding uses.
+      // FragmentAllyBinding uses.
       id = ViewIds.imageActionButton;
       MaterialButton actionButton = ViewBindings.findChildViewById(rootView, id);
       if (actionButton == null) {

@@ -176,7 +176,7 @@ class MainActivity : AppCompatActivity(), AndroidScopeComponent {
 
     fun showAppReview() = reviewLauncher.launchReviewFlow(this)
 
-    /** A screen's import choice, run as its import sheet hides (which the screen does next). */
+    /** A screen's import choice, run at once (the screen hides its import sheet next). */
     fun setOnDismissListener(listener: () -> Unit) = listener()
 
     /** RevenueCat is configured before any screen asks it, then asked who the user is. */

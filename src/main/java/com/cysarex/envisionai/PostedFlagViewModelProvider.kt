@@ -20,7 +20,7 @@ class PostedFlagViewModelProvider(
         val extras = function?.invoke() ?: activity.defaultViewModelCreationExtras
         val scope = activity.getKoinScope()
 
-        // mask 4 leaves the key argument at its default
+        // the key is null: the default key
         return org.koin.viewmodel.resolveViewModel(
             app.push.review.PostedFlagViewModel::class,
             store,

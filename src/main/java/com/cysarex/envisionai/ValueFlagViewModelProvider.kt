@@ -18,7 +18,7 @@ class ValueFlagViewModelProvider(
         val extras = function?.invoke() ?: activity.defaultViewModelCreationExtras
         val scope = activity.getKoinScope()
 
-        // mask 4 leaves the key argument at its default
+        // the key is null: the default key
         return org.koin.viewmodel.resolveViewModel(
             app.push.review.ValueFlagViewModel::class,
             store,

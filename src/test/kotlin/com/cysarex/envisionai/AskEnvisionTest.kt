@@ -185,6 +185,12 @@ class AskEnvisionTest {
         activity.findViewById<View>(R.id.readerAskButton).performClick()
         ask("What should I bring?")
         waitUntil { said("The document says: Bring your badge.") }
+
+        // Back on the home screen, Ask Envision asks about pictures again, not about the document.
+        repeat(3) { activity.onBackPressedDispatcher.onBackPressed(); ShadowLooper.idleMainLooper() }
+        feature("Ask Envision")
+        ask("When does the meeting start?")
+        waitUntil { said("No picture has been sent yet.") }
     }
 
     @Test

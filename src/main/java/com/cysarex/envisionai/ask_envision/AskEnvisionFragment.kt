@@ -42,6 +42,8 @@ class AskEnvisionFragment : Fragment() {
         val arguments = requireArguments()
         arguments.getString("document")?.let { viewModel.setDocument(it) }
         viewModel.setAeType(arguments.getString("type") ?: "image")
+        // The view model is the activity's: after the reader's questions, an Ask about pictures asks about pictures again.
+        if (arguments.getString("type") != "text" && viewModel.askType.value == AskEnvisionType.Text) viewModel.askType.value = AskEnvisionType.Short
         // The message list reads out each reply; the voice overlay speaks its answers and errors.
         viewModel.announcement.observe(viewLifecycleOwner) { event ->
             event.getContentIfNotHandled()?.let { speak(it) }

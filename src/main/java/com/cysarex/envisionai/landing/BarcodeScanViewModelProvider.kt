@@ -21,12 +21,10 @@ class BarcodeScanViewModelProvider(
     private val parametersProducer: (() -> ParametersHolder)?
 ) : () -> BarcodeScanViewModel {
     override fun invoke(): BarcodeScanViewModel {
-        // The producer runs on every call and must yield a ViewModelStoreOwner, or the cast
-        // throws.
+        // The producer runs on every call.
         val owner = storeOwnerProducer.invoke()
         val store = owner.viewModelStore
-        // A non-null result that is not CreationExtras makes this cast throw. Null falls back to
-        // the fragment's defaults.
+        // Null falls back to the fragment's defaults.
         val extras = extrasProducer?.invoke()
             ?: fragment.defaultViewModelCreationExtras
         val scope = fragment.getKoinScope()

@@ -21,8 +21,7 @@ class InstantTextViewModelProvider(
     private val parametersProducer: (() -> ParametersHolder)?
 ) : () -> InstantTextViewModel {
     override fun invoke(): InstantTextViewModel {
-        // Throws ClassCastException unless the producer yields a ViewModelStoreOwner. The store
-        // comes from that owner, which need not be this fragment.
+        // The store comes from that owner, which need not be this fragment.
         val owner = storeOwnerProducer.invoke()
         val store = owner.viewModelStore
         // A null producer and a null result both fall back to the fragment's default extras.

@@ -106,7 +106,7 @@ class LandingFragment :
      * changes these values.
      */
     private var fontScaled by mutableStateOf(false)
-    private val firebaseAuth = FirebaseAuthToken.auth
+    internal val firebaseAuth = FirebaseAuthToken.auth
     /**
      * Updated from the talkback event observed in onResume and passed to LandingScreen.
      */
@@ -838,7 +838,7 @@ class LandingFragment :
                         if (featureItem.featureState.value) {
                             landingScreenViewModel.setViewState(
                                 LandingState.ImportFiles(
-                                    { firebaseAuth.uid?.let(landingScreenViewModel::syncFromGlasses) },
+                                    SubmitTextAction(this),
                                     PickDocumentAction(this),
                                     PickImageAction(this)
                                 )

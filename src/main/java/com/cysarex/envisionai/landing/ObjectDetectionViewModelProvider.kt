@@ -21,8 +21,7 @@ class ObjectDetectionViewModelProvider(
 ) : () -> ObjectDetectionViewModel {
     override fun invoke(): ObjectDetectionViewModel {
         val owner = storeOwnerProducer.invoke()
-        // The cast above throws if the produced owner is not a ViewModelStoreOwner. This store
-        // need not be the fragment's.
+        // This store need not be the fragment's.
         val store = owner.viewModelStore
         // Falls back to the fragment's default extras when no producer is given or it returns
         // null.

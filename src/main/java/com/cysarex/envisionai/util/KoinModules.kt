@@ -46,7 +46,6 @@ import com.cysarex.glassessettings.glassesModule
 import org.koin.core.module.Module
 import com.cysarex.common.languageutils.TranslationHelper
 import com.cysarex.envisionai.capture.text.document.reader.DocumentReaderViewModel
-import com.cysarex.envisionai.capture.text.document.scan.DocumentScanFragment
 import org.koin.core.module.dsl.viewModel
 import org.koin.dsl.module
 import org.koin.dsl.bind
@@ -120,7 +119,6 @@ val appModule = module {
     viewModel { ObjectListViewModel() }
     single { FavObjectRepository(androidContext()) }
     // The document scan and its reader.
-    viewModel { DocumentScanFragment.PageCaptureViewModel() }
     viewModel { DocumentReaderViewModel() }
     single { TranslationHelper() }
     // describe_scene/DescribeSceneModule.kt also declares it, next to a view model not in the build.

@@ -71,7 +71,7 @@ public final class BluetoothFragmentBinding implements ViewBinding {
         break missingId;
       }
 
-      // This is the same progressBar id as in MediaListBinding. The lookup is confined to this
+      // This is the same progressBar id as in NetworkFragmentBinding. The lookup is confined to this
       // root.
       id = ViewIds.progressBar;
       ProgressBar loadingBar = ViewBindings.findChildViewById(rootView, id);

@@ -84,7 +84,7 @@ public final class FragmentFavoritesBinding implements ViewBinding {
 
       // Three texts come from ids named unlike their fields: footerText from summaryText,
       // subtitleText from detailText, titleText from noteText. summaryText is also the id
-      // ListScreenBinding reads as its titleText.
+      // FragmentAllyBinding reads as its titleText.
       id = ViewIds.summaryText;
       TextView footerText = ViewBindings.findChildViewById(rootView, id);
       if (footerText == null) {

@@ -99,7 +99,7 @@ public final class FragmentHelpBinding implements ViewBinding {
         break missingId;
       }
 
-      // footerText uses the footerText id, the same one NestedRowsBinding and NestedFormBinding2
+      // footerText uses the footerText id, the same one NestedRowsBinding and FragmentTutorialBinding
       // read.
       id = ViewIds.footerText;
       TextView footerText = ViewBindings.findChildViewById(rootView, id);

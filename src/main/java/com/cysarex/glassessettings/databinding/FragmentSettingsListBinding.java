@@ -102,7 +102,7 @@ public final class FragmentSettingsListBinding implements ViewBinding {
                 break missingId;
             }
 
-            // rowFive uses the rowFive id, which NestedFormBinding2 reads as its third row.
+            // rowFive uses the rowFive id, which FragmentTutorialBinding reads as its third row.
             id = ViewIds.rowFive;
             LinearLayout rowFive = ViewBindings.findChildViewById(rootView, id);
             if (rowFive == null) {

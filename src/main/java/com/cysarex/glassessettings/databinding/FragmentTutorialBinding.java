@@ -87,7 +87,7 @@ public final class FragmentTutorialBinding implements ViewBinding {
         break missingId;
       }
 
-      // The footer shares its id with NestedRowsBinding and NestedSectionsBinding.
+      // The footer shares its id with NestedRowsBinding and FragmentHelpBinding.
       id = ViewIds.footerText;
       TextView footerText = ViewBindings.findChildViewById(rootView, id);
       if (footerText == null) {

@@ -86,7 +86,7 @@ public final class SystemFragmentBinding implements ViewBinding {
       }
 
       // footerText has its own switchFooterText id rather than the footerText id used by
-      // MediaListBinding.
+      // NetworkFragmentBinding.
       id = ViewIds.switchFooterText;
       TextView footerText = ViewBindings.findChildViewById(rootView, id);
       if (footerText == null) {

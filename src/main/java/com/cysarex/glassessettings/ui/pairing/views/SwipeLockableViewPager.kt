@@ -9,10 +9,8 @@ import androidx.viewpager.widget.ViewPager
 /** The pairing steps' pager: a swipe doesn't change the step, only the steps' own buttons do. */
 class SwipeLockableViewPager @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
     ViewPager(context, attrs) {
-    var swipeLocked = true
-
-    override fun onInterceptTouchEvent(ev: MotionEvent): Boolean = !swipeLocked && super.onInterceptTouchEvent(ev)
+    override fun onInterceptTouchEvent(ev: MotionEvent): Boolean = false
 
     @SuppressLint("ClickableViewAccessibility")
-    override fun onTouchEvent(ev: MotionEvent): Boolean = !swipeLocked && super.onTouchEvent(ev)
+    override fun onTouchEvent(ev: MotionEvent): Boolean = false
 }

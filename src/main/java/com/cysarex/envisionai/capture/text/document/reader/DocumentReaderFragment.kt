@@ -410,7 +410,7 @@ class DocumentReaderFragment : Fragment(R.layout.fragment_document_reader) {
 
     /** The pages read so far are stored under the document's id, a paragraph a block, and the document shown in the library. */
     private fun saveToLibrary(name: String) {
-        viewModel.saveDocumentPages(libraryDocumentId, ArrayList(getPages().orEmpty().filterNotNull()))
+        viewModel.saveDocumentPages(libraryDocumentId, ArrayList(getPages().orEmpty()))
         viewModel.saveToLibrary(libraryDocumentId, name)
     }
 
@@ -498,7 +498,7 @@ internal fun reportPdfFailureFor(fragment: DocumentReaderFragment) = showExportE
 
 internal fun cleanupPdfFor(fragment: DocumentReaderFragment) = fragment.setLoading(false)
 
-internal fun isAutoLanguageFor(fragment: DocumentReaderFragment) = fragment.translateFromLang == "auto"
+internal fun isAutoLanguageFor(fragment: DocumentReaderFragment) = fragment.isAutoLangSelected
 
 internal fun getTranslateFromLang(fragment: DocumentReaderFragment) = fragment.translateFromLang
 

@@ -571,11 +571,11 @@ class DocumentReaderViewModel : ViewModel(), KoinComponent {
         }
     }
 
-    fun saveDocumentPages(documentId: String, list: ArrayList<OcrPojo>?) {
+    fun saveDocumentPages(documentId: String, list: ArrayList<OcrPojo?>?) {
         // The list position is used as the page index. Pages without a result are skipped, not
         // compacted, so cached indexes stay aligned with the list.
         list?.forEachIndexed { index, pojoToDisplay ->
-            if (pojoToDisplay.result != null) {
+            if (pojoToDisplay?.result != null) {
                 DocumentCache.instance.cacheOcrResult(
                     documentId,
                     index,

@@ -1,27 +1,23 @@
 package com.cysarex.envisionai.capture.text.document.scan
 
 import android.graphics.Bitmap
-import android.media.Image
 import android.os.Bundle
 import android.view.View
 import androidx.navigation.fragment.findNavController
 import app.binding.CameraBinding
-import app.media.yuvImageToBitmap
 import app.push.review.ImageRepository
 import app.resource.Result2
 import com.cysarex.common.ViewBindingFragment
 import com.cysarex.common.tts.TtsHelper
 import com.cysarex.envisionai.R
-import com.cysarex.envisionai.camera.BaseAnalyzerViewModel
 import com.cysarex.envisionai.capture.text.document.reader.DocumentReaderFragment
 import com.cysarex.envisionai.edge_detection.EdgeDetectionStatus
 import com.cysarex.envisionai.edge_detection.EdgeDetectionViewModel
 import imaging.EdgeDetectionResult
-import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.flow
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import java.util.Locale
+import viewmodel.CaptureViewModel
 
 /**
  * The camera's document scan: the capture button takes the camera's next frame as a page
@@ -32,12 +28,7 @@ import java.util.Locale
 class DocumentScanFragment : ViewBindingFragment<CameraBinding>(R.layout.fragment_document_scan, CameraBinding::bind) {
 
     /** Takes one camera frame, upright, as a bitmap, each time it is started. */
-    class PageCaptureViewModel : BaseAnalyzerViewModel<Bitmap>() {
-        override fun processImage(image: Image, rotationDegrees: Int): Flow<Bitmap> =
-            flow { emit(image.yuvImageToBitmap(rotationDegrees)) }
-    }
-
-    private val captureViewModel: PageCaptureViewModel by viewModel()
+    private val captureViewModel: CaptureViewModel by viewModel()
     private val guidanceViewModel: EdgeDetectionViewModel by viewModel()
     private val ttsHelper: TtsHelper by inject()
     private var guidance: EdgeDetectionStatus? = null

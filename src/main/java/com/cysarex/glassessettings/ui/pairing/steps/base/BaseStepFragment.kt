@@ -3,6 +3,7 @@ package com.cysarex.glassessettings.ui.pairing.steps.base
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
+import androidx.core.view.isVisible
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import app.common.LinkOpener
@@ -81,8 +82,8 @@ open class BaseStepFragment : Fragment() {
     protected fun setIndicatorState(step: Int, state: PairingIndicatorView.State = PairingIndicatorView.State.ACTIVE) =
         binding.indicator.setState(step, state)
 
-    protected fun showProgress() = binding.progressBar.show(true)
-    protected fun hideProgress() = binding.progressBar.show(false)
+    protected fun showProgress() { binding.progressBar.isVisible = true }
+    protected fun hideProgress() { binding.progressBar.isVisible = false }
     protected fun showProgressView() = showProgress()
     protected fun hideProgressView() = hideProgress()
 
@@ -93,13 +94,13 @@ open class BaseStepFragment : Fragment() {
         hidePasswordInput()
     }
 
-    protected fun showPrimaryButton() = binding.firstButton.show(true)
-    protected fun showRefreshButton() = binding.fourthButton.show(true)
-    protected fun hideRefreshButton() = binding.fourthButton.show(false)
-    protected fun showWifiList() = binding.recyclerView.show(true)
-    protected fun hideWifiList() = binding.recyclerView.show(false)
-    protected fun showPasswordInput() = binding.passwordInputLayout.show(true)
-    protected fun hidePasswordInput() = binding.passwordInputLayout.show(false)
+    protected fun showPrimaryButton() { binding.firstButton.isVisible = true }
+    protected fun showRefreshButton() { binding.fourthButton.isVisible = true }
+    protected fun hideRefreshButton() { binding.fourthButton.isVisible = false }
+    protected fun showWifiList() { binding.recyclerView.isVisible = true }
+    protected fun hideWifiList() { binding.recyclerView.isVisible = false }
+    protected fun showPasswordInput() { binding.passwordInputLayout.isVisible = true }
+    protected fun hidePasswordInput() { binding.passwordInputLayout.isVisible = false }
 
     /** The networks the glasses see, in the order given, the one they are on marked. */
     protected fun showDiscoveredNetworks(data: WifiDiscoveryResponse, networks: List<Wifi>) {
@@ -112,9 +113,5 @@ open class BaseStepFragment : Fragment() {
     }
 
     /** A step still open (true) can be stepped back from; a finished one (false) hides Back. */
-    protected fun setResumed(resumed: Boolean) = binding.secondButton.show(resumed)
-
-    private fun View.show(visible: Boolean) {
-        visibility = if (visible) View.VISIBLE else View.GONE
-    }
+    protected fun setResumed(resumed: Boolean) { binding.secondButton.isVisible = resumed }
 }
