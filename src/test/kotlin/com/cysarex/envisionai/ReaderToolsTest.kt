@@ -162,8 +162,8 @@ class ReaderToolsTest {
         assertEquals("Save these words", txt.readText().trim())
         val pdf = File("target/reader-export.pdf").absoluteFile
         export(activity, R.id.savePdfButton, pdf)
-        waitUntil { pdf.readText().endsWith("%%EOF\n") }
-        assert("(Save these words) Tj" in pdf.readText())
+        waitUntil { pdf.readText().trimEnd().endsWith("%%EOF") }
+        assert("Save these words" in org.apache.pdfbox.pdmodel.PDDocument.load(pdf).use { org.apache.pdfbox.text.PDFTextStripper().getText(it) })
     }
 
     private fun textViews(view: View): List<TextView> =

@@ -58,7 +58,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.firebase.messaging.FirebaseMessaging
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
-import java.io.ByteArrayOutputStream
+import org.apache.pdfbox.pdmodel.common.PDRectangle
+import org.apache.pdfbox.pdmodel.font.PDType1Font
 import java.io.File
 import java.io.OutputStream
 import java.net.URLConnection
@@ -598,20 +599,20 @@ class Start {
     /**
      * The platform's PDF writer, whose native part Robolectric lacks: a page's canvas draws on a
      * bitmap and keeps each run of text it draws, with its place, size and weight; writeTo writes
-     * the pages as a PDF of that text (Helvetica, Latin-1).
+     * the pages as a PDF of that text with PDFBox (Helvetica, Latin-1).
      */
     @Implements(PdfDocument::class)
     class PdfWriter {
         private class PageCanvas(val info: PdfDocument.PageInfo) :
             Canvas(Bitmap.createBitmap(info.pageWidth, info.pageHeight, Bitmap.Config.ARGB_8888)) {
-            val runs = mutableListOf<String>()
+            val runs = mutableListOf<(org.apache.pdfbox.pdmodel.PDPageContentStream) -> Unit>()
 
             private fun keep(text: CharSequence, x: Float, y: Float, paint: Paint) {
                 if (text.isBlank()) return
                 val at = floatArrayOf(x, y).also { @Suppress("DEPRECATION") matrix.mapPoints(it) }
-                val font = if (paint.typeface?.isBold == true || paint.isFakeBoldText) "F2" else "F1"
-                val escaped = text.map { c -> if (c in "()\\") "\\$c" else if (c.code in 32..255) "$c" else "?" }.joinToString("")
-                runs += "BT /$font ${paint.textSize} Tf ${at[0]} ${info.pageHeight - at[1]} Td ($escaped) Tj ET"
+                val font = if (paint.typeface?.isBold == true || paint.isFakeBoldText) PDType1Font.HELVETICA_BOLD else PDType1Font.HELVETICA
+                val latin = text.map { c -> if (c.code in 32..126 || c.code in 160..255) c else '?' }.joinToString("")
+                runs += { s -> s.beginText(); s.setFont(font, paint.textSize); s.newLineAtOffset(at[0], info.pageHeight - at[1]); s.showText(latin); s.endText() }
             }
 
             override fun drawText(text: CharArray, index: Int, count: Int, x: Float, y: Float, paint: Paint) = keep(String(text, index, count), x, y, paint)
@@ -640,23 +641,13 @@ class Start {
         }
 
         @Implementation
-        fun writeTo(out: OutputStream) {
-            val fonts = listOf("Helvetica", "Helvetica-Bold").map { "<< /Type /Font /Subtype /Type1 /BaseFont /$it /Encoding /WinAnsiEncoding >>" }
-            val objects = (listOf("<< /Type /Catalog /Pages 2 0 R >>", "") + fonts).toMutableList()
-            val kids = pages.map { page ->
-                val content = page.runs.joinToString("\n")
-                objects += "<< /Length ${content.length} >>\nstream\n$content\nendstream"
-                objects += "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 ${page.info.pageWidth} ${page.info.pageHeight}] " +
-                    "/Resources << /Font << /F1 3 0 R /F2 4 0 R >> >> /Contents ${objects.size} 0 R >>"
-                "${objects.size} 0 R"
+        fun writeTo(out: OutputStream) = org.apache.pdfbox.pdmodel.PDDocument().use { pdf ->
+            for (page in pages) {
+                val pdPage = org.apache.pdfbox.pdmodel.PDPage(PDRectangle(page.info.pageWidth.toFloat(), page.info.pageHeight.toFloat()))
+                pdf.addPage(pdPage)
+                org.apache.pdfbox.pdmodel.PDPageContentStream(pdf, pdPage).use { s -> page.runs.forEach { it(s) } }
             }
-            objects[1] = "<< /Type /Pages /Kids [${kids.joinToString(" ")}] /Count ${kids.size} >>"
-            val pdf = ByteArrayOutputStream().apply { write("%PDF-1.4\n".toByteArray()) }
-            val offsets = objects.mapIndexed { i, body -> pdf.size().also { pdf.write("${i + 1} 0 obj\n$body\nendobj\n".toByteArray(Charsets.ISO_8859_1)) } }
-            val xref = pdf.size()
-            pdf.write(("xref\n0 ${objects.size + 1}\n0000000000 65535 f \n" + offsets.joinToString("") { "%010d 00000 n \n".format(it) } +
-                "trailer\n<< /Size ${objects.size + 1} /Root 1 0 R >>\nstartxref\n$xref\n%%EOF\n").toByteArray())
-            out.write(pdf.toByteArray())
+            pdf.save(out)
         }
 
         @Implementation

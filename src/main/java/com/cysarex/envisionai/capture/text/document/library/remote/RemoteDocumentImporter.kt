@@ -1,5 +1,6 @@
 package com.cysarex.envisionai.capture.text.document.library.remote
 
+import com.cysarex.envisionai.capture.text.DocxManager
 import com.cysarex.envisionai.capture.text.document.db.DocumentPage
 import com.cysarex.envisionai.capture.text.document.db.ParagraphPojo
 import com.cysarex.envisionai.util.realm.DocumentRealmManager
@@ -21,7 +22,7 @@ class RemoteDocumentImporter {
             val paragraphs = file.readText().split(Regex("\\n\\s*\\n")).map(String::trim).filter(String::isNotEmpty)
             if (paragraphs.isEmpty()) return@forEach
             val document = realmManager.getDocument(UUID.randomUUID().toString()) ?: return@forEach
-            paragraphs.chunked(4).forEachIndexed { index, chunk ->
+            paragraphs.chunked(DocxManager.getPageSize()).forEachIndexed { index, chunk ->
                 realmManager.addPage(document, index, DocumentPage().apply {
                     pageNumber = index
                     text = realmListOf(*chunk.map { ParagraphPojo().apply { text = it; languageCode = "en" } }.toTypedArray())
