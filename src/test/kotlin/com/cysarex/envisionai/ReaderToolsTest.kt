@@ -58,7 +58,7 @@ class ReaderToolsTest {
 
     @Before
     fun signIn() {
-        listOf(Locale.getDefault(), Locale.US, Locale.FRENCH).forEach(ShadowTextToSpeech::addLanguageAvailability)
+        listOf(Locale.getDefault(), Locale.US, Locale.FRENCH, Locale("es")).forEach(ShadowTextToSpeech::addLanguageAvailability)
         Start.Tts.spoken.clear()
         LocalServer.start(0)
         FirebaseAuth.getInstance().createUserWithEmailAndPassword("reader@app.example", "secret-1")
@@ -110,24 +110,31 @@ class ReaderToolsTest {
         (activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment)
             .childFragmentManager.primaryNavigationFragment!!
 
-    @Test
-    fun translateReadsThePageInTheChosenLanguage() {
-        val activity = scanPage("The quick brown fox")
+    private fun translateTo(activity: MainActivity, language: String) {
         tap(activity, R.id.translateButton)
         ShadowLooper.idleMainLooper()
         val dialog = reader(activity).childFragmentManager.fragments.filterIsInstance<LanguageListDialogFragment>().single()
         val list = dialog.requireView().findViewById<RecyclerView>(R.id.languageRecyclerView)
-        val french = (0 until list.adapter!!.itemCount).first { position ->
+        val position = (0 until list.adapter!!.itemCount).first { position ->
             list.scrollToPosition(position)
             list.measure(0, 0); list.layout(0, 0, 720, 1560)
-            (list.findViewHolderForAdapterPosition(position)?.itemView as? TextView)?.text == "French"
+            (list.findViewHolderForAdapterPosition(position)?.itemView as? TextView)?.text == language
         }
-        list.findViewHolderForAdapterPosition(french)!!.itemView.performClick()
+        list.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
         Start.Tts.spoken.clear()
         dialog.requireView().findViewById<View>(R.id.confirmButton).performClick()
-        waitUntil { spoken("[fr] The quick brown fox") }
-        assertEquals("Translate to French", activity.findViewById<TextView>(R.id.translateButton).text.toString())
-        assertEquals("fr", GlobalContext.get().get<SharedPreferencesHelper>().getString(SharedPreferencesHelper.KEY.TO_LANGUAGE, ""))
+    }
+
+    @Test
+    fun translateReadsThePageInTheChosenLanguage() {
+        val activity = scanPage("The quick brown fox")
+        translateTo(activity, "Spanish")
+        waitUntil { spoken("El zorro marrón rápido") }
+        assertEquals("Translate to Spanish", activity.findViewById<TextView>(R.id.translateButton).text.toString())
+        assertEquals("es", GlobalContext.get().get<SharedPreferencesHelper>().getString(SharedPreferencesHelper.KEY.TO_LANGUAGE, ""))
+        // English to French is not installed: its model cannot be downloaded, and the page stays as it is.
+        translateTo(activity, "French")
+        waitUntil { spoken("The quick brown fox") }
     }
 
     @Test

@@ -16,7 +16,7 @@ class TranslationHelper {
     /** The languages a page can be translated into, as ML Kit's language codes. */
     fun getLanguageCodes(): List<String> = TranslateLanguage.getAllLanguages()
 
-    /** A language ML Kit cannot translate from or into leaves the text as it is. */
+    /** A language ML Kit cannot translate from or into, or a pair whose model cannot be downloaded, leaves the text as it is. */
     suspend fun translate(text: String, sourceLanguage: String, targetLanguage: String): String {
         val source = TranslateLanguage.fromLanguageTag(sourceLanguage) ?: return text
         val target = TranslateLanguage.fromLanguageTag(targetLanguage) ?: return text
@@ -24,7 +24,7 @@ class TranslationHelper {
         val translator = translators.getOrPut(source to target) {
             Translation.getClient(TranslatorOptions.Builder().setSourceLanguage(source).setTargetLanguage(target).build())
         }
-        translator.downloadModelIfNeeded().await()
+        if (runCatching { translator.downloadModelIfNeeded().await() }.isFailure) return text
         return translator.translate(text).await()
     }
 }

@@ -1,11 +1,15 @@
 // Stand-in for ML Kit Translate (com.google.mlkit:translate, not served; its on-device models are
-// native): the language list and the client API the app calls. No served package translates
-// offline, so a translator holds no vocabulary: it gives the text back marked with its target
-// language, "[fr] text", which shows where a translation stands.
+// native): the language list and the client API the app calls. A translator hands the text on to
+// Debian's apertium (`apertium -u eng-spa`), its mode named by the pair's ISO 639-3 codes; a pair
+// whose mode is not installed (/usr/share/apertium/modes) has no model, and its download fails.
 package com.google.mlkit.nl.translate
 
 import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.Tasks
+import java.io.File
+import java.io.IOException
+import java.util.Locale
+import java.util.concurrent.Executors
 
 object TranslateLanguage {
     private val codes = listOf(
@@ -32,9 +36,24 @@ class TranslatorOptions private constructor(val sourceLanguage: String, val targ
     }
 }
 
-class Translator internal constructor(private val options: TranslatorOptions) {
-    fun downloadModelIfNeeded(): Task<Void?> = Tasks.forResult(null)
-    fun translate(text: String): Task<String> = Tasks.forResult("[${options.targetLanguage}] $text")
+class Translator internal constructor(options: TranslatorOptions) {
+    private val mode = "${Locale(options.sourceLanguage).isO3Language}-${Locale(options.targetLanguage).isO3Language}"
+
+    fun downloadModelIfNeeded(): Task<Void?> =
+        if (File("/usr/share/apertium/modes/$mode.mode").exists()) Tasks.forResult(null)
+        else Tasks.forException(IOException("No translation model for $mode"))
+
+    fun translate(text: String): Task<String> = Tasks.call(worker) {
+        val process = ProcessBuilder("apertium", "-u", mode).redirectError(ProcessBuilder.Redirect.DISCARD).start()
+        process.outputStream.use { it.write(text.toByteArray()) }
+        val translation = process.inputStream.bufferedReader().readText().trimEnd()
+        if (process.waitFor() != 0) throw IOException("apertium exited with ${process.exitValue()}")
+        translation
+    }
+
+    private companion object {
+        val worker = Executors.newCachedThreadPool { Thread(it, "translation").apply { isDaemon = true } }
+    }
 }
 
 object Translation {
