@@ -46,7 +46,7 @@
  *    tesseract (English, Russian, Hebrew) and names the text's locale by its letters.
  *  - Ask Envision: the backend's askImage describes a picture (its print, by tesseract, and the
  *    colour at its centre, by the app's ColorDetector) and keeps it as the user's last picture, which askImagePrompt
- *    answers questions about; askText under /ask/ answers a question about the document it is sent
+ *    answers questions about; the scene server's describeScene under /scene/ gives the same description as its caption; askText under /ask/ answers a question about the document it is sent
  *    with the document's sentence that shares the most words with it.
  * start() also sets the settings the app reads to reach it (the remote config key
  * android_secure_proxy_server_url, functions.emulator.url, product.lookup.url,
@@ -157,6 +157,10 @@ object LocalServer {
             createContext("/yir/") { respond(it, yearInReview(it.requestURI.path.removePrefix("/yir/"), form(it))) }
             createContext("/rekognition") { rekognition(it) }
             createContext("/vision/v1/") { respond(it, vision(it.requestURI.path.removePrefix("/vision/v1/"), body(it))) }
+            createContext("/scene/") { exchange ->
+                val caption = askImage(multipart(exchange)).getValue("answer").replaceFirstChar { it.lowercase() }
+                respond(exchange, mapOf("response" to mapOf("captions" to listOf(mapOf("confidence" to 1.0, "english" to caption, "translated" to caption)))))
+            }
             start()
         }
         System.setProperty("remoteconfig.android_secure_proxy_server_url", baseUrl)
@@ -180,7 +184,6 @@ object LocalServer {
         System.setProperty("rekognition.url", "$baseUrl/rekognition")
         System.setProperty("cloud.vision.url", "$baseUrl/vision/v1/")
         System.setProperty("column.detection.url", "$baseUrl$LP_PATH")
-        // No scene-description route: the reader reads an imported picture without its scene.
         System.setProperty("scene.url", "$baseUrl/scene/")
         return baseUrl
     }

@@ -7,6 +7,8 @@ import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.Paint
 import android.net.Uri
+import android.view.ViewGroup
+import android.widget.TextView
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
@@ -89,6 +91,9 @@ class ImportImageTest {
         assertEquals(Intent.ACTION_PICK, picker.intent.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.action)
         shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
         waitUntil { Start.Tts.spoken.any { "gallery" in it } }
+        // The page's header is the picture's scene, from the scene server.
+        val page = activity.findViewById<ViewGroup>(R.id.contentLayout)
+        assertEquals("Looks like a picture, mostly grey, with text that reads: Imported from the gallery.", (page.getChildAt(1) as TextView).text.toString())
     }
 
     @Test
