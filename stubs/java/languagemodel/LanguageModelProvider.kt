@@ -1,9 +1,15 @@
 // Stand-in for the app's provider of the script-detection model (languagemodel.LanguageModelProvider,
-// not in the tree): the model is never available on this host.
+// not in the tree): the model is tesseract's orientation and script detection (see
+// offlineocr.OfflineOcrClient), available when tesseract lists its data (tesseract-ocr-osd).
 package languagemodel
 
 class LanguageModelProvider private constructor() {
-    fun isAvailable(): Boolean = false
+    private val available by lazy {
+        runCatching { ProcessBuilder("tesseract", "--list-langs").start().inputStream.bufferedReader().readLines().contains("osd") }
+            .getOrDefault(false)
+    }
+
+    fun isAvailable(): Boolean = available
 
     companion object {
         private val instance = LanguageModelProvider()

@@ -12,7 +12,7 @@
  *    fill; an unknown code gets no products and a message;
  *  - OCR: the backend's readDocument (a signed-in caller's photo) and the column-detection
  *    server's readDocument under /lp/api/apps/APP_ID/, both reading the photo with Debian's
- *    tesseract and answering its paragraphs;
+ *    tesseract (English, Russian, Hebrew) and answering its paragraphs, their locale named by their letters;
  *  - the backend's account functions under /account/: redeemCode redeems a code of
  *    [redeemCodes] (which tests fill) once; deleteAccount deletes the user's sign-in account and
  *    user document through the Firebase stand-ins, which share this process, as the backend does
@@ -492,15 +492,17 @@ object LocalServer {
             val lines = if (detect) ocr(Base64.getDecoder().decode((item["image"] as Map<*, *>)["content"] as String), "eng+rus+heb") else emptyList()
             if (lines.isEmpty()) return@map emptyMap<String, Any>()
             val text = lines.joinToString("\n", postfix = "\n")
-            val locale = when {
-                text.count { it in '\u0590'..'\u05FF' } > text.length / 3 -> "iw"
-                text.count { it in '\u0400'..'\u04FF' } > text.length / 3 -> "ru"
-                else -> "en"
-            }
-            mapOf("textAnnotations" to listOf(mapOf("locale" to locale, "description" to text)) +
+            mapOf("textAnnotations" to listOf(mapOf("locale" to localeOf(text), "description" to text)) +
                 lines.flatMap { it.split(' ') }.map { mapOf("description" to it) },
                 "fullTextAnnotation" to mapOf("text" to text))
         })
+    }
+
+    /** The language of the text, named by its letters: Hebrew, Russian, else English. */
+    private fun localeOf(text: String) = when {
+        text.count { it in '\u0590'..'\u05FF' } > text.length / 3 -> "iw"
+        text.count { it in '\u0400'..'\u04FF' } > text.length / 3 -> "ru"
+        else -> "en"
     }
 
     /** The picture's lines of text, as Debian's tesseract reads them in the given languages. */
@@ -527,14 +529,14 @@ object LocalServer {
         }
         val paragraphs = photo?.let(::paragraphs).orEmpty()
         synchronized(ocrRequests) { ocrRequests += "readDocument" }
-        respond(exchange, mapOf("response" to mapOf("locale" to "en", "paragraphs" to paragraphs)))
+        respond(exchange, mapOf("response" to mapOf("locale" to localeOf(paragraphs.joinToString(" ")), "paragraphs" to paragraphs)))
     }
 
     /** The column-detection server: the photo's paragraphs in reading order (tesseract's layout analysis). */
     @Suppress("UNUSED_PARAMETER")
     private fun columnDetection(photo: ByteArray, multipart: Boolean): Any {
         synchronized(ocrRequests) { ocrRequests += "columnDetection" }
-        val found = paragraphs(photo).map { mapOf("isheadline" to false, "language" to "en", "paragraph" to it) }
+        val found = paragraphs(photo).map { mapOf("isheadline" to false, "language" to localeOf(it), "paragraph" to it) }
         return mapOf("response" to mapOf("id" to "lp-${ocrRequests.size}", "method" to "tesseract", "paragraphs" to found, "platform" to "android", "message" to null))
     }
 
@@ -602,12 +604,12 @@ object LocalServer {
             .filter { it.second > 0 }.maxByOrNull { it.second }?.first
     }
 
-    /** Runs `tesseract FILE stdout -l eng` on the picture; paragraphs are the blank-line-separated runs of its output. */
+    /** Runs `tesseract FILE stdout -l eng+rus+heb` on the picture; paragraphs are the blank-line-separated runs of its output. */
     private fun paragraphs(picture: ByteArray): List<String> {
         val file = File.createTempFile("ocr", ".img")
         try {
             file.writeBytes(picture)
-            val process = ProcessBuilder("tesseract", file.path, "stdout", "-l", "eng")
+            val process = ProcessBuilder("tesseract", file.path, "stdout", "-l", "eng+rus+heb")
                 .redirectError(ProcessBuilder.Redirect.DISCARD).apply { environment()["OMP_THREAD_LIMIT"] = "1" }.start()
             val text = process.inputStream.bufferedReader().readText()
             process.waitFor()

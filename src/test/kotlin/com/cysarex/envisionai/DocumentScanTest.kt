@@ -15,6 +15,7 @@ import androidx.compose.ui.test.performScrollTo
 import androidx.navigation.fragment.NavHostFragment
 import androidx.preference.Preference
 import androidx.preference.PreferenceFragmentCompat
+import com.cysarex.common.SharedPreferencesHelper
 import com.cysarex.envisionai.capture.text.document.ratelimit.RateLimitReachedBottomSheetFragment
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.firebase.auth.FirebaseAuth
@@ -101,6 +102,18 @@ class DocumentScanTest {
         compose.onNodeWithText("Scan Text").performClick()
         tap(activity, R.id.captureButton)
         waitUntil { Start.Tts.spoken.any { "quick brown fox" in it } }
+    }
+
+    @Test
+    fun languageDetectionReadsARussianPageAsRussian() {
+        ShadowTextToSpeech.addLanguageAvailability(Locale("ru"))
+        GlobalContext.get().get<SharedPreferencesHelper>().putBoolean(SharedPreferencesHelper.KEY.LANGUAGE_DETECTION, true)
+        System.setProperty("envision.camera.image", page("russian-page", "Добрый день"))
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        compose.waitForIdle()
+        compose.onNodeWithText("Scan Text").performClick()
+        tap(activity, R.id.captureButton)
+        waitUntil { spoken("Добрый день") >= 0 }
     }
 
     private fun spoken(text: String) = synchronized(Start.Tts.spoken) { Start.Tts.spoken.indexOfFirst { text in it } }

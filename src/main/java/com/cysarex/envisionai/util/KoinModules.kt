@@ -58,6 +58,7 @@ import com.cysarex.envisionai.preferences.year_in_review.YearInReviewViewModel
 import com.cysarex.envisionai.preferences.year_in_review.YirRequestAudioViewModel
 import res.CameraComponent
 import scriptdetection.ScriptRecognizer
+import offlineocr.OfflineOcrClient
 import ui.ProgressHandler
 import com.cysarex.envisionai.capture.text.document.library.DocumentLibraryViewModel
 
@@ -106,6 +107,7 @@ val appModule = module {
     single { MessageStore() }
     single { AwsClientProvider() }
     single { ScriptRecognizer() }
+    single { OfflineOcrClient() }
     viewModel { CameraViewModel() }
     viewModel { ValueFlagViewModel() }
     viewModel { LandingScreenViewModel(get(), get(), get()) }
