@@ -30,10 +30,13 @@ class FeatureDomainClass {
         MoreFeature()
     )
 
+    /** The home row shows the more features instead of the main ones; More switches it. */
+    var showsMore = false
+
     private fun buildMainFeatureList(): List<FeatureItem> {
-        // Only MAIN_FEATURES items are kept, ordered by index; for example, indices 5, 1, 9 become
-        // 1, 5, 9.
-        val mainList = features.filter { it.listType == ListType.MAIN_FEATURES }
+        // Only the shown list's items (MAIN_FEATURES or MORE_FEATURES) are kept, ordered by index;
+        // for example, indices 5, 1, 9 become 1, 5, 9.
+        val mainList = features.filter { it.listType == if (showsMore) ListType.MORE_FEATURES else ListType.MAIN_FEATURES }
             .sortedWith(IndexComparator()).toMutableList()
         // MoreFeature is always appended last, whatever its listType; the !! relies on features
         // holding one.

@@ -125,6 +125,20 @@ class HomeFeaturesTest {
     }
 
     @Test
+    fun moreShowsTheMoreFeaturesInTheRowAndMoreAgainTheMainOnes() {
+        signInAndStart()
+        compose.onNodeWithText("More").performScrollTo().performClick()
+        compose.onNodeWithText("Instant Text").assertDoesNotExist()
+        compose.onNodeWithText("Read Document").performScrollTo().performClick()
+        compose.onNodeWithContentDescription("Short description").assertExists()
+        compose.onNodeWithText("Read Document").performClick()
+
+        compose.onNodeWithText("More").performScrollTo().performClick()
+        compose.onNodeWithText("Instant Text").assertExists()
+        compose.onNodeWithText("Read Document").assertDoesNotExist()
+    }
+
+    @Test
     fun infoSheetShowsTheFeaturesTitleAndDescription() {
         val main = signInAndStart().get()
         compose.onNodeWithText("Describe Scene").performScrollTo().performClick()

@@ -28,6 +28,7 @@ import com.cysarex.common.DetectColorFeature
 import com.cysarex.common.ExploreFeature
 import com.cysarex.common.ImportFeature
 import com.cysarex.common.LibraryFeature
+import com.cysarex.common.MoreFeature
 import com.cysarex.common.FindObjectFeature
 import com.cysarex.common.FindPeopleFeature
 import com.cysarex.common.FirebaseAuthToken
@@ -870,6 +871,13 @@ class LandingFragment :
                         } else {
                             landingScreenViewModel.setViewState(LandingState.Refresh)
                         }
+                    }
+
+                    is MoreFeature -> {
+                        // More switches the row between the main and the more features and
+                        // toggles itself straight back off.
+                        landingScreenViewModel.getFeatureDomain().apply { showsMore = !showsMore }.refresh()
+                        landingScreenViewModel.toggleFeature(featureItem)
                     }
 
                     is TeachEnvisionFeature -> {
