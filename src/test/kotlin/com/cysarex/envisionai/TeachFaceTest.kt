@@ -120,6 +120,13 @@ class TeachFaceTest {
         waitUntil { names(uid).size >= 5 }
         Thread.sleep(500)
         assertEquals(List(5) { "Ann_Lee" }, names(uid))
+
+        // Back home while a frame is being analysed (its screen's view model is cleared), then Find People.
+        System.setProperty("envision.camera.image", picture("ann-2.jpg").absolutePath)
+        repeat(2) { activity.onBackPressedDispatcher.onBackPressed() }
+        ShadowLooper.idleMainLooper()
+        compose.onNodeWithText("Find People").performScrollTo().performClick()
+        waitUntil { "Ann Lee" in Start.Tts.spoken }
     }
 
     @Test

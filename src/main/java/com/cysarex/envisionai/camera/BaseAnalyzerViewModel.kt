@@ -37,17 +37,15 @@ abstract class BaseAnalyzerViewModel<T> : BaseCameraUseCaseViewModel() {
                     .flowOn(Dispatchers.Default)
                     .catch { e ->
                         mutableState.value = Result2.Error(e)
-                        imageProxy.close()
                     }.collect {
-                        // Results arriving after stop are dropped, but the frame is still closed.
+                        // Results arriving after stop are dropped.
                         if (running) {
                             Timber.d("BaseAnalyzer.analyze: $it")
                             pause()
                             mutableState.value = Result2.Success(it)
                         }
-                        imageProxy.close()
                     }
-            }
+            }.invokeOnCompletion { imageProxy.close() }
         }
     }
 
