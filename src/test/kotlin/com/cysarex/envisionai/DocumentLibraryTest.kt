@@ -1,6 +1,8 @@
 package com.cysarex.envisionai
 
 import android.content.DialogInterface
+import android.os.Handler
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManagerGlobal
@@ -8,9 +10,15 @@ import android.widget.AdapterView
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import androidx.arch.core.executor.ArchTaskExecutor
+import androidx.arch.core.executor.DefaultTaskExecutor
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.recyclerview.widget.RecyclerView
+import com.cysarex.envisionai.capture.text.document.db.Document
+import com.cysarex.envisionai.capture.text.document.db.DocumentPage
+import com.cysarex.envisionai.capture.text.document.db.ParagraphPojo
 import com.cysarex.envisionai.util.realm.DocumentRealmManager
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.storage.FirebaseStorage
@@ -29,6 +37,8 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowTextToSpeech
+import java.util.Locale
 import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
@@ -48,6 +58,7 @@ class DocumentLibraryTest {
 
     @After
     fun tearDown() {
+        ArchTaskExecutor.getInstance().setDelegate(null)
         LocalServer.stop()
         stopKoin()
     }
@@ -98,6 +109,26 @@ class DocumentLibraryTest {
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         waitUntil { !shown(activity, "Letter to Anna") }
         assertTrue(DocumentRealmManager().getLibraryDocuments().none { it.id == "doc-1" })
+    }
+
+    @Test
+    fun aSavedDocumentOpensInTheReaderAndIsRead() {
+        // The load's page count reaches the screen a second after the load, as on a busy main thread.
+        ArchTaskExecutor.getInstance().setDelegate(object : DefaultTaskExecutor() {
+            override fun postToMainThread(runnable: Runnable) { Handler(Looper.getMainLooper()).postDelayed(runnable, 1000) }
+        })
+        ShadowTextToSpeech.addLanguageAvailability(Locale.US)
+        DocumentRealmManager().saveDocument(Document().apply {
+            id = "doc-2"; name = "Recipe"; showInLibrary = true
+            pages.add(DocumentPage().apply { pageNumber = 0; text.add(ParagraphPojo().apply { text = "Mix the flour with two eggs."; languageCode = "en" }) })
+        })
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        compose.waitForIdle()
+        compose.onNodeWithText("Library").performClick()
+        waitUntil { shown(activity, "Recipe") }
+        val row = views(activity.window.decorView).first { (it as? TextView)?.text?.toString() == "Recipe" }
+        generateSequence(row) { it.parent as? View }.first { it.parent is RecyclerView }.performClick()
+        waitUntil { Start.Tts.spoken.any { "Mix the flour with two eggs." in it } }
     }
 
     @Test

@@ -23,7 +23,8 @@ internal suspend fun DocumentReaderFragment.captureDocxTextFromUri(types: MIME_T
         else -> {}
     }
     // The document is keyed in the library by the hash of its uri
-    viewModel.getLibraryDataPagedList(pageCount, uri.hashCode().toString()).observe(viewLifecycleOwner) {
+    val documentId = uri.hashCode().toString()
+    viewModel.getLibraryDataPagedList(viewModel.getDocumentPageCount(documentId), documentId).observe(viewLifecycleOwner) {
         submitPagedList(it)
     }
     observeViewModel()

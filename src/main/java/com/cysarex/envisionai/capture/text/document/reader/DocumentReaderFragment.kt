@@ -159,7 +159,7 @@ class DocumentReaderFragment : Fragment(R.layout.fragment_document_reader) {
 
     /**
      * Runs [load] once the view is started: the document's page count, which the load posts, reaches
-     * [observeDocumentInfo]'s observer only then, and the paged list is built with it.
+     * [observeDocumentInfo]'s observer only then.
      */
     private fun whenViewStarted(load: suspend () -> Unit) = viewLifecycleOwner.lifecycleScope.launch {
         viewLifecycleOwner.lifecycle.withStarted {}

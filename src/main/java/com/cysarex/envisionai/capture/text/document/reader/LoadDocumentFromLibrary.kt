@@ -6,7 +6,7 @@ package com.cysarex.envisionai.capture.text.document.reader
 internal suspend fun DocumentReaderFragment.loadDocumentFromLibrary(documentId: String) {
     observeDocumentInfo()
     viewModel.loadDocumentFromLibrary(documentId)
-    viewModel.getLibraryDataPagedList(pageCount, documentId).observe(viewLifecycleOwner) {
+    viewModel.getLibraryDataPagedList(viewModel.getDocumentPageCount(documentId), documentId).observe(viewLifecycleOwner) {
         submitPagedList(it)
     }
     observeViewModel()
