@@ -817,10 +817,29 @@ class Start {
         fun getEngines(): List<TextToSpeech.EngineInfo> =
             listOf(TextToSpeech.EngineInfo().apply { name = "org.robolectric.tts"; label = "Host speech" })
 
+        private val main = Handler(Looper.getMainLooper())
+        private var free = 0L
+
+        /** An utterance takes 60 ms a character of the app's clock, as a phone's voice takes about that; QUEUE_ADD waits its turn. */
         @Implementation
         override fun speak(text: CharSequence, queueMode: Int, params: Bundle?, utteranceId: String?): Int {
             spoken += text.toString()
-            return super.speak(text, queueMode, params, utteranceId)
+            if (queueMode == TextToSpeech.QUEUE_FLUSH) stop()
+            val start = maxOf(SystemClock.uptimeMillis(), free)
+            free = start + 60L * text.length
+            if (utteranceId != null) {
+                main.postAtTime({ utteranceProgressListener?.onStart(utteranceId) }, this, start)
+                main.postAtTime({ utteranceProgressListener?.onDone(utteranceId) }, this, free)
+            }
+            return super.speak(text, queueMode, params, null)
+        }
+
+        /** Stopping (or flushing) drops what is still to be said. */
+        @Implementation
+        override fun stop(): Int {
+            main.removeCallbacksAndMessages(this)
+            free = 0
+            return super.stop()
         }
 
         companion object { val spoken: MutableList<String> = Collections.synchronizedList(mutableListOf()) }

@@ -123,8 +123,9 @@ class ZapvisionTest {
         showCodes(oatDrink)
         val activity = scan()
         waitUntil { "Oat drink" in Start.Tts.spoken }
-        // The result shows its Info button until the next frame puts the screen back to scanning.
-        waitUntil { runCatching { compose.onNodeWithContentDescription("Info").performClick() }.isSuccess }
+        // The result shows its Info button while the product is said (540 ms), then the next frame puts the screen back to scanning.
+        repeat(15) { ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS); Thread.sleep(20) }
+        compose.onNodeWithContentDescription("Info").performClick()
         ShadowLooper.idleMainLooper()
         val nav = (activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).navController
         assertEquals(R.id.zapvisionProductInfoFragment, nav.currentDestination?.id)
