@@ -135,6 +135,15 @@ class GlassesSettingsTest {
         assertEquals(activity.getString(R.string.status_connecting), activity.text(R.id.statusText))
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(31))
         assertEquals(activity.getString(R.string.status_disconnected), activity.text(R.id.statusText))
+
+        // back in reach: the retry dialog's Reconnect finds them
+        Glasses.key = key
+        activity.tap(R.id.retryButton)
+        val dialog = activity.screen().childFragmentManager.fragments.filterIsInstance<DialogFragment>().single()
+        listOf(R.id.primaryButton, R.id.secondaryButton).map { dialog.requireView().findViewById<TextView>(it) }
+            .single { it.text == "Reconnect" }.performClick()
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+        assertEquals(activity.getString(R.string.status_connected), activity.text(R.id.statusText))
     }
 
     /** Clicks the Compose node of the current screen whose text is [text]. */
