@@ -133,9 +133,7 @@ object Glasses {
             WifiTurnOnAndOffResponse(wifiOn)
         }
         "EXISTING_NETWORK_REQ" -> ExistingNetworkResponse(saved())
-        "CONNECT_TO_EXIST_NETWORK_REQ" -> request.text("ssid").let { ssid ->
-            ConnectToExistNetworkResponse(ssid in savedNetworks && join(ssid, null))
-        }
+        "CONNECT_TO_EXIST_NETWORK_REQ" -> ConnectToExistNetworkResponse(join(request.text("ssid"), null))
         "BLUETOOTH_INFO_REQ" -> BluetoothInfoResponse(bluetoothConnected, bluetoothBonded.toList())
         "BLUETOOTH_DISCOVERY_REQ" -> BluetoothDiscoveryResponse(bluetoothNearby.toList())
         "BLUETOOTH_CONNECT_REQ" -> request.device().let { device ->

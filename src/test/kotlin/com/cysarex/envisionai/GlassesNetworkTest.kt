@@ -110,6 +110,15 @@ class GlassesNetworkTest {
     }
 
     @Test
+    fun joinsAnOpenNetworkWithoutAPassword() {
+        val activity = openNetworks()
+        (activity.networks().single { it.text.toString() == "Library" }.parent as View).performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertEquals("Library", Glasses.currentWifi)
+        assertEquals("Library", activity.view<TextView>(R.id.captionText).text.toString())
+    }
+
+    @Test
     fun turningWifiOffEmptiesTheList() {
         val activity = openNetworks()
         activity.tap(R.id.enableSwitch)
