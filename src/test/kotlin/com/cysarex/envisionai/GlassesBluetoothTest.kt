@@ -90,6 +90,7 @@ class GlassesBluetoothTest {
         ShadowLooper.idleMainLooper()
         assertEquals(speaker, Glasses.bluetoothConnected)
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        assertEquals(null, activity.screen().childFragmentManager.findFragmentByTag("LoadingDialogFragment"))
         assertEquals("Speaker", activity.screen().requireView().findViewById<TextView>(R.id.headingSubtitleText).text.toString())
         assertEquals(listOf("Headphones"), activity.names(R.id.primaryList))
 

@@ -162,6 +162,7 @@ class BluetoothFragment :
                     )
                     mixpanel.trackWithProperty("Bluetooth Device", "status", "fail")
                 } else {
+                    loadingDialogFragment.hideLoading()
                     // After a successful connect, info is requested again 2000 ms (2 s) later, so
                     // the header and lists reflect the new connection.
                     val requestInfo = PollTimer(2000L, {
