@@ -4,6 +4,7 @@ import com.cysarex.common.AppModuleDependencyInterface
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
+import androidx.navigation.findNavController
 import androidx.navigation.fragment.NavHostFragment
 import androidx.navigation.ui.AppBarConfiguration
 import androidx.navigation.ui.NavigationUI
@@ -14,6 +15,7 @@ import res.ViewIds
 class GlassesSettingsActivity : AppCompatActivity(), AppModuleDependencyInterface {
 
     private lateinit var binding: ToolbarFragmentBinding
+    private lateinit var appBarConfiguration: AppBarConfiguration
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -30,10 +32,15 @@ class GlassesSettingsActivity : AppCompatActivity(), AppModuleDependencyInterfac
 
         // The start destination counts as top level and shows no Up arrow. When Up cannot
         // navigate, the fallback returns false and nothing else happens.
-        val appBarConfiguration = AppBarConfiguration(navController.graph, fallbackOnNavigateUpListener = { false })
+        appBarConfiguration = AppBarConfiguration(navController.graph, fallbackOnNavigateUpListener = { false })
         val toolbar: Toolbar = findViewById(ViewIds.toolbar)
-        NavigationUI.setupWithNavController(toolbar, navController, appBarConfiguration)
+        // As the action bar, the toolbar hosts the fragments' options menus and Up (android.R.id.home).
+        setSupportActionBar(toolbar)
+        NavigationUI.setupActionBarWithNavController(this, navController, appBarConfiguration)
     }
+
+    override fun onSupportNavigateUp() =
+        NavigationUI.navigateUp(findNavController(ViewIds.fragmentContainer), appBarConfiguration)
 
     /** Back to the app's own screens (its help and contact pages). */
     override fun dismiss() = finish()

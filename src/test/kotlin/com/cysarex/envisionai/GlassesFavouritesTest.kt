@@ -3,7 +3,9 @@ package com.cysarex.envisionai
 import android.Manifest
 import android.bluetooth.BluetoothAdapter
 import android.view.View
+import android.widget.ImageButton
 import android.widget.TextView
+import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
@@ -64,8 +66,8 @@ class GlassesFavouritesTest {
 
     private fun GlassesSettingsActivity.names(id: Int) = rows(id).map { it.findViewById<TextView>(R.id.text_label).text.toString() }
 
-    @Test
-    fun reordersAndSavesTheQuickMenuOnLeaving() {
+    /** The glasses' favourites, opened from the dashboard's settings list as a user would. */
+    private fun openFavourites(): GlassesSettingsActivity {
         GlobalContext.get().get<SharedPreferencesHelper>().putString(SharedPreferencesHelper.KEY.SHARED_KEY_BLE, key)
         shadowOf(RuntimeEnvironment.getApplication())
             .grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT)
@@ -74,6 +76,12 @@ class GlassesFavouritesTest {
         val activity = controller.get()
         activity.tap(R.id.purchaseButton)
         activity.tap(R.id.rowTwo)
+        return activity
+    }
+
+    @Test
+    fun reordersAndSavesTheQuickMenuOnLeaving() {
+        val activity = openFavourites()
         assertEquals(listOf("Instant Text", "Scan Text"), activity.names(R.id.firstList))
 
         activity.rows(R.id.firstList)[0].findViewById<View>(R.id.middle_button).performClick()
@@ -91,5 +99,21 @@ class GlassesFavouritesTest {
         assertEquals(listOf("ReadDocument", "ReadInstant", "FindPeople"), Glasses.menuSelected.map { it.key })
         assertEquals(listOf("DescribeScene"), Glasses.menuOther.map { it.key })
         assertEquals("SettingsListFragment", activity.screen().javaClass.simpleName)
+    }
+
+    @Test
+    fun toolbarSavesAndItsUpArrowAsksFirst() {
+        val activity = openFavourites()
+        val toolbar = activity.findViewById<Toolbar>(R.id.toolbar)
+        activity.rows(R.id.firstList)[0].findViewById<View>(R.id.middle_button).performClick()
+        toolbar.menu.performIdentifierAction(R.id.action_save, 0)
+        ShadowLooper.idleMainLooper()
+        assertEquals(listOf("ReadDocument", "ReadInstant"), Glasses.menuSelected.map { it.key })
+
+        activity.rows(R.id.firstList)[0].findViewById<View>(R.id.middle_button).performClick()
+        (0 until toolbar.childCount).map(toolbar::getChildAt).filterIsInstance<ImageButton>().single().performClick()
+        ShadowLooper.idleMainLooper()
+        assertEquals(1, activity.screen().childFragmentManager.fragments.filterIsInstance<ConfirmationDialogFragment>().size)
+        assertEquals("FavouritesFragment", activity.screen().javaClass.simpleName)
     }
 }
