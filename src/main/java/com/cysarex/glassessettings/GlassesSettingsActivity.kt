@@ -1,9 +1,11 @@
 package com.cysarex.glassessettings
 
 import com.cysarex.common.AppModuleDependencyInterface
+import android.content.Intent
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
+import androidx.navigation.NavController
 import androidx.navigation.findNavController
 import androidx.navigation.fragment.NavHostFragment
 import androidx.navigation.ui.AppBarConfiguration
@@ -27,6 +29,9 @@ class GlassesSettingsActivity : AppCompatActivity(), AppModuleDependencyInterfac
         val navHostFragment = supportFragmentManager.findFragmentById(ViewIds.fragmentContainer) as NavHostFragment
         val navGraph = navHostFragment.navController.navInflater.inflate(NavIds.navGraph)
         val navController = navHostFragment.navController
+        // The app graph's activity destination passes a deep link's intent on as an extra; with
+        // its link, this graph's own deep links open their destination as the graph is assigned.
+        intent.getParcelableExtra<Intent>(NavController.KEY_DEEP_LINK_INTENT)?.let { intent.data = it.data }
         // The graph is assigned in code, so navController.graph cannot be read before this.
         navController.graph = navGraph
 

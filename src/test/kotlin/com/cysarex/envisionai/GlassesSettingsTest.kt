@@ -83,10 +83,15 @@ class GlassesSettingsTest {
     fun pushDestinationsOpenTheGlassesSettings() {
         FirebaseAuth.getInstance().createUserWithEmailAndPassword("glasses@app.example", "secret-1")
         ShadowLooper.idleMainLooper()
-        for (link in listOf("envision-app://editFav", "envision-app://ssid=Office&apn=com.cysarex.envisionai")) {
+        for ((link, screen) in listOf("envision-app://editFav" to "FavouritesFragment",
+            "envision-app://ssid=Office&apn=com.cysarex.envisionai" to "GlassesLandingFragment")) {
             val main = Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse(link))).setup().get()
             ShadowLooper.idleMainLooper()
-            assertEquals(GlassesSettingsActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
+            val started = shadowOf(main).nextStartedActivity
+            assertEquals(GlassesSettingsActivity::class.java.name, started.component!!.className)
+            val glasses = Robolectric.buildActivity(GlassesSettingsActivity::class.java, started).setup().get()
+            ShadowLooper.idleMainLooper()
+            assertEquals(screen, glasses.screen().javaClass.simpleName)
         }
     }
 
