@@ -130,10 +130,12 @@ class Start {
                 // The host engine's voices: English, and the Russian and Hebrew that instant text reads in.
         listOf(Locale.getDefault(), Locale.US, Locale.UK, Locale("ru"), Locale("iw")).forEach(ShadowTextToSpeech::addLanguageAvailability)
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
-        // glasses paired by an earlier run: the key both sides keep, in target/start-glasses.tsv
-        File("target/start-glasses.tsv").takeIf { it.exists() }?.readText()?.trim()?.takeIf { it.isNotEmpty() }?.let {
-            glasses.Glasses.key = it
-            com.cysarex.common.SharedPreferencesHelper(app).putString(com.cysarex.common.SharedPreferencesHelper.KEY.SHARED_KEY_BLE, it)
+        // glasses paired by an earlier run: the key both sides keep, then the glasses' edition and pass, in target/start-glasses.tsv
+        File("target/start-glasses.tsv").takeIf { it.exists() }?.readText()?.trim()?.takeIf { it.isNotEmpty() }?.split('\t')?.let {
+            glasses.Glasses.key = it[0]
+            com.cysarex.common.SharedPreferencesHelper(app).putString(com.cysarex.common.SharedPreferencesHelper.KEY.SHARED_KEY_BLE, it[0])
+            it.getOrNull(1)?.let { edition -> glasses.Glasses.variant = edition }
+            it.getOrNull(2)?.let { pass -> glasses.Glasses.passKey = pass }
         }
         say("start: ${app.javaClass.name}, Robolectric SDK ${android.os.Build.VERSION.SDK_INT}, launcher ${launcher ?: "none"}")
         answer {
@@ -149,7 +151,7 @@ class Start {
             if (line.isNotEmpty()) answer { command(cmd, line.substringAfter(' ', "").trim()) }
         }
         // glasses paired in this run keep their key for the next
-        glasses.Glasses.key?.let { File("target/start-glasses.tsv").writeText(it + "\n") }
+        glasses.Glasses.key?.let { File("target/start-glasses.tsv").writeText("$it\t${glasses.Glasses.variant}\t${glasses.Glasses.passKey}\n") }
     }
 
     private fun say(text: String) = println(text)
