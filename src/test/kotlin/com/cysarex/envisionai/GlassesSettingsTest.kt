@@ -83,10 +83,15 @@ class GlassesSettingsTest {
     fun pushDestinationsOpenTheGlassesSettings() {
         FirebaseAuth.getInstance().createUserWithEmailAndPassword("glasses@app.example", "secret-1")
         ShadowLooper.idleMainLooper()
-        for (link in listOf("envision-app://editFav", "envision-app://ssid=Office&apn=com.cysarex.envisionai")) {
+        for ((link, screen) in listOf("envision-app://editFav" to "FavouritesFragment",
+            "envision-app://ssid=Office&apn=com.cysarex.envisionai" to "GlassesLandingFragment")) {
             val main = Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse(link))).setup().get()
             ShadowLooper.idleMainLooper()
-            assertEquals(GlassesSettingsActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
+            val started = shadowOf(main).nextStartedActivity
+            assertEquals(GlassesSettingsActivity::class.java.name, started.component!!.className)
+            val glasses = Robolectric.buildActivity(GlassesSettingsActivity::class.java, started).setup().get()
+            ShadowLooper.idleMainLooper()
+            assertEquals(screen, glasses.screen().javaClass.simpleName)
         }
     }
 
@@ -135,6 +140,15 @@ class GlassesSettingsTest {
         assertEquals(activity.getString(R.string.status_connecting), activity.text(R.id.statusText))
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(31))
         assertEquals(activity.getString(R.string.status_disconnected), activity.text(R.id.statusText))
+
+        // back in reach: the retry dialog's Reconnect finds them
+        Glasses.key = key
+        activity.tap(R.id.retryButton)
+        val dialog = activity.screen().childFragmentManager.fragments.filterIsInstance<DialogFragment>().single()
+        listOf(R.id.primaryButton, R.id.secondaryButton).map { dialog.requireView().findViewById<TextView>(it) }
+            .single { it.text == "Reconnect" }.performClick()
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+        assertEquals(activity.getString(R.string.status_connected), activity.text(R.id.statusText))
     }
 
     /** Clicks the Compose node of the current screen whose text is [text]. */
