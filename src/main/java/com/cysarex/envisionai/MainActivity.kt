@@ -19,6 +19,8 @@ import com.cysarex.common.analytics.MixpanelWrapper
 import com.cysarex.common.featureflag.RemoteConfigRepo
 import com.cysarex.common.network.Status
 import com.cysarex.envisionai.capture.text.document.reader.DocumentReaderFragment
+import com.cysarex.envisionai.capture.text.document.reader.InjectAnalyticsWrapper
+import com.cysarex.envisionai.capture.text.document.reader.InjectMixpanelWrapper
 import com.cysarex.envisionai.login.SplashActivity
 import com.cysarex.envisionai.login.user.UserDataViewModel
 import billing.getActiveEntitlement

@@ -5,11 +5,11 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.darkColorScheme
 import androidx.compose.material3.lightColorScheme
 import androidx.compose.runtime.Composable
+import app.theme.TypographyTheme
 
 /**
- * The palette (app/theme/ThemePalette) and typography (app/theme/TypographyTheme) are not joined
- * yet: their decompiled Compose colour and text types still need mending. Until then the
- * Material 3 defaults stand in for both colour schemes and the typography.
+ * Material 3's default colour schemes: the palette (app/theme/ThemePalette) holds the app's
+ * colours, but its getters (getPaletteColor01 and on) name no colour role a scheme asks for.
  */
 private val LightColors = lightColorScheme()
 
@@ -29,6 +29,7 @@ fun EnvisionTheme(
     // Only the colour scheme depends on the dark flag. Typography is the same in both modes.
     MaterialTheme(
         colorScheme = if (finalDark) DarkColors else LightColors,
+        typography = TypographyTheme.typography,
         content = content
     )
 }

@@ -1,5 +1,7 @@
 package com.cysarex.envisionai.ask_envision
 
+import com.cysarex.envisionai.capture.text.document.reader.ask_envision.AskEnvisionRequestPojo
+
 /** A picture to describe: the JPEG, the data-sharing consent, "true" for a detailed description, the user and the language. */
 class AeImageUploadRequestPojo(
     val image: ByteArray,
@@ -17,8 +19,8 @@ data class AeImagePromptRequestPojo(
     val userConsent: String
 )
 
-/** A question about a document's text. */
-data class AeTextRequestPojo(val question: String, val document: String)
+/** A question about a document's text: the reader's request has the same two fields. */
+typealias AeTextRequestPojo = AskEnvisionRequestPojo
 
 /** The server's answer about a picture. */
 data class AeImageAnswerPojo(val answer: String)

@@ -48,6 +48,7 @@ import com.cysarex.envisionai.R
 import com.cysarex.envisionai.ask_envision.AskEnvisionType
 import com.cysarex.envisionai.ask_envision.AskEnvisionViewModel
 import com.cysarex.envisionai.barcode_scan.BarcodeScanViewModel
+import com.cysarex.envisionai.capture.text.document.reader.InjectSharedPreferencesHelper
 import com.cysarex.envisionai.capture.text.instant_text.InstantTextOnboardingBottomSheetFragment
 import com.cysarex.envisionai.capture.text.language_list.LanguageListBottomSheetFragment
 import com.cysarex.envisionai.color_detection.ColorDetectionViewModel

@@ -4,8 +4,6 @@ import app.chat.MessageStore
 import app.push.review.ReviewLauncher
 import app.push.review.ValueFlagViewModel
 import aws.AwsClientProvider
-import camera.ui.CameraControlHolder
-import camera.ui.CameraViewModel
 import com.cysarex.common.AppSharedPreferencesHelper
 import com.cysarex.common.FeatureDomainClass
 import com.cysarex.common.SharedPreferencesHelper
@@ -25,6 +23,7 @@ import com.cysarex.common.tts.TtsHelper
 import com.cysarex.envisionai.ask_envision.AskEnvisionViewModel
 import com.cysarex.envisionai.describe_scene.DescribeSceneHandler
 import com.cysarex.envisionai.barcode_scan.barcodeScanModule
+import com.cysarex.envisionai.camera.cameraModule
 import com.cysarex.envisionai.color_detection.colorDetectionModule
 import com.cysarex.envisionai.edge_detection.edgeDetectionModule
 import com.cysarex.envisionai.instant_text.getInstantTextModule
@@ -36,7 +35,6 @@ import com.cysarex.envisionai.scan_find.objs.ObjectListViewModel
 import com.cysarex.envisionai.scan_find.people.DetectRecognizeFaceAnalyzerViewModel
 import favorites.FavObjectRepository
 import feature.order.FeatureOrderRepository
-import hardware.CameraHardware
 import language.list.LanguageListViewModel
 import org.koin.android.ext.koin.androidApplication
 import org.koin.android.ext.koin.androidContext
@@ -48,8 +46,6 @@ import com.cysarex.common.languageutils.TranslationHelper
 import com.cysarex.envisionai.capture.text.document.reader.DocumentReaderViewModel
 import org.koin.core.module.dsl.viewModel
 import org.koin.dsl.module
-import org.koin.dsl.bind
-import ui.CameraAnalyzer
 import com.cysarex.envisionai.teach_faces.teachFacesModule
 import com.cysarex.envisionai.feature_feedback.FeatureFeedbackActionCounter
 import capture.ImageCaptureTracker
@@ -101,12 +97,9 @@ val appModule = module {
     single { TtsHelper(androidContext(), get()) }
     single { ProgressHandler() }
     single { CameraComponent() }
-    single { CameraControlHolder() }
-    single { CameraHardware(get(), get()) } bind CameraAnalyzer::class
     single { MessageStore() }
     single { AwsClientProvider() }
     single { ScriptRecognizer() }
-    viewModel { CameraViewModel() }
     viewModel { ValueFlagViewModel() }
     viewModel { LandingScreenViewModel(get(), get(), get()) }
     viewModel { LanguageListViewModel() }
@@ -127,4 +120,4 @@ val appModule = module {
 
 fun getAllModules(): List<Module> =
     listOf(appModule, barcodeScanModule, colorDetectionModule, getInstantTextModule(), glassesModule, edgeDetectionModule,
-        teachFacesModule)
+        teachFacesModule, cameraModule)

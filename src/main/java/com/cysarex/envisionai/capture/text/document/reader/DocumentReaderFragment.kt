@@ -67,6 +67,7 @@ class DocumentReaderFragment : Fragment(R.layout.fragment_document_reader) {
     val mixpanel: MixpanelWrapper by lazy(InjectMixpanelWrapper(this, null, null))
     val preferencesHelper: SharedPreferencesHelper by lazy(InjectSharedPreferencesHelper(this, null, null))
     val analyticsWrapper: AnalyticsWrapper by lazy(InjectAnalyticsWrapper(this, null, null))
+    val translationHelper: TranslationHelper by lazy(InjectTranslationHelper(this, null, null))
     private val args by lazy { DocumentReaderFragmentArgs.fromBundle(FragmentArgumentsLambda(this).invoke()) }
     private lateinit var binding: FragmentDocumentReaderBinding
     private lateinit var ttsHelper: TtsHelper
@@ -415,7 +416,7 @@ class DocumentReaderFragment : Fragment(R.layout.fragment_document_reader) {
     }
 
     suspend fun translateText(text: SpannableString, from: String, to: String): SpannableString =
-        if (!translationEnabled || from == to) text else SpannableString(get<TranslationHelper>().translate(text.toString(), from, to))
+        if (!translationEnabled || from == to) text else SpannableString(translationHelper.translate(text.toString(), from, to))
 
     /** The pages' text as shown, translated when translation is on; a page's blocks a line each. */
     suspend fun convertRenderedText(): String = getPages().orEmpty().filterNotNull().map { page ->
