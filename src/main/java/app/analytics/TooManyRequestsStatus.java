@@ -1,9 +1,11 @@
 package app.analytics;
 
+import kotlin.ranges.IntRange;
+
 public abstract class TooManyRequestsStatus
 {
     // HTTP 429 only.
-    private static final Iterable tooManyRequestsRange = new gu.i_2(429, 429);
+    private static final Iterable tooManyRequestsRange = new IntRange(429, 429);
 
     /**
      * Returns the same range object on every call.

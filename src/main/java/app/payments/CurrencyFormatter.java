@@ -16,7 +16,7 @@ public final class CurrencyFormatter {
      * pattern "##.00" and gives "12.34".
      */
     public static final String formatAmount(long price, Currency currency) {
-        int fractionDigits = gq.a_2.a.d(currency);
+        int fractionDigits = currency.getDefaultFractionDigits();
         int pricePlaces = String.valueOf(price).length();
         StringBuilder options = new StringBuilder();
         if (fractionDigits == 0) {
