@@ -199,6 +199,7 @@ object LocalServer {
         featureFeedback.clear()
         allies.clear()
         lastImages.clear()
+        passRequests.clear()
         ocrRequests.clear()
         faceCollections.clear()
     }

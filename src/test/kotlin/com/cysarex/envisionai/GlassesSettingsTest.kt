@@ -7,6 +7,7 @@ import android.net.Uri
 import android.widget.TextView
 import android.view.View
 import android.view.ViewGroup
+import androidx.compose.runtime.snapshots.Snapshot
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
@@ -22,6 +23,7 @@ import glasses.Glasses
 import localserver.LocalServer
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -34,7 +36,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
-import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
@@ -137,12 +138,24 @@ class GlassesSettingsTest {
         assertEquals(activity.getString(R.string.status_disconnected), activity.text(R.id.statusText))
     }
 
-    /** Clicks the Compose node of the current screen whose text is [text]. */
-    private fun GlassesSettingsActivity.tapText(text: String) {
+    /** The Compose semantics nodes of the current screen. */
+    private fun GlassesSettingsActivity.nodes(): List<SemanticsNode> {
         fun views(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
         fun tree(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap(::tree)
-        val nodes = views(screen().requireView()).filterIsInstance<ViewRootForTest>().flatMap { tree(it.semanticsOwner.rootSemanticsNode) }
-        val node = nodes.first { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text } }
+        return views(screen().requireView()).filterIsInstance<ViewRootForTest>().flatMap { tree(it.semanticsOwner.rootSemanticsNode) }
+    }
+
+    private fun SemanticsNode.text() = config.getOrNull(SemanticsProperties.Text).orEmpty().joinToString { it.text }
+
+    /** Hands Compose the state the view models changed and runs the next frames, as a phone's frames do. */
+    private fun settle() {
+        Snapshot.sendApplyNotifications()
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+    }
+
+    /** Clicks the Compose node of the current screen whose text is [text]. */
+    private fun GlassesSettingsActivity.tapText(text: String) {
+        val node = nodes().first { it.text() == text }
         generateSequence(node) { it.parent }.firstNotNullOf { it.config.getOrNull(SemanticsActions.OnClick)?.action }()
         ShadowLooper.idleMainLooper()
     }
@@ -155,15 +168,15 @@ class GlassesSettingsTest {
         pair(granted = true)
         val activity = open()
         activity.tap(R.id.passKeyLayout)
-        activity.tapText(activity.getString(R.string.passButtonLabel))
-        for (i in 0 until 50) {
-            if (ShadowToast.getLatestToast() != null) break
+        val offer = activity.getString(R.string.passButtonLabel)
+        activity.tapText(offer)
+        for (i in 0 until 20) {
             Thread.sleep(100)
-            ShadowLooper.idleMainLooper()
+            settle()
         }
         assertEquals(listOf(Glasses.serialNumber), LocalServer.passRequests)
-        assertEquals(activity.getString(R.string.glasses_pass_unpaid), ShadowToast.getTextOfLatestToast())
         assertEquals("GlassesPassFragment", activity.screen().javaClass.simpleName)
+        assertTrue(activity.nodes().any { it.text() == offer })
     }
 
     @Test

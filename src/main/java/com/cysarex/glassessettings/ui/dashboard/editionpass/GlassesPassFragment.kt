@@ -2,7 +2,6 @@ package com.cysarex.glassessettings.ui.dashboard.editionpass
 
 import android.os.Bundle
 import android.view.View
-import android.widget.Toast
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
@@ -131,7 +130,6 @@ class GlassesPassFragment : ViewBindingFragment<FragmentGlassesEditionsBinding>(
         } else {
             viewModel.setSheetState(EditionPassState.Unselected)
             viewModel.onEditionSelected(navArgs.variant.orEmpty(), navArgs.passKey.orEmpty())
-            Toast.makeText(requireContext(), R.string.glasses_pass_unpaid, Toast.LENGTH_LONG).show()
         }
     }
 }

@@ -46,7 +46,7 @@ class ObjListViewModel(application: Application) :
         val favHeader = ObjItemPojo("Favourites", ObjItemPojo.Type.HEADER)
         val allHeader = ObjItemPojo("All Objects", ObjItemPojo.Type.HEADER)
 
-        // onStart loads again each time the screen returns; the list is built anew, not appended.
+        // onStart loads again each time the screen returns; the list is cleared and refilled.
         displayItems.clear()
         displayItems.add(favHeader)
         displayItems.addAll(favItemPojo)

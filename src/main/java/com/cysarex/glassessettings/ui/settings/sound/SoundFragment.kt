@@ -29,8 +29,7 @@ class SoundFragment :
 
         binding.secondSeekBar.setOnSeekBarChangeListener(object :
             SeekBar.OnSeekBarChangeListener {
-            // Shows its value under it, as the first slider does (it was a TODO() that crashed on
-            // the first move).
+            // Shows its value under it, as the first slider does.
             override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
                 binding.labelFive.text = progress.toString()
             }
