@@ -1,12 +1,13 @@
 /*
  * Stand-in for Stripe's PaymentSheet (com.stripe:stripe-android, not served): a payment sheet with no
  * payment method behind it. Presenting it for a payment intent ends, a moment later, with a failed
- * result: nothing is ever paid.
+ * result, so nothing is paid; only a test's own call (setPaidForTest) makes it end completed.
  */
 package com.stripe.android.paymentsheet
 
 import android.os.Handler
 import android.os.Looper
+import androidx.annotation.VisibleForTesting
 import androidx.fragment.app.Fragment
 
 /** How a payment sheet ended. */
@@ -27,6 +28,17 @@ class PaymentSheet(val fragment: Fragment, private val callback: PaymentSheetRes
 
     fun presentWithPaymentIntent(paymentIntentClientSecret: String, configuration: Configuration? = null) {
         val error = IllegalStateException("No payment method for $paymentIntentClientSecret")
-        Handler(Looper.getMainLooper()).post { callback.onPaymentSheetResult(PaymentSheetResult.Failed(error)) }
+        val result = if (paid) PaymentSheetResult.Completed else PaymentSheetResult.Failed(error)
+        Handler(Looper.getMainLooper()).post { callback.onPaymentSheetResult(result) }
+    }
+
+    companion object {
+        private var paid = false
+
+        /** For tests only: the next payments go through (false: unpaid again). */
+        @VisibleForTesting
+        fun setPaidForTest(paid: Boolean) {
+            this.paid = paid
+        }
     }
 }

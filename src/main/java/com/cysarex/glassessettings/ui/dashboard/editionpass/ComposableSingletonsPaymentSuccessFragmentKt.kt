@@ -9,11 +9,11 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.semantics.heading
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import res.StringIds
-import v2.o_2
 
 internal object ComposableSingletonsPaymentSuccessFragmentKt {
 
@@ -34,8 +34,8 @@ internal object ComposableSingletonsPaymentSuccessFragmentKt {
                 style = MaterialTheme.typography.bodyLarge,
                 color = MaterialTheme.colorScheme.onSurface,
             )
-            // Each bold heading runs o_2.t on its own semantics block, and the paragraphs never
-            // do. A new heading should follow the same pattern. The Column order is also the
+            // Each bold heading is marked heading() in its own semantics block, and the paragraphs
+            // never are. A new heading should follow the same pattern. The Column order is also the
             // default reading order, so each heading must stay directly above its paragraph.
             Text(
                 text = stringResource(StringIds.paymentSuccessFirstHeading),
@@ -44,7 +44,7 @@ internal object ComposableSingletonsPaymentSuccessFragmentKt {
                 modifier = Modifier.semantics {
                     // Here, this is the SemanticsPropertyReceiver of this heading's Text node
                     // only.
-                    o_2.t(this)
+                    heading()
                 },
                 color = MaterialTheme.colorScheme.onSurface,
             )
@@ -58,7 +58,7 @@ internal object ComposableSingletonsPaymentSuccessFragmentKt {
                 style = MaterialTheme.typography.bodyLarge,
                 fontWeight = FontWeight.Bold,
                 modifier = Modifier.semantics {
-                    o_2.t(this)
+                    heading()
                 },
                 color = MaterialTheme.colorScheme.onSurface,
             )
@@ -72,7 +72,7 @@ internal object ComposableSingletonsPaymentSuccessFragmentKt {
                 style = MaterialTheme.typography.bodyLarge,
                 fontWeight = FontWeight.Bold,
                 modifier = Modifier.semantics {
-                    o_2.t(this)
+                    heading()
                 },
                 color = MaterialTheme.colorScheme.onSurface,
             )
@@ -86,7 +86,7 @@ internal object ComposableSingletonsPaymentSuccessFragmentKt {
                 style = MaterialTheme.typography.bodyLarge,
                 fontWeight = FontWeight.Bold,
                 modifier = Modifier.semantics {
-                    o_2.t(this)
+                    heading()
                 },
                 color = MaterialTheme.colorScheme.onSurface,
             )

@@ -52,7 +52,7 @@ class PaymentSuccessFragment : ViewBindingFragment<FragmentGlassesEditionsBindin
         Surface(
             color = MaterialTheme.colorScheme.background
         ) {
-
+            ComposableSingletonsPaymentSuccessFragmentKt.successLambda()
         }
     }
 }
