@@ -202,6 +202,7 @@ object LocalServer {
         featureFeedback.clear()
         allies.clear()
         lastImages.clear()
+        passRequests.clear()
         ocrRequests.clear()
         faceCollections.clear()
     }
