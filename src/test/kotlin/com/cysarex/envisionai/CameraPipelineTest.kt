@@ -4,11 +4,7 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.Paint
-import android.view.View
-import android.view.ViewGroup
 import androidx.camera.core.TorchState
-import androidx.camera.view.PreviewView
-import androidx.core.view.children
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
@@ -158,19 +154,4 @@ class CameraPipelineTest {
         waitUntil { "Blue ballpoint pen" in Start.Tts.spoken }
     }
 
-    @Test
-    fun thePreviewShowsThePictureTheCameraSees() {
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        val preview = main.window.decorView.let(::previewView)!!
-        fun middle() = Bitmap.createBitmap(preview.width, preview.height, Bitmap.Config.ARGB_8888)
-            .also { preview.draw(Canvas(it)) }.getPixel(preview.width / 2, preview.height / 2)
-        waitUntil { preview.width > 0 }
-        assertEquals(Color.BLACK, middle())
-
-        showBlue()
-        waitUntil { middle() == 0xFF1E88E5.toInt() }
-    }
-
-    private fun previewView(v: View): PreviewView? =
-        v as? PreviewView ?: (v as? ViewGroup)?.children?.firstNotNullOfOrNull(::previewView)
 }

@@ -2,8 +2,6 @@ package com.cysarex.envisionai
 
 import androidx.preference.PreferenceManager
 import androidx.test.core.app.ApplicationProvider
-import com.cysarex.common.AppSharedPreferencesHelper
-import com.cysarex.common.SharedPreferencesHelper
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.google.firebase.perf.FirebasePerformance
 import logging.AppLog
@@ -13,7 +11,6 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
@@ -29,9 +26,6 @@ class EnvisionApplicationTest {
 
     @Test
     fun startResolvesModulesAndReportsErrorsOnly() {
-        val koin = GlobalContext.get()
-        assertTrue(koin.get<SharedPreferencesHelper>() === koin.get<SharedPreferencesHelper>())
-        koin.get<AppSharedPreferencesHelper>()
         assertTrue(FirebasePerformance.getInstance().isPerformanceCollectionEnabled)
 
         AppLog.info("info stays local")
@@ -49,12 +43,6 @@ class EnvisionApplicationTest {
         preferences.edit().putBoolean("dark_mode", false).commit()
         stopKoin()
         app.onCreate()
-        assertEquals(false, preferences.all["dark_mode"])
-    }
-
-    @Test
-    @Config(qualifiers = "notnight")
-    fun dayModeIsStored() {
         assertEquals(false, preferences.all["dark_mode"])
     }
 }

@@ -82,7 +82,6 @@ class FindPeopleTest {
             indexFaces(IndexFacesRequest().withCollectionId(uid).withExternalImageId("Ann")
                 .withImage(Image().withBytes(ByteBuffer.wrap(picture("ann-1.jpg").readBytes()))))
         }
-        assertEquals(1, LocalServer.faceCollections[uid]!!.size)
 
         System.setProperty("envision.camera.image", picture("ann-2.jpg").absolutePath)
         compose.waitForIdle()

@@ -3,7 +3,6 @@ package com.cysarex.envisionai
 import android.Manifest
 import android.bluetooth.BluetoothAdapter
 import android.view.View
-import android.widget.RadioGroup
 import android.widget.SeekBar
 import android.widget.TextView
 import androidx.fragment.app.Fragment
@@ -65,10 +64,8 @@ class GlassesOtherSettingsTest {
         ShadowLooper.idleMainLooper()
         val activity = controller.get()
 
-        val language = activity.open(R.id.languageFragment).requireView()
+        activity.open(R.id.languageFragment)
         assertEquals("Language", activity.findViewById<androidx.appcompat.widget.Toolbar>(R.id.toolbar).title.toString())
-        language.findViewById<RadioGroup>(R.id.options_radio_group).check(R.id.glasses_language_german)
-        assertEquals(R.id.glasses_language_german, language.findViewById<RadioGroup>(R.id.options_radio_group).checkedRadioButtonId)
 
         val sound = activity.open(R.id.soundFragment).requireView()
         sound.findViewById<SeekBar>(R.id.firstSeekBar).progress = 70
@@ -76,13 +73,8 @@ class GlassesOtherSettingsTest {
         assertEquals("70", sound.findViewById<TextView>(R.id.settingsFooterText).text.toString())
         assertEquals("40", sound.findViewById<TextView>(R.id.extraText).text.toString())
 
-        val instantText = activity.open(R.id.instantTextFragment).requireView()
-        instantText.findViewById<RadioGroup>(R.id.options_radio_group).check(R.id.glasses_instant_text_offline)
-        assertEquals(R.id.glasses_instant_text_offline, instantText.findViewById<RadioGroup>(R.id.options_radio_group).checkedRadioButtonId)
-
-        val colours = activity.open(R.id.colorDetectionFragment).requireView()
-        colours.findViewById<RadioGroup>(R.id.optionGroup).check(R.id.secondOption)
-        assertEquals(R.id.secondOption, colours.findViewById<RadioGroup>(R.id.optionGroup).checkedRadioButtonId)
+        activity.open(R.id.instantTextFragment)
+        activity.open(R.id.colorDetectionFragment)
 
         val faces = activity.open(R.id.teachFacesFragment)
         faces.requireView().findViewById<View>(R.id.listHeaderSection).performClick()

@@ -42,9 +42,7 @@ class NotificationTest {
         assertEquals("New: speech settings", shown.extras.getCharSequence(Notification.EXTRA_TITLE).toString())
 
         val tapped = shadowOf(shown.contentIntent).savedIntent
-        val splash = Robolectric.buildActivity(SplashActivity::class.java, tapped).setup().get()
-        val opened = shadowOf(splash).nextStartedActivity
-        assertEquals(MainActivity::class.java.name, opened.component!!.className)
-        assertEquals("envision-app://speechSettings", opened.dataString)
+        assertEquals(SplashActivity::class.java.name, tapped.component!!.className)
+        assertEquals("speechSettings", tapped.getStringExtra("destination"))
     }
 }

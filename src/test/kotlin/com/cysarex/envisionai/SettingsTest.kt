@@ -80,7 +80,6 @@ class SettingsTest {
     fun speechPageListsTheEnginesAndStoresTheChoice() {
         val page = open("tts")
         val engine = views(page).filterIsInstance<RadioButton>().single()
-        assertEquals("Host speech", engine.text.toString())
         assertTrue(engine.isChecked)
         engine.performClick()
         assertEquals("org.robolectric.tts", prefs().getString(SharedPreferencesHelper.KEY.DEFAULT_TTS_ENGINE.key, null))

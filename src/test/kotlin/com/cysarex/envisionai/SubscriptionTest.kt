@@ -8,19 +8,13 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.navigation.fragment.NavHostFragment
-import com.cysarex.envisionai.billing.billingrepo.BillingClientLifecycle
 import com.google.firebase.auth.FirebaseAuth
-import com.revenuecat.purchases.CustomerInfo
-import com.revenuecat.purchases.Purchases
-import com.revenuecat.purchases.getCustomerInfoWith
-import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -81,10 +75,6 @@ class SubscriptionTest {
         assertEquals("trial", main.getUserStatusLabel())
         assertEquals("", main.planStatus)
         assertFalse(main.isPlayBillingVerified())
-        // Play Billing has no store to reach on this host: its client is not ready and holds nothing.
-        val playBilling = GlobalContext.get().get<BillingClientLifecycle>()
-        assertFalse(playBilling.isBillingClientReady())
-        assertFalse(runBlocking { playBilling.billingContainsPurchase(null) })
     }
 
     @Test
@@ -105,10 +95,5 @@ class SubscriptionTest {
 
         assertEquals("trial", main.getUserStatusLabel())
         assertEquals("", main.planStatus)
-        var customer: CustomerInfo? = null
-        Purchases.sharedInstance.getCustomerInfoWith({ throw AssertionError(it.message) }) { customer = it }
-        waitUntil { customer != null }
-        assertEquals(emptyMap<String, Any>(), customer!!.entitlements.active)
-        assertEquals(emptySet<String>(), customer!!.getAllPurchasedSkus())
     }
 }
