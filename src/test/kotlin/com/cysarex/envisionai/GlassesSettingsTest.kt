@@ -18,6 +18,7 @@ import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
 import com.cysarex.common.SharedPreferencesHelper
 import com.cysarex.glassessettings.GlassesSettingsActivity
+import com.cysarex.glassessettings.ui.utils.ConfirmationDialogFragment
 import com.google.firebase.auth.FirebaseAuth
 import glasses.Glasses
 import localserver.LocalServer
@@ -85,6 +86,7 @@ class GlassesSettingsTest {
         FirebaseAuth.getInstance().createUserWithEmailAndPassword("glasses@app.example", "secret-1")
         ShadowLooper.idleMainLooper()
         for ((link, screen) in listOf("envision-app://editFav" to "FavouritesFragment",
+            "envision-app://addAlly" to "GlassesLandingFragment", "envision-app://addAlly?uid=uid-ann&name=Ann" to "AllyFragment",
             "envision-app://ssid=Office&apn=com.cysarex.envisionai" to "GlassesLandingFragment")) {
             val main = Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse(link))).setup().get()
             ShadowLooper.idleMainLooper()
@@ -93,6 +95,9 @@ class GlassesSettingsTest {
             val glasses = Robolectric.buildActivity(GlassesSettingsActivity::class.java, started).setup().get()
             ShadowLooper.idleMainLooper()
             assertEquals(screen, glasses.screen().javaClass.simpleName)
+            if (screen == "AllyFragment") assertEquals(glasses.getString(R.string.ally_request_message, "Ann"),
+                glasses.screen().childFragmentManager.fragments.filterIsInstance<ConfirmationDialogFragment>().single()
+                    .requireView().findViewById<TextView>(R.id.headingText).text.toString())
         }
     }
 
