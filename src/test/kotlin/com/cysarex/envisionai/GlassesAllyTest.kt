@@ -7,8 +7,6 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import com.cysarex.glassessettings.ui.utils.ConfirmationDialogFragment
-import androidx.fragment.app.Fragment
-import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.cysarex.common.SharedPreferencesHelper
 import com.cysarex.glassessettings.GlassesSettingsActivity
@@ -66,10 +64,6 @@ class GlassesAllyTest {
         assertEquals("AllyFragment", activity.screen().javaClass.simpleName)
         return activity
     }
-
-    private fun GlassesSettingsActivity.screen(): Fragment =
-        (supportFragmentManager.findFragmentById(R.id.fragmentContainer) as NavHostFragment)
-            .childFragmentManager.primaryNavigationFragment!!
 
     private fun GlassesSettingsActivity.tap(id: Int) {
         screen().requireView().findViewById<View>(id).performClick()

@@ -4,8 +4,6 @@ import android.Manifest
 import android.bluetooth.BluetoothAdapter
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
-import androidx.fragment.app.Fragment
-import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.cysarex.bluetooth_library.EnvisionBluetoothDevice
 import com.cysarex.common.SharedPreferencesHelper
@@ -63,10 +61,6 @@ class GlassesBluetoothTest {
         assertEquals("BluetoothFragment", activity.screen().javaClass.simpleName)
         return activity
     }
-
-    private fun GlassesSettingsActivity.screen(): Fragment =
-        (supportFragmentManager.findFragmentById(R.id.fragmentContainer) as NavHostFragment)
-            .childFragmentManager.primaryNavigationFragment!!
 
     private fun GlassesSettingsActivity.tap(id: Int) {
         screen().requireView().findViewById<android.view.View>(id).performClick()

@@ -6,8 +6,6 @@ import android.view.View
 import android.widget.ImageButton
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
-import androidx.fragment.app.Fragment
-import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.cysarex.bluetooth_library.Item
 import com.cysarex.common.SharedPreferencesHelper
@@ -48,10 +46,6 @@ class GlassesFavouritesTest {
         if (::controller.isInitialized) controller.pause().stop().destroy()
         stopKoin()
     }
-
-    private fun GlassesSettingsActivity.screen(): Fragment =
-        (supportFragmentManager.findFragmentById(R.id.fragmentContainer) as NavHostFragment)
-            .childFragmentManager.primaryNavigationFragment!!
 
     private fun GlassesSettingsActivity.tap(id: Int) {
         screen().requireView().findViewById<View>(id).performClick()

@@ -6,8 +6,6 @@ import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
-import androidx.fragment.app.Fragment
-import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.cysarex.bluetooth_library.Wifi
 import com.cysarex.common.SharedPreferencesHelper
@@ -67,10 +65,6 @@ class GlassesNetworkTest {
         assertEquals("NetworkFragment", activity.screen().javaClass.simpleName)
         return activity
     }
-
-    private fun GlassesSettingsActivity.screen(): Fragment =
-        (supportFragmentManager.findFragmentById(R.id.fragmentContainer) as NavHostFragment)
-            .childFragmentManager.primaryNavigationFragment!!
 
     private fun <V : View> GlassesSettingsActivity.view(id: Int): V = screen().requireView().findViewById(id)
 

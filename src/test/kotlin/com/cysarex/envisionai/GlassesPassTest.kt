@@ -2,17 +2,8 @@ package com.cysarex.envisionai
 
 import android.Manifest
 import android.bluetooth.BluetoothAdapter
-import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
-import androidx.compose.runtime.snapshots.Snapshot
-import androidx.compose.ui.platform.ViewRootForTest
-import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getOrNull
-import androidx.fragment.app.Fragment
-import androidx.navigation.fragment.NavHostFragment
 import com.cysarex.common.SharedPreferencesHelper
 import com.cysarex.glassessettings.GlassesSettingsActivity
 import com.cysarex.glassessettings.ui.dashboard.editionpass.PaymentSuccessFragment
@@ -32,7 +23,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
-import java.time.Duration
 
 /**
  * The glasses pass paid for: its success page. A class of its own, as Compose under Robolectric recomposes only in
@@ -51,24 +41,6 @@ class GlassesPassTest {
         stopKoin()
     }
 
-    private fun screen(): Fragment =
-        (controller.get().supportFragmentManager.findFragmentById(R.id.fragmentContainer) as NavHostFragment)
-            .childFragmentManager.primaryNavigationFragment!!
-
-    private fun nodes(): List<SemanticsNode> {
-        fun views(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
-        fun tree(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap(::tree)
-        return views(screen().requireView()).filterIsInstance<ViewRootForTest>().flatMap { tree(it.semanticsOwner.rootSemanticsNode) }
-    }
-
-    private fun SemanticsNode.text() = config.getOrNull(SemanticsProperties.Text).orEmpty().joinToString { it.text }
-
-    /** Hands Compose the state the view models changed and runs the next frames, as a phone's frames do. */
-    private fun settle() {
-        Snapshot.sendApplyNotifications()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-    }
-
     @Test
     fun aPaidPassShowsTheSuccessPage() {
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
@@ -83,19 +55,19 @@ class GlassesPassTest {
             .grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT)
         controller = Robolectric.buildActivity(GlassesSettingsActivity::class.java).setup()
         settle()
-        screen().requireView().findViewById<View>(R.id.passKeyLayout).performClick()
+        val activity = controller.get()
+        activity.screen().requireView().findViewById<View>(R.id.passKeyLayout).performClick()
         settle()
-        val buy = nodes().first { it.text() == controller.get().getString(R.string.passButtonLabel) }
-        generateSequence(buy) { it.parent }.firstNotNullOf { it.config.getOrNull(SemanticsActions.OnClick)?.action }()
+        activity.tapText(activity.getString(R.string.passButtonLabel))
         for (i in 0 until 50) {
-            if (screen() is PaymentSuccessFragment) break
+            if (activity.screen() is PaymentSuccessFragment) break
             Thread.sleep(100)
             settle()
         }
         settle()
-        val headings = nodes().filter { SemanticsProperties.Heading in it.config }.map { it.text() }
+        val headings = activity.nodes().filter { SemanticsProperties.Heading in it.config }.map { it.text() }
         assertEquals(listOf(R.string.paymentSuccessFirstHeading, R.string.paymentSuccessSecondHeading,
             R.string.paymentSuccessThirdHeading, R.string.paymentSuccessFourthHeading).map(controller.get()::getString), headings)
-        assertTrue(nodes().any { it.text() == controller.get().getString(R.string.paymentSuccessClosingParagraph) })
+        assertTrue(activity.nodes().any { it.text() == controller.get().getString(R.string.paymentSuccessClosingParagraph) })
     }
 }

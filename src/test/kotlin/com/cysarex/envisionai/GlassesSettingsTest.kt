@@ -70,10 +70,6 @@ class GlassesSettingsTest {
         return controller.get()
     }
 
-    private fun GlassesSettingsActivity.screen(): Fragment =
-        (supportFragmentManager.findFragmentById(R.id.fragmentContainer) as NavHostFragment)
-            .childFragmentManager.primaryNavigationFragment!!
-
     private fun GlassesSettingsActivity.tap(id: Int) {
         screen().requireView().findViewById<android.view.View>(id).performClick()
         ShadowLooper.idleMainLooper()
@@ -157,28 +153,6 @@ class GlassesSettingsTest {
         assertEquals(activity.getString(R.string.status_connected), activity.text(R.id.statusText))
     }
 
-    /** The Compose semantics nodes of the current screen. */
-    private fun GlassesSettingsActivity.nodes(): List<SemanticsNode> {
-        fun views(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
-        fun tree(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap(::tree)
-        return views(screen().requireView()).filterIsInstance<ViewRootForTest>().flatMap { tree(it.semanticsOwner.rootSemanticsNode) }
-    }
-
-    private fun SemanticsNode.text() = config.getOrNull(SemanticsProperties.Text).orEmpty().joinToString { it.text }
-
-    /** Hands Compose the state the view models changed and runs the next frames, as a phone's frames do. */
-    private fun settle() {
-        Snapshot.sendApplyNotifications()
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-    }
-
-    /** Clicks the Compose node of the current screen whose text is [text]. */
-    private fun GlassesSettingsActivity.tapText(text: String) {
-        val node = nodes().first { it.text() == text }
-        generateSequence(node) { it.parent }.firstNotNullOf { it.config.getOrNull(SemanticsActions.OnClick)?.action }()
-        ShadowLooper.idleMainLooper()
-    }
-
     @Test
     fun olderPassIsOfferedAndItsPurchaseStaysUnpaid() {
         LocalServer.start(0)
@@ -213,4 +187,30 @@ class GlassesSettingsTest {
         assertEquals(Glasses.serialNumber, activity.text(R.id.detailFirstText))
         assertEquals(Glasses.version, activity.text(R.id.detailSecondText))
     }
+}
+
+internal fun GlassesSettingsActivity.screen(): Fragment =
+    (supportFragmentManager.findFragmentById(R.id.fragmentContainer) as NavHostFragment)
+        .childFragmentManager.primaryNavigationFragment!!
+
+/** The Compose semantics nodes of the current screen. */
+internal fun GlassesSettingsActivity.nodes(): List<SemanticsNode> {
+    fun views(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
+    fun tree(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap(::tree)
+    return views(screen().requireView()).filterIsInstance<ViewRootForTest>().flatMap { tree(it.semanticsOwner.rootSemanticsNode) }
+}
+
+internal fun SemanticsNode.text() = config.getOrNull(SemanticsProperties.Text).orEmpty().joinToString { it.text }
+
+/** Hands Compose the state the view models changed and runs the next frames, as a phone's frames do. */
+internal fun settle() {
+    Snapshot.sendApplyNotifications()
+    shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+}
+
+/** Clicks the Compose node of the current screen whose text is [text]. */
+internal fun GlassesSettingsActivity.tapText(text: String) {
+    val node = nodes().first { it.text() == text }
+    generateSequence(node) { it.parent }.firstNotNullOf { it.config.getOrNull(SemanticsActions.OnClick)?.action }()
+    ShadowLooper.idleMainLooper()
 }
