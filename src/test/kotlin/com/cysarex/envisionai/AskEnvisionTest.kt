@@ -63,6 +63,9 @@ class AskEnvisionTest {
     @After
     fun tearDown() {
         System.clearProperty("envision.camera.image")
+        // A page the reader was still reading (tesseract) ends before Koin stops, so its ending finds the app's definitions.
+        waitUntil { ProcessHandle.current().descendants().noneMatch { it.isAlive } }
+        Thread.sleep(300)
         LocalServer.stop()
         stopKoin()
     }
