@@ -31,6 +31,7 @@ public final class RedirectInterceptor implements Interceptor {
                 if (response.isSuccessful()) {
                     return response;
                 }
+                response.close();
             } catch (Exception ex) {
                 Timber.e(ex, "CloudFunctionRedirectInterceptor.intercept: ");
             }
@@ -43,11 +44,12 @@ public final class RedirectInterceptor implements Interceptor {
         // With no server found, the request is sent once more to the original URL.
         if (newServerUrl != null && newServerUrl.length() != 0) {
             // The new URL uses https, the closest server and "northwind", followed by each
-            // pathSegment of the original URL in order.
+            // pathSegment of the original URL in order, and then the original query.
             HttpUrl.Builder urlBuilder = new HttpUrl.Builder().scheme("https").host(newServerUrl).addPathSegment("northwind");
             for (String pathSegment : request.url().pathSegments()) {
                 urlBuilder.addPathSegment(pathSegment);
             }
+            urlBuilder.encodedQuery(request.url().encodedQuery());
             HttpUrl newUrl = urlBuilder.build();
             Timber.d("CloudFunctionRedirectInterceptor.intercept: new closest server Url " + newUrl);
             // The result of the redirected attempt, or its exception, goes back to the caller with
