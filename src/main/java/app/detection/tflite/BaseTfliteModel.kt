@@ -3,8 +3,10 @@ package app.detection.tflite
 import android.content.Context
 import android.graphics.Bitmap
 import android.util.Size
+import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.OnLifecycleEvent
 import com.google.mlkit.vision.common.InputImage
 import org.tensorflow.lite.support.common.TensorOperator
 import org.tensorflow.lite.support.image.ImageProcessor
@@ -104,6 +106,11 @@ abstract class BaseTfliteModel(
         )
     }
 
+
+    @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
+    private fun closeModel() {
+        model.close()
+    }
 
     companion object {
         const val INPUT_TENSOR_INDEX = 0
