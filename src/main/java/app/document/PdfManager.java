@@ -27,6 +27,7 @@ import logging.AppLog;
 import org.apache.pdfbox.pdmodel.PDDocument;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.io.ByteStreamsKt;
+import kotlin.io.FilesKt;
 
 /**
  * Copies a PDF from a URI into a temp file, renders its pages to bitmaps and releases everything
@@ -156,7 +157,7 @@ public final class PdfManager implements LifecycleObserver {
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
-    private final void finish() throws IOException {
+    private final synchronized void finish() throws IOException {
         // renderPage closes each page but keeps it in currentPage, so a second close can throw and
         // is only logged.
         try {
@@ -191,6 +192,14 @@ public final class PdfManager implements LifecycleObserver {
         if (this.tempFile == null) {
             throw new IllegalStateException("PDF temp file failure");
         }
+        if (this.renderer != null) {
+            this.renderer.close();
+            this.renderer = null;
+        }
+        if (this.fileDescriptor != null) {
+            this.fileDescriptor.close();
+            this.fileDescriptor = null;
+        }
         this.fileDescriptor = ParcelFileDescriptor.open(this.tempFile, 268435456);
         ParcelFileDescriptor parcelFileDescriptor = this.fileDescriptor;
         Intrinsics.checkNotNull(parcelFileDescriptor);
@@ -224,7 +233,7 @@ public final class PdfManager implements LifecycleObserver {
         Intrinsics.checkNotNullParameter(password, "password");
         // tempFile must already hold the copied PDF. It is saved over with security removed, then
         // reopened.
-        PDDocument document = PDDocument.load(tempFile, password);
+        PDDocument document = PDDocument.load(FilesKt.readBytes(tempFile), password);
         if (document == null) {
             throw new IllegalStateException("PDF loading failed");
         }
