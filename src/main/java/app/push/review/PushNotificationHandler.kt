@@ -115,7 +115,6 @@ public class PushNotificationHandler(private val isNotification: Boolean, privat
                     handleLaunch(null, null, activity)
                     // open link to website if valid
                     if (Patterns.WEB_URL.matcher(destination).matches()) {
-                        handleLaunch(null, null, activity)
                         openUrl(destination, activity)
                     }
                 }
