@@ -86,7 +86,7 @@ open class BaseBluetooth(context: Context) : ContextWrapper(context) {
         }
 
         // If the received index equals the announced packet count, then all packets have been received
-        if (receivingMessageIndex == receivingMessageCount) {
+        if (value != null && receivingMessageArray.isNotEmpty() && receivingMessageIndex == receivingMessageCount) {
             AppLog.log("BaseBluetooth.parseBroadcastCharacteristic: All packets received")
 
             // The joined chunks are Base64 text that decodes to UTF-8 JSON. This step only decodes
