@@ -42,6 +42,7 @@ class BluetoothPeripheralService(private val context: Context) : BaseBluetooth(c
     val statusLiveData: LiveData<ConnectionState> = statusMutableLiveData
 
     private var hardDisconnect: Boolean = false
+    private val pendingChunks = mutableListOf<ByteArray>()
     private var status: ConnectionState = ConnectionState.NOT_STARTED
     private fun broadCastStatusChange(status: ConnectionState) {
         this.status = status
@@ -86,7 +87,7 @@ class BluetoothPeripheralService(private val context: Context) : BaseBluetooth(c
                 // Restarts only when the last known device reads as disconnected and nothing is
                 // advertising; with no recorded device, nothing restarts and the check just
                 // reschedules.
-                if (status == BluetoothProfile.STATE_DISCONNECTED && !advertiseStarted) {
+                if (status == BluetoothProfile.STATE_DISCONNECTED && !advertiseStarted && !hardDisconnect) {
                     AppLog.warning("connection failed, start service again.")
                     // startServer clears advertiseStarted, so it must run before startAdvertise
                     // sets it back to true.
@@ -203,11 +204,22 @@ class BluetoothPeripheralService(private val context: Context) : BaseBluetooth(c
                 try {
                     parseBroadcastCharacteristic(value)
                 } catch (e: Exception) {
+                    AppLog.warning("parse failed $e")
+                    if (responseNeeded) {
+                        gattServer?.sendResponse(
+                            device,
+                            requestId,
+                            BluetoothGatt.GATT_FAILURE,
+                            0,
+                            byteArrayOf()
+                        )
+                    }
                     gattServer?.close()
+                    gattServer = null
+                    return
                 }
 
-                // The reply always reports GATT_SUCCESS at offset 0 with no data, whatever the
-                // parse outcome.
+                // The reply reports GATT_SUCCESS at offset 0 with no data when parsing succeeds.
                 if (responseNeeded) {
                     gattServer?.sendResponse(
                         device,
@@ -217,6 +229,11 @@ class BluetoothPeripheralService(private val context: Context) : BaseBluetooth(c
                         byteArrayOf()
                     )
                 }
+            }
+
+            override fun onNotificationSent(connectedDevice: BluetoothDevice?, status: Int) {
+                super.onNotificationSent(connectedDevice, status)
+                sendNextChunk()
             }
         }
 
@@ -286,15 +303,26 @@ class BluetoothPeripheralService(private val context: Context) : BaseBluetooth(c
             // The first indication carries the chunk count as decimal text, then one indication
             // per chunk; for three chunks the peer receives "3" followed by three payloads.
             characteristic.setValue(sendingQueue.size.toString())
-            gattServer?.notifyCharacteristicChanged(device, characteristic, true)
-            sendingQueue.forEach {
-                characteristic.value = it
-                gattServer?.notifyCharacteristicChanged(device, characteristic, true)
+            synchronized(pendingChunks) {
+                pendingChunks.clear()
+                sendingQueue.forEach {
+                    pendingChunks.add(it)
+                }
             }
+            gattServer?.notifyCharacteristicChanged(device, characteristic, true)
         } else {
             AppLog.warning("Invalid characteristic $characteristic")
             gattServer?.close()
         }
+    }
+
+    private fun sendNextChunk() {
+        val characteristic = getCharacteristic() ?: return
+        synchronized(pendingChunks) {
+            if (pendingChunks.isEmpty()) return
+            characteristic.value = pendingChunks.removeAt(0)
+        }
+        gattServer?.notifyCharacteristicChanged(device, characteristic, true)
     }
 
     fun disconnect() {
