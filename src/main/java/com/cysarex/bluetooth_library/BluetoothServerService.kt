@@ -5,6 +5,7 @@ import android.bluetooth.BluetoothDevice
 import android.bluetooth.BluetoothGatt
 import android.bluetooth.BluetoothGattCallback
 import android.bluetooth.BluetoothGattCharacteristic
+import android.bluetooth.BluetoothGattDescriptor
 import android.bluetooth.BluetoothProfile
 import android.bluetooth.le.ScanCallback
 import android.bluetooth.le.ScanFilter
@@ -54,6 +55,7 @@ class BluetoothServerService(context: Context, autoStart: Boolean = true) :
          * Scan limit of 30000 ms (30 s), after which scannerRunnerTimeout reports NOT_FOUND.
          */
         const val MAX_SEARCHING_TIME_ML = 30000L
+        private val UUID_CLIENT_CONFIG: UUID = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb")
     }
 
     /**
@@ -113,6 +115,9 @@ class BluetoothServerService(context: Context, autoStart: Boolean = true) :
             when (newState) {
                 BluetoothProfile.STATE_DISCONNECTED -> {
                     AppLog.logger.log("BluetoothServerService.onConnectionStateChange: state_disconnected")
+                    requestTimeoutHandler.removeCallbacks(requestTimeout)
+                    requestSent = false
+                    gatt?.close()
                     this@BluetoothServerService.gatt = null
                     broadCastStatusChange(ConnectionState.DISCONNECTED)
                 }
@@ -139,11 +144,23 @@ class BluetoothServerService(context: Context, autoStart: Boolean = true) :
             if (characteristic != null) {
                 // Enables local delivery of onCharacteristicChanged for replies.
                 gatt?.setCharacteristicNotification(characteristic, true)
-                broadCastStatusChange(ConnectionState.READY)
+                val descriptor = characteristic.getDescriptor(UUID_CLIENT_CONFIG)
+                descriptor?.value = BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE
+                if (descriptor == null || gatt?.writeDescriptor(descriptor) != true) {
+                    broadCastStatusChange(ConnectionState.READY)
+                }
             } else {
                 gatt?.close()
                 broadCastStatusChange(ConnectionState.DISCONNECTED)
             }
+        }
+
+        override fun onDescriptorWrite(
+            gatt: BluetoothGatt?,
+            descriptor: BluetoothGattDescriptor?,
+            status: Int,
+        ) {
+            broadCastStatusChange(ConnectionState.READY)
         }
 
         override fun onCharacteristicWrite(
@@ -258,6 +275,8 @@ class BluetoothServerService(context: Context, autoStart: Boolean = true) :
 
     fun disconnect() {
         AppLog.logger.log("BluetoothServerService.disconnect: ")
+        requestTimeoutHandler.removeCallbacks(requestTimeout)
+        requestSent = false
         gatt?.disconnect()
         gatt?.close()
         broadCastStatusChange(ConnectionState.DISCONNECTED)
