@@ -18,6 +18,7 @@ fun ByteArray.davideTo(maxBite: Int, sendingQueue: ConcurrentLinkedQueue<ByteArr
         return
     }
 
+    val chunks = mutableListOf<ByteArray>()
     for (k in 0 until numberOfBiteChunks){ //else split data in chunks and add each chunk to queue
         val start = k * maxBite
         // The last chunk ends at size, so it may be shorter than maxBite.
@@ -27,12 +28,13 @@ fun ByteArray.davideTo(maxBite: Int, sendingQueue: ConcurrentLinkedQueue<ByteArr
             start + maxBite
         }
         val data = this.copyOfRange(start, end)
+        chunks.add(data)
         sendingQueue.add(data)
     }
 
     //Check that everything is correct
     var s = ""
-    for (i in sendingQueue) {
+    for (i in chunks) {
         val bb = String(i)
         s += bb
     }
