@@ -1,6 +1,8 @@
 package com.cysarex.bluetooth_library
 
 import androidx.annotation.MainThread
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
@@ -24,17 +26,25 @@ class SingleLiveEvent<T> : MutableLiveData<T>() {
      * Callers' observers are kept here; only internalObserver is registered with LiveData.
      */
     private val observers = mutableSetOf<Observer<in T>>()
+    private val ownerObservers = mutableMapOf<LifecycleOwner, MutableSet<Observer<in T>>>()
 
 
     /**
      * @MainThread
      */
     override fun observe(owner: LifecycleOwner, observer: Observer<in T>) {
+        if (owner.lifecycle.currentState == Lifecycle.State.DESTROYED) return
 
         // Observe the internal MutableLiveData
         if (observers.size == 0) super.observeForever(internalObserver)
-        // The owner is not used, so this observer stays until removeObserver or removeObservers.
+        // This observer stays until removeObserver, removeObservers or the owner is destroyed.
         observers.add(observer)
+        ownerObservers.getOrPut(owner) {
+            owner.lifecycle.addObserver(LifecycleEventObserver { _, event ->
+                if (event == Lifecycle.Event.ON_DESTROY) removeObservers(owner)
+            })
+            mutableSetOf()
+        }.add(observer)
     }
 
     override fun observeForever(observer: Observer<in T>) {
@@ -59,15 +69,15 @@ class SingleLiveEvent<T> : MutableLiveData<T>() {
 
     override fun removeObserver(observer: Observer<in T>) {
         observers.remove(observer)
+        ownerObservers.values.forEach { it.remove(observer) }
         // When the last observer is gone, detach internalObserver so the next observe attaches it
         // again.
         if (observers.size == 0) super.removeObserver(internalObserver)
     }
 
     override fun removeObservers(owner: LifecycleOwner) {
-        observers.clear()
-        // Every stored observer is cleared, whatever owner is given.
-        super.removeObserver(internalObserver)
+        // Only the observers stored for the given owner are cleared.
+        ownerObservers.remove(owner)?.forEach { removeObserver(it) }
         super.removeObservers(owner)
     }
 
