@@ -37,6 +37,7 @@ abstract class ViewBindingFragment<T : ViewBinding>(
     override fun onDestroyView() {
         super.onDestroyView()
         // Release the binding on the main thread after the view is torn down
-        mainHandler.post { _binding = null }
+        val released = _binding
+        mainHandler.post { if (_binding === released) _binding = null }
     }
 }
