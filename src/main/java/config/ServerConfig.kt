@@ -14,7 +14,7 @@ class ServerConfig private constructor() {
 
     fun baseUrl(): String = RemoteConfigRepo.getSecureServerUrl()
 
-    /** Throws until the Realtime Database has delivered the list (see RemoteConfigRepo). */
+    /** Empty until the Realtime Database has delivered the list (see RemoteConfigRepo). */
     fun servers(): Iterable<DataSnapshot> = RemoteConfigRepo.getAlternateServers()
 
     /** The system property product.lookup.url, else Buycott's products API. */

@@ -43,7 +43,7 @@ object RemoteConfigRepo {
     private var hindiOnlineOcrFlag = false
 
     // Alternate server entries read from the Realtime Database.
-    private lateinit var alternateServers: HashSet<DataSnapshot>
+    private var alternateServers: HashSet<DataSnapshot> = HashSet()
 
     /**
      * Defaults to true and keeps that value until Firestore supplies forceUpdateBeta.
@@ -222,7 +222,7 @@ object RemoteConfigRepo {
      * @return A set of DataSnapshot entries, one per alternate server.
      */
     fun getAlternateServers(): HashSet<DataSnapshot> {
-        // Throws UninitializedPropertyAccessException until the first onDataChange has assigned
+        // Returns an empty set until the first onDataChange has assigned
         // the set.
         AppLog.debug("RemoteConfigRepo.getAlternateServers: $alternateServers")
         return alternateServers
@@ -395,7 +395,7 @@ object RemoteConfigRepo {
          *
          */
         override fun onCancelled(error: DatabaseError) {
-            // Only logs the failure; alternateServers keeps its previous set or stays unassigned.
+            // Only logs the failure; alternateServers keeps its previous set or stays empty.
             AppLog.error(error.toException(), "FirebaseDataStore.getPlayBillingFeatureFlag.onCancelled: ")
         }
     }
