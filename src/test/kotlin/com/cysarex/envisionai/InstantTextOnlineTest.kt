@@ -132,7 +132,7 @@ class InstantTextOnlineTest {
     fun overTheMonthlyLimitNothingIsReadOnline() {
         val uid = FirebaseAuth.getInstance().uid!!
         // This month's bucket (as ActionsRepo names it) already holds the user's whole allowance.
-        val month = LocalDate.now().format(DateTimeFormatter.ofPattern("MMYYYY"))
+        val month = LocalDate.now().format(DateTimeFormatter.ofPattern("MMyyyy"))
         UserFirestoreRepo.firestore.collection("online_action_count").document(uid)
             .set(mapOf("maxInstantTextCount" to 5L, month to mapOf("instantTextCount" to 5L)), SetOptions.merge())
         camera("limit-text", "Open daily from nine")

@@ -232,7 +232,7 @@ object ActionsRepo {
     private fun getMonthlyBucket(): String {
         val date: Date = currentDate(TrueTimeRx.build())
         AppLog.debug("getMonthlyBucket: Date $date")
-        val monthYearFormat = DateTimeFormatter.ofPattern("MMYYYY")
+        val monthYearFormat = DateTimeFormatter.ofPattern("MMyyyy")
         val monthYearStr = Instant.ofEpochMilli(date.time).atZone(ZoneId.systemDefault()).toLocalDate()
             .format(monthYearFormat)
         AppLog.debug("getMonthlyBucket: monthYearStr $monthYearStr")
