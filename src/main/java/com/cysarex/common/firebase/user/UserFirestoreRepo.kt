@@ -12,6 +12,7 @@ import com.google.firebase.firestore.DocumentSnapshot
 import com.google.firebase.firestore.FieldValue
 import com.google.firebase.firestore.FirebaseFirestore
 import com.google.firebase.firestore.FirebaseFirestoreSettings
+import com.google.firebase.firestore.ListenerRegistration
 import com.google.firebase.firestore.SetOptions
 import com.google.firebase.firestore.Source
 import com.cysarex.common.firebase.user.models.SubscriptionsItem
@@ -23,6 +24,7 @@ object UserFirestoreRepo {
 
     private var cachedUser: UserModel? = null
     private var timestampRetryCount = 0
+    private var userListenerRegistration: ListenerRegistration? = null
     val userDetailsResult = MutableLiveData<Resource2<UserModel>>()
 
     private val userUpdateStatus = MutableLiveData<ConsumableEvent<Boolean>>()
@@ -88,7 +90,8 @@ object UserFirestoreRepo {
     }
 
     private fun setDocumentSnapshotListener() {
-        userDocumentRef?.addSnapshotListener { documentSnapshot, e ->
+        userListenerRegistration?.remove()
+        userListenerRegistration = userDocumentRef?.addSnapshotListener { documentSnapshot, e ->
             if (e != null) {
                 AppLog.error(e, "UserFirestoreRepo.setDocumentSnapshotListener: ")
             }
