@@ -24,7 +24,11 @@ class PingChecker : KoinComponent {
             for (server in ServerConfig.current().servers()) {
                 val serverIp = server.value as String
                 // Servers with equal latency share one key, so only the last one measured is kept.
-                map[measureLatency("https://$serverIp/acme$API_PATH")] = serverIp
+                try {
+                    map[measureLatency("https://$serverIp/acme$API_PATH")] = serverIp
+                } catch (e: Exception) {
+                    Timber.e(e, "PingChecker.launchPingRequest: server:$serverIp")
+                }
             }
             Timber.i("PingChecker.launchPingRequest: map:$map")
             val sortedMap = map.toSortedMap()
