@@ -24,6 +24,7 @@ class TtsHelper(
     private lateinit var currentText: String
     private lateinit var detectedLangCode: String
     private var currentUtteranceId: String = ""
+    private var utteranceCount = 0
     private lateinit var _onTextSpoken: () -> Unit
     private lateinit var _onError: (TtsError) -> Unit
     private var currentTtsEngine: String? = ""
@@ -121,6 +122,7 @@ class TtsHelper(
 
             override fun onError(utteranceId: String?, errorCode: Int) {
                 Timber.e("onError: utterance progress listener error $utteranceId $errorCode")
+                _onError(TtsError("", Exception("Utterance error $errorCode")))
             }
         })
         // Marks the output as accessibility speech rather than media.
@@ -240,8 +242,8 @@ class TtsHelper(
             val success = setLanguage(detectedLangCode, defaultLangCode)
             if (success) {
                 Timber.i("TtsHelper.speak: \"$text\"")
-                // The id is the text's hash, so speaking the same text twice reuses the same id.
-                currentUtteranceId = text.hashCode().toString()
+                // The id is the text's hash plus a counter, so each speak call gets its own id.
+                currentUtteranceId = text.hashCode().toString() + "-" + (++utteranceCount)
                 if (playTts)
                     tts.speak(text, TextToSpeech.QUEUE_FLUSH, speechParams, currentUtteranceId)
                 else
