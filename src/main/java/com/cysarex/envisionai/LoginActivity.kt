@@ -46,7 +46,7 @@ class LoginActivity : AppCompatActivity(), PhoneVerificationResultInterface {
             if (task.isSuccessful) {
                 val user = auth.currentUser
                 val name = user?.displayName
-                Toast.makeText(this, resources.getString(StringIds.welcome_back, name!!), Toast.LENGTH_SHORT).show()
+                Toast.makeText(this, resources.getString(StringIds.welcome_back, name ?: ""), Toast.LENGTH_SHORT).show()
             } else {
                 Toast.makeText(this, resources.getString(StringIds.generic_login_msg), Toast.LENGTH_SHORT).show()
             }
@@ -123,5 +123,11 @@ class LoginActivity : AppCompatActivity(), PhoneVerificationResultInterface {
         // A new display bound to this activity is registered on every resume.
         val inAppUpdateListener = InAppAlertDisplay(this, mixpanel)
         FirebaseInAppMessaging.getInstance().setMessageDisplayComponent(inAppUpdateListener)
+    }
+
+    override fun onPause() {
+        // The display registered in onResume is removed here and registered again on the next resume.
+        FirebaseInAppMessaging.getInstance().clearDisplayListener()
+        super.onPause()
     }
 }

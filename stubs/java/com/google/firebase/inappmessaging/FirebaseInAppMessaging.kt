@@ -20,6 +20,10 @@ class FirebaseInAppMessaging private constructor() {
         messageDisplayComponent = messageDisplay
     }
 
+    fun clearDisplayListener() {
+        messageDisplayComponent = null
+    }
+
     companion object {
         private val instances = PerApp { FirebaseInAppMessaging() }
 
