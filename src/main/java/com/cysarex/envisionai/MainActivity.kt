@@ -126,7 +126,7 @@ class MainActivity : AppCompatActivity(), AndroidScopeComponent {
                 .replace(R.id.contentFrame, AppUpdateFragment())
                 .commit()
         }
-        handleShowUi(intent)
+        if (savedInstanceState == null) handleShowUi(intent)
     }
 
     override fun onNewIntent(intent: Intent) {
