@@ -40,7 +40,12 @@ class MainViewModel(
 
     fun fcmGlassTopicUnsub() {
         viewModelScope.launch {
-            Firebase.messaging.unsubscribeFromTopic("Glasses").await()
+            try {
+                Firebase.messaging.unsubscribeFromTopic("Glasses").await()
+                AppLog.info("MainViewModel.fcmGlassTopicUnsub: Unsubscription success")
+            } catch (e: Exception) {
+                AppLog.error(e, "MainViewModel.fcmGlassTopicUnsub: Unsubscription failure")
+            }
         }
     }
 
