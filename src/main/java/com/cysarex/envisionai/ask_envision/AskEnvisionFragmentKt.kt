@@ -396,8 +396,8 @@ private fun UserInput(onMicClick: () -> Unit, onSend: (String) -> Unit) {
         ) {
             Text(stringResource(R.string.VOICE_INPUT))
         }
-        // The IME Send action calls onSend without checking for blank text. The trailing icon is
-        // disabled when the text is blank.
+        // The IME Send action ignores blank text. The trailing icon is disabled when the text is
+        // blank.
         OutlinedTextField(
             value = inputText,
             modifier = Modifier
@@ -409,6 +409,7 @@ private fun UserInput(onMicClick: () -> Unit, onSend: (String) -> Unit) {
             ),
             keyboardActions = KeyboardActions(
                 onSend = {
+                    if (inputText.isBlank()) return@KeyboardActions
                     onSend(inputText)
                     inputText = ""
                     focusManager.clearFocus(force = true)
