@@ -55,11 +55,10 @@ class AskEnvisionViewModel(
     private lateinit var document: String
     val askType = mutableStateOf(AskEnvisionType.Short)
     /**
-     * Read once at construction. ask() sends this snapshot, while each capture in init reads the
-     * preference again.
+     * Read from the preference on every access, like each capture in init.
      */
-    private val dataSharingConsent =
-        sharedPreferencesHelper.getBoolean(SharedPreferencesHelper.KEY.DATA_SHARING_CONSENT, true).toString()
+    private val dataSharingConsent: String
+        get() = sharedPreferencesHelper.getBoolean(SharedPreferencesHelper.KEY.DATA_SHARING_CONSENT, true).toString()
 
     private val jobs: ArrayList<Job> = arrayListOf()
 
@@ -182,7 +181,7 @@ class AskEnvisionViewModel(
             }
         }
         // Kept so cancelRunningJobs can stop it.
-        jobs.add(job)
+        synchronized(jobs) { jobs.add(job) }
     }
 
     private fun requestImageUpload(aeImageUploadRequestPojo: AeImageUploadRequestPojo) {
@@ -230,7 +229,7 @@ class AskEnvisionViewModel(
                 addMessage(MessagePojo(context.getString(StringRes.AE_ERROR), "envision"))
             }
         }
-        jobs.add(job)
+        synchronized(jobs) { jobs.add(job) }
     }
 
     private fun requestAeText(aeTextRequestPojo: AeTextRequestPojo) {
@@ -259,7 +258,7 @@ class AskEnvisionViewModel(
                 addMessage(MessagePojo(context.getString(StringRes.AE_ERROR), "envision"))
             }
         }
-        jobs.add(job)
+        synchronized(jobs) { jobs.add(job) }
     }
 
     private fun sendImagePrompt(question: String, mode: String, consent: String) {
@@ -363,9 +362,11 @@ class AskEnvisionViewModel(
      */
     fun cancelRunningJobs() {
         Timber.d("AskEnvisionViewModel.cancelRunningJobs: ")
-        jobs.forEach {
-            if (it.isActive) {
-                it.cancel()
+        synchronized(jobs) {
+            jobs.forEach {
+                if (it.isActive) {
+                    it.cancel()
+                }
             }
         }
     }
