@@ -100,7 +100,7 @@ class BarcodeScanViewModel : BaseAnalyzerViewModel<List<Barcode>>() {
                 AppLog.debug("BarcodeScanViewModel.barcodeDbRequest: $message")
                 // The second ProductInfo field carries the barcode when nothing matched, is empty
                 // on a match and is "NA" on failure.
-                _state2.postValue(Result2.Success(BarcodeResult(message!!, barcode)))
+                _state2.postValue(Result2.Success(BarcodeResult(message.orEmpty(), barcode)))
             } else {
                 val product = products[0].product_name
                 AppLog.debug("BarcodeScanViewModel.barcodeDbRequest: $product")
@@ -111,9 +111,12 @@ class BarcodeScanViewModel : BaseAnalyzerViewModel<List<Barcode>>() {
             var errMsg = ""
             if (e is HttpException) {
                 // HTTP errors take their text from the "message" field of the JSON error body.
-                val errorJson = JSONObject(e.response()!!.errorBody()!!.string())
-                val message = errorJson.getString("message")
-                errMsg = message
+                errMsg = try {
+                    val errorJson = JSONObject(e.response()!!.errorBody()!!.string())
+                    errorJson.getString("message")
+                } catch (je: Exception) {
+                    e.message ?: ""
+                }
             } else if (e.message != null) {
                 errMsg = e.message!!
             }
@@ -128,6 +131,11 @@ class BarcodeScanViewModel : BaseAnalyzerViewModel<List<Barcode>>() {
             val inputImage = InputImage.fromMediaImage(image, rotationDegrees)
             emit(scanner.process(inputImage).await())
         }
+
+    override fun onCleared() {
+        super.onCleared()
+        scanner.close()
+    }
 
     fun reset() {
         // Clears the last lookup result

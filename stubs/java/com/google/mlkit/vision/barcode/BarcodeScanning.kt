@@ -41,6 +41,9 @@ class BarcodeScanner internal constructor(val options: BarcodeScannerOptions) {
         }
     }
 
+    /** Nothing native is held, so there is nothing to release. */
+    fun close() {}
+
     private companion object {
         val ZXING_FORMATS = mapOf(
             Barcode.FORMAT_CODE_128 to BarcodeFormat.CODE_128,
