@@ -77,6 +77,7 @@ class FotoapparatFragment : Fragment(), CameraControls, FlashToggle {
 
 
     fun startCamera(width: Int, height: Int) {
+        active = true
         fotoapparat?.h()
         refreshZoomDetails()
     }
