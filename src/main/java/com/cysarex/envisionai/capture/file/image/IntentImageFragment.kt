@@ -122,8 +122,7 @@ class IntentImageFragment : Fragment(), ImageResultView {
                         performanceTrace.start()
                         startTime = System.currentTimeMillis()
                         stream?.let {
-                            val dataBytes = IOUtils.toByteArray(it)
-                            it.close()
+                            val dataBytes = it.use { s -> IOUtils.toByteArray(s) }
                             var sendData = dataBytes
                             // decodeByteArray returns null when the bytes cannot be decoded as an
                             // image. In that case the original file bytes are sent unscaled.
@@ -164,7 +163,7 @@ class IntentImageFragment : Fragment(), ImageResultView {
                                 ).show()
                             }
                         }
-                    }
+                    }.invokeOnCompletion { stream?.close() }
                 }
             } catch (e: Exception) {
                 // This only catches errors raised while scheduling the read. The launched
