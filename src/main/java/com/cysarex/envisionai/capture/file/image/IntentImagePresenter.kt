@@ -36,7 +36,6 @@ internal class IntentImagePresenter(
                     response.texts.forEach { textItem -> textDetectionResultsBuilder.append("${textItem.text}\n\n") }
                     val textToSpeak = LanguageUtils.translate(textDetectionResultsBuilder.toString(), response.language)
                     processText(textToSpeak)
-                    publishResultsIfReady()
                 } else {
                     val message: String = response.error?.message ?: "Error Loading Text"
                     // The error text is English, so it is tagged "en" rather than the response
