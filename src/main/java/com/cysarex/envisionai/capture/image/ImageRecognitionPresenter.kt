@@ -190,10 +190,13 @@ class ImageRecognitionPresenter(
                     }
                 }
             } catch (e: Exception) {
-                // Only these two Rekognition errors fall back to the plain description. Any other
-                // exception ends the request without speaking.
+                // These two Rekognition errors fall back to the plain description. Any other
+                // exception is logged and also falls back to the plain description.
                 uiThread {
                     if (e is InvalidParameterException || e is ResourceNotFoundException) {
+                        speakDescription(sceneDescription)
+                    } else {
+                        m.a.a.d(e, "searchForMatchingFaces: ")
                         speakDescription(sceneDescription)
                     }
                 }
