@@ -28,9 +28,7 @@ class AWSFacesManager(private val client: AmazonRekognitionClient, private val c
             .withCollectionId(collectionId)
             .withExternalImageId(externalImageId)
 
-        doAsync {
-            client.indexFaces(indexFacesRequest)
-        }
+        client.indexFaces(indexFacesRequest)
     }
 
     fun addFacesToCollection(bitmapByteArrayList: ArrayList<ByteArray>, personName: String, onComplete: () -> Unit) {
