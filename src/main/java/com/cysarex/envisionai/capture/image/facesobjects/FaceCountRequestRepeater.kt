@@ -30,7 +30,7 @@ class FaceCountRequestRepeater(
         .setPerformanceMode(FaceDetectorOptions.PERFORMANCE_MODE_FAST)
         .build()
 
-    private val faceDetector = FaceDetection.getClient(faceDetectorOptions)
+    private var faceDetector = FaceDetection.getClient(faceDetectorOptions)
 
     private fun capture() {
         // A stop() that lands between the timer firing and this call ends the loop here. With no
@@ -85,9 +85,11 @@ class FaceCountRequestRepeater(
     private fun scheduleDetection() {
         if (running) {
             // The next round is scheduled only after the current one finishes, so rounds never
-            // overlap. Each round gets a new non-daemon Timer.
-            Timer("FaceDetectionTimer", false).schedule(object : TimerTask() {
+            // overlap. Each round gets a new non-daemon Timer that ends after its one task.
+            val timer = Timer("FaceDetectionTimer", false)
+            timer.schedule(object : TimerTask() {
                 override fun run() {
+                    timer.cancel()
                     if (running) capture()
                 }
             }, 2000)
@@ -102,6 +104,8 @@ class FaceCountRequestRepeater(
         if (connectivityMonitor.isConnected()) {
             // Resetting makes the first nonzero count after start always spoken.
             previousFaceCount = 0
+            faceDetector.close()
+            faceDetector = FaceDetection.getClient(faceDetectorOptions)
             running = true
             resumeIfRunning()
         } else {
@@ -113,5 +117,6 @@ class FaceCountRequestRepeater(
         // A pending timer is not cancelled. Its run() and capture() see running false and do
         // nothing.
         running = false
+        faceDetector.close()
     }
 }
