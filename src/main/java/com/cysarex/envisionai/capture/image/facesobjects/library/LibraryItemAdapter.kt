@@ -51,7 +51,7 @@ class LibraryItemAdapter(private val libraryItemList: ArrayList<String>, private
          */
         private fun hideSeparator(isLast: Boolean) {
             // INVISIBLE rather than GONE, so the row keeps its height.
-            if (isLast) separator.visibility = View.INVISIBLE
+            separator.visibility = if (isLast) View.INVISIBLE else View.VISIBLE
         }
 
         private fun showDeleteButton() {
