@@ -188,6 +188,7 @@ class CaptureRequestRepeater(
         val timer = Timer("OfflineCapturing", false)
         timer.schedule(object : TimerTask() {
             override fun run() {
+                timer.cancel()
                 // Checked when the timer fires, so a stop within the delay cancels this attempt.
                 if (isRunningState()) {
                     getCameraControls()?.captureBitmap {
