@@ -153,7 +153,7 @@ class DocxManager(private val uri: String) {
             // The style is read before the event switch, so it is picked up from the pStyle
             // element inside the current paragraph.
             val name = xmlPullParser.name
-            if (name == "pStyle") {
+            if (name == "pStyle" && eventType == XmlPullParser.START_TAG) {
                 // The attribute is looked up in the element's own namespace.
                 style = xmlPullParser.getAttributeValue(xmlPullParser.namespace, "val")
             }
