@@ -118,7 +118,7 @@ class EpubManager(uri: String) {
     private suspend fun openFileForEpub(file: File): ArrayList<WordParagraph>? {
         try {
             val epubReader = EpubReader()
-            val book = epubReader.readEpub(FileInputStream(file))
+            val book = FileInputStream(file).use { epubReader.readEpub(it) }
             val result = arrayListOf<WordParagraph>()
             if (book.contents.size > 0) {
                 book.contents.forEach { resource ->
@@ -223,6 +223,7 @@ class EpubManager(uri: String) {
         tempFile = copyUriToTempFile(uri, documentName!!)
         // If the copy fails, contents keeps its previous value.
         if (tempFile != null) contents = openFileForEpub(tempFile!!)
+        tempFile?.delete()
     }
 
     companion object {
