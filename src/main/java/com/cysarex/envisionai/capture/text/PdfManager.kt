@@ -50,11 +50,12 @@ class PdfManager(private val uriString: String, private val lifecycle: Lifecycle
     private fun copyUriToTempFile(uri: Uri, fileName: String): File? {
         var inputStream: InputStream? = null
         var outputStream: OutputStream? = null
+        var tempFile: File? = null
         try {
             // Names over 50 characters keep only their first 49 (a 60-character name becomes 49);
             // createTempFile adds a unique part, so equal names don't collide.
             val possibleFileName = if (fileName.length > 50) fileName.substring(0, 49) else fileName
-            val tempFile = File.createTempFile("tmp$possibleFileName", ".pdf")
+            tempFile = File.createTempFile("tmp$possibleFileName", ".pdf")
             inputStream = EnvisionApplication.application.contentResolver.openInputStream(uri)
             outputStream = FileOutputStream(tempFile)
             if (inputStream != null) {
@@ -77,6 +78,7 @@ class PdfManager(private val uriString: String, private val lifecycle: Lifecycle
                 a_2.a.d(e, "getFileFromUri: outputStream close exception")
             }
         }
+        tempFile?.delete()
         return null
     }
 
@@ -129,6 +131,9 @@ class PdfManager(private val uriString: String, private val lifecycle: Lifecycle
 
     private fun openRenderer() {
         tempFile?.let {
+            renderer?.close()
+            renderer = null
+            fileDescriptor?.close()
             fileDescriptor = ParcelFileDescriptor.open(it, ParcelFileDescriptor.MODE_READ_ONLY)
             val pdfRenderer = PdfRenderer(fileDescriptor!!)
             renderer = pdfRenderer
