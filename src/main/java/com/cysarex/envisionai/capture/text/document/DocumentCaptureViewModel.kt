@@ -119,6 +119,8 @@ class DocumentCaptureViewModel : ViewModel() {
         } catch (e: Exception) {
             Timber.d(e, "DocumentLibraryDataSource.getLanguage: ")
             null
+        } finally {
+            languageIdentifier.close()
         }
     }
 
@@ -235,6 +237,7 @@ class DocumentCaptureViewModel : ViewModel() {
                     return@async
                 }
             }
+            documentLibrary.close()
             // Reached both when no entry exists and when the entry has no pages. Either way the UI
             // gets the loading-error message.
             Timber.d(Throwable("Document not found"), "DocumentCaptureViewModel.loadDocumentFromLibrary: ")
