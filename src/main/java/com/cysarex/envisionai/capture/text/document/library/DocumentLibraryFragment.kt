@@ -86,16 +86,6 @@ class DocumentLibraryFragment :
 
     override fun onResume() {
         super.onResume()
-        // The callback is bound to viewLifecycleOwner and is removed when the view is destroyed.
-        requireActivity().onBackPressedDispatcher.addCallback(
-            viewLifecycleOwner,
-            object : OnBackPressedCallback(true) {
-                override fun handleOnBackPressed() {
-                    AppLog.log("DocumentLibraryFragment.handleOnBackPressed: ")
-                    navigateUp()
-                }
-            }
-        )
     }
 
     override fun onStop() {
@@ -109,6 +99,16 @@ class DocumentLibraryFragment :
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         dialogProvider = DialogHelper(requireContext())
+        // The callback is bound to viewLifecycleOwner and is removed when the view is destroyed.
+        requireActivity().onBackPressedDispatcher.addCallback(
+            viewLifecycleOwner,
+            object : OnBackPressedCallback(true) {
+                override fun handleOnBackPressed() {
+                    AppLog.log("DocumentLibraryFragment.handleOnBackPressed: ")
+                    navigateUp()
+                }
+            }
+        )
 
         // isHideable must be set before STATE_HIDDEN, because the behavior accepts the hidden
         // state only for a hideable sheet. The sheet starts hidden and opens only from the action
@@ -245,7 +245,6 @@ class DocumentLibraryFragment :
             mixpanelWrapper.trackWithProperty("Import From Glasses", "status", "success")
         }
         bottomSheetBehavior.state = BottomSheetBehavior.STATE_HIDDEN
-        mixpanelWrapper.trackWithProperty("Import From Glasses", "status", "success")
     }
 
     private fun onImportFileClick(view: View) {
