@@ -27,15 +27,17 @@ class FirebaseStorageHelper {
 
     private suspend fun downloadFile(ref: StorageReference): File? {
         // File.createTempFile needs a prefix of at least three characters, and this call is
-        // outside the try, so a shorter name throws to the caller. The suffix has no dot, so names
+        // inside the try, so a shorter name makes this download return null. The suffix has no dot, so names
         // end in "txt".
-        val localFile = File.createTempFile(ref.name, "txt")
+        var localFile: File? = null
         return try {
+            localFile = File.createTempFile(ref.name, "txt")
             ref.getFile(localFile).await()
             AppLog.debug("FirebaseStorageHelper.downloadFile: File Download Success " + "path:${ref.path} " + "name:${ref.name}")
             localFile
         } catch (ex: Exception) {
             AppLog.error(ex, "FirebaseStorageHelper.downloadFile: " + "path:${ref.path} " + "name:${ref.name}")
+            localFile?.delete()
             null
         }
     }
