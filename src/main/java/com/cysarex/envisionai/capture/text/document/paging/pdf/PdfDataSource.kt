@@ -122,9 +122,10 @@ class PdfDataSource(
      * zero pages and the exception.
      */
     init {
+        var realmManager: DocumentRealmManager? = null
         @Suppress("TooGenericExceptionCaught")
         try {
-            val realmManager = DocumentRealmManager()
+            realmManager = DocumentRealmManager()
 
             val document = getDocument(realmManager)
             pdfName = pdfManager.getFileName()
@@ -144,6 +145,7 @@ class PdfDataSource(
             realmManager.close()
         } catch (e: Exception) {
             Timber.e(e, "PdfDataSourceInit: Error loading PDF")
+            realmManager?.close()
             initialPagesMutable.postValue(PdfLoadResult(null, null, 0, e, 0))
         }
     }
