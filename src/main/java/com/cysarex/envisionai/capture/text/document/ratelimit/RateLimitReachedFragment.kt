@@ -75,8 +75,9 @@ class RateLimitReachedFragment(
         super.onViewCreated(view, savedInstanceState)
 
         // Unlike the click handler, this falls back to the locale's display name rather than its
-        // code. The value goes into the message as it is.
-        val currentLang = sharedPreferencesHelper.getString(SharedPreferencesHelper.KEY.OFFLINE_LANGUAGE_CODE, Locale.getDefault().displayLanguage)
+        // code. A saved code is shown by its language name.
+        val savedCode = sharedPreferencesHelper.getString(SharedPreferencesHelper.KEY.OFFLINE_LANGUAGE_CODE, "")
+        val currentLang = if (savedCode.isNullOrBlank()) Locale.getDefault().displayLanguage else OfflineLanguageHandler.getLanguage(savedCode).localName
 
         binding.apply {
             messageText.text = getString(R.string.RateLimitReachedFragment_description, currentLang)
