@@ -16,7 +16,7 @@ internal suspend fun DocumentReaderFragment.copyProcessedText() {
     val clipboard = context?.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
     val clip = ClipData.newPlainText("Envision Text", convertedText)
     try {
-        clipboard.setPrimaryClip(clip)
+        try { clipboard.setPrimaryClip(clip) } catch (e: RuntimeException) { throw (e.cause as? TransactionTooLargeException) ?: e }
         val message = getString(R.string.copy_to_clipboard_toast)
         showToast(message)
         // The feedback prompt and success event only fire once the clip is set.
