@@ -328,7 +328,7 @@ class DocumentReaderFragment : Fragment(R.layout.fragment_document_reader) {
 
     fun speakCurrentPage() {
         val page = getPage(currentPage) ?: return
-        if (page.textBlocks.isNullOrEmpty()) return pauseTtsUi()
+        if (page.textBlocks.isNullOrEmpty()) return if (currentPage + 1 < pageCount) goToPage(currentPage + 1) else pauseTtsUi()
         viewLifecycleOwner.lifecycleScope.launch { speakCurrentBlock(this@DocumentReaderFragment, page) }
     }
 
