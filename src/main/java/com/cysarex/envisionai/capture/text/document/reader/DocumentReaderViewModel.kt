@@ -179,6 +179,7 @@ class DocumentReaderViewModel : ViewModel(), KoinComponent {
     fun isDocumentNameSaved(name: String): Boolean {
         val realmManager = DocumentRealmManager()
         val exists = realmManager.hasDocumentWithName(name)
+        realmManager.close()
         return exists
     }
 
@@ -194,6 +195,7 @@ class DocumentReaderViewModel : ViewModel(), KoinComponent {
                     "DocumentReaderViewModel.loadDocumentFromLibrary: "
                 )
                 saveToLibraryLiveData.postValue(ConsumableEvent(StyleIds.documentNotFound))
+                realmManager.close()
             } else {
                 Timber.d("DocumentLibraryDataSource.Init: Document Found in cache: ${document.name}")
                 documentLiveData.postValue(
@@ -350,7 +352,9 @@ class DocumentReaderViewModel : ViewModel(), KoinComponent {
     }
 
     fun updateDocumentPage(documentId: String, lastReadPage: Int) {
-        DocumentRealmManager().updateDocumentLastReadIndex(documentId, lastReadPage)
+        val realmManager = DocumentRealmManager()
+        realmManager.updateDocumentLastReadIndex(documentId, lastReadPage)
+        realmManager.close()
     }
 
 
