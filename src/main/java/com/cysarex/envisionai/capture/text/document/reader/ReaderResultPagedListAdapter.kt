@@ -1,6 +1,5 @@
 package com.cysarex.envisionai.capture.text.document.reader
 
-import android.content.res.Resources
 import android.graphics.Typeface
 import android.text.SpannableString
 import android.util.TypedValue
@@ -20,6 +19,7 @@ import com.cysarex.common.exceptions.NoTextFoundException
 import com.cysarex.common.exceptions.RateLimitExceededException
 import com.cysarex.common.languageutils.TranslationHelper
 
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import timber.log.Timber
 
@@ -115,14 +115,16 @@ class ReaderResultPagedListAdapter(
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         // Binding can suspend while translating, so it runs in the lifecycle scope; the item is
-        // read inside the coroutine at the position given to this call.
-        coroutineScope.launch {
+        // read before launching at the position given to this call, and any earlier bind of this
+        // holder is cancelled.
+        val pojo = getItem(position)
+        holder.bindJob?.cancel()
+        holder.bindJob = coroutineScope.launch {
             // Processing is reported only when translation may run, and cleared after the bind and
             // any exception report.
             if (translationEnabled) {
                 processingCallback(true)
             }
-            val pojo = getItem(position)
             holder.bindTo(pojo)
             // The page's failure is reported with its position after the holder has already shown
             // the error message.
@@ -164,8 +166,8 @@ class ReaderResultPagedListAdapter(
             LinearLayout.LayoutParams.WRAP_CONTENT,
             LinearLayout.LayoutParams.WRAP_CONTENT,
         )
-        private val paddingPx = (parent.context.resources.getDimension(DimenIds.textPadding) *
-                Resources.getSystem().displayMetrics.density).toInt()
+        private val paddingPx = parent.context.resources.getDimension(DimenIds.textPadding).toInt()
+        var bindJob: Job? = null
         private var baseTextSize = 54
         private val contentLayout: LinearLayout = itemView.findViewById(ViewIds.contentLayout)
 
