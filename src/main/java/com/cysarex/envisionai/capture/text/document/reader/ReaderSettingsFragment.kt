@@ -76,7 +76,7 @@ class ReaderSettingsFragment : PreferenceFragmentCompat() {
         preferenceChange?.summary = getString(R.string.language_s, language.localName)
 
         preferenceChange?.setOnPreferenceClickListener {
-            val languageList = OfflineLanguageHandler.getLanguages(languageCode)
+            val languageList = OfflineLanguageHandler.getLanguages(language.languageCode)
             val headingText = getString(R.string.choose_reader_language)
 
             // The bottom sheet is created with no arguments, so the list is put into the
