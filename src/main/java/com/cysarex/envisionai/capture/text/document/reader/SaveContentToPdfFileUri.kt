@@ -18,7 +18,7 @@ internal class SaveContentToPdfFileUri(
         // With a null descriptor, nothing is written and none of the callbacks run.
         descriptor?.let {
             val fos = FileOutputStream(it.fileDescriptor)
-            fragment.getAnalyticsWrapperFor().saveDocumentOutput("txt")
+            fragment.getAnalyticsWrapperFor().saveDocumentOutput("pdf")
             val pdfDocument = PdfDocument()
 
             // When there are no pages, nothing is drawn or written.
@@ -173,7 +173,7 @@ internal class SaveContentToPdfFileUri(
                         "Export File",
                         mapOf(
                             "status" to "fail",
-                            "file_type" to "txt"
+                            "file_type" to "pdf"
                         )
                     )
                     withContext(Dispatchers.Main) { reportPdfFailureFor(fragment) }
@@ -185,6 +185,10 @@ internal class SaveContentToPdfFileUri(
                     pdfDocument.close()
                     withContext(Dispatchers.Main) { cleanupPdfFor(fragment) }
                 }
+            } else {
+                fos.close()
+                it.close()
+                pdfDocument.close()
             }
         }
     }
