@@ -22,6 +22,7 @@ internal fun shareProcessedText(fragment: DocumentReaderFragment) {
         getMixpanelFor(fragment).trackEvent("Export File", mapOf("status" to "fail", "file_type" to "sharesheet"))
     } catch (e: Exception) {
         Timber.d(e, "shareProcessText: Failure")
+        if (e.cause is TransactionTooLargeException) showToastFor(fragment, fragment.getString(StyleIds.shareTextTooLarge))
         getMixpanelFor(fragment).trackEvent("Export File", mapOf("status" to "fail", "file_type" to "sharesheet"))
     }
 }
