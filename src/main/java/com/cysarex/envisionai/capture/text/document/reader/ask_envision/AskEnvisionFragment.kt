@@ -13,7 +13,6 @@ import android.view.View
 import androidx.appcompat.app.ActionBar
 import androidx.appcompat.app.AppCompatActivity
 import androidx.compose.ui.platform.ViewCompositionStrategy
-import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import androidx.core.view.MenuProvider
 import androidx.lifecycle.Observer
@@ -88,12 +87,15 @@ internal class AskEnvisionFragment :
     }
 
     private fun setupSpeechRecognizer() {
+        if (::speechRecognizer.isInitialized) {
+            speechRecognizer.destroy()
+        }
         speechRecognizer = SpeechRecognizer.createSpeechRecognizer(requireContext())
         speechRecognizerIntent = Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH)
             .putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM)
         speechRecognizerIntent.putExtra(RecognizerIntent.EXTRA_PROMPT, "Start Speaking")
         speechRecognizerIntent.putExtra(RecognizerIntent.EXTRA_PARTIAL_RESULTS, true)
-        speechRecognizerIntent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, Locale.getDefault())
+        speechRecognizerIntent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, Locale.getDefault().toLanguageTag())
         speechRecognizer.setRecognitionListener(object : RecognitionListener {
             override fun onReadyForSpeech(params: Bundle) {
                 Logger.debug("AskEnvisionFragment.onReadyForSpeech: ")
@@ -299,7 +301,7 @@ internal class AskEnvisionFragment :
         }
         // If permission is not granted, request permission
         if (ContextCompat.checkSelfPermission(requireContext(), android.Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(requireActivity(), arrayOf(android.Manifest.permission.RECORD_AUDIO), 200)
+            requestPermissions(arrayOf(android.Manifest.permission.RECORD_AUDIO), 200)
         }
         // Must run before the welcome check below and before any voice input reaches the view
         // model.
@@ -312,6 +314,13 @@ internal class AskEnvisionFragment :
         if (viewModel.shouldShowWelcomeMessage()) {
             viewModel.addMessage(MessagePojo(resources.getString(R.string.ae_reply1_scandoc), "envision"))
         }
+    }
+
+    override fun onDestroyView() {
+        if (::speechRecognizer.isInitialized) {
+            speechRecognizer.destroy()
+        }
+        super.onDestroyView()
     }
 
     companion object
