@@ -70,7 +70,7 @@ class TextTabSettingsFragment : PreferenceFragmentCompat() {
 
         // If no offline language has been stored, this falls back to the device locale's language.
         // The !! relies on that non-null default.
-        val languageCode =
+        var languageCode =
             PreferenceManager.getDefaultSharedPreferences(requireContext()).getString(
                 SharedPreferencesHelper.KEY.OFFLINE_LANGUAGE_CODE.key,
                 Locale.getDefault().language
@@ -82,13 +82,14 @@ class TextTabSettingsFragment : PreferenceFragmentCompat() {
             findPreference<androidx.preference.Preference>(getString(StyleIds.offlineLanguagePreferenceKey))
         languagePreference?.summary = getString(StyleIds.offlineLanguageSummary, langPojo.localName)
         languagePreference?.setOnPreferenceClickListener {
-            // languageCode is the value read when the preferences were created. Later picks update
-            // langPojo and storage, but not this variable.
+            // languageCode is read when the preferences are created. Later picks update it,
+            // along with langPojo and storage.
             val languages = OfflineLanguageHandler.getLanguages(languageCode)
             val title = getString(StyleIds.offlineLanguageListTitle)
             val listener: (String) -> Unit = {
                 if (it.isNotBlank()) {
                     langPojo = OfflineLanguageHandler.getLanguage(it)
+                    languageCode = it
                     Toast.makeText(
                         context,
                         getString(StyleIds.offlineLanguageSelected, langPojo.localName),
