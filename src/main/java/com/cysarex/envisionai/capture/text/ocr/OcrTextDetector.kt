@@ -60,7 +60,6 @@ class OcrTextDetector(private val scope: CoroutineScope) : KoinComponent {
     private val mixpanelWrapper: MixpanelWrapper by inject()
     private val languageIdentifier = LanguageIdentification.getClient()
     private val offlineOcrClient: OfflineOcrClient by inject()
-    private val ocrTrace: Trace = Firebase.performance.newTrace("mlkit_trace")
 
     private val firebaseAuth = FirebaseAuth.getInstance()
     /**
@@ -210,6 +209,7 @@ class OcrTextDetector(private val scope: CoroutineScope) : KoinComponent {
     ) {
         // stop is reached on both the success and failure paths because the catch below handles
         // every Exception without rethrowing.
+        val ocrTrace: Trace = Firebase.performance.newTrace("mlkit_trace")
         ocrTrace.start()
         var rawDataJson: String? = null
         try {
@@ -720,6 +720,7 @@ class OcrTextDetector(private val scope: CoroutineScope) : KoinComponent {
             }
 
             recognizer = OfflineLanguageHandler.getTextRecognizer(script)
+            lastOfflineLanguage = ""
         }
     }
 }
