@@ -87,6 +87,18 @@ class FeatureFeedbackFragment : DialogFragment() {
         }
     }
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        savedInstanceState?.getString("featureFeedbackType")?.let {
+            type = FeatureFeedbackActionTracker.Actions.valueOf(it)
+        }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        if (::type.isInitialized) outState.putString("featureFeedbackType", type.name)
+    }
+
     override fun onDestroyView() {
         super.onDestroyView()
         // Drops the binding so the destroyed view is not held by the fragment.
