@@ -64,6 +64,7 @@ class OfflineInstantTextViewModel : BaseAnalyzerViewModel<List<InstantTextResult
                     OfflineLanguageHandler.scriptForCode("Latn")
                 }
             }
+            textRecognizer?.close()
             textRecognizer = OfflineLanguageHandler.getTextRecognizer(selectedScript)
             lastLanguage = language
         }
@@ -71,5 +72,12 @@ class OfflineInstantTextViewModel : BaseAnalyzerViewModel<List<InstantTextResult
 
     fun onScriptSelected(script: OfflineLanguageHandler.Script) {
         start()
+    }
+
+    override fun onCleared() {
+        super.onCleared()
+        textRecognizer?.close()
+        textRecognizer = null
+        languageIdentifier.close()
     }
 }

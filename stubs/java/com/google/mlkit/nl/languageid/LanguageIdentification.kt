@@ -26,6 +26,9 @@ class LanguageIdentifier internal constructor() {
         if (best != null && best.probability >= 0.5) best.locale.language else "und"
     }
 
+    /** Nothing native is held, so there is nothing to release. */
+    fun close() {}
+
     private companion object {
         private val worker = Executors.newCachedThreadPool { Thread(it, "language-id").apply { isDaemon = true } }
         private val detector: LanguageDetector by lazy {

@@ -35,6 +35,9 @@ class TextRecognizer internal constructor() {
         return Tasks.call(worker) { recognize(picture) }
     }
 
+    /** Nothing native is held, so there is nothing to release. */
+    fun close() {}
+
     private fun recognize(picture: BufferedImage): Text {
         val file = File.createTempFile("text-recognition", ".png")
         try {
