@@ -82,7 +82,7 @@ data class GcvResponsePojo(
                             ) {
                                 @Keep
                                 data class DetectedLanguage(
-                                    val confidence: Int?,
+                                    val confidence: Double?,
                                     val languageCode: String?
                                 )
                             }
