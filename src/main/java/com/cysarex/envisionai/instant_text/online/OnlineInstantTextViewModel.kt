@@ -149,4 +149,9 @@ class OnlineInstantTextViewModel(
     fun setCurrentOnlineItLang(currentLang: String) {
         currentOnlineItLang = currentLang
     }
+
+    override fun onCleared() {
+        client.close()
+        super.onCleared()
+    }
 }
