@@ -1,5 +1,6 @@
 package com.cysarex.envisionai.landing
 
+import android.net.Uri
 import android.os.Build
 import android.os.Bundle
 import android.os.CountDownTimer
@@ -669,12 +670,19 @@ class LandingFragment :
         super.onResume()
         // Check if the user has given consent for data collection
         checkDataCollectionConsent()
+        accessibilityViewModel.flag.removeObservers(viewLifecycleOwner)
         accessibilityViewModel.flag.observe(viewLifecycleOwner) { event ->
             event?.getContentIfNotHandled()?.let { isTalkbackEnabled ->
                 talkbackEnabled = isTalkbackEnabled
                 Timber.d("LandingFragment.onStart:isTalkbackEnabled $talkbackEnabled")
             }
         }
+    }
+
+    override fun onDestroyView() {
+        countdownTimer?.cancel()
+        countdownTimer = null
+        super.onDestroyView()
     }
 
     private fun checkDataCollectionConsent() {
@@ -930,7 +938,7 @@ class LandingFragment :
         // holding this button is published.
         val onBtnClick = {
             landingScreenViewModel.setViewState(LandingState.Refresh)
-            LinkOpener.openUrl(requireContext(), "https://www.google.com/search?q=" + bundle.getString("product"))
+            LinkOpener.openUrl(requireContext(), "https://www.google.com/search?q=" + Uri.encode(bundle.getString("product")))
         }
         // The search query uses resultText when productName is "" or "NA", and productName
         // otherwise. "NA" is the only case that passes false as the second flag.
