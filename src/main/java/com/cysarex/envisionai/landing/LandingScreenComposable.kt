@@ -394,9 +394,9 @@ fun LandingScreenUi(landingScreenViewModel: LandingScreenViewModel, isAnyFeature
         LandingStateHandler(landingScreenViewModel)
         var featureList: List<FeatureItem>
         if (isAnyFeatureSelected && landingScreenViewModel.getSelectedFeature() != null) {
-            // Stores the row's scroll position while a feature is selected. The LaunchedEffect
+            // Stores the row's scroll position when a selection begins. The LaunchedEffect
             // below reads it back.
-            landingScreenViewModel.getCurrentIndex().value = scrollState.value
+            remember { landingScreenViewModel.getCurrentIndex().value = scrollState.value }
             // With a selection, only features whose state is true are listed, so the row narrows
             // to the chosen ones.
             featureList = landingScreenViewModel.getFeatureDomain().state.value.filter { it.featureState.value }
@@ -437,9 +437,9 @@ fun LandingScreenUi(landingScreenViewModel: LandingScreenViewModel, isAnyFeature
 
             }
             // Restore the saved scroll position
-            LaunchedEffect(key1 = Unit) {
-                // Keyed on Unit, this runs once each time the Row enters composition, not on
-                // recomposition. scrollTo is clamped to the current range, so a position saved on
+            LaunchedEffect(key1 = isAnyFeatureSelected) {
+                // Keyed on the selection, this runs when the Row enters composition and whenever
+                // a selection begins or ends. scrollTo is clamped to the current range, so a position saved on
                 // a longer list lands at the end of a shorter one.
                 scrollState.scrollTo(landingScreenViewModel.getCurrentIndex().value)
             }
@@ -736,7 +736,10 @@ fun VerticalSlider(
                 // wide and h tall takes h wide and 160dp tall in its parent, so the parent
                 // reserves its upright footprint.
                 layout(placeable.height, placeable.width) {
-                    placeable.place(x = -placeable.width, y = -placeable.height)
+                    placeable.place(
+                        x = -(placeable.width - placeable.height) / 2,
+                        y = -(placeable.height - placeable.width) / 2
+                    )
                 }
             }
             .then(modifier),
