@@ -136,8 +136,8 @@ class LandingScreenViewModel(
             documentImporter.syncFromGlasses(uid)
             withContext(Dispatchers.Main) {
                 setViewState(LandingState.Refresh)
-                // Requires a selected feature at this point, or !! throws.
-                deselectFeature(getSelectedFeature()!!)
+                // Deselects the selected feature, if one is still selected at this point.
+                getSelectedFeature()?.let { deselectFeature(it) }
             }
         }
     }
