@@ -16,7 +16,7 @@ internal object VerticalSliderMeasure {
                 minWidth = constraints.minHeight,
                 maxWidth = constraints.maxHeight,
                 minHeight = constraints.minWidth,
-                maxHeight = constraints.maxHeight
+                maxHeight = constraints.maxWidth
             )
         )
         // Size is swapped for the rotated slider: a 300×48 measurement reports a 48-wide, 300-tall
