@@ -31,8 +31,8 @@ class EnterPhoneNumberFragment :
     private lateinit var phoneVerificationResultInterface: PhoneVerificationResultInterface
     private lateinit var dialogProvider: DialogProvider
     /**
-     * This is set in onSubmitClick before verifyPhoneNumber runs, so it is assigned by the time
-     * the navigation event reaches navigateToVerifyOtp.
+     * This is set in onSubmitClick before verifyPhoneNumber runs and is restored in onCreate after
+     * recreation, so it is assigned by the time the navigation event reaches navigateToVerifyOtp.
      */
     private lateinit var fullNumber: String
 
@@ -67,8 +67,14 @@ class EnterPhoneNumberFragment :
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        savedInstanceState?.getString("fullNumber")?.let { fullNumber = it }
         // Without this, onCreateOptionsMenu is never called and the help item is missing.
         setHasOptionsMenu(true)
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        if (::fullNumber.isInitialized) outState.putString("fullNumber", fullNumber)
     }
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
