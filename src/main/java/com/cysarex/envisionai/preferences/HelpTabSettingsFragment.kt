@@ -207,7 +207,7 @@ class HelpTabSettingsFragment : PreferenceFragmentCompat() {
 
         val offlineLanguagePreference = findPreference<Preference>(getString(StringIds.offlineLanguageKey))
         // With no stored choice, this falls back to the device locale's language code.
-        val langCode: String? =
+        var langCode: String? =
             PreferenceManager.getDefaultSharedPreferences(requireContext()).getString(SharedPreferencesHelper.KEY.OFFLINE_LANGUAGE_CODE.key, Locale.getDefault().language)
         // This is a var so that a selection made in the sheet updates the name used by later
         // toasts and the summary.
@@ -217,10 +217,11 @@ class HelpTabSettingsFragment : PreferenceFragmentCompat() {
             setOnPreferenceClickListener { _ ->
                 sheetViewModel.setLanguageListData(
                     LanguageListPojo(
-                        OfflineLanguageHandler.getLanguageList(langCode),
+                        OfflineLanguageHandler.getLanguageList(langCode!!),
                         getString(StringIds.selectLanguageTitle),
                         { code ->
                             if (code.isNotBlank()) {
+                                langCode = code
                                 langPojo = OfflineLanguageHandler.getLanguage(code)
                                 Toast.makeText(this@HelpTabSettingsFragment.context, getString(StringIds.offlineLanguageChanged, langPojo.name), Toast.LENGTH_SHORT).show()
                                 mixpanelWrapper.trackWithProperty("Instant Text Language Change", "language", code)
