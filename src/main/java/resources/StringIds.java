@@ -52,6 +52,7 @@ public abstract class StringIds {
     public static int secondLinkUrl = R.string.secondLinkUrl;
     public static int selectNetworkMessage = R.string.selectNetworkMessage;
     public static int thirdAboutItemName = R.string.thirdAboutItemName;
+    public static int thirdAboutItemUrl = R.string.thirdAboutItemUrl;
     public static int thirdDetailLabel = R.string.thirdDetailLabel;
     public static int thirdLinkName = R.string.thirdLinkName;
     public static int versionFormat = R.string.versionFormat;

@@ -26,6 +26,7 @@ public abstract class DrawableIds {
     public static int secondAboutItemIcon = 2131231282;
     public static int settings = 2131231289;
     public static int shortDescription = 2131231291;
+    public static int thirdAboutItemIcon = 2131231292;
     public static int ttsSettingsIcon = 2131231293;
     public static int walkthroughItemOneImage = 2131231319;
     public static int walkthroughItemThreeImage = 2131231324;

@@ -43,9 +43,9 @@ class AboutFragment : ViewBindingFragment<FragmentAboutBinding>(LayoutIds2.fragm
             StringIds.secondAboutItemUrl
         )
         addAboutItem(
-            DrawableIds.secondAboutItemIcon,
+            DrawableIds.thirdAboutItemIcon,
             StringIds.thirdAboutItemName,
-            StringIds.secondAboutItemUrl
+            StringIds.thirdAboutItemUrl
         )
     }
 }
