@@ -51,7 +51,7 @@ class AccountDetailsFragment : ViewBindingFragment<FragmentAccountDetailsBinding
             binding.rowTwo.visibility = View.VISIBLE
         } else {
             // Gives the activity time to load the user, then checks once more.
-            lifecycleScope.launch {
+            viewLifecycleOwner.lifecycleScope.launch {
                 // One retry after five seconds, with no further polling; if the user is still not
                 // loaded or not a Glass user, only a toast appears and the progress bar stays
                 // visible.
