@@ -37,13 +37,15 @@ class AccountDeletedFragment : ViewBindingFragment<FragmentAccountDeletedBinding
         mainActivity.supportActionBar!!.setDisplayHomeAsUpEnabled(false)
     }
 
+    private val callback = object : OnBackPressedCallback(true /* enabled by default */) {
+        override fun handleOnBackPressed() {
+            finishActivity()
+        }
+    }
+
     override fun onStart() {
         super.onStart()
-        val callback = object : OnBackPressedCallback(true /* enabled by default */) {
-            override fun handleOnBackPressed() {
-                finishActivity()
-            }
-        }
+        callback.remove()
         // Bound to viewLifecycleOwner, so it is removed when the view is destroyed. Back finishes
         // the whole activity rather than popping this fragment.
         requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, callback)
