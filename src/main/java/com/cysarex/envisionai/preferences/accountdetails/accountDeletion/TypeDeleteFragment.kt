@@ -47,6 +47,7 @@ class TypeDeleteFragment: ViewBindingFragment<FragmentTypeDeleteBinding>(R.layou
     }
 
     private fun observeState() {
+        viewModel.result.removeObservers(viewLifecycleOwner)
         viewModel.result.observe(viewLifecycleOwner) { handleState(it) }
     }
 
