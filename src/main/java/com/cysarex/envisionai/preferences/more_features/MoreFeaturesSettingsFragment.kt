@@ -136,14 +136,18 @@ class MoreFeaturesSettingsFragment : ViewBindingFragment<FragmentMoreFeaturesSet
                                 },
                                 onMoveToMore = {
                                     model.mainFeatures.removeAt(index)
-                                    model.moreFeatures.add(featureFromDatabase)
-                                    model.updateFeatureOrder(
-                                        FeatureOrderEntity(
-                                            featureFromDatabase.featureId,
-                                            model.moreFeatures.size - 1,
-                                            "MORE_FEATURES"
+                                    for (i in index until model.mainFeatures.size) {
+                                        model.updateFeatureOrder(
+                                            FeatureOrderEntity(model.mainFeatures[i].featureId, i, "MAIN_FEATURES")
                                         )
+                                    }
+                                    val movedFeature = FeatureOrderEntity(
+                                        featureFromDatabase.featureId,
+                                        model.moreFeatures.size,
+                                        "MORE_FEATURES"
                                     )
+                                    model.moreFeatures.add(movedFeature)
+                                    model.updateFeatureOrder(movedFeature)
                                 }
                             )
                         }
@@ -201,14 +205,18 @@ class MoreFeaturesSettingsFragment : ViewBindingFragment<FragmentMoreFeaturesSet
                                 },
                                 onMoveToMain = {
                                     model.moreFeatures.removeAt(index)
-                                    model.mainFeatures.add(featureFromDatabase)
-                                    model.updateFeatureOrder(
-                                        FeatureOrderEntity(
-                                            featureFromDatabase.featureId,
-                                            model.mainFeatures.size - 1,
-                                            "MAIN_FEATURES"
+                                    for (i in index until model.moreFeatures.size) {
+                                        model.updateFeatureOrder(
+                                            FeatureOrderEntity(model.moreFeatures[i].featureId, i, "MORE_FEATURES")
                                         )
+                                    }
+                                    val movedFeature = FeatureOrderEntity(
+                                        featureFromDatabase.featureId,
+                                        model.mainFeatures.size,
+                                        "MAIN_FEATURES"
                                     )
+                                    model.mainFeatures.add(movedFeature)
+                                    model.updateFeatureOrder(movedFeature)
                                 }
                             )
                         }
