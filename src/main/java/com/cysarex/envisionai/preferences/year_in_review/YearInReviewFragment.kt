@@ -32,6 +32,7 @@ class YearInReviewFragment :
     private var audioDialog: AlertDialog? = null
     private var mediaPlayer: MediaPlayer? = null
     private var isPlaying = false
+    private var isPrepared = false
     private var isVideoReady = false
     private lateinit var cacheDirPath: String
 
@@ -58,11 +59,14 @@ class YearInReviewFragment :
     }
 
     private fun readyMediaPlayer(path: String) {
+        var player: MediaPlayer? = null
+        isPrepared = false
         try {
             // Only a dialog that exists and is hidden is recreated. A null audioDialog compares as
             // not false, so no dialog is made here.
             if (audioDialog?.isShowing == false) audioDialog = dialogProvider.createDialog()
             MediaPlayer().apply {
+                player = this
                 setAudioAttributes(
                     AudioAttributes.Builder()
                         .setContentType(AudioAttributes.CONTENT_TYPE_MUSIC)
@@ -71,6 +75,7 @@ class YearInReviewFragment :
                 )
                 setOnPreparedListener {
                     audioDialog?.dismiss()
+                    isPrepared = true
                     // Looping is set once preparation has finished, alongside removing the loading
                     // dialog.
                     mediaPlayer?.isLooping = true
@@ -94,6 +99,7 @@ class YearInReviewFragment :
             }
         } catch (e: Exception) {
             Timber.e(e, "YearInReviewFragment.readyMediaPlayer:  ")
+            player?.release()
             Toast.makeText(requireContext(), R.string.year_in_review_error, Toast.LENGTH_SHORT)
                 .show()
         }
@@ -121,6 +127,7 @@ class YearInReviewFragment :
         )
 
         binding.playButton.setOnClickListener {
+            if (!isPrepared) return@setOnClickListener
             if (!isPlaying) {
                 mediaPlayer?.start()
                 binding.playButton.text = getString(R.string.pause_yir)
@@ -174,8 +181,10 @@ class YearInReviewFragment :
                     Timber.d("YearInReviewFragment.onViewCreated: audioDownloadStatusLiveData Success")
                     // Video creation waits for the audio to finish downloading. That covers the
                     // first-run branch where the image was already cached.
-                    viewModel.createVideo(cacheDirPath)
-                    readyMediaPlayer(cacheDirPath)
+                    if (mediaPlayer == null) {
+                        viewModel.createVideo(cacheDirPath)
+                        readyMediaPlayer(cacheDirPath)
+                    }
                 }
 
                 is DownloadStatus.Error -> {
