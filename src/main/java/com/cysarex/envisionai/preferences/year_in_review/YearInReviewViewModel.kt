@@ -49,7 +49,7 @@ class YearInReviewViewModel : ViewModel() {
             mutableVideoStatus.postValue(DownloadStatus.Loading)
             session = FFmpegKit.execute(
                 "-loop 1 -i $imageAddress -i $audioAddress -y -r 1 -filter:v scale=w=640:h=trunc(ow/a/2)*2 -f mp4 " +
-                    "-map 0:0 -map 1:0 -t $duration -af afade=t=in:ss=0:st=0:d=3 -af afade=t=out:st=128:d=3 " +
+                    "-map 0:0 -map 1:0 -t $duration -af afade=t=in:ss=0:st=0:d=3,afade=t=out:st=${maxOf(duration - 3, 0L)}:d=3 " +
                     outputVideoAddress
             )
 
@@ -70,11 +70,15 @@ class YearInReviewViewModel : ViewModel() {
 
     private fun getDuration(file: File): Long {
         val retriever = MediaMetadataRetriever()
-        retriever.setDataSource(file.absolutePath)
-        // The duration metadata is in milliseconds, and integer division truncates it. For
-        // example, 131500 ms gives 131 s, which is passed as -t. The !! throws if the key is
-        // absent.
-        return retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)!!.toLong() / 1000
+        try {
+            retriever.setDataSource(file.absolutePath)
+            // The duration metadata is in milliseconds, and integer division truncates it. For
+            // example, 131500 ms gives 131 s, which is passed as -t. The !! throws if the key is
+            // absent.
+            return retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)!!.toLong() / 1000
+        } finally {
+            retriever.release()
+        }
     }
 
     fun createVideo(cacheDirPath: String) {
