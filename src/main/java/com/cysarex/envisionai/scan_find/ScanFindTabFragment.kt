@@ -239,8 +239,8 @@ class ScanFindTabFragment :
                 }
             }
         } else {
-            // stopPeopleSearch does not touch the indicator or the buttons, so this branch resets
-            // both itself.
+            // stopPeopleSearch also resets the indicator and the buttons; this branch resets
+            // both as well.
             stopPeopleSearch()
             hideIndicator()
             deselectPeopleMode()
@@ -286,6 +286,8 @@ class ScanFindTabFragment :
 
     private fun stopPeopleSearch() {
         peopleSearchActive = false
+        deselectPeopleMode()
+        hideIndicator()
         faceViewModel.stopAnalysis()
     }
 
@@ -391,11 +393,11 @@ class ScanFindTabFragment :
     }
 
     /**
-     * Spaces become underscores and the name is lowercased with the default locale. For example,
+     * Spaces become underscores and the name is lowercased with the root locale. For example,
      * "Door handle" becomes "object_door_handle".
      */
     private fun String.toObjectResourceKey(): String {
-        val result = lowercase(Locale.getDefault()).replace(" ", "_")
+        val result = lowercase(Locale.ROOT).replace(" ", "_")
         return "object_$result"
     }
 
