@@ -132,7 +132,7 @@ class ObjectDetectionViewModel: BaseAnalyzerViewModel<DetectedObject?>() {
                     currentDetection = newDetectedItem
                     lastDetectionTime = currentTime
                 } else {
-                    currentDetection = null
+                    return null
                 }
             } else {
                 currentDetection = newDetectedItem
