@@ -54,6 +54,11 @@ abstract class TFModel(
         lifecycleOwner.lifecycle.addObserver(this)
     }
 
+    override fun onDestroy(owner: LifecycleOwner) {
+        owner.lifecycle.removeObserver(this)
+        model.close()
+    }
+
     private fun prepareBitmap(image: ImageProxy) {
         bitmapFrame = Bitmap.createBitmap(image.width, image.height, Bitmap.Config.ARGB_8888)
         // Cropping or padding to a square of the longer side keeps the aspect ratio through the
