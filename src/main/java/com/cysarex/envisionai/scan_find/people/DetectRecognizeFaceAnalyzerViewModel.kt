@@ -38,8 +38,12 @@ class DetectRecognizeFaceAnalyzerViewModel : BaseAnalyzerViewModel<String?>() {
 
         // Crop the first detected face out of the full frame
         val bitmap = image.yuvImageToBitmap(rotation)
+        val cropLeft = resultBoundaries.left.coerceAtLeast(0)
+        val cropTop = resultBoundaries.top.coerceAtLeast(0)
+        val cropRight = resultBoundaries.right.coerceAtMost(bitmap.width)
+        val cropBottom = resultBoundaries.bottom.coerceAtMost(bitmap.height)
         val faceBitmap =
-            Bitmap.createBitmap(bitmap, resultBoundaries.left, resultBoundaries.top, resultBoundaries.width(), resultBoundaries.height())
+            Bitmap.createBitmap(bitmap, cropLeft, cropTop, cropRight - cropLeft, cropBottom - cropTop)
         emit(facesManager.searchFaces(faceBitmap.toJpegBytes(), userId))
 
         bitmap.recycle()
