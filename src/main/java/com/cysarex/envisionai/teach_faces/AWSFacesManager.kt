@@ -17,8 +17,8 @@ import java.nio.ByteBuffer
 class AWSFacesManager(private val client: AmazonRekognitionClient, private val collectionId: String) {
 
     /**
-     * Failures from indexFaces are logged and swallowed, so callers never learn that a face was
-     * not stored.
+     * Failures from indexFaces are logged and rethrown, so callers learn that a face was not
+     * stored.
      */
     private suspend fun saveFaceFromBitmap(byteArray: ByteArray, userId: String) {
         val byteBuffer = ByteBuffer.wrap(byteArray)
@@ -33,6 +33,7 @@ class AWSFacesManager(private val client: AmazonRekognitionClient, private val c
             client.indexFaces(indexFacesRequest)
         } catch (e: Exception) {
             Timber.d(e, "AWSFacesManager.saveFaceFromBitmap: ")
+            throw e
         }
     }
 
@@ -40,8 +41,8 @@ class AWSFacesManager(private val client: AmazonRekognitionClient, private val c
         // Spaces become underscores before the id is stored as the external image id, e.g. "first
         // last" becomes "first_last".
         val userId = userId.replace(" ", "_")
-        // Images are indexed one at a time in list order, and a failure on one does not stop the
-        // rest.
+        // Images are indexed one at a time in list order, and a failure on one stops the rest and
+        // reaches the caller.
         bitmapList.forEach { bitmap ->
             saveFaceFromBitmap(bitmap, userId)
         }
@@ -49,7 +50,7 @@ class AWSFacesManager(private val client: AmazonRekognitionClient, private val c
 
     /**
      * Both an existing collection and any other error are only logged, so repeated calls do not
-     * throw.
+     * throw. A missing collection shows when indexing or listing fails.
      */
     suspend fun createCollection() {
         val collection = CreateCollectionRequest().withCollectionId(collectionId)
@@ -64,7 +65,7 @@ class AWSFacesManager(private val client: AmazonRekognitionClient, private val c
     }
 
     /**
-     * Errors from deleteFaces reach the caller, unlike the other client calls here.
+     * Errors from deleteFaces reach the caller.
      */
     suspend fun deleteFaces(collectionId: String, faceIdList: ArrayList<String>) {
         val deleteRequest = DeleteFacesRequest().withCollectionId(collectionId).withFaceIds(faceIdList)
@@ -87,7 +88,7 @@ class AWSFacesManager(private val client: AmazonRekognitionClient, private val c
     }
 
     /**
-     * Any failure, including the cast, yields an empty list, which looks the same as an empty
+     * Any failure, including the cast, is logged and rethrown, so it is not mistaken for an empty
      * collection.
      */
     suspend fun getFaces2(): ArrayList<Face> {
@@ -97,7 +98,7 @@ class AWSFacesManager(private val client: AmazonRekognitionClient, private val c
             listFacesResult.faces as ArrayList<Face>
         } catch (e: Exception) {
             Timber.d(e, "AWSFacesManager.getFaces: ")
-            arrayListOf()
+            throw e
         }
     }
 

@@ -194,6 +194,10 @@ class TrainingFragment :
             }
         }
 
+        trainingViewModel.saveFailed.observe(viewLifecycleOwner) { event ->
+            event?.contentIfNotHandled?.let { Toast.makeText(context, R.string.error_general, Toast.LENGTH_SHORT).show() }
+        }
+
         trainingViewModel.doneState.observe(viewLifecycleOwner) { event ->
             event?.contentIfNotHandled?.let { state ->
                 updateCaptureState(state.size, state.clickable)

@@ -60,11 +60,18 @@ class TrainingViewModel : ViewModel() {
         }
     }
 
+    private val mutableSaveFailed = MutableLiveData<ConsumableEvent<Unit>>()
+    val saveFailed: LiveData<ConsumableEvent<Unit>> = mutableSaveFailed
+
     fun saveFaces(name: String, awsFacesManager: AWSFacesManager) {
         // Runs the upload on the IO dispatcher, passing whatever images the list holds when
         // saveFaces is called.
         viewModelScope.launch(Dispatchers.IO) {
-            awsFacesManager.addFacesToCollection(images, name)
+            try {
+                awsFacesManager.addFacesToCollection(images, name)
+            } catch (e: Exception) {
+                mutableSaveFailed.postValue(ConsumableEvent(Unit))
+            }
             val bundle = Bundle()
             bundle.putInt("position", 1)
         }

@@ -2,6 +2,7 @@ package com.cysarex.envisionai.teach_faces.library
 
 import android.os.Bundle
 import android.view.View
+import android.widget.Toast
 import androidx.recyclerview.widget.LinearLayoutManager
 import aws.AwsClientProvider
 import com.google.firebase.auth.FirebaseAuth
@@ -77,10 +78,9 @@ class TrainingLibraryFragment :
         // The event wrapper keeps one posted list from being applied more than once, for example
         // when a recreated view observes it again.
         viewModel.labels.observe(viewLifecycleOwner) {
-            if (it == null) return@observe
-            it.getContentIfNotHandled()?.let { labels ->
-                updateAdapter(labels)
-            }
+            if (it == null || it.isConsumed) return@observe
+            val labels = it.getContentIfNotHandled()
+            if (labels == null) Toast.makeText(context, R.string.error_general, Toast.LENGTH_SHORT).show() else updateAdapter(labels)
         }
 
         // The list is reloaded every time the view is created.

@@ -25,7 +25,13 @@ class TrainingLibraryViewModel:  ViewModel() {
 
     fun getFaceLabelList(awsFacesManager: AWSFacesManager) {
         viewModelScope.launch(Dispatchers.IO) {
-            faceLabels = awsFacesManager.getFaces2()
+            faceLabels = try {
+                awsFacesManager.getFaces2()
+            } catch (e: Exception) {
+                // A null list tells the screen that loading failed.
+                mutableLabels.postValue(ConsumableEvent(null))
+                return@launch
+            }
             val externalImageIds = awsFacesManager.getExternalImageIds(faceLabels)
             AppLog.log("TrainingLibraryViewModel.getFaceLabelList: $externalImageIds")
             // postValue is used because this runs on an IO thread.
