@@ -28,4 +28,9 @@ class DetectFaceAnalyzerViewModel : BaseAnalyzerViewModel<List<Face>>() {
         val inputImage = InputImage.fromMediaImage(image, rotation)
         emit(detector.process(inputImage).await())
     }
+
+    override fun onCleared() {
+        super.onCleared()
+        detector.close()
+    }
 }

@@ -40,6 +40,9 @@ class FaceDetector internal constructor(val options: FaceDetectorOptions) {
         }
         return Tasks.forResult(FaceCascade.detect(gray, upright.width, upright.height).map { (x, y, w, h) -> Face(Rect(x, y, x + w, y + h)) })
     }
+
+    /** Nothing native is held, so there is nothing to release. */
+    fun close() {}
 }
 
 /** OpenCV's frontal-face Haar cascade: the faces in a grey picture as (x, y, width, height), largest first. */
