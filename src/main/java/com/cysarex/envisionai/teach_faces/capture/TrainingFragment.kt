@@ -72,7 +72,7 @@ class TrainingFragment :
 
         // The root of dialog_edit_text must itself be an AppCompatEditText, or this cast throws.
         val input = view as AppCompatEditText
-        input.inputType = InputType.TYPE_TEXT_FLAG_CAP_WORDS
+        input.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_CAP_WORDS
 
         val alertDialog = AlertDialog.Builder(requireContext())
             .setTitle(getString(R.string.dialog_title))
