@@ -52,9 +52,7 @@ class LibraryItemAdapter(
 
         // The last item in the list hides its separator.
         private fun setSeparatorVisible(visible: Boolean) {
-            if (visible) {
-                separatorView.visibility = View.INVISIBLE
-            }
+            separatorView.visibility = if (visible) View.INVISIBLE else View.VISIBLE
         }
 
 
@@ -81,6 +79,10 @@ class LibraryItemAdapter(
             delete: () -> Unit,
         ) {
             onDeleteButtonClicked = delete
+            deleteVisible = false
+            deleteButton.clearAnimation()
+            deleteButton.visibility = View.INVISIBLE
+            deleteButton.setOnClickListener { onHiddenButtonClicked(it) }
             // Stored labels use underscores for spaces, so "Jane_Doe" is shown as "Jane Doe".
             labelView.text = itemLabel.replace("_", " ")
             setSeparatorVisible(visible)
