@@ -1,5 +1,6 @@
 package com.cysarex.envisionai.util
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -28,7 +29,11 @@ class AppUpdateFragment : Fragment() {
         val intent = Intent(Intent.ACTION_VIEW).apply {
             data = Uri.parse("market://details?id=com.cysarex.envisionai")
         }
-        startActivity(intent)
+        try {
+            startActivity(intent)
+        } catch (e: ActivityNotFoundException) {
+            // No app on the device can open the store listing.
+        }
     }
 
     private fun onRestartButtonClick(view: View) {
