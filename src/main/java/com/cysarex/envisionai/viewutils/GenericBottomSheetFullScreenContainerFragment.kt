@@ -37,7 +37,7 @@ abstract class GenericBottomSheetFullScreenContainerFragment : BottomSheetDialog
         super.onActivityCreated(savedInstanceState)
         val embeddedContent = createContentFragment()
         childFragmentManager.beginTransaction()
-            .add(ViewIds.contentContainer, embeddedContent)
+            .replace(ViewIds.contentContainer, embeddedContent)
             .commit()
     }
 
