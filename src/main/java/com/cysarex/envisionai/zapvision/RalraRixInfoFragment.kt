@@ -32,6 +32,7 @@ class RalraRixInfoFragment :
 
     override fun onResume() {
         super.onResume()
+        viewModel.getProduct().removeObservers(viewLifecycleOwner)
         viewModel.getProduct().observe(viewLifecycleOwner) {
             onProductChanged(it)
         }
