@@ -66,6 +66,7 @@ class RalraRixListFragment :
 
     override fun onResume() {
         super.onResume()
+        viewModel.getProductList().removeObservers(viewLifecycleOwner)
         viewModel.getProductList().observe(viewLifecycleOwner) {
             // An empty list is ignored, keeping any earlier list and adapter, and a null value
             // throws. productPojoList is set only here, so clicks, which need the adapter, never
