@@ -6,8 +6,8 @@ import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.ToJson
 
 /**
- * Parses the product JSON by hand with Moshi. State lives in fields, so each lateinit field must
- * be set by its key before RalraRixPojo is built, or reading it throws.
+ * Parses the product JSON by hand with Moshi. State lives in locals of fromJson, so each lateinit
+ * value must be set by its key before RalraRixPojo is built, or reading it throws.
  */
 class ZapvisionPojoMoshiAdapter {
 
@@ -22,7 +22,7 @@ class ZapvisionPojoMoshiAdapter {
     private lateinit var description: LocaleValue
     private lateinit var informationList: List<Information>
     /**
-     * Parsed identifiers are appended here, and this adapter never clears the list.
+     * fromJson collects identifiers in a fresh local list for each document instead of this one.
      */
     private val identifiers = mutableListOf<Identifier>()
 
@@ -57,7 +57,6 @@ class ZapvisionPojoMoshiAdapter {
     private fun readInformationList(reader: JsonReader): List<Information> {
         val ret = mutableListOf<Information>()
 
-        lateinit var title: LocaleValue
         var value: LocaleValue?
         var standardValue: String?
         var ref: String?
@@ -66,6 +65,7 @@ class ZapvisionPojoMoshiAdapter {
             reader.beginObject()
 
             value = null
+            lateinit var title: LocaleValue
             // Reset for each entry so optional fields of one entry do not carry into the next.
             var children: List<Information>? = null
             standardValue = null
@@ -95,7 +95,10 @@ class ZapvisionPojoMoshiAdapter {
                         // URL
                         ref = reader.nextString()
                     }
-                    else -> break
+                    else -> {
+                        reader.skipName()
+                        reader.skipValue()
+                    }
                 }
             }
 
@@ -198,6 +201,12 @@ class ZapvisionPojoMoshiAdapter {
 
     @FromJson
     fun fromJson(reader: JsonReader): RalraRixPojo {
+        lateinit var uuid: String
+        var minVersion = 0
+        lateinit var title: LocaleValue
+        lateinit var description: LocaleValue
+        lateinit var informationList: List<Information>
+        val identifiers = mutableListOf<Identifier>()
         reader.beginObject()
         while (reader.hasNext()) {
             // Top-level keys may come in any order, and only the listed names are matched.
