@@ -33,7 +33,7 @@ class GlassesLandingFragment : BaseGlassesFragment<FragmentGlassesLandingBinding
             requireContext(),
             getString(R.string.url_contact)
         )
-        mixpanel.trackWithProperty("Request A Demo", "status", "success")
+        mixpanel.trackWithProperty("Contact", "status", "success")
     }
 
     private fun onPairGlassesClick(view: View) {
