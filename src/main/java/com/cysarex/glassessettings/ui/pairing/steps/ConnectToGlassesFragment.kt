@@ -67,6 +67,11 @@ class ConnectToGlassesFragment : BaseStepFragment() {
      * starts a fresh search.
      */
     private var localeConfirmed = false
+
+    /**
+     * Set once a NOT_FOUND result has been handled. Cleared when a new search starts.
+     */
+    private var notFoundHandled = false
     override fun onHelpClick() {
         openLink(PairingStringId.ConnectToGlassesMessage)
     }
@@ -89,7 +94,7 @@ class ConnectToGlassesFragment : BaseStepFragment() {
             if (bluetoothService.statusLiveData.value == BluetoothServerService.ConnectionState.READY) {
                 bluetoothService.disconnect()
                 Handler().postDelayed({
-                    retryConnection()
+                    if (isAdded) retryConnection()
                 }, 1000)
             } else {
                 startSearch()
@@ -109,6 +114,7 @@ class ConnectToGlassesFragment : BaseStepFragment() {
     }
 
     private fun startSearch() {
+        notFoundHandled = false
         bluetoothService.find()
         makeToastFromResource(PairingStringId.UsbConnectionInProgressMessage, requireContext())
     }
@@ -175,6 +181,8 @@ class ConnectToGlassesFragment : BaseStepFragment() {
                 bluetoothService.connect()
             }
             BluetoothServerService.ConnectionState.NOT_FOUND -> {
+                if (notFoundHandled) return
+                notFoundHandled = true
                 showConnectionFailed()
                 AppLog.error(
                     IllegalStateException("BlueTooth Not Found"),
