@@ -328,6 +328,7 @@ class ConnectToWifiFragment : BaseStepFragment() {
         // With a network selected, back returns to the list and clears the selection. Otherwise it
         // resets this step and leaves it.
         if (selectedSsid.isNotEmpty()) {
+            hidePasswordInput()
             showWifiList()
             setHeading(StringIds.wifiNetworksHeading)
             selectedSsid = ""
