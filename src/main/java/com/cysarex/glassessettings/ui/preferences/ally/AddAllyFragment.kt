@@ -52,7 +52,7 @@ class AddAllyFragment : BaseGlassesFragment<AddAllyFragmentBinding>(R.layout.add
 
             socialMetaTagParameters {
                 title = getString(R.string.ally_share_title)
-                description = getString(R.string.ally_share_description, encodedUserName)
+                description = getString(R.string.ally_share_description, userName ?: "Unknown")
                 imageUrl = Uri.parse("https://assets.example/logo.png")
             }
         }
