@@ -70,7 +70,7 @@ class AllyViewModel : ViewModel(), KoinComponent {
         viewModelScope.launch(Dispatchers.IO) {
             try {
                 val token = FirebaseAuthToken.getBearerToken(false)
-                val allyPojo = networkService?.getFriendList(bearerPrefix + token)
+                val allyPojo = networkService?.getFriends(bearerPrefix + token)
                 loadingData.postValue(Event(false))
                 friendsData.postValue(allyPojo)
             } catch (e: Exception) {
@@ -86,7 +86,7 @@ class AllyViewModel : ViewModel(), KoinComponent {
         viewModelScope.launch(Dispatchers.IO) {
             try {
                 val token = FirebaseAuthToken.getBearerToken(false)
-                val response = networkService?.sendInvite(
+                val response = networkService?.addUser(
                     bearerPrefix + token,
                     AllyNetworkService.User(
                         uid = uid
@@ -115,7 +115,7 @@ class AllyViewModel : ViewModel(), KoinComponent {
         viewModelScope.launch(Dispatchers.IO) {
             try {
                 val token = FirebaseAuthToken.getBearerToken(false)
-                networkService?.removeFriend(
+                networkService?.deleteFriend(
                     bearerPrefix + token,
                     AllyNetworkService.User(
                         uid = uid
