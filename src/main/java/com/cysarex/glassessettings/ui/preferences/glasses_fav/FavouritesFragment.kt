@@ -57,6 +57,13 @@ class FavouritesFragment :
 
     private val connectionTimeout = Timeout(10000, { requestFavourites() })
 
+    private val backCallback = object : OnBackPressedCallback(true) {
+        override fun handleOnBackPressed() {
+            Timber.d("FavouritesFragment.handleOnBackPressed: ")
+            handleBack()
+        }
+    }
+
     /**
      * OnResponseChanged Observer
      */
@@ -93,6 +100,7 @@ class FavouritesFragment :
                 if (msg.status) {
                     onSaveSucceeded()
                 } else {
+                    finishAfterSave = false
                     Toast.makeText(requireActivity(), R.string.favourites_save_failed, Toast.LENGTH_SHORT).show()
                 }
             }
@@ -168,14 +176,10 @@ class FavouritesFragment :
     override fun onResume() {
         super.onResume()
         // Tied to viewLifecycleOwner, so the callback is removed when the view is destroyed.
+        backCallback.remove()
         requireActivity().onBackPressedDispatcher.addCallback(
             viewLifecycleOwner,
-            object : OnBackPressedCallback(true) {
-                override fun handleOnBackPressed() {
-                    Timber.d("FavouritesFragment.handleOnBackPressed: ")
-                    handleBack()
-                }
-            }
+            backCallback
         )
     }
 
@@ -272,6 +276,7 @@ class FavouritesFragment :
             }
         }
 
+        itemTouchHelper?.attachToRecyclerView(null)
         val callback = ItemTouchHelperCallback(adapter!!)
         itemTouchHelper = ItemTouchHelper(callback).apply {
             attachToRecyclerView(binding.recyclerView)
