@@ -75,6 +75,7 @@ class ObjListViewModel(application: Application) : AndroidViewModel(application)
         val favHeaderPojo = ObjItemPojo("Favourites", ObjItemPojo.Type.HEADER)
         val objHeaderPojo = ObjItemPojo("All Objects", ObjItemPojo.Type.HEADER)
 
+        objItemList.clear()
         // 1. enter Fav objects as a header
         objItemList.add(favHeaderPojo)
         // 2. enter Fav objects
