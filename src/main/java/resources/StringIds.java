@@ -55,6 +55,7 @@ public abstract class StringIds {
     public static int thirdAboutItemUrl = R.string.thirdAboutItemUrl;
     public static int thirdDetailLabel = R.string.thirdDetailLabel;
     public static int thirdLinkName = R.string.thirdLinkName;
+    public static int thirdLinkUrl = R.string.thirdLinkUrl;
     public static int versionFormat = R.string.versionFormat;
     public static int wifiNetworksHeading = R.string.wifiNetworksHeading;
     public static int wifiSearchTitle = R.string.wifiSearchTitle;

@@ -39,7 +39,7 @@ class AboutFragment : BaseGlassesFragment<FragmentAboutGlassesBinding>(
         // order on screen.
         addAboutItem(PassUiEvent.primaryLinkIcon, StringIds.firstLinkName, StringIds.firstLinkUrl)
         addAboutItem(PassUiEvent.secondaryLinkIcon, StringIds.secondLinkName, StringIds.secondLinkUrl)
-        addAboutItem(PassUiEvent.secondaryLinkIcon, StringIds.thirdLinkName, StringIds.secondLinkUrl)
+        addAboutItem(PassUiEvent.secondaryLinkIcon, StringIds.thirdLinkName, StringIds.thirdLinkUrl)
 
 
         // The second section shows only when the remote config flag is enabled. GONE also removes
