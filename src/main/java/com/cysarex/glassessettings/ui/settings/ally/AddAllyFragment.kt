@@ -67,7 +67,7 @@ class AddAllyFragment : BaseGlassesFragment<AddAllyFragmentBinding>(
             ?.let { URLEncoder.encode(it, "UTF-8") }
             ?: "Unknown"
         FirebaseDynamicLinks.getInstance().createDynamicLink()
-            .setLink(Uri.parse("https://link.example/uid=$uid&name=$name"))
+            .setLink(Uri.parse("https://link.example/?uid=$uid&name=$name"))
             .setDomainUriPrefix("https://links.example")
             // Open links with this app on Android
             .setAndroidParameters(
@@ -80,7 +80,12 @@ class AddAllyFragment : BaseGlassesFragment<AddAllyFragmentBinding>(
             .setSocialMetaTagParameters(
                 DynamicLink.SocialMetaTagParameters.Builder()
                     .setTitle(getString(R.string.app_name))
-                    .setDescription(getString(R.string.add_ally_invitation_body, name))
+                    .setDescription(
+                        getString(
+                            R.string.add_ally_invitation_body,
+                            FirebaseAuth.getInstance().currentUser?.displayName ?: "Unknown"
+                        )
+                    )
                     .setImageUrl(Uri.parse(imageUrl))
                     .build()
             )
