@@ -52,10 +52,10 @@ class AllyFragment : BaseGlassesFragment<FragmentAllyBinding>(
         confirmationDialogFragment.setPositiveCallback {
             confirmationDialogFragment.dismiss()
         }
+        // The uid is read when the dialog is shown, so a later reload cannot change the target.
+        val uid = pojo.friends[position].uid
         confirmationDialogFragment.setNegativeCallback {
-            // The uid is read when the button is tapped, from whatever pojo is current at that
-            // moment.
-            viewModel.removeFriend(pojo.friends[position].uid)
+            viewModel.removeFriend(uid)
             confirmationDialogFragment.dismiss()
         }
     }
