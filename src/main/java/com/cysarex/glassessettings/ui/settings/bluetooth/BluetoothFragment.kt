@@ -80,11 +80,10 @@ class BluetoothFragment :
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        // Click positions index bondedDevices, which showBondedDevices copies into this adapter in
-        // the same order.
+        // Click positions index the devices that showBondedDevices copied into this adapter.
         bondedDeviceAdapter = BluetoothItemRvAdapter(
-            viewClickListener = { _, position -> connectToDevice(bondedDevices[position]) },
-            infoClickListener = { _, position -> openDeviceDetails(bondedDevices[position]) }
+            viewClickListener = { _, position -> connectToDevice(bondedDeviceAdapter.devices[position]) },
+            infoClickListener = { _, position -> openDeviceDetails(bondedDeviceAdapter.devices[position]) }
         )
         binding.primaryList.adapter = bondedDeviceAdapter
 
