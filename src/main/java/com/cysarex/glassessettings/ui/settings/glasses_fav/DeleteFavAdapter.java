@@ -101,7 +101,7 @@ public final class DeleteFavAdapter extends RecyclerView.Adapter implements Item
       });
       holder.getDeleteButton().setOnClickListener(new View.OnClickListener() {
          public final void onClick(View it) {
-            DeleteFavAdapter.this.onDelete.invoke(position);
+            DeleteFavAdapter.this.onDelete.invoke(holder.getBindingAdapterPosition());
          }
       });
    }
