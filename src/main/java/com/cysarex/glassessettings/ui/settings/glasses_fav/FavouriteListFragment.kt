@@ -61,6 +61,7 @@ class FavouriteListFragment : ViewBindingFragment<FragmentFavouriteListBinding>(
     }
 
     override fun onDestroyView() {
+        featureAdapter = null
         super.onDestroyView()
     }
 }
