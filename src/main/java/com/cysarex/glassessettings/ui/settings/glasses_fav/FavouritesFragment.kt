@@ -93,18 +93,21 @@ class FavouritesFragment :
         }
     }
 
+    private val backPressedCallback = object : OnBackPressedCallback(true) {
+        override fun handleOnBackPressed() {
+            Timber.d("FavouritesFragment.handleOnBackPressed: ")
+            exitWithConfirm()
+        }
+    }
+
     override fun onStart() {
         super.onStart()
 
         // Add a callback for the back button press
+        backPressedCallback.remove()
         requireActivity().onBackPressedDispatcher.addCallback(
             viewLifecycleOwner,
-            object : OnBackPressedCallback(true) {
-                override fun handleOnBackPressed() {
-                    Timber.d("FavouritesFragment.handleOnBackPressed: ")
-                    exitWithConfirm()
-                }
-            }
+            backPressedCallback
         )
     }
 
@@ -147,6 +150,7 @@ class FavouritesFragment :
                 if (response.status) {
                     onSaveSuccess()
                 } else {
+                    exitAfterSave = false
                     Toast.makeText(requireContext(), R.string.save_failed, Toast.LENGTH_SHORT)
                         .show()
                 }
@@ -219,6 +223,9 @@ class FavouritesFragment :
     }
 
     private fun syncListsFromAdapters() {
+        if (selectedItems == null || otherItems == null || selectedAdapter == null || otherAdapter == null) {
+            return
+        }
         selectedItems!!.clear()
         selectedItems!!.addAll(selectedAdapter!!.items)
         otherItems!!.clear()
@@ -238,6 +245,7 @@ class FavouritesFragment :
                     otherAdapter?.notifyDataSetChanged()
                 }, requireContext())
         }
+        selectedTouchHelper?.attachToRecyclerView(null)
         selectedTouchHelper = ItemTouchHelper(ItemTouchCallback(selectedAdapter!!))
         selectedTouchHelper!!.attachToRecyclerView(binding.firstList)
 
@@ -257,6 +265,7 @@ class FavouritesFragment :
                     selectedAdapter?.notifyDataSetChanged()
                 }, requireContext())
         }
+        otherTouchHelper?.attachToRecyclerView(null)
         otherTouchHelper = ItemTouchHelper(ItemTouchCallback(otherAdapter!!))
         otherTouchHelper!!.attachToRecyclerView(binding.secondList)
 
@@ -306,6 +315,7 @@ class FavouritesFragment :
         // The no-changes check comes first, so an unchanged list shows that dialog even while
         // disconnected.
         if (!isBluetoothReady()) {
+            exitAfterSave = false
             showConnectionError()
             return
         }
