@@ -10,14 +10,17 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.cysarex.glassessettings.R
 
 /**
- * callback gets true from confirm and false from every dismissal. Because confirm also dismisses,
- * one confirm leads to both a true and a false call.
+ * callback gets true from confirm and false from every other dismissal. Confirm also dismisses,
+ * but leads to a single true call.
  */
 class GlassesFocusBottomSheet(
     private val callback: (Boolean) -> Unit
 ) : BottomSheetDialogFragment() {
 
+    private var confirmed = false
+
     private fun onConfirmClick(view: View) {
+        confirmed = true
         dismiss()
         callback(true)
     }
@@ -43,10 +46,10 @@ class GlassesFocusBottomSheet(
     }
 
     /**
-     * Runs for cancel, back and outside touches, and also after confirm.
+     * Runs for cancel, back and outside touches, and also after confirm, where it reports nothing.
      */
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
-        callback(false)
+        if (!confirmed) callback(false)
     }
 }
