@@ -10,6 +10,7 @@ import com.cysarex.bluetooth_library.Actions
 import com.cysarex.bluetooth_library.ConnectToWifiRequest
 import com.cysarex.bluetooth_library.MessageData
 import com.cysarex.common.FirebaseAuthToken
+import com.cysarex.glassessettings.R
 import com.cysarex.glassessettings.databinding.AddNewNetworkFragmentBinding
 import com.cysarex.glassessettings.ui.utils.BaseGlassesFragment
 import resources.LayoutIds
@@ -69,7 +70,9 @@ class AddNewNetworkFragment : BaseGlassesFragment<AddNewNetworkFragmentBinding>(
         }
         // The request is sent only once the token task succeeds. The loading dialog below is shown
         // at once, without waiting for it.
-        FirebaseAuthToken.getIdTokenTask(true)?.addOnSuccessListener { result ->
+        val tokenTask = FirebaseAuthToken.getIdTokenTask(true)
+            ?: return fragment.showTokenError()
+        tokenTask.addOnSuccessListener { result ->
             bluetoothService.sendMessage(
                 ConnectToWifiRequest(
                     fragment.binding.firstInputLayout.editText?.text.toString(),
@@ -77,8 +80,15 @@ class AddNewNetworkFragment : BaseGlassesFragment<AddNewNetworkFragmentBinding>(
                     result.token!!
                 )
             )
+        }.addOnFailureListener {
+            fragment.loadingDialogFragment.hideLoading()
+            fragment.showTokenError()
         }
         fragment.loadingDialogFragment.showLoading(fragment.childFragmentManager)
+    }
+
+    private fun showTokenError() {
+        errorDialogFragment.showWithResources(childFragmentManager, R.string.error_dialog_title, R.string.error_dialog_message)
     }
 
     override fun handleMessage(message: MessageData) {
