@@ -123,9 +123,13 @@ class ConnectToNetworkFragment : BaseGlassesFragment<LoginFormBinding>(
         // Shown before the coroutine starts, so it stays visible while the token is fetched.
         loadingDialogFragment.showLoading(childFragmentManager)
         // GlobalScope is not tied to the fragment, so the send goes on even if the view is
-        // destroyed meanwhile. The !! throws inside the coroutine if no token comes back.
+        // destroyed meanwhile. If no token comes back, the loading dialog is hidden and nothing is sent.
         GlobalScope.launch(Dispatchers.Main) {
             val token = FirebaseAuthToken.getIdToken(false)
+            if (token == null) {
+                loadingDialogFragment.hideLoading()
+                return@launch
+            }
             bluetoothService.sendMessage(
                 ConnectToWifiRequest(ssid, pw, token!!)
             )
