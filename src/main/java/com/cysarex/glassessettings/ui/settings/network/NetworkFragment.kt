@@ -58,7 +58,8 @@ class NetworkFragment : BaseGlassesFragment<NetworkFragmentBinding>(R.layout.net
         }
         adapter.callback = this
         binding.itemList.adapter = adapter
-        showCurrentNetwork(viewModel.savedSsid())
+        currentSsid = viewModel.savedSsid()
+        showCurrentNetwork(currentSsid)
         // These sections stay hidden until the known networks arrive in EXISTING_NETWORK_RES.
         binding.firstSection.visibility = View.GONE
         binding.fourthSection.visibility = View.GONE
