@@ -93,7 +93,7 @@ class GlassesSettingsTest {
             assertEquals(screen, glasses.screen().javaClass.simpleName)
             if (screen == "AllyFragment") assertEquals(glasses.getString(R.string.ally_request_message, "Ann"),
                 glasses.screen().childFragmentManager.fragments.filterIsInstance<ConfirmationDialogFragment>().single()
-                    .requireView().findViewById<TextView>(R.id.headingText).text.toString())
+                    .requireView().findViewById<TextView>(R.id.subtitleText).text.toString())
         }
     }
 

@@ -100,12 +100,12 @@ class ConfirmationDialogFragment : DialogFragment() {
         if(titleRes != 0) {
             title = getString(titleRes)
         }
-        binding.subtitleText.text = title
+        binding.titleText.text = title
 
         if(subtitleRes != 0) {
             subtitle = getString(subtitleRes)
         }
-        binding.titleText.text = subtitle
+        binding.subtitleText.text = subtitle
 
         // Button labels fall back to the default strings when no id was given.
         if(negativeButtonRes == 0) {
