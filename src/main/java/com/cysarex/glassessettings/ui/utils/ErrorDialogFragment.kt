@@ -52,12 +52,27 @@ class ErrorDialogFragment : DialogFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        savedInstanceState?.let {
+            titleRes = it.getInt(KEY_TITLE_RES, titleRes)
+            subtitleRes = it.getInt(KEY_SUBTITLE_RES, subtitleRes)
+        }
         // Both ids must be real string resources; setText with 0 throws.
-        binding.subtitleText.setText(titleRes)
-        binding.titleText.setText(subtitleRes)
+        binding.titleText.setText(titleRes)
+        binding.subtitleText.setText(subtitleRes)
 
         binding.secondaryButton.setOnClickListener(::onConfirmClicked)
         binding.primaryButton.setOnClickListener(::onDismissClicked)
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putInt(KEY_TITLE_RES, titleRes)
+        outState.putInt(KEY_SUBTITLE_RES, subtitleRes)
+    }
+
+    private companion object {
+        const val KEY_TITLE_RES = "titleRes"
+        const val KEY_SUBTITLE_RES = "subtitleRes"
     }
 
     private fun onDismissClicked(view: View) {
