@@ -28,14 +28,22 @@ class EdgeDetector {
         Imgproc.GaussianBlur(gray, gray, Size(5.0, 5.0), 0.0)
         Imgproc.threshold(gray, gray, 0.0, 255.0, Imgproc.THRESH_BINARY + Imgproc.THRESH_OTSU)
         val contours = ArrayList<MatOfPoint>()
-        Imgproc.findContours(gray, contours, Mat(), Imgproc.RETR_EXTERNAL, Imgproc.CHAIN_APPROX_SIMPLE)
+        val hierarchy = Mat()
+        Imgproc.findContours(gray, contours, hierarchy, Imgproc.RETR_EXTERNAL, Imgproc.CHAIN_APPROX_SIMPLE)
+        gray.release()
+        hierarchy.release()
         val page = contours.maxByOrNull { Imgproc.contourArea(it) } ?: return emptyList()
-        if (Imgproc.contourArea(page) < frame.total() / 10.0) return emptyList()
-        val outline = MatOfPoint2f(*page.toArray())
+        val area = Imgproc.contourArea(page)
+        val points = page.toArray()
+        contours.forEach { it.release() }
+        if (area < frame.total() / 10.0) return emptyList()
+        val outline = MatOfPoint2f(*points)
         val polygon = MatOfPoint2f()
         Imgproc.approxPolyDP(outline, polygon, 0.02 * Imgproc.arcLength(outline, true), true)
         val corners = if (polygon.total() == 4L) polygon.toArray().toList()
         else Array(4) { Point() }.also { Imgproc.minAreaRect(outline).points(it) }.toList()
+        outline.release()
+        polygon.release()
         return listOf(
             corners.minBy { it.x + it.y },
             corners.minBy { it.y - it.x },
