@@ -19,7 +19,7 @@ class ObjectListAdapter(
 ) : RecyclerView.Adapter<ObjectListAdapter.ItemViewHolder>() {
 
     var items: MutableList<ObjectItemPojo> = mutableListOf()
-        private set
+        @JvmName("assignItems") private set
 
     fun setItems(list: MutableList<ObjectItemPojo>) {
         items = list
