@@ -141,6 +141,11 @@ class MainActivity : AppCompatActivity(), AndroidScopeComponent {
         FirebaseInAppMessaging.getInstance().setMessageDisplayComponent(InAppAlertDisplay(this, mixpanelWrapper))
     }
 
+    override fun onPause() {
+        FirebaseInAppMessaging.getInstance().clearDisplayListener()
+        super.onPause()
+    }
+
     private fun onDeviceIdCheckFailed() {
         startActivity(Intent(this, LoginActivity::class.java).putExtra("dialogType", "deviceIdCheckFail"))
         finish()
