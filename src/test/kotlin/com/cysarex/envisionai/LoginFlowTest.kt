@@ -1,8 +1,10 @@
 package com.cysarex.envisionai
 
+import android.content.Intent
 import android.provider.Settings
 import android.widget.Button
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.navigation.fragment.NavHostFragment
 import androidx.preference.PreferenceManager
 import androidx.test.core.app.ApplicationProvider
@@ -17,6 +19,7 @@ import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 
@@ -86,5 +89,16 @@ class LoginFlowTest {
         assertEquals("new.reader@app.example", user?.email)
         assertEquals("device-1", user?.trial?.deviceId)
         assertNotNull(user?.trial?.startTimestamp)
+    }
+
+    @Test
+    fun signedInUserWithoutANameIsWelcomedBack() {
+        FirebaseAuth.getInstance().createUserWithEmailAndPassword("reader@app.example", "secret-1")
+        val intent = Intent(ApplicationProvider.getApplicationContext(), LoginActivity::class.java)
+            .putExtra("dialogType", "loggedInUser")
+        Robolectric.buildActivity(LoginActivity::class.java, intent).setup()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        ShadowLooper.idleMainLooper()
+        assertEquals("Welcome back, ", ShadowToast.getTextOfLatestToast())
     }
 }
