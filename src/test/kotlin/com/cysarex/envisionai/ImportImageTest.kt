@@ -13,10 +13,12 @@ import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.navigation.fragment.NavHostFragment
 import com.google.firebase.auth.FirebaseAuth
 import localserver.LocalServer
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -101,5 +103,19 @@ class ImportImageTest {
         val shared = Intent(Intent.ACTION_SEND).setType("image/png").putExtra(Intent.EXTRA_STREAM, Uri.fromFile(picture()))
         Robolectric.buildActivity(MainActivity::class.java, shared).setup()
         waitUntil { Start.Tts.spoken.any { "gallery" in it } }
+    }
+
+    @Test
+    fun aSharedPictureIsImportedOnceWhenTheScreenIsRecreated() {
+        val shared = Intent(Intent.ACTION_SEND).setType("image/png").putExtra(Intent.EXTRA_STREAM, Uri.fromFile(picture()))
+        val controller = Robolectric.buildActivity(MainActivity::class.java, shared).setup()
+        waitUntil { Start.Tts.spoken.any { "gallery" in it } }
+        Start.Tts.spoken.clear()
+        controller.recreate()
+        // The restored reader reads the picture again.
+        waitUntil { Start.Tts.spoken.any { "gallery" in it } }
+        val nav = (controller.get().supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).navController
+        assertEquals(R.id.documentReaderFragment, nav.currentDestination?.id)
+        assertNotEquals(R.id.documentReaderFragment, nav.previousBackStackEntry?.destination?.id)
     }
 }
