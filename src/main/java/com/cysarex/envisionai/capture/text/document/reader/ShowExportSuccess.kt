@@ -10,6 +10,6 @@ internal fun showExportSuccess(fragment: DocumentReaderFragment) {
     fragment.showToast(msg)
     // Empty lambda, so nothing runs after the feedback step.
     fragment.maybeShowFeedback(FeatureFeedbackActionCounter.Actions.EXPORT_TEXT) {}
-    // Both properties are constant: every successful export is tracked with file_type txt.
-    fragment.mixpanel.trackEvent("Export File", mapOf("status" to "success", "file_type" to "txt"))
+    // Only the PDF export reports through here, so it is tracked with file_type pdf.
+    fragment.mixpanel.trackEvent("Export File", mapOf("status" to "success", "file_type" to "pdf"))
 }
