@@ -16,8 +16,8 @@ import com.cysarex.common.languageutils.TranslationHelper
 import com.cysarex.envisionai.R
 import com.cysarex.envisionai.capture.text.RenderedText
 import com.cysarex.envisionai.capture.text.document.paging.DocumentPage
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import org.jetbrains.anko.dip
 import org.jetbrains.anko.sp
 import org.koin.core.KoinComponent
 import org.koin.core.inject
@@ -47,10 +47,12 @@ class CaptureResultPagedListAdapter(
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         // Binding may suspend on translation, so it runs in the lifecycle scope. The processing
         // callback is only signalled around the bind while translating.
-        coroutineScope.launch {
+        val page = getItem(position)
+        holder.bindJob?.cancel()
+        holder.bindJob = coroutineScope.launch {
             if (translating)
                 processingCallback.invoke(true)
-            holder.bindTo(getItem(position))
+            holder.bindTo(page)
             if (translating)
                 processingCallback.invoke(false)
         }
@@ -85,8 +87,8 @@ class CaptureResultPagedListAdapter(
             LinearLayout.LayoutParams.WRAP_CONTENT,
             LinearLayout.LayoutParams.WRAP_CONTENT
         )
-        private val padding: Int =
-            parent.context.dip(parent.context.resources.getDimension(R.dimen.text_padding))
+        private val padding: Int = parent.context.resources.getDimension(R.dimen.text_padding).toInt()
+        var bindJob: Job? = null
         private val textSize: Float = if (scaledUi) {
             parent.context.sp(parent.context.resources.getDimension(R.dimen.text_size_scaled))
                 .toFloat()
