@@ -110,6 +110,7 @@ class DocxManager(private val uri: String) {
         if (file != null) {
             paragraphs = readDocumentXml(file)
         }
+        file?.delete()
     }
 
     private fun parseStyle(style: String): WORD_STYLE {
