@@ -134,6 +134,8 @@ class DocumentLibraryTest {
     @Test
     fun importFromGlassesBringsTheirTextFilesIntoTheLibrary() {
         val uid = FirebaseAuth.getInstance().uid!!
+        // A name too short for a temp file's prefix must not stop the files after it.
+        FirebaseStorage.getInstance().reference.child("library/$uid/ab").putBytes("Short".toByteArray())
         FirebaseStorage.getInstance().reference.child("library/$uid/notes.txt")
             .putBytes("Shopping list\nMilk and bread\n\nCall the bank".toByteArray())
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
