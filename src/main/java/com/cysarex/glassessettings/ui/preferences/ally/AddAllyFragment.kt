@@ -44,7 +44,7 @@ class AddAllyFragment : BaseGlassesFragment<AddAllyFragmentBinding>(R.layout.add
         // and symbols survive inside the link's query text.
         val encodedUserName = if (userName == null) "Unknown" else URLEncoder.encode(userName, "UTF-8")
         Firebase.dynamicLinks.shortLinkAsync {
-            link = Uri.parse("https://app.example/uid=${user?.uid}&name=${encodedUserName}")
+            link = Uri.parse("https://app.example/?uid=${user?.uid}&name=${encodedUserName}")
             domainUriPrefix = "https://links.example"
 
             androidParameters("com.example.companion") {}
