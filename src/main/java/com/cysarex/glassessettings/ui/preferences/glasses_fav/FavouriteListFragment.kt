@@ -67,6 +67,7 @@ class FavouriteListFragment : ViewBindingFragment<FragmentFavouriteListBinding>(
     }
 
     override fun onDestroyView() {
+        adapter = null
         super.onDestroyView()
     }
 }
