@@ -106,4 +106,16 @@ class GlassesBluetoothTest {
         assertEquals(null, Glasses.bluetoothConnected)
         assertEquals(true, dialog.isVisible)
     }
+
+    @Test
+    fun thePairingErrorKeepsItsTextWhenTheScreenTurns() {
+        openBluetooth()
+        Glasses.bluetoothNearby.clear()
+        controller.get().list(R.id.secondaryList).getChildAt(0).performClick()
+        ShadowLooper.idleMainLooper()
+        val activity = controller.recreate().get()
+        ShadowLooper.idleMainLooper()
+        val dialog = activity.screen().childFragmentManager.fragments.filterIsInstance<DialogFragment>().single()
+        assertEquals(activity.getString(R.string.error_title), dialog.requireView().findViewById<TextView>(R.id.imageTitleText).text.toString())
+    }
 }
