@@ -1,6 +1,7 @@
 package com.cysarex.envisionai
 
 import android.Manifest
+import android.os.Looper
 import android.bluetooth.BluetoothAdapter
 import android.view.View
 import android.widget.ImageButton
@@ -10,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.cysarex.bluetooth_library.Item
 import com.cysarex.common.SharedPreferencesHelper
 import com.cysarex.glassessettings.GlassesSettingsActivity
+import com.cysarex.glassessettings.ui.settings.glasses_fav.FavouritesFragment
 import com.cysarex.glassessettings.ui.utils.ConfirmationDialogFragment
 import glasses.Glasses
 import org.junit.After
@@ -61,7 +63,7 @@ class GlassesFavouritesTest {
     private fun GlassesSettingsActivity.names(id: Int) = rows(id).map { it.findViewById<TextView>(R.id.text_label).text.toString() }
 
     /** The glasses' favourites, opened from the dashboard's settings list as a user would. */
-    private fun openFavourites(): GlassesSettingsActivity {
+    private fun openFavourites(answered: Boolean = true): GlassesSettingsActivity {
         GlobalContext.get().get<SharedPreferencesHelper>().putString(SharedPreferencesHelper.KEY.SHARED_KEY_BLE, key)
         shadowOf(RuntimeEnvironment.getApplication())
             .grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT)
@@ -69,7 +71,11 @@ class GlassesFavouritesTest {
         ShadowLooper.idleMainLooper()
         val activity = controller.get()
         activity.tap(R.id.purchaseButton)
-        activity.tap(R.id.rowTwo)
+        if (answered) activity.tap(R.id.rowTwo) else {
+            // Runs the app only until the screen is up, before the glasses' answer is handled
+            activity.screen().requireView().findViewById<View>(R.id.rowTwo).performClick()
+            repeat(100) { if (activity.screen().let { it !is FavouritesFragment || !it.isResumed }) shadowOf(Looper.getMainLooper()).runOneTask() }
+        }
         return activity
     }
 
@@ -109,5 +115,13 @@ class GlassesFavouritesTest {
         ShadowLooper.idleMainLooper()
         assertEquals(1, activity.screen().childFragmentManager.fragments.filterIsInstance<ConfirmationDialogFragment>().size)
         assertEquals("FavouritesFragment", activity.screen().javaClass.simpleName)
+    }
+
+    @Test
+    fun backBeforeTheGlassesAnswerLeaves() {
+        val activity = openFavourites(answered = false)
+        activity.onBackPressedDispatcher.onBackPressed()
+        ShadowLooper.idleMainLooper()
+        assertEquals("SettingsListFragment", activity.screen().javaClass.simpleName)
     }
 }
