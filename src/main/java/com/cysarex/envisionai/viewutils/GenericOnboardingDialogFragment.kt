@@ -54,8 +54,8 @@ class GenericOnboardingDialogFragment : DialogFragment() {
         savedInstanceState: Bundle?,
     ): View {
         binding = ButtonPairBinding.inflate(layoutInflater)
-        binding.subtitleText.text = title
-        binding.titleText.text = content
+        binding.titleText.text = title
+        binding.subtitleText.text = content
         binding.primaryButton.text = primaryButtonText
         // Hide the secondary button if it has no text.
         if (secondaryButtonText.isNotBlank()) {
