@@ -97,6 +97,19 @@ class GlassesBluetoothTest {
     }
 
     @Test
+    fun twoDevicesAreForgottenOneAfterTheOther() {
+        Glasses.bluetoothBonded.add(speaker)
+        val activity = openBluetooth()
+        repeat(2) {
+            activity.list(R.id.primaryList).getChildAt(0).findViewById<android.view.View>(R.id.ivInfo).performClick()
+            ShadowLooper.idleMainLooper()
+            activity.tap(R.id.contentLayout)
+            assertEquals("BluetoothFragment", activity.screen().javaClass.simpleName)
+        }
+        assertEquals(emptyList<EnvisionBluetoothDevice>(), Glasses.bluetoothBonded)
+    }
+
+    @Test
     fun aDeviceTheGlassesCannotReachIsAPairingError() {
         val activity = openBluetooth()
         Glasses.bluetoothNearby.clear()
