@@ -72,6 +72,15 @@ class SplashRoutingTest {
     }
 
     @Test
+    fun aWebLinkPushOpensMainOnceThenTheLink() {
+        signIn()
+        val (splash, link) = launch(mapOf("destination" to "https://www.example.com/news"))
+        assertEquals(Uri.parse("https://www.example.com/news"), link.data)
+        assertEquals(MainActivity::class.java.name, shadowOf(splash).nextStartedActivity.component?.className)
+        assertEquals(null, shadowOf(splash).nextStartedActivity)
+    }
+
+    @Test
     fun failedLicenceChecksShowTheBlockScreen() {
         val host = Robolectric.buildActivity(LicenseActivity::class.java).setup().get()
         assertFalse(PackageNameVerify.verifyPackageName(host))
