@@ -36,7 +36,7 @@ class FeatureFeedbackDialogFragment : DialogFragment() {
 
     private var binding: ButtonRowBinding? = null
     private lateinit var type: Actions
-    private lateinit var _onDismissCallback: () -> Unit
+    private var _onDismissCallback: () -> Unit = {}
 
     private fun fireEvent(event: String, feedback: String) {
         Timber.d("FeatureFeedbackDialogFragment.fireEvent: Event:$event Feedback:$feedback")
@@ -137,6 +137,16 @@ class FeatureFeedbackDialogFragment : DialogFragment() {
         return binding!!.root
     }
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        savedInstanceState?.getString("featureFeedbackType")?.let { type = Actions.valueOf(it) }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        if (::type.isInitialized) outState.putString("featureFeedbackType", type.name)
+    }
+
     override fun onDestroyView() {
         super.onDestroyView()
         // Release the binding so the fragment does not hold views after they are destroyed.
@@ -190,7 +200,7 @@ class FeatureFeedbackDialogFragment : DialogFragment() {
         type: Actions,
         onDismissCallback: () -> Unit
     ): Boolean {
-        // Set before show because onViewCreated and the click handlers read these lateinit fields.
+        // Set before show because onViewCreated and the click handlers read these fields.
         this.type = type
         this._onDismissCallback = onDismissCallback
         // Defaults to true, so the dialog shows until the user opts out. The return tells the
