@@ -101,18 +101,19 @@ class EnterPhoneNumberFragment :
         return false
     }
 
+    private val backPressedCallback = object : OnBackPressedCallback(true) {
+        override fun handleOnBackPressed() {
+            Timber.d("EnterPhoneNumberFragment.handleOnBackPressed: ")
+            exitPhoneVerification()
+        }
+    }
+
     override fun onStart() {
         super.onStart()
-        // The callback is bound to viewLifecycleOwner, so it is removed with the view. Each
-        // onStart adds one more, and the newest enabled one handles back.
-        requireActivity().onBackPressedDispatcher.addCallback(
-            viewLifecycleOwner,
-            object : OnBackPressedCallback(true) {
-                override fun handleOnBackPressed() {
-                    Timber.d("EnterPhoneNumberFragment.handleOnBackPressed: ")
-                    exitPhoneVerification()
-                }
-            })
+        // The callback is bound to viewLifecycleOwner, so it is removed with the view. The one
+        // added on an earlier start is removed first.
+        backPressedCallback.remove()
+        requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, backPressedCallback)
         mixpanelWrapper.trackScreen("Enter Phone Number Screen")
     }
 
