@@ -77,16 +77,19 @@ class VerifyOtpFragment :
         }
     }
 
+    private val backPressedCallback = object : OnBackPressedCallback(true) {
+        override fun handleOnBackPressed() {
+            Timber.d("VerifyOtpFragment.handleOnBackPressed: ")
+            showCancelDialog()
+        }
+    }
+
     override fun onResume() {
         super.onResume()
         // Back presses go through the same cancel logic as the up button. The callback is tied to
         // the view lifecycle.
-        requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, object : OnBackPressedCallback(true) {
-            override fun handleOnBackPressed() {
-                Timber.d("VerifyOtpFragment.handleOnBackPressed: ")
-                showCancelDialog()
-            }
-        })
+        backPressedCallback.remove()
+        requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, backPressedCallback)
         mixpanel.trackEvent("Enter Code Verification Screen")
     }
 
