@@ -17,6 +17,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import androidx.navigation.fragment.NavHostFragment
 import androidx.test.core.app.ApplicationProvider
 import com.cysarex.common.SharedPreferencesHelper
+import com.cysarex.common.ZapScanFeature
 import com.cysarex.common.firebase.user.UserFirestoreRepo
 import com.cysarex.envisionai.util.getAllModules
 import com.google.firebase.auth.FirebaseAuth
@@ -122,6 +123,29 @@ class HomeFeaturesTest {
             left("Scan Text") < left("Instant Text")
         }
         assertEquals(listOf("doc_scan", "instant"), storedMainOrder().take(2))
+    }
+
+    @Test
+    fun featureMovedToMoreAndBackGetsItsOwnPlace() {
+        val main = signInAndStart().get()
+        waitUntil("the home screen seeds the stored order") { storedMainOrder().firstOrNull() == "instant" }
+        main.findViewById<BottomNavigationView>(R.id.bottomNavigation).selectedItemId = R.id.helpTabSettingsFragment
+        ShadowLooper.idleMainLooper()
+        (navHost(main).childFragmentManager.primaryNavigationFragment as PreferenceFragmentCompat)
+            .findPreference<Preference>("more_features")!!.performClick()
+        waitUntil("the main features are listed") {
+            compose.onAllNodesWithContentDescription("Move Instant Text to more features").fetchSemanticsNodes().isNotEmpty()
+        }
+        compose.onNodeWithContentDescription("Move Instant Text to more features").performClick()
+        waitUntil("the move is stored") { "instant" !in storedMainOrder() }
+        compose.onNodeWithContentDescription("Move Instant Text to main features").performScrollTo().performClick()
+
+        // The main features the screen lists (Zap Scan is hidden here), in their stored order.
+        fun stored() = runBlocking { GlobalContext.get().get<FeatureOrderRepository>().getFeatureOrders().first() }
+            .filter { it.listType == "MAIN_FEATURES" && it.featureId != ZapScanFeature().id }.sortedBy { it.index }
+        waitUntil("the main features are numbered in order, Instant Text last") {
+            stored().let { it.map { f -> f.index } == it.indices.toList() && it.last().featureId == "instant" }
+        }
     }
 
     @Test
