@@ -100,6 +100,23 @@ class PhoneVerificationTest {
     }
 
     @Test
+    fun aScreenTurnedWhileTheNumberIsCheckedStillOpensTheCodeScreen() {
+        LocalServer.start(0)
+        RemoteConfigRepo.updateFeatureFlags(true)
+        FirebaseAuth.getInstance().createUserWithEmailAndPassword("caller@app.example", "secret-1")
+        val controller = Robolectric.buildActivity(LoginActivity::class.java).setup()
+        Start.phone(controller.get())
+        navHost(controller.get()).navController.navigate(R.id.enterPhoneNumberFragment)
+        ShadowLooper.idleMainLooper()
+        view<EditText>(controller.get(), R.id.et_phone_number).setText("2025550123")
+        view<Button>(controller.get(), R.id.btn_submit).performClick()
+        // The screen turns before the saved number's lookup answers; the new activity opens sign-in over the phone screen.
+        controller.recreate()
+        controller.get().onBackPressedDispatcher.onBackPressed()
+        waitUntil { screen(controller.get()) is VerifyOtpFragment }
+    }
+
+    @Test
     fun aWrongCodeIsRefused() {
         val activity = openPhoneScreen()
         val code = requestCode(activity)
