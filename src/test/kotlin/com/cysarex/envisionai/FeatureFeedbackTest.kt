@@ -82,4 +82,21 @@ class FeatureFeedbackTest {
         survey().okButton.performClick()
         assertFalse(FeatureFeedbackDialogFragment().showIfEnabled(main.supportFragmentManager, FeatureFeedbackActionCounter.Actions.EXPORT_TEXT) {})
     }
+
+    /** A survey open while the screen turns comes back asking the same question, and its buttons still answer. */
+    @Test
+    fun surveyOpenWhileTheScreenTurnsAsksTheSameQuestion() {
+        FirebaseAuth.getInstance().createUserWithEmailAndPassword("survey@app.example", "secret-1")
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        FeatureFeedbackDialogFragment().showIfEnabled(controller.get().supportFragmentManager, FeatureFeedbackActionCounter.Actions.EXPORT_TEXT) {}
+        ShadowLooper.idleMainLooper()
+        controller.recreate()
+        ShadowLooper.idleMainLooper()
+        val survey = controller.get().supportFragmentManager.findFragmentByTag("featureFeedback") as FeatureFeedbackDialogFragment
+        val view = ButtonRowBinding.bind(survey.requireView())
+        assertEquals(controller.get().getString(R.string.feature_feedback_export_text_prompt_message), view.messageText.text.toString())
+        view.cancelButton.performClick()
+        ShadowLooper.idleMainLooper()
+        assertFalse(survey.isAdded)
+    }
 }
