@@ -58,4 +58,9 @@ class DetectRecognizeFaceAnalyzerViewModel : BaseAnalyzerViewModel<String?>() {
         this.userId = userId
         start()
     }
+
+    override fun onCleared() {
+        super.onCleared()
+        detector.close()
+    }
 }
