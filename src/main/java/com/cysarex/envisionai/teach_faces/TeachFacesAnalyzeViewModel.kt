@@ -28,4 +28,9 @@ class TeachFacesAnalyzeViewModel : BaseAnalyzerViewModel<List<Face>>() {
         val result = faceDetector.process(inputImage).await()
         emit(result)
     }
+
+    override fun onCleared() {
+        super.onCleared()
+        faceDetector.close()
+    }
 }
