@@ -33,6 +33,7 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowTextToSpeech
+import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.nio.ByteBuffer
 import java.util.Locale
@@ -114,7 +115,7 @@ class TeachFaceTest {
             waitUntil { save.text == left }
         }
 
-        // An empty name is refused by Rekognition (the code shows no message): nothing is stored.
+        // An empty name is refused by Rekognition: nothing is stored, and the user is told.
         saveAs(activity, "")
         saveAs(activity, "Ann Lee")
         waitUntil { names(uid).size >= 5 }
@@ -127,6 +128,7 @@ class TeachFaceTest {
         ShadowLooper.idleMainLooper()
         compose.onNodeWithText("Find People").performScrollTo().performClick()
         waitUntil { "Ann Lee" in Start.Tts.spoken }
+        assert(ShadowToast.showedToast(activity.getString(R.string.error_general)))
     }
 
     @Test
