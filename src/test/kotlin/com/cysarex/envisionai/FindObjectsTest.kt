@@ -19,6 +19,7 @@ import com.google.firebase.auth.FirebaseAuth
 import favorites.FavObjectRepository
 import kotlinx.coroutines.runBlocking
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -105,6 +106,13 @@ class FindObjectsTest {
         compose.waitForIdle()
         compose.onNodeWithText("Explore").performScrollTo().performClick()
         waitUntil { "Laptop" in Start.Tts.spoken }
+        // The object staying in view is not said again at once.
+        val end = System.currentTimeMillis() + 1_500
+        while (System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS)
+            Thread.sleep(20)
+        }
+        assertEquals(1, Start.Tts.spoken.count { it == "Laptop" })
     }
 
     @Test
