@@ -1293,7 +1293,7 @@ class LandingFragment :
 
     // Convert detection title to string resource key
     private fun String.toObjectResourceKey(): String =
-        "object_" + lowercase(Locale.getDefault()).replace(" ", "_")
+        "object_" + lowercase(Locale.ROOT).replace(" ", "_")
 
     /**
      * Stopping before starting makes progress restart rather than continue.
