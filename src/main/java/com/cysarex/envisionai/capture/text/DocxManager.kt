@@ -37,9 +37,11 @@ class DocxManager(private val uri: String) {
         } catch (ex: IOException) {
             Timber.e(ex, "getFileFromUri: error")
             // A null result tells the caller to skip parsing.
+            file?.delete()
             file = null
         } catch (ex: Exception) {
             Timber.e(ex, "getFileFromUri: General error")
+            file?.delete()
             file = null
         } finally {
             if (inputStream != null) {
