@@ -33,10 +33,11 @@ class EpubManager(uri: String) {
     private fun copyUriToTempFile(uri: Uri, s: String): File? {
         var inputStream: InputStream? = null
         var outputStream: OutputStream? = null
+        var file: File? = null
         return try {
             // The "tmp" prefix keeps the prefix at least three characters long, as
             // File.createTempFile requires, even when s is empty.
-            val file = File.createTempFile("tmp$s", ".epub")
+            file = File.createTempFile("tmp$s", ".epub")
             file.deleteOnExit()
             inputStream = EnvisionApplication.APP_CONTEXT.contentResolver.openInputStream(uri)
             outputStream = FileOutputStream(file)
@@ -46,9 +47,11 @@ class EpubManager(uri: String) {
             file
         } catch (e: IOException) {
             AppLog.error(e, "getFileFromUri: error")
+            file?.delete()
             null
         } catch (e: Exception) {
             AppLog.error(e, "getFileFromUri: General error")
+            file?.delete()
             null
         } finally {
             // Each stream is closed in its own try, so a failed close of one still lets the other
