@@ -48,13 +48,13 @@ class RalraRixInfoFragment :
         // non-null, or the !! throws.
         product?.let {
 
-            binding.d.text =
+            binding.zapProductTitle.text =
                 LocaleSpans.createLocaleSpan(
                     text = it.title!!.getLocalizedTitle(locale),
                     language = it.title!!.locale!!
                 )
 
-            binding.c.text =
+            binding.zapProductDescription.text =
                 LocaleSpans.createLocaleSpan(
                     text = it.description!!.getLocalizedTitle(locale),
                     language = it.description!!.locale!!
@@ -64,8 +64,8 @@ class RalraRixInfoFragment :
                 it.information,
                 { view, position -> onInformationClick(view, position) }
             )
-            binding.b.adapter = adapter
-            binding.b.layoutManager = LinearLayoutManager(requireContext())
+            binding.zapInfoList.adapter = adapter
+            binding.zapInfoList.layoutManager = LinearLayoutManager(requireContext())
         }
     }
 

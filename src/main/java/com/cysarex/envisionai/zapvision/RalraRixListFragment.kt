@@ -30,8 +30,8 @@ class RalraRixListFragment :
             productPojoList,
             { view, position -> onProductClick(view, position) }
         )
-        binding.b.adapter = adapter
-        binding.b.layoutManager = LinearLayoutManager(requireContext())
+        binding.zapProductList.adapter = adapter
+        binding.zapProductList.layoutManager = LinearLayoutManager(requireContext())
     }
 
     /**

@@ -12,28 +12,28 @@ import androidx.viewbinding.ViewBindings;
 import com.cysarex.envisionai.R;
 
 /**
- * Binding for the ZapVision product info: the product's title (d), its description (c) and the
- * list of its information entries (b).
+ * Binding for the ZapVision product info: the product's title, its description and the
+ * list of its information entries.
  */
 public final class FragmentRalraRixInfoBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
   @NonNull
-  public final RecyclerView b;
+  public final RecyclerView zapInfoList;
 
   @NonNull
-  public final TextView c;
+  public final TextView zapProductDescription;
 
   @NonNull
-  public final TextView d;
+  public final TextView zapProductTitle;
 
-  private FragmentRalraRixInfoBinding(@NonNull LinearLayout rootView, @NonNull RecyclerView b,
-      @NonNull TextView c, @NonNull TextView d) {
+  private FragmentRalraRixInfoBinding(@NonNull LinearLayout rootView, @NonNull RecyclerView zapInfoList,
+      @NonNull TextView zapProductDescription, @NonNull TextView zapProductTitle) {
     this.rootView = rootView;
-    this.b = b;
-    this.c = c;
-    this.d = d;
+    this.zapInfoList = zapInfoList;
+    this.zapProductDescription = zapProductDescription;
+    this.zapProductTitle = zapProductTitle;
   }
 
   @Override
@@ -47,24 +47,24 @@ public final class FragmentRalraRixInfoBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.zapInfoList;
-      RecyclerView b = ViewBindings.findChildViewById(rootView, id);
-      if (b == null) {
+      RecyclerView zapInfoList = ViewBindings.findChildViewById(rootView, id);
+      if (zapInfoList == null) {
         break missingId;
       }
 
       id = R.id.zapProductDescription;
-      TextView c = ViewBindings.findChildViewById(rootView, id);
-      if (c == null) {
+      TextView zapProductDescription = ViewBindings.findChildViewById(rootView, id);
+      if (zapProductDescription == null) {
         break missingId;
       }
 
       id = R.id.zapProductTitle;
-      TextView d = ViewBindings.findChildViewById(rootView, id);
-      if (d == null) {
+      TextView zapProductTitle = ViewBindings.findChildViewById(rootView, id);
+      if (zapProductTitle == null) {
         break missingId;
       }
 
-      return new FragmentRalraRixInfoBinding((LinearLayout) rootView, b, c, d);
+      return new FragmentRalraRixInfoBinding((LinearLayout) rootView, zapInfoList, zapProductDescription, zapProductTitle);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

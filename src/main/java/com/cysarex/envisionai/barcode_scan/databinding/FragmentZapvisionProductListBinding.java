@@ -14,11 +14,11 @@ public final class FragmentZapvisionProductListBinding implements ViewBinding {
   private final RecyclerView rootView;
 
   @NonNull
-  public final RecyclerView b;
+  public final RecyclerView zapProductList;
 
-  private FragmentZapvisionProductListBinding(@NonNull RecyclerView rootView, @NonNull RecyclerView b) {
+  private FragmentZapvisionProductListBinding(@NonNull RecyclerView rootView, @NonNull RecyclerView zapProductList) {
     this.rootView = rootView;
-    this.b = b;
+    this.zapProductList = zapProductList;
   }
 
   @Override
@@ -32,7 +32,7 @@ public final class FragmentZapvisionProductListBinding implements ViewBinding {
     if (rootView == null) {
       throw new NullPointerException("rootView");
     }
-    RecyclerView b = (RecyclerView) rootView;
-    return new FragmentZapvisionProductListBinding(b, b);
+    RecyclerView zapProductList = (RecyclerView) rootView;
+    return new FragmentZapvisionProductListBinding(zapProductList, zapProductList);
   }
 }
