@@ -28,8 +28,7 @@ public final class CurrencyFormatter {
             DecimalFormat decimalFormat = new DecimalFormat(options.toString(), DecimalFormatSymbols.getInstance(Locale.ROOT));
             decimalFormat.setCurrency(currency);
             decimalFormat.setGroupingUsed(false);
-            String format = decimalFormat.format(price);
-            return format;
+            return decimalFormat.format(price);
         }
         int wholeDigits = pricePlaces - fractionDigits;
         for (int i2 = 0; i2 < wholeDigits; i2++) {
@@ -49,7 +48,6 @@ public final class CurrencyFormatter {
         DecimalFormat decimalFormat2 = new DecimalFormat(options.toString(), symbols);
         decimalFormat2.setCurrency(currency);
         decimalFormat2.setGroupingUsed(false);
-        String format2 = decimalFormat2.format(decimalPrice);
-        return format2;
+        return decimalFormat2.format(decimalPrice);
     }
 }

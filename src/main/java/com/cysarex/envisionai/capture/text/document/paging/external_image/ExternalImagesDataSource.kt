@@ -43,8 +43,7 @@ class ExternalImagesDataSource(
                 // non-null assertion holds for any cached key.
                 pageCache[index]!!
             } else {
-                val ocrPojo = readAndDescribeImage(bitmapList[index].image, index)
-                return ocrPojo
+                return readAndDescribeImage(bitmapList[index].image, index)
             }
         } else {
             Timber.i("ExternalImagesDataSource.getPageData: bitmap list size is zero")
@@ -64,8 +63,7 @@ class ExternalImagesDataSource(
         return if (bitmapList.size > 0) {
             // This bypasses the cache for reads, but readAndDescribeImage still overwrites the
             // cached entry for this index with the key-specific result.
-            val ocrPojo = readAndDescribeImage(bitmapList[index].image, index, key)
-            return ocrPojo
+            return readAndDescribeImage(bitmapList[index].image, index, key)
         } else {
             Timber.i("ExternalImagesDataSource.getPageFromSource: bitmap list size is zero")
             OcrPojo(
