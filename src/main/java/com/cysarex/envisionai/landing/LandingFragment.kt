@@ -115,7 +115,7 @@ class LandingFragment :
      */
     private var talkbackEnabled by mutableStateOf(false)
     private val accessibilityViewModel: ValueFlagViewModel by lazy(
-        LandingFragmentViewModelCreator2(this, null, LandingFragmentActivityProvider1(this), null, null)
+        AccessibilityViewModelProvider(this, null, RequireActivityForAccessibility(this), null, null)
     )
     private val prefs: SharedPreferencesHelper by lazy(InjectSharedPreferencesHelper(this, null, null))
     /**
@@ -131,7 +131,7 @@ class LandingFragment :
         LandingScreenViewModelProvider(this, null, LandingScreenFragmentProvider(this), null, null)
     )
     private val askEnvisionViewModel: AskEnvisionViewModel by lazy(
-        LandingFragmentViewModelCreator4(this, null, LandingFragmentActivityProvider3(this), null, null)
+        AskEnvisionViewModelProvider(this, null, RequireActivityForAskEnvision(this), null, null)
     )
     private val barcodeScanViewModel: BarcodeScanViewModel by lazy(
         BarcodeScanViewModelProvider(this, null, BarcodeScanFragmentProvider(this), null, null)
@@ -140,7 +140,7 @@ class LandingFragment :
         ZapvisionScanViewModelProvider(this, null, ZapvisionScanFragmentProvider(this), null, null)
     )
     private val productListViewModel: ProductViewModel by lazy(
-        LandingFragmentViewModelCreator6(this, null, LandingFragmentActivityProvider5(this), null, null)
+        ProductListViewModelProvider(this, null, RequireActivityForProductList(this), null, null)
     )
     private val colorDetectionViewModel: ColorDetectionViewModel by lazy(
         ColorDetectionViewModelProvider(this, null, ColorDetectionFragmentProvider(this), null, null)
@@ -152,10 +152,10 @@ class LandingFragment :
         ObjectDetectionViewModelProvider(this, null, ObjectDetectionFragmentProvider(this), null, null)
     )
     private val languageListViewModel: LanguageListViewModel by lazy(
-        LandingFragmentViewModelCreator8(this, null, LandingFragmentActivityProvider7(this), null, null)
+        LanguageListViewModelProvider(this, null, RequireActivityForLanguageList(this), null, null)
     )
     private val cameraViewModel: CameraViewModel by lazy(
-        LandingFragmentViewModelCreator10(this, null, LandingFragmentActivityProvider9(this), null, null)
+        CameraViewModelProvider(this, null, RequireActivityForCamera(this), null, null)
     )
     private val imageCaptureTracker: ImageCaptureTracker by inject()
     private val progressHandler: ProgressHandler by inject()

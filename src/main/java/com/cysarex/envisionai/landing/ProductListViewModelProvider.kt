@@ -5,23 +5,23 @@ import androidx.activity.ComponentActivity
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.viewmodel.CreationExtras
-import camera.ui.CameraViewModel
 import org.koin.android.ext.android.getKoinScope
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.Qualifier
+import app.ralrarix.ProductViewModel
 
 // Resolves the view model from Koin against the owner's store.
-class LandingFragmentViewModelCreator10(
+class ProductListViewModelProvider(
     private val `$this_viewModel`: Fragment,
     private val inGraph: Qualifier?,
     private val `$owner`: Function0<ViewModelStoreOwner>,
     private val `$extrasProducer`: Function0<CreationExtras>?,
     private val `$parameters`: Function0<ParametersHolder>?
-) : () -> CameraViewModel {
+) : () -> ProductViewModel {
     /**
      * Builds the view model from the owner's store and the fragment's Koin scope.
      */
-    override fun invoke(): CameraViewModel {
+    override fun invoke(): ProductViewModel {
         val viewModelStoreOwner = `$owner`()
         val viewModelStore = viewModelStoreOwner.viewModelStore
         // Extras come from the explicit producer first, then from the owner when it is a
@@ -34,7 +34,7 @@ class LandingFragmentViewModelCreator10(
 
         // The third argument is always null here.
         return resolveViewModel(
-            CameraViewModel::class,
+            ProductViewModel::class,
             viewModelStore,
             null,
             creationExtras,

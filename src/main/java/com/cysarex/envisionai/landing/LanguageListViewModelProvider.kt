@@ -5,23 +5,23 @@ import androidx.activity.ComponentActivity
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.viewmodel.CreationExtras
+import language.list.LanguageListViewModel
 import org.koin.android.ext.android.getKoinScope
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.Qualifier
-import app.ralrarix.ProductViewModel
 
 // Resolves the view model from Koin against the owner's store.
-class LandingFragmentViewModelCreator6(
+class LanguageListViewModelProvider(
     private val `$this_viewModel`: Fragment,
     private val inGraph: Qualifier?,
     private val `$owner`: Function0<ViewModelStoreOwner>,
     private val `$extrasProducer`: Function0<CreationExtras>?,
     private val `$parameters`: Function0<ParametersHolder>?
-) : () -> ProductViewModel {
+) : () -> LanguageListViewModel {
     /**
      * Builds the view model from the owner's store and the fragment's Koin scope.
      */
-    override fun invoke(): ProductViewModel {
+    override fun invoke(): LanguageListViewModel {
         val viewModelStoreOwner = `$owner`()
         val viewModelStore = viewModelStoreOwner.viewModelStore
         // Extras come from the explicit producer first, then from the owner when it is a
@@ -34,7 +34,7 @@ class LandingFragmentViewModelCreator6(
 
         // The third argument is always null here.
         return resolveViewModel(
-            ProductViewModel::class,
+            LanguageListViewModel::class,
             viewModelStore,
             null,
             creationExtras,

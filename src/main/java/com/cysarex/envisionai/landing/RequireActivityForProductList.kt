@@ -6,7 +6,7 @@ import androidx.fragment.app.FragmentActivity
 /**
  * Supplies the fragment's host activity when invoked.
  */
-class LandingFragmentActivityProvider3(private val fragment: Fragment) :
+class RequireActivityForProductList(private val fragment: Fragment) :
     Function0<FragmentActivity> {
     override fun invoke(): FragmentActivity {
         // Throws if the fragment is not attached, so call only while attached.

@@ -5,23 +5,23 @@ import androidx.activity.ComponentActivity
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.viewmodel.CreationExtras
-import language.list.LanguageListViewModel
+import camera.ui.CameraViewModel
 import org.koin.android.ext.android.getKoinScope
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.Qualifier
 
 // Resolves the view model from Koin against the owner's store.
-class LandingFragmentViewModelCreator8(
+class CameraViewModelProvider(
     private val `$this_viewModel`: Fragment,
     private val inGraph: Qualifier?,
     private val `$owner`: Function0<ViewModelStoreOwner>,
     private val `$extrasProducer`: Function0<CreationExtras>?,
     private val `$parameters`: Function0<ParametersHolder>?
-) : () -> LanguageListViewModel {
+) : () -> CameraViewModel {
     /**
      * Builds the view model from the owner's store and the fragment's Koin scope.
      */
-    override fun invoke(): LanguageListViewModel {
+    override fun invoke(): CameraViewModel {
         val viewModelStoreOwner = `$owner`()
         val viewModelStore = viewModelStoreOwner.viewModelStore
         // Extras come from the explicit producer first, then from the owner when it is a
@@ -34,7 +34,7 @@ class LandingFragmentViewModelCreator8(
 
         // The third argument is always null here.
         return resolveViewModel(
-            LanguageListViewModel::class,
+            CameraViewModel::class,
             viewModelStore,
             null,
             creationExtras,

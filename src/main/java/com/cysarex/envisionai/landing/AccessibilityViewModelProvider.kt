@@ -5,23 +5,23 @@ import androidx.activity.ComponentActivity
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.viewmodel.CreationExtras
-import com.cysarex.envisionai.ask_envision.AskEnvisionViewModel
 import org.koin.android.ext.android.getKoinScope
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.Qualifier
+import app.push.review.ValueFlagViewModel
 
 // Resolves the view model from Koin against the owner's store.
-class LandingFragmentViewModelCreator4(
+class AccessibilityViewModelProvider(
     private val `$this_viewModel`: Fragment,
     private val inGraph: Qualifier?,
     private val `$owner`: Function0<ViewModelStoreOwner>,
     private val `$extrasProducer`: Function0<CreationExtras>?,
     private val `$parameters`: Function0<ParametersHolder>?
-) : () -> AskEnvisionViewModel {
+) : () -> ValueFlagViewModel {
     /**
      * Builds the view model from the owner's store and the fragment's Koin scope.
      */
-    override fun invoke(): AskEnvisionViewModel {
+    override fun invoke(): ValueFlagViewModel {
         val viewModelStoreOwner = `$owner`()
         val viewModelStore = viewModelStoreOwner.viewModelStore
         // Extras come from the explicit producer first, then from the owner when it is a
@@ -34,7 +34,7 @@ class LandingFragmentViewModelCreator4(
 
         // The third argument is always null here.
         return resolveViewModel(
-            AskEnvisionViewModel::class,
+            ValueFlagViewModel::class,
             viewModelStore,
             null,
             creationExtras,
