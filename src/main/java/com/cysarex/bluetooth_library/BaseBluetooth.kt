@@ -161,7 +161,7 @@ open class BaseBluetooth(context: Context) : ContextWrapper(context) {
     fun prepareSendingQueue(data: MessageData) {
         // Packets still queued from an earlier message are dropped, so only this message is sent.
         sendingQueue.clear()
-        data.preaperToSend().davideTo(20, sendingQueue)
+        data.preaperToSend().davideTo(BluetoothServerService.MAX_BITE, sendingQueue)
     }
 
 }
