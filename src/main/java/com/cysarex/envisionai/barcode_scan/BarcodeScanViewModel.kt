@@ -41,8 +41,8 @@ class BarcodeScanViewModel : BaseAnalyzerViewModel<List<Barcode>>() {
      */
     private val apiService = retrofit?.create(BarcodeApi::class.java)
 
-    private val _state2 = MutableLiveData<Result2>()
-    val state2: LiveData<Result2> = _state2
+    private val _scanResult = MutableLiveData<Result2>()
+    val scanResult: LiveData<Result2> = _scanResult
 
     private val _result = MutableLiveData<BlankEvent>()
     val result: LiveData<BlankEvent> = _result
@@ -100,11 +100,11 @@ class BarcodeScanViewModel : BaseAnalyzerViewModel<List<Barcode>>() {
                 AppLog.debug("BarcodeScanViewModel.barcodeDbRequest: $message")
                 // The second ProductInfo field carries the barcode when nothing matched, is empty
                 // on a match and is "NA" on failure.
-                _state2.postValue(Result2.Success(BarcodeResult(message.orEmpty(), barcode)))
+                _scanResult.postValue(Result2.Success(BarcodeResult(message.orEmpty(), barcode)))
             } else {
                 val product = products[0].product_name
                 AppLog.debug("BarcodeScanViewModel.barcodeDbRequest: $product")
-                _state2.postValue(Result2.Success(BarcodeResult(product, "")))
+                _scanResult.postValue(Result2.Success(BarcodeResult(product, "")))
             }
         } catch (e: Exception) {
             AppLog.error(e, "BarcodeScanViewModel.barcodeDbRequest: ")
@@ -122,7 +122,7 @@ class BarcodeScanViewModel : BaseAnalyzerViewModel<List<Barcode>>() {
             }
             // Failures are posted as Success, so observers read the error text as the product
             // line.
-            _state2.postValue(Result2.Success(BarcodeResult(errMsg, "NA")))
+            _scanResult.postValue(Result2.Success(BarcodeResult(errMsg, "NA")))
         }
     }
 
@@ -141,7 +141,7 @@ class BarcodeScanViewModel : BaseAnalyzerViewModel<List<Barcode>>() {
         // Clears the last lookup result
         stop()
         // Uses setValue rather than postValue, so this must be called on the main thread.
-        _state2.value = Result2.Loading
+        _scanResult.value = Result2.Loading
     }
 
 }

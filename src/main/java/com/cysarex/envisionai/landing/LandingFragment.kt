@@ -465,7 +465,7 @@ class LandingFragment :
             }
         }
 
-        barcodeScanViewModel.state2.observe(viewLifecycleOwner) { result ->
+        barcodeScanViewModel.scanResult.observe(viewLifecycleOwner) { result ->
             val activeFeature = landingScreenViewModel.getSelectedFeature()
             if (activeFeature != null && activeFeature.featureState.value) {
                 when (result) {

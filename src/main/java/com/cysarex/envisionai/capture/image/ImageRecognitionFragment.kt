@@ -362,7 +362,7 @@ class ImageRecognitionFragment :
             }
         }
 
-        barcodeScanViewModel.state2.observe(viewLifecycleOwner) { result ->
+        barcodeScanViewModel.scanResult.observe(viewLifecycleOwner) { result ->
             handleBarcodeResult(result)
         }
 
@@ -378,7 +378,7 @@ class ImageRecognitionFragment :
                 // its latest value to a newly attached observer, so without this check an old code
                 // could be spoken after the view is recreated.
                 if (isBarcodeScanActive) {
-                    // The unchecked cast assumes every Success on state2 carries a BarcodeResult.
+                    // The unchecked cast assumes every Success on scanResult carries a BarcodeResult.
                     handleBarcodeScanSuccess(result.data as BarcodeResult)
                 }
             }
