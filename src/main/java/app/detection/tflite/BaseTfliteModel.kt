@@ -72,7 +72,7 @@ abstract class BaseTfliteModel(
         imageProcessor = builder.build()
     }
 
-    fun getOutputTensorShape2(index: Int) = model.getOutputTensorShape(index)
+    fun getOutputTensorShape(index: Int) = model.getOutputTensorShape(index)
 
     abstract fun getOperators(): Array<TensorOperator>
 

@@ -25,10 +25,10 @@ class ObjectDetector(
     private var boxes: Array<Array<FloatArray>> = Array(1) { Array(100) { FloatArray(4) } }
 
     private var detectionClasses: TensorBuffer =
-        TensorBuffer.createFixedSize(getOutputTensorShape2(5), DataType.FLOAT32)
+        TensorBuffer.createFixedSize(getOutputTensorShape(5), DataType.FLOAT32)
 
     private var detectionScores: TensorBuffer =
-        TensorBuffer.createFixedSize(getOutputTensorShape2(6), DataType.FLOAT32)
+        TensorBuffer.createFixedSize(getOutputTensorShape(6), DataType.FLOAT32)
 
     /**
      * A class id indexes this list directly.
@@ -53,19 +53,19 @@ class ObjectDetector(
         // Must match output 0's shape of one batch, 100 boxes and 4 coordinates.
         boxes = Array(1) { Array(100) { FloatArray(4) } }
 
-        detectionClasses = TensorBuffer.createFixedSize(getOutputTensorShape2(5), DataType.FLOAT32)
-        detectionScores = TensorBuffer.createFixedSize(getOutputTensorShape2(6), DataType.FLOAT32)
+        detectionClasses = TensorBuffer.createFixedSize(getOutputTensorShape(5), DataType.FLOAT32)
+        detectionScores = TensorBuffer.createFixedSize(getOutputTensorShape(6), DataType.FLOAT32)
 
-        val valueShape = getOutputTensorShape2(1)
+        val valueShape = getOutputTensorShape(1)
         val value = TensorBuffer.createFixedSize(valueShape, DataType.FLOAT32)
 
-        val classesShape = getOutputTensorShape2(2)
+        val classesShape = getOutputTensorShape(2)
         val classes = TensorBuffer.createFixedSize(classesShape, DataType.FLOAT32)
 
-        val scoresShape = getOutputTensorShape2(3)
+        val scoresShape = getOutputTensorShape(3)
         val scores = TensorBuffer.createFixedSize(scoresShape, DataType.FLOAT32)
 
-        val countShape = getOutputTensorShape2(4)
+        val countShape = getOutputTensorShape(4)
         val count = TensorBuffer.createFixedSize(countShape, DataType.FLOAT32)
 
         // Keys are output tensor indices. Only outputs 0, 5 and 6 stay in fields and are read

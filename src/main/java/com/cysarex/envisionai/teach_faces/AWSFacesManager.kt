@@ -91,7 +91,7 @@ class AWSFacesManager(private val client: AmazonRekognitionClient, private val c
      * Any failure, including the cast, is logged and rethrown, so it is not mistaken for an empty
      * collection.
      */
-    suspend fun getFaces2(): ArrayList<Face> {
+    suspend fun getFaces(): ArrayList<Face> {
         return try {
             val facesRequest = ListFacesRequest().withCollectionId(collectionId)
             val listFacesResult = client.listFaces(facesRequest)

@@ -26,7 +26,7 @@ class TrainingLibraryViewModel:  ViewModel() {
     fun getFaceLabelList(awsFacesManager: AWSFacesManager) {
         viewModelScope.launch(Dispatchers.IO) {
             faceLabels = try {
-                awsFacesManager.getFaces2()
+                awsFacesManager.getFaces()
             } catch (e: Exception) {
                 // A null list tells the screen that loading failed.
                 mutableLabels.postValue(ConsumableEvent(null))
