@@ -210,12 +210,12 @@ class AskEnvisionViewModel(
                     mixpanelWrapper.trackWithProperty("Ask Envision API Output", "result", "success")
                     // The API answer goes in together with the raw image bytes and the AWS client.
                     // The shown reply is what describeScene returns, not the bare answer.
-                    val response2 = FaceAnalyzerHelper.describeScene(
+                    val reply = FaceAnalyzerHelper.describeScene(
                         response.answer,
                         aeImageUploadRequestPojo.image,
                         awsHelper
                     )
-                    val askEnvisionResponsePojo = AskEnvisionResponsePojo(response2)
+                    val askEnvisionResponsePojo = AskEnvisionResponsePojo(reply)
                     setViewStateValue(ApiResult.ApiSuccess(askEnvisionResponsePojo))
                     // What gets added depends on askType at the time the reply arrives, not when
                     // the image was captured.
