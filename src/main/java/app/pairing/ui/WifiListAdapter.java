@@ -126,12 +126,12 @@ public final class WifiListAdapter extends RecyclerView.Adapter {
     /**
      * These run after super(), so itemView is already inflated.
      */
-    private final TextView titleView = (TextView) itemView.findViewById(ViewIds.wifiName);
-    private final ImageView lockIcon = (ImageView) itemView.findViewById(ViewIds.lockIcon);
-    private final ImageView checkIcon = (ImageView) itemView.findViewById(ViewIds.checkIcon);
+    private final TextView titleView = itemView.findViewById(ViewIds.wifiName);
+    private final ImageView lockIcon = itemView.findViewById(ViewIds.lockIcon);
+    private final ImageView checkIcon = itemView.findViewById(ViewIds.checkIcon);
 
     public final void bind(String value, boolean isOpenNetwork, String mSelectedSsid, Wifi knownNetworkMatch) {
-      this.titleView.setText((CharSequence) value);
+      this.titleView.setText(value);
       // 8 is View.GONE and 0 is View.VISIBLE: the lock shows only for secured networks unless a
       // branch below hides it.
       this.lockIcon.setVisibility(isOpenNetwork ? 8 : 0);
@@ -139,15 +139,15 @@ public final class WifiListAdapter extends RecyclerView.Adapter {
       // lock, and they differ only in the spoken description.
       if (mSelectedSsid != null && Intrinsics.areEqual(mSelectedSsid, value)) {
         this.checkIcon.setVisibility(0);
-        this.titleView.setContentDescription((CharSequence) this.itemView.getContext().getString(StringIds.connectedWifiDescription, value));
+        this.titleView.setContentDescription(this.itemView.getContext().getString(StringIds.connectedWifiDescription, value));
         this.lockIcon.setVisibility(8);
       } else if (knownNetworkMatch != null) {
         this.checkIcon.setVisibility(0);
-        this.titleView.setContentDescription((CharSequence) this.itemView.getContext().getString(StringIds.knownWifiDescription, value));
+        this.titleView.setContentDescription(this.itemView.getContext().getString(StringIds.knownWifiDescription, value));
         this.lockIcon.setVisibility(8);
       } else {
         // The lock visibility set above is left as it is.
-        this.titleView.setContentDescription((CharSequence) value);
+        this.titleView.setContentDescription(value);
         this.checkIcon.setVisibility(8);
       }
     }
