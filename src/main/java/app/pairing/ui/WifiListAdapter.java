@@ -132,23 +132,22 @@ public final class WifiListAdapter extends RecyclerView.Adapter {
 
     public final void bind(String value, boolean isOpenNetwork, String mSelectedSsid, Wifi knownNetworkMatch) {
       this.titleView.setText(value);
-      // 8 is View.GONE and 0 is View.VISIBLE: the lock shows only for secured networks unless a
-      // branch below hides it.
-      this.lockIcon.setVisibility(isOpenNetwork ? 8 : 0);
+      // The lock shows only for secured networks unless a branch below hides it.
+      this.lockIcon.setVisibility(isOpenNetwork ? View.GONE : View.VISIBLE);
       // The selected network takes priority over a known one. Both show the check and hide the
       // lock, and they differ only in the spoken description.
       if (mSelectedSsid != null && Intrinsics.areEqual(mSelectedSsid, value)) {
-        this.checkIcon.setVisibility(0);
+        this.checkIcon.setVisibility(View.VISIBLE);
         this.titleView.setContentDescription(this.itemView.getContext().getString(StringIds.connectedWifiDescription, value));
-        this.lockIcon.setVisibility(8);
+        this.lockIcon.setVisibility(View.GONE);
       } else if (knownNetworkMatch != null) {
-        this.checkIcon.setVisibility(0);
+        this.checkIcon.setVisibility(View.VISIBLE);
         this.titleView.setContentDescription(this.itemView.getContext().getString(StringIds.knownWifiDescription, value));
-        this.lockIcon.setVisibility(8);
+        this.lockIcon.setVisibility(View.GONE);
       } else {
         // The lock visibility set above is left as it is.
         this.titleView.setContentDescription(value);
-        this.checkIcon.setVisibility(8);
+        this.checkIcon.setVisibility(View.GONE);
       }
     }
   }
