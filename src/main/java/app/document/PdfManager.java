@@ -200,7 +200,7 @@ public final class PdfManager implements LifecycleObserver {
             this.fileDescriptor.close();
             this.fileDescriptor = null;
         }
-        this.fileDescriptor = ParcelFileDescriptor.open(this.tempFile, 268435456);
+        this.fileDescriptor = ParcelFileDescriptor.open(this.tempFile, ParcelFileDescriptor.MODE_READ_ONLY);
         ParcelFileDescriptor parcelFileDescriptor = this.fileDescriptor;
         Intrinsics.checkNotNull(parcelFileDescriptor);
         PdfRenderer pdfRenderer = new PdfRenderer(parcelFileDescriptor);
