@@ -3,6 +3,7 @@ package app.media;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.ImageFormat;
 import android.graphics.Matrix;
 import android.graphics.Paint;
@@ -79,8 +80,8 @@ public abstract class BitmapUtilsKt {
         float left = (side - (bitmap.getWidth() * scale)) / 2.0f;
         float top = (side - (bitmap.getHeight() * scale)) / 2.0f;
         Paint paint = new Paint();
-        // Opaque black (0xFF000000) fills the bars left around the image.
-        paint.setColor(-16777216);
+        // Opaque black fills the bars left around the image.
+        paint.setColor(Color.BLACK);
         canvas.drawRect(0.0f, 0.0f, side, side, paint);
         canvas.drawBitmap(bitmap, (Rect) null, new RectF(left, top, (bitmap.getWidth() * scale) + left, (bitmap.getHeight() * scale) + top), (Paint) null);
         return squareBitmap;
@@ -256,8 +257,8 @@ public abstract class BitmapUtilsKt {
             planeIndex++;
         }
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
-        // 17 is ImageFormat.NV21, matching the layout built above.
-        new YuvImage(output, 17, width, height, null).compressToJpeg(new Rect(0, 0, width, height), 100, byteArrayOutputStream);
+        // NV21 matches the layout built above.
+        new YuvImage(output, ImageFormat.NV21, width, height, null).compressToJpeg(new Rect(0, 0, width, height), 100, byteArrayOutputStream);
         byte[] byteArray = byteArrayOutputStream.toByteArray();
         Intrinsics.checkNotNullExpressionValue(byteArray, "toByteArray(...)");
         return byteArray;
