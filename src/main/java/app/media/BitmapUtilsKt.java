@@ -83,7 +83,7 @@ public abstract class BitmapUtilsKt {
         // Opaque black fills the bars left around the image.
         paint.setColor(Color.BLACK);
         canvas.drawRect(0.0f, 0.0f, side, side, paint);
-        canvas.drawBitmap(bitmap, (Rect) null, new RectF(left, top, (bitmap.getWidth() * scale) + left, (bitmap.getHeight() * scale) + top), (Paint) null);
+        canvas.drawBitmap(bitmap, null, new RectF(left, top, (bitmap.getWidth() * scale) + left, (bitmap.getHeight() * scale) + top), null);
         return squareBitmap;
     }
 
