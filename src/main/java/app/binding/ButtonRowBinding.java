@@ -76,25 +76,25 @@ public final class ButtonRowBinding implements ViewBinding {
         int id;
         missingId: {
             id = ViewIds.okButton;
-            MaterialButton okButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
+            MaterialButton okButton = ViewBindings.findChildViewById(rootView, id);
             if (okButton == null) {
                 break missingId;
             }
 
             id = ViewIds.buttonRowCancelButton;
-            MaterialButton cancelButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
+            MaterialButton cancelButton = ViewBindings.findChildViewById(rootView, id);
             if (cancelButton == null) {
                 break missingId;
             }
 
             id = ViewIds.retryButton;
-            MaterialButton retryButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
+            MaterialButton retryButton = ViewBindings.findChildViewById(rootView, id);
             if (retryButton == null) {
                 break missingId;
             }
 
             id = ViewIds.subtitleText;
-            TextView messageText = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView messageText = ViewBindings.findChildViewById(rootView, id);
             if (messageText == null) {
                 break missingId;
             }

@@ -133,7 +133,7 @@ public final class CameraBinding implements ViewBinding {
         int id;
         missingId: {
             id = ViewIds.flashButton;
-            ImageButton flashButton = (ImageButton) ViewBindings.findChildViewById(rootView, id);
+            ImageButton flashButton = ViewBindings.findChildViewById(rootView, id);
             if (flashButton == null) {
                 break missingId;
             }
@@ -142,55 +142,55 @@ public final class CameraBinding implements ViewBinding {
             // ImageButton is not a Button subclass, so the layout view here must be a Button or
             // the cast throws.
             id = ViewIds.cameraHelpButton;
-            Button helpButton = (Button) ViewBindings.findChildViewById(rootView, id);
+            Button helpButton = ViewBindings.findChildViewById(rootView, id);
             if (helpButton == null) {
                 break missingId;
             }
 
             id = ViewIds.switchCameraButton;
-            ImageButton switchCameraButton = (ImageButton) ViewBindings.findChildViewById(rootView, id);
+            ImageButton switchCameraButton = ViewBindings.findChildViewById(rootView, id);
             if (switchCameraButton == null) {
                 break missingId;
             }
 
             id = ViewIds.captureButton;
-            ImageButton captureButton = (ImageButton) ViewBindings.findChildViewById(rootView, id);
+            ImageButton captureButton = ViewBindings.findChildViewById(rootView, id);
             if (captureButton == null) {
                 break missingId;
             }
 
             id = ViewIds.galleryButton;
-            ImageButton galleryButton = (ImageButton) ViewBindings.findChildViewById(rootView, id);
+            ImageButton galleryButton = ViewBindings.findChildViewById(rootView, id);
             if (galleryButton == null) {
                 break missingId;
             }
 
             id = ViewIds.settingsButton;
-            Button settingsButton = (Button) ViewBindings.findChildViewById(rootView, id);
+            Button settingsButton = ViewBindings.findChildViewById(rootView, id);
             if (settingsButton == null) {
                 break missingId;
             }
 
             id = ViewIds.zoomInButton;
-            ImageButton zoomInButton = (ImageButton) ViewBindings.findChildViewById(rootView, id);
+            ImageButton zoomInButton = ViewBindings.findChildViewById(rootView, id);
             if (zoomInButton == null) {
                 break missingId;
             }
 
             id = ViewIds.zoomOutButton;
-            ImageButton zoomOutButton = (ImageButton) ViewBindings.findChildViewById(rootView, id);
+            ImageButton zoomOutButton = ViewBindings.findChildViewById(rootView, id);
             if (zoomOutButton == null) {
                 break missingId;
             }
 
             id = ViewIds.rotateButton;
-            ImageButton rotateButton = (ImageButton) ViewBindings.findChildViewById(rootView, id);
+            ImageButton rotateButton = ViewBindings.findChildViewById(rootView, id);
             if (rotateButton == null) {
                 break missingId;
             }
 
             id = ViewIds.closeButton;
-            ImageButton closeButton = (ImageButton) ViewBindings.findChildViewById(rootView, id);
+            ImageButton closeButton = ViewBindings.findChildViewById(rootView, id);
             if (closeButton == null) {
                 break missingId;
             }
@@ -198,19 +198,19 @@ public final class CameraBinding implements ViewBinding {
             id = ViewIds.confirmButton;
             // A MaterialButton is required here, not just any Button. A plain Button in the layout
             // makes this cast fail.
-            MaterialButton confirmButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
+            MaterialButton confirmButton = ViewBindings.findChildViewById(rootView, id);
             if (confirmButton == null) {
                 break missingId;
             }
 
             id = ViewIds.cameraCancelButton;
-            MaterialButton cancelButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
+            MaterialButton cancelButton = ViewBindings.findChildViewById(rootView, id);
             if (cancelButton == null) {
                 break missingId;
             }
 
             id = ViewIds.resultList;
-            RecyclerView resultList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
+            RecyclerView resultList = ViewBindings.findChildViewById(rootView, id);
             if (resultList == null) {
                 break missingId;
             }
@@ -218,7 +218,7 @@ public final class CameraBinding implements ViewBinding {
             id = ViewIds.overlayLayout;
             // The overlay and controls containers are ConstraintLayouts in their own right,
             // separate from the root.
-            ConstraintLayout overlayLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+            ConstraintLayout overlayLayout = ViewBindings.findChildViewById(rootView, id);
             if (overlayLayout == null) {
                 break missingId;
             }
@@ -232,25 +232,25 @@ public final class CameraBinding implements ViewBinding {
             }
 
             id = ViewIds.previewImage;
-            ImageView previewImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
+            ImageView previewImage = ViewBindings.findChildViewById(rootView, id);
             if (previewImage == null) {
                 break missingId;
             }
 
             id = ViewIds.controlsLayout;
-            ConstraintLayout controlsLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+            ConstraintLayout controlsLayout = ViewBindings.findChildViewById(rootView, id);
             if (controlsLayout == null) {
                 break missingId;
             }
 
             id = ViewIds.progressRow;
-            LinearLayout progressRow = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+            LinearLayout progressRow = ViewBindings.findChildViewById(rootView, id);
             if (progressRow == null) {
                 break missingId;
             }
 
             id = ViewIds.cameraProgressBar;
-            ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
+            ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
             if (progressBar == null) {
                 break missingId;
             }

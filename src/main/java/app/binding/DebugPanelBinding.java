@@ -86,25 +86,25 @@ public final class DebugPanelBinding implements ViewBinding {
             id = ViewIds.debugPrimaryButton;
             // Each cast demands the declared class or a subclass. A plain Button where a
             // MaterialButton is declared fails here, even though both are buttons.
-            MaterialButton primaryButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
+            MaterialButton primaryButton = ViewBindings.findChildViewById(rootView, id);
             if (primaryButton == null) {
                 break missingId;
             }
 
             id = ViewIds.debugSecondaryButton;
-            Button secondaryButton = (Button) ViewBindings.findChildViewById(rootView, id);
+            Button secondaryButton = ViewBindings.findChildViewById(rootView, id);
             if (secondaryButton == null) {
                 break missingId;
             }
 
             id = ViewIds.debugTertiaryButton;
-            Button tertiaryButton = (Button) ViewBindings.findChildViewById(rootView, id);
+            Button tertiaryButton = ViewBindings.findChildViewById(rootView, id);
             if (tertiaryButton == null) {
                 break missingId;
             }
 
             id = ViewIds.quaternaryButton;
-            MaterialButton quaternaryButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
+            MaterialButton quaternaryButton = ViewBindings.findChildViewById(rootView, id);
             if (quaternaryButton == null) {
                 break missingId;
             }
@@ -112,32 +112,32 @@ public final class DebugPanelBinding implements ViewBinding {
             id = ViewIds.compatButton;
             // The layout must use the AppCompat classes or subclasses at these two IDs, or the
             // casts throw.
-            AppCompatButton compatButton = (AppCompatButton) ViewBindings.findChildViewById(rootView, id);
+            AppCompatButton compatButton = ViewBindings.findChildViewById(rootView, id);
             if (compatButton == null) {
                 break missingId;
             }
 
             id = ViewIds.compatImageButton;
-            AppCompatImageButton compatImageButton = (AppCompatImageButton) ViewBindings.findChildViewById(rootView, id);
+            AppCompatImageButton compatImageButton = ViewBindings.findChildViewById(rootView, id);
             if (compatImageButton == null) {
                 break missingId;
             }
 
             id = ViewIds.debugHelpButton;
-            Button helpButton = (Button) ViewBindings.findChildViewById(rootView, id);
+            Button helpButton = ViewBindings.findChildViewById(rootView, id);
             if (helpButton == null) {
                 break missingId;
             }
 
             id = ViewIds.closeImageButton;
-            AppCompatImageButton closeImageButton = (AppCompatImageButton) ViewBindings.findChildViewById(rootView, id);
+            AppCompatImageButton closeImageButton = ViewBindings.findChildViewById(rootView, id);
             if (closeImageButton == null) {
                 break missingId;
             }
 
             id = ViewIds.edgeDetectionView;
             // The layout must declare this custom debug view class, or a subclass, at this ID.
-            EdgeDetectionDebugView edgeDetectionView = (EdgeDetectionDebugView) ViewBindings.findChildViewById(rootView, id);
+            EdgeDetectionDebugView edgeDetectionView = ViewBindings.findChildViewById(rootView, id);
             if (edgeDetectionView == null) {
                 break missingId;
             }

@@ -34,13 +34,13 @@ public final class FragmentHostBinding implements ViewBinding {
      */
     public static FragmentHostBinding bind(View view) {
         int viewId = ViewIds.imageView;
-        ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, viewId);
+        ImageView imageView = ViewBindings.findChildViewById(view, viewId);
         if (imageView != null) {
             viewId = ViewIds.fragmentContainer;
-            FragmentContainerView fragmentContainer = (FragmentContainerView) ViewBindings.findChildViewById(view, viewId);
+            FragmentContainerView fragmentContainer = ViewBindings.findChildViewById(view, viewId);
             if (fragmentContainer != null) {
                 viewId = ViewIds.toolbar;
-                Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(view, viewId);
+                Toolbar toolbar = ViewBindings.findChildViewById(view, viewId);
                 if (toolbar != null) {
                     return new FragmentHostBinding((ConstraintLayout) view, imageView, fragmentContainer, toolbar);
                 }

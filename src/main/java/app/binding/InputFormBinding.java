@@ -78,25 +78,25 @@ public final class InputFormBinding implements ViewBinding {
         int id;
         missingId: {
             id = ViewIds.saveButton;
-            MaterialButton saveButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
+            MaterialButton saveButton = ViewBindings.findChildViewById(rootView, id);
             if (saveButton == null) {
                 break missingId;
             }
 
             id = ViewIds.inputFormCancelButton;
-            MaterialButton cancelButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
+            MaterialButton cancelButton = ViewBindings.findChildViewById(rootView, id);
             if (cancelButton == null) {
                 break missingId;
             }
 
             id = ViewIds.inputField;
-            TextInputEditText inputField = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
+            TextInputEditText inputField = ViewBindings.findChildViewById(rootView, id);
             if (inputField == null) {
                 break missingId;
             }
 
             id = ViewIds.inputLayout;
-            TextInputLayout inputLayout = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
+            TextInputLayout inputLayout = ViewBindings.findChildViewById(rootView, id);
             if (inputLayout == null) {
                 break missingId;
             }

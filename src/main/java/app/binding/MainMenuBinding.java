@@ -81,31 +81,31 @@ public final class MainMenuBinding implements ViewBinding {
             id = ViewIds.mainMenuPrimaryButton;
             // Casting null is legal, so the null check after the cast still catches a missing
             // view. A view of another type throws ClassCastException here instead.
-            MaterialButton primaryButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
+            MaterialButton primaryButton = ViewBindings.findChildViewById(rootView, id);
             if (primaryButton == null) {
                 break missingId;
             }
 
             id = ViewIds.mainMenuSecondaryButton;
-            MaterialButton secondaryButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
+            MaterialButton secondaryButton = ViewBindings.findChildViewById(rootView, id);
             if (secondaryButton == null) {
                 break missingId;
             }
 
             id = ViewIds.mainMenuTertiaryButton;
-            MaterialButton tertiaryButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
+            MaterialButton tertiaryButton = ViewBindings.findChildViewById(rootView, id);
             if (tertiaryButton == null) {
                 break missingId;
             }
 
             id = ViewIds.titleText;
-            TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView titleText = ViewBindings.findChildViewById(rootView, id);
             if (titleText == null) {
                 break missingId;
             }
 
             id = ViewIds.subtitleText;
-            TextView subtitleText = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView subtitleText = ViewBindings.findChildViewById(rootView, id);
             if (subtitleText == null) {
                 break missingId;
             }

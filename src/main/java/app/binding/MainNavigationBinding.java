@@ -43,16 +43,16 @@ public final class MainNavigationBinding implements ViewBinding {
      */
     public static MainNavigationBinding bind(View view) {
         int viewId = ViewIds.bottomNavigation;
-        BottomNavigationView bottomNavigation = (BottomNavigationView) ViewBindings.findChildViewById(view, viewId);
+        BottomNavigationView bottomNavigation = ViewBindings.findChildViewById(view, viewId);
         if (bottomNavigation != null) {
             viewId = ViewIds.contentFrame;
-            FrameLayout contentFrame = (FrameLayout) ViewBindings.findChildViewById(view, viewId);
+            FrameLayout contentFrame = ViewBindings.findChildViewById(view, viewId);
             if (contentFrame != null) {
                 // The root is cast only after the first two views are found. It is then passed
                 // twice, as rootLayout and as contentLayout.
                 ConstraintLayout root = (ConstraintLayout) view;
                 viewId = ViewIds.toolbar;
-                Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(view, viewId);
+                Toolbar toolbar = ViewBindings.findChildViewById(view, viewId);
                 if (toolbar != null) {
                     return new MainNavigationBinding(root, bottomNavigation, contentFrame, root, toolbar);
                 }

@@ -168,117 +168,117 @@ public final class PlayerControlsBinding implements ViewBinding {
         // The lookup order follows the constructor's parameter order. Reordering the steps changes
         // which id is reported when several are missing, but not the result when all are present.
         int viewId = ViewIds.controlsContainer;
-        ConstraintLayout controlsContainer = (ConstraintLayout) ViewBindings.findChildViewById(view, viewId);
+        ConstraintLayout controlsContainer = ViewBindings.findChildViewById(view, viewId);
         if (controlsContainer != null) {
             viewId = ViewIds.primaryControls;
-            ConstraintLayout primaryControls = (ConstraintLayout) ViewBindings.findChildViewById(view, viewId);
+            ConstraintLayout primaryControls = ViewBindings.findChildViewById(view, viewId);
             if (primaryControls != null) {
                 viewId = ViewIds.secondaryControls;
-                ConstraintLayout secondaryControls = (ConstraintLayout) ViewBindings.findChildViewById(view, viewId);
+                ConstraintLayout secondaryControls = ViewBindings.findChildViewById(view, viewId);
                 if (secondaryControls != null) {
                     viewId = ViewIds.seekContainer;
-                    ConstraintLayout seekContainer = (ConstraintLayout) ViewBindings.findChildViewById(view, viewId);
+                    ConstraintLayout seekContainer = ViewBindings.findChildViewById(view, viewId);
                     if (seekContainer != null) {
                         // playButton is the only MaterialButton. A view of another type at this id
                         // throws ClassCastException, not the missing-view error.
                         viewId = ViewIds.playButton;
-                        MaterialButton playButton = (MaterialButton) ViewBindings.findChildViewById(view, viewId);
+                        MaterialButton playButton = ViewBindings.findChildViewById(view, viewId);
                         if (playButton != null) {
                             viewId = ViewIds.rewindContainer;
-                            ConstraintLayout rewindContainer = (ConstraintLayout) ViewBindings.findChildViewById(view, viewId);
+                            ConstraintLayout rewindContainer = ViewBindings.findChildViewById(view, viewId);
                             if (rewindContainer != null) {
                                 viewId = ViewIds.forwardContainer;
-                                ConstraintLayout forwardContainer = (ConstraintLayout) ViewBindings.findChildViewById(view, viewId);
+                                ConstraintLayout forwardContainer = ViewBindings.findChildViewById(view, viewId);
                                 if (forwardContainer != null) {
                                     // The cast is applied to the looked-up result, so a wrong
                                     // element type fails here before the null check runs.
                                     viewId = ViewIds.previousButton;
-                                    AppCompatImageButton previousButton = (AppCompatImageButton) ViewBindings.findChildViewById(view, viewId);
+                                    AppCompatImageButton previousButton = ViewBindings.findChildViewById(view, viewId);
                                     if (previousButton != null) {
                                         viewId = ViewIds.nextButton;
-                                        AppCompatImageButton nextButton = (AppCompatImageButton) ViewBindings.findChildViewById(view, viewId);
+                                        AppCompatImageButton nextButton = ViewBindings.findChildViewById(view, viewId);
                                         if (nextButton != null) {
                                             viewId = ViewIds.shuffleIcon;
-                                            AppCompatImageView shuffleIcon = (AppCompatImageView) ViewBindings.findChildViewById(view, viewId);
+                                            AppCompatImageView shuffleIcon = ViewBindings.findChildViewById(view, viewId);
                                             if (shuffleIcon != null) {
                                                 viewId = ViewIds.repeatButton;
-                                                AppCompatImageButton repeatButton = (AppCompatImageButton) ViewBindings.findChildViewById(view, viewId);
+                                                AppCompatImageButton repeatButton = ViewBindings.findChildViewById(view, viewId);
                                                 if (repeatButton != null) {
                                                     viewId = ViewIds.albumArtContainer;
-                                                    ConstraintLayout albumArtContainer = (ConstraintLayout) ViewBindings.findChildViewById(view, viewId);
+                                                    ConstraintLayout albumArtContainer = ViewBindings.findChildViewById(view, viewId);
                                                     if (albumArtContainer != null) {
                                                         viewId = ViewIds.infoContainer;
-                                                        ConstraintLayout infoContainer = (ConstraintLayout) ViewBindings.findChildViewById(view, viewId);
+                                                        ConstraintLayout infoContainer = ViewBindings.findChildViewById(view, viewId);
                                                         if (infoContainer != null) {
                                                             // A missing artFrame stops the chain before any of
                                                             // the thirteen icons below are looked up.
                                                             viewId = ViewIds.artFrame;
-                                                            FrameLayout artFrame = (FrameLayout) ViewBindings.findChildViewById(view, viewId);
+                                                            FrameLayout artFrame = ViewBindings.findChildViewById(view, viewId);
                                                             if (artFrame != null) {
                                                                 viewId = ViewIds.thumbnailIcon;
-                                                                AppCompatImageView thumbnailIcon = (AppCompatImageView) ViewBindings.findChildViewById(view, viewId);
+                                                                AppCompatImageView thumbnailIcon = ViewBindings.findChildViewById(view, viewId);
                                                                 if (thumbnailIcon != null) {
                                                                     viewId = ViewIds.favoriteIcon;
-                                                                    AppCompatImageView favoriteIcon = (AppCompatImageView) ViewBindings.findChildViewById(view, viewId);
+                                                                    AppCompatImageView favoriteIcon = ViewBindings.findChildViewById(view, viewId);
                                                                     if (favoriteIcon != null) {
                                                                         viewId = ViewIds.queueIcon;
-                                                                        AppCompatImageView queueIcon = (AppCompatImageView) ViewBindings.findChildViewById(view, viewId);
+                                                                        AppCompatImageView queueIcon = ViewBindings.findChildViewById(view, viewId);
                                                                         if (queueIcon != null) {
                                                                             viewId = ViewIds.moreIcon;
-                                                                            AppCompatImageView moreIcon = (AppCompatImageView) ViewBindings.findChildViewById(view, viewId);
+                                                                            AppCompatImageView moreIcon = ViewBindings.findChildViewById(view, viewId);
                                                                             if (moreIcon != null) {
                                                                                 viewId = ViewIds.volumeIcon;
-                                                                                AppCompatImageView volumeIcon = (AppCompatImageView) ViewBindings.findChildViewById(view, viewId);
+                                                                                AppCompatImageView volumeIcon = ViewBindings.findChildViewById(view, viewId);
                                                                                 if (volumeIcon != null) {
                                                                                     viewId = ViewIds.castIcon;
-                                                                                    AppCompatImageView castIcon = (AppCompatImageView) ViewBindings.findChildViewById(view, viewId);
+                                                                                    AppCompatImageView castIcon = ViewBindings.findChildViewById(view, viewId);
                                                                                     if (castIcon != null) {
                                                                                         viewId = ViewIds.shareIcon;
-                                                                                        AppCompatImageView shareIcon = (AppCompatImageView) ViewBindings.findChildViewById(view, viewId);
+                                                                                        AppCompatImageView shareIcon = ViewBindings.findChildViewById(view, viewId);
                                                                                         if (shareIcon != null) {
                                                                                             viewId = ViewIds.lyricsIcon;
-                                                                                            AppCompatImageView lyricsIcon = (AppCompatImageView) ViewBindings.findChildViewById(view, viewId);
+                                                                                            AppCompatImageView lyricsIcon = ViewBindings.findChildViewById(view, viewId);
                                                                                             if (lyricsIcon != null) {
                                                                                                 viewId = ViewIds.equalizerIcon;
-                                                                                                AppCompatImageView equalizerIcon = (AppCompatImageView) ViewBindings.findChildViewById(view, viewId);
+                                                                                                AppCompatImageView equalizerIcon = ViewBindings.findChildViewById(view, viewId);
                                                                                                 if (equalizerIcon != null) {
                                                                                                     viewId = ViewIds.sleepIcon;
-                                                                                                    AppCompatImageView sleepIcon = (AppCompatImageView) ViewBindings.findChildViewById(view, viewId);
+                                                                                                    AppCompatImageView sleepIcon = ViewBindings.findChildViewById(view, viewId);
                                                                                                     if (sleepIcon != null) {
                                                                                                         viewId = ViewIds.downloadIcon;
-                                                                                                        AppCompatImageView downloadIcon = (AppCompatImageView) ViewBindings.findChildViewById(view, viewId);
+                                                                                                        AppCompatImageView downloadIcon = ViewBindings.findChildViewById(view, viewId);
                                                                                                         if (downloadIcon != null) {
                                                                                                             viewId = ViewIds.optionsIcon;
-                                                                                                            AppCompatImageView optionsIcon = (AppCompatImageView) ViewBindings.findChildViewById(view, viewId);
+                                                                                                            AppCompatImageView optionsIcon = ViewBindings.findChildViewById(view, viewId);
                                                                                                             if (optionsIcon != null) {
                                                                                                                 // progressRow and progressBar come between the icons
                                                                                                                 // and the text views, so a missing row hides any
                                                                                                                 // missing text views from the error.
                                                                                                                 viewId = ViewIds.progressRow;
-                                                                                                                LinearLayout progressRow = (LinearLayout) ViewBindings.findChildViewById(view, viewId);
+                                                                                                                LinearLayout progressRow = ViewBindings.findChildViewById(view, viewId);
                                                                                                                 if (progressRow != null) {
                                                                                                                     viewId = ViewIds.progressBar;
-                                                                                                                    SeekBar progressBar = (SeekBar) ViewBindings.findChildViewById(view, viewId);
+                                                                                                                    SeekBar progressBar = ViewBindings.findChildViewById(view, viewId);
                                                                                                                     if (progressBar != null) {
                                                                                                                         // The six text views are looked up last and are
                                                                                                                         // reported only when every earlier view exists.
                                                                                                                         viewId = ViewIds.titleText;
-                                                                                                                        TextView titleText = (TextView) ViewBindings.findChildViewById(view, viewId);
+                                                                                                                        TextView titleText = ViewBindings.findChildViewById(view, viewId);
                                                                                                                         if (titleText != null) {
                                                                                                                             viewId = ViewIds.artistText;
-                                                                                                                            TextView artistText = (TextView) ViewBindings.findChildViewById(view, viewId);
+                                                                                                                            TextView artistText = ViewBindings.findChildViewById(view, viewId);
                                                                                                                             if (artistText != null) {
                                                                                                                                 viewId = ViewIds.albumText;
-                                                                                                                                TextView albumText = (TextView) ViewBindings.findChildViewById(view, viewId);
+                                                                                                                                TextView albumText = ViewBindings.findChildViewById(view, viewId);
                                                                                                                                 if (albumText != null) {
                                                                                                                                     viewId = ViewIds.elapsedText;
-                                                                                                                                    TextView elapsedText = (TextView) ViewBindings.findChildViewById(view, viewId);
+                                                                                                                                    TextView elapsedText = ViewBindings.findChildViewById(view, viewId);
                                                                                                                                     if (elapsedText != null) {
                                                                                                                                         viewId = ViewIds.durationText;
-                                                                                                                                        TextView durationText = (TextView) ViewBindings.findChildViewById(view, viewId);
+                                                                                                                                        TextView durationText = ViewBindings.findChildViewById(view, viewId);
                                                                                                                                         if (durationText != null) {
                                                                                                                                             viewId = ViewIds.statusText;
-                                                                                                                                            TextView statusText = (TextView) ViewBindings.findChildViewById(view, viewId);
+                                                                                                                                            TextView statusText = ViewBindings.findChildViewById(view, viewId);
                                                                                                                                             if (statusText != null) {
                                                                                                                                                 // The root is cast only after every lookup has
                                                                                                                                                 // succeeded. A wrong root type therefore shows up as

@@ -28,7 +28,7 @@ public final class ComposeItemBinding implements ViewBinding {
 
     public static ComposeItemBinding bind(View rootView) {
         int i = BindingIds.composeView;
-        ComposeView composeView = (ComposeView) ViewBindings.findChildViewById(rootView, i);
+        ComposeView composeView = ViewBindings.findChildViewById(rootView, i);
         if (composeView != null) {
             // Throws ClassCastException if the layout's root is not a FrameLayout.
             return new ComposeItemBinding((FrameLayout) rootView, composeView);

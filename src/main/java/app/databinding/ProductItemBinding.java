@@ -55,10 +55,10 @@ public final class ProductItemBinding implements ViewBinding {
         // Throws ClassCastException if the layout's root is not a ConstraintLayout.
         ConstraintLayout constraintLayout = (ConstraintLayout) rootView;
         int i = BindingIds.icon;
-        ImageView imageView = (ImageView) ViewBindings.findChildViewById(rootView, i);
+        ImageView imageView = ViewBindings.findChildViewById(rootView, i);
         if (imageView != null) {
             int i2 = BindingIds.label;
-            TextView textView = (TextView) ViewBindings.findChildViewById(rootView, i2);
+            TextView textView = ViewBindings.findChildViewById(rootView, i2);
             if (textView != null) {
                 return new ProductItemBinding(constraintLayout, constraintLayout, imageView, textView);
             }
