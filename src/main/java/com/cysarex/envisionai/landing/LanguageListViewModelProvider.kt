@@ -12,25 +12,25 @@ import org.koin.core.qualifier.Qualifier
 
 // Resolves the view model from Koin against the owner's store.
 class LanguageListViewModelProvider(
-    private val `$this_viewModel`: Fragment,
+    private val fragment: Fragment,
     private val inGraph: Qualifier?,
-    private val `$owner`: Function0<ViewModelStoreOwner>,
-    private val `$extrasProducer`: Function0<CreationExtras>?,
-    private val `$parameters`: Function0<ParametersHolder>?
+    private val storeOwnerProducer: Function0<ViewModelStoreOwner>,
+    private val extrasProducer: Function0<CreationExtras>?,
+    private val parametersProducer: Function0<ParametersHolder>?
 ) : () -> LanguageListViewModel {
     /**
      * Builds the view model from the owner's store and the fragment's Koin scope.
      */
     override fun invoke(): LanguageListViewModel {
-        val viewModelStoreOwner = `$owner`()
+        val viewModelStoreOwner = storeOwnerProducer()
         val viewModelStore = viewModelStoreOwner.viewModelStore
         // Extras come from the explicit producer first, then from the owner when it is a
         // ComponentActivity, else from this fragment; the result is never null.
-        val creationExtras = `$extrasProducer`?.invoke()
+        val creationExtras = extrasProducer?.invoke()
             ?: (viewModelStoreOwner as? ComponentActivity)?.defaultViewModelCreationExtras
-            ?: `$this_viewModel`.defaultViewModelCreationExtras
+            ?: fragment.defaultViewModelCreationExtras
         // The scope is always the fragment's, even when the store belongs to another owner.
-        val scope = `$this_viewModel`.getKoinScope()
+        val scope = fragment.getKoinScope()
 
         // The third argument is always null here.
         return resolveViewModel(
@@ -40,7 +40,7 @@ class LanguageListViewModelProvider(
             creationExtras,
             inGraph,
             scope,
-            `$parameters`
+            parametersProducer
         )
     }
 }
