@@ -60,7 +60,6 @@ public final class PdfManager implements LifecycleObserver {
     }
 
     private File copyUriToTempFile(Uri uri, String filename) {
-        String str = filename;
         InputStream inputStream = null;
         OutputStream outputStream = null;
 
@@ -68,11 +67,11 @@ public final class PdfManager implements LifecycleObserver {
             try {
                 // Names over 50 characters keep their first 49, so a 60-character name becomes
                 // "tmp" plus 49 characters.
-                if (str.length() > 50) {
-                    str = str.substring(0, 49);
-                    Intrinsics.checkNotNullExpressionValue(str, "substring(...)");
+                if (filename.length() > 50) {
+                    filename = filename.substring(0, 49);
+                    Intrinsics.checkNotNullExpressionValue(filename, "substring(...)");
                 }
-                File createTempFile = File.createTempFile("tmp" + str, ".pdf");
+                File createTempFile = File.createTempFile("tmp" + filename, ".pdf");
                 Intrinsics.checkNotNullExpressionValue(createTempFile, "createTempFile(...)");
 
                 ContentResolver contentResolver = EnvisionApplication.Companion.getAPP_CONTEXT().getContentResolver();
@@ -219,12 +218,12 @@ public final class PdfManager implements LifecycleObserver {
 
     public final void loadPdfDocument() throws IOException {
         AppLog.logger.info("loadPdfDocument: uri: " + this.uri);
-        Uri parse = Uri.parse(this.uri);
-        Intrinsics.checkNotNull(parse);
-        this.fileName = getFileNameWithoutExtension(parse);
-        String str = this.fileName;
-        Intrinsics.checkNotNull(str);
-        this.tempFile = copyUriToTempFile(parse, str);
+        Uri uri = Uri.parse(this.uri);
+        Intrinsics.checkNotNull(uri);
+        this.fileName = getFileNameWithoutExtension(uri);
+        String name = this.fileName;
+        Intrinsics.checkNotNull(name);
+        this.tempFile = copyUriToTempFile(uri, name);
 
         openRenderer();
     }
