@@ -49,9 +49,9 @@ public final class DocumentCache {
         while (it.hasNext()) {
             OcrTextBlock textBlock = (OcrTextBlock) it.next();
             ParagraphPojo paragraphPojo = new ParagraphPojo();
-            String obj = textBlock.getText().toString();
-            Intrinsics.checkNotNullExpressionValue(obj, "toString(...)");
-            paragraphPojo.setText(obj);
+            String text = textBlock.getText().toString();
+            Intrinsics.checkNotNullExpressionValue(text, "toString(...)");
+            paragraphPojo.setText(text);
             String language = textBlock.getLanguageCode();
             // Blocks with no language code are stored as "en".
             if (language == null) {
