@@ -47,15 +47,15 @@ public final class ChildrenAdapter extends RecyclerView.Adapter<ChildrenAdapter.
         public ChildViewHolder(View itemView) {
             super(itemView);
             Intrinsics.checkNotNullParameter(itemView, "itemView");
-            View findViewById = itemView.findViewById(IdResourcesPrimary.titleText);
-            Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(...)");
-            this.titleView = (TextView) findViewById;
-            View findViewById2 = itemView.findViewById(IdResourcesPrimary.valueText);
-            Intrinsics.checkNotNullExpressionValue(findViewById2, "findViewById(...)");
-            this.valueView = (TextView) findViewById2;
-            View findViewById3 = itemView.findViewById(IdResourcesPrimary.icon);
-            Intrinsics.checkNotNullExpressionValue(findViewById3, "findViewById(...)");
-            this.iconView = (ImageView) findViewById3;
+            View title = itemView.findViewById(IdResourcesPrimary.titleText);
+            Intrinsics.checkNotNullExpressionValue(title, "findViewById(...)");
+            this.titleView = (TextView) title;
+            View value = itemView.findViewById(IdResourcesPrimary.valueText);
+            Intrinsics.checkNotNullExpressionValue(value, "findViewById(...)");
+            this.valueView = (TextView) value;
+            View icon = itemView.findViewById(IdResourcesPrimary.icon);
+            Intrinsics.checkNotNullExpressionValue(icon, "findViewById(...)");
+            this.iconView = (ImageView) icon;
         }
 
         public final TextView getTitleView() {

@@ -45,9 +45,9 @@ public final class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.Pr
         public ProductViewHolder(View itemView) {
             super(itemView);
             Intrinsics.checkNotNullParameter(itemView, "itemView");
-            View findViewById = itemView.findViewById(IdResourcesPrimary.productTitle);
-            Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(...)");
-            this.titleView = (TextView) findViewById;
+            View title = itemView.findViewById(IdResourcesPrimary.productTitle);
+            Intrinsics.checkNotNullExpressionValue(title, "findViewById(...)");
+            this.titleView = (TextView) title;
         }
 
         public final TextView getTitleView() {
