@@ -4,6 +4,7 @@ import android.content.ContentResolver;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.pdf.PdfRenderer;
 import android.net.Uri;
 import android.os.ParcelFileDescriptor;
@@ -273,13 +274,13 @@ public final class PdfManager implements LifecycleObserver {
             Bitmap createBitmap = Bitmap.createBitmap(bitmapWidth, bitmapHeight, Bitmap.Config.ARGB_8888);
             Intrinsics.checkNotNullExpressionValue(createBitmap, "createBitmap(...)");
             Canvas canvas = new Canvas(createBitmap);
-            // -1 is opaque white, giving the page a white background under the rendered content.
-            canvas.drawColor(-1);
+            // Opaque white gives the page a white background under the rendered content.
+            canvas.drawColor(Color.WHITE);
 
             canvas.drawBitmap(createBitmap, 0.0f, 0.0f, null);
             PdfRenderer.Page page3 = this.currentPage;
             Intrinsics.checkNotNull(page3);
-            page3.render(createBitmap, null, null, 1);
+            page3.render(createBitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY);
             PdfRenderer.Page page4 = this.currentPage;
             Intrinsics.checkNotNull(page4);
             page4.close();
