@@ -72,19 +72,19 @@ public final class PdfManager implements LifecycleObserver {
                     filename = filename.substring(0, 49);
                     Intrinsics.checkNotNullExpressionValue(filename, "substring(...)");
                 }
-                File createTempFile = File.createTempFile("tmp" + filename, ".pdf");
-                Intrinsics.checkNotNullExpressionValue(createTempFile, "createTempFile(...)");
+                File tempFile = File.createTempFile("tmp" + filename, ".pdf");
+                Intrinsics.checkNotNullExpressionValue(tempFile, "createTempFile(...)");
 
                 ContentResolver contentResolver = EnvisionApplication.Companion.getAPP_CONTEXT().getContentResolver();
                 inputStream = contentResolver.openInputStream(uri);
-                outputStream = new FileOutputStream(createTempFile);
+                outputStream = new FileOutputStream(tempFile);
 
                 // A provider that returns no stream still yields the empty temp file rather than
                 // null.
                 if (inputStream != null) {
                     ByteStreamsKt.copyTo(inputStream, outputStream, 8192);
                 }
-                return createTempFile;
+                return tempFile;
             } catch (IOException e) {
                 AppLog.logger.error(e, "getFileFromUri: error");
             } catch (Exception e2) {
@@ -254,10 +254,10 @@ public final class PdfManager implements LifecycleObserver {
             }
             PdfRenderer pdfRenderer = this.renderer;
             Intrinsics.checkNotNull(pdfRenderer);
-            PdfRenderer.Page openPage = pdfRenderer.openPage(page);
-            this.currentPage = openPage;
-            Intrinsics.checkNotNull(openPage);
-            int pdfWidth = openPage.getWidth();
+            PdfRenderer.Page pdfPage = pdfRenderer.openPage(page);
+            this.currentPage = pdfPage;
+            Intrinsics.checkNotNull(pdfPage);
+            int pdfWidth = pdfPage.getWidth();
             PdfRenderer.Page page2 = this.currentPage;
             Intrinsics.checkNotNull(page2);
             int pdfHeight = page2.getHeight();
@@ -271,21 +271,21 @@ public final class PdfManager implements LifecycleObserver {
             } else {
                 bitmapHeight = pdfHeight > pdfWidth ? (int) ((float) pdfHeight / pdfWidth * 1600) : 1600;
             }
-            Bitmap createBitmap = Bitmap.createBitmap(bitmapWidth, bitmapHeight, Bitmap.Config.ARGB_8888);
-            Intrinsics.checkNotNullExpressionValue(createBitmap, "createBitmap(...)");
-            Canvas canvas = new Canvas(createBitmap);
+            Bitmap bitmap = Bitmap.createBitmap(bitmapWidth, bitmapHeight, Bitmap.Config.ARGB_8888);
+            Intrinsics.checkNotNullExpressionValue(bitmap, "createBitmap(...)");
+            Canvas canvas = new Canvas(bitmap);
             // Opaque white gives the page a white background under the rendered content.
             canvas.drawColor(Color.WHITE);
 
-            canvas.drawBitmap(createBitmap, 0.0f, 0.0f, null);
+            canvas.drawBitmap(bitmap, 0.0f, 0.0f, null);
             PdfRenderer.Page page3 = this.currentPage;
             Intrinsics.checkNotNull(page3);
-            page3.render(createBitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY);
+            page3.render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY);
             PdfRenderer.Page page4 = this.currentPage;
             Intrinsics.checkNotNull(page4);
             page4.close();
 
-            return createBitmap;
+            return bitmap;
         } catch (IOException e) {
             AppLog.logger.error(e, "preparePageForCapturing");
         } catch (Exception e2) {
