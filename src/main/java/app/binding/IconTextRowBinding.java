@@ -46,7 +46,7 @@ public final class IconTextRowBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The inflater uses parent only for layout params and never attaches. When attaching is
     // requested below, parent must be non-null.
-    View root = inflater.inflate(LayoutIds2.layoutIdUpperP, parent, false);
+    View root = inflater.inflate(LayoutIds2.libraryItemRow, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -40,7 +40,7 @@ public final class SingleTextRowBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The inflater gets parent only for layout params. Attaching happens below and needs a
     // non-null parent when attachToParent is true.
-    View root = inflater.inflate(LayoutIds2.layoutIdUpperQ, parent, false);
+    View root = inflater.inflate(LayoutIds2.libraryPlaceholderRow, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -27,8 +27,8 @@ class LayoutIds2 {
     public static int layoutIdUpperM = 2131558535;
     public static int layoutIdUpperN = 2131558536;
     public static int layoutIdUpperO = 2131558537;
-    public static int layoutIdUpperP = 2131558554;
-    public static int layoutIdUpperQ = 2131558558;
+    public static int libraryItemRow = 2131558554;
+    public static int libraryPlaceholderRow = 2131558558;
     public static int layoutIdUpperR = 2131558564;
     public static int layoutIdUpperS = 2131558570;
 
