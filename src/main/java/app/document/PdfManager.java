@@ -87,8 +87,8 @@ public final class PdfManager implements LifecycleObserver {
                 return tempFile;
             } catch (IOException e) {
                 AppLog.logger.error(e, "getFileFromUri: error");
-            } catch (Exception e2) {
-                AppLog.logger.error(e2, "getFileFromUri: General error");
+            } catch (Exception e) {
+                AppLog.logger.error(e, "getFileFromUri: General error");
             }
             // Any failure returns null, which later makes openRenderer throw.
             return null;
@@ -99,15 +99,15 @@ public final class PdfManager implements LifecycleObserver {
                 if (inputStream != null) {
                     inputStream.close();
                 }
-            } catch (IOException e3) {
-                AppLog.logger.error(e3, "getFileFromUri: inputStream close exception");
+            } catch (IOException e) {
+                AppLog.logger.error(e, "getFileFromUri: inputStream close exception");
             }
             try {
                 if (outputStream != null) {
                     outputStream.close();
                 }
-            } catch (IOException e4) {
-                AppLog.logger.error(e4, "getFileFromUri: outputStream close exception");
+            } catch (IOException e) {
+                AppLog.logger.error(e, "getFileFromUri: outputStream close exception");
             }
         }
     }
@@ -288,8 +288,8 @@ public final class PdfManager implements LifecycleObserver {
             return bitmap;
         } catch (IOException e) {
             AppLog.logger.error(e, "preparePageForCapturing");
-        } catch (Exception e2) {
-            AppLog.logger.error(e2, "preparePAgeForCapturing: Unknown Error");
+        } catch (Exception e) {
+            AppLog.logger.error(e, "preparePAgeForCapturing: Unknown Error");
         }
         // Any failure returns null, so callers must check the result.
         return null;
