@@ -106,10 +106,10 @@ class DescribeSceneViewModel(
         }
 
     private suspend fun searchForMatchingFaces(image: ByteArray, description: String) {
-        // Requires a signed-in user; otherwise !! throws and the catch in
-        // callDescribeSceneRestCall posts it as an Error.
+        // With no signed-in user there are no taught faces to search, so the description is only
+        // translated.
         val collectionId =
-            FirebaseAuth.getInstance().currentUser?.uid!!
+            FirebaseAuth.getInstance().currentUser?.uid ?: return translateDescription(description)
         val name = awsHelper.searchFaces(image, collectionId)
         Timber.e("DescribeSceneViewModel.searchForMatchingFaces: $name")
         if (name.isNullOrBlank()) {

@@ -48,8 +48,9 @@ object FaceAnalyzerHelper {
         awsClientProvider: AwsClientProvider
     ): String {
         val userId = FirebaseAuth.getInstance().currentUser?.uid
+            ?: return translateSceneResult(description)
         val faceDescription =
-            awsClientProvider.searchFaces(image, userId!!)
+            awsClientProvider.searchFaces(image, userId)
         AppLog.debug("DescribeSceneViewModel.searchForMatchingFaces: $faceDescription")
         return if (faceDescription.isNullOrBlank()) {
             translateSceneResult(description)
