@@ -56,6 +56,7 @@ class NotificationService : FirebaseMessagingService() {
         val notification = NotificationCompat.Builder(applicationContext, channelId).apply {
             setShowWhen(true)
             setContentTitle(title)
+            setContentText(message)
             setContentIntent(pi)
             setSmallIcon(R.drawable.ic_notification)
             setAutoCancel(true)
