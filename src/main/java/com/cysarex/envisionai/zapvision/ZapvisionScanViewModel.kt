@@ -161,11 +161,10 @@ class ZapvisionScanViewModel : BaseAnalyzerViewModel<ZapvisionScanResult>() {
                 }
             } else {
                 if (zapCategories != null) {
-                    // An unknown code adds nothing. The distance is written onto the shared map
-                    // entry, so it persists across frames.
+                    // An unknown code adds nothing. Each marker gets its own copy of the map
+                    // entry, with its own distance.
                     zapCategories!!.byCode[productCategory.toString()]?.let { pojo ->
-                        pojo.distance = absDistance
-                        categoryList.add(pojo)
+                        categoryList.add(pojo.copy(distance = absDistance))
                     }
                 } else {
                     // The refetch does not add this marker, even if the fetch succeeds.
