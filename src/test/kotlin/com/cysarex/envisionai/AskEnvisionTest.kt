@@ -16,12 +16,15 @@ import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
+import aws.AwsClientProvider
+import com.cysarex.common.aws.FaceAnalyzerHelper
 import com.google.firebase.auth.FirebaseAuth
 import feature.order.FeatureOrderEntity
 import feature.order.FeatureOrderRepository
 import kotlinx.coroutines.runBlocking
 import localserver.LocalServer
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -133,6 +136,13 @@ class AskEnvisionTest {
         feature("Describe Scene")
         tap("Detailed description")
         waitUntil { said("Open daily from nine. Closed on Sundays.") }
+    }
+
+    @Test
+    fun aDescriptionOfAPersonGoesOnUnchangedWhenNoUserIsSignedIn() {
+        FirebaseAuth.getInstance().signOut()
+        val described = runBlocking { FaceAnalyzerHelper.describeScene("A man reading a paper.", ByteArray(0), AwsClientProvider()) }
+        assertEquals("A man reading a paper.", described)
     }
 
     @Test

@@ -35,11 +35,13 @@ class NotificationTest {
 
         service.onMessageReceived(RemoteMessage(Bundle().apply {
             putString("gcm.notification.title", "New: speech settings")
+            putString("gcm.notification.body", "Pick a faster voice.")
             putString("destination", "speechSettings")
         }))
         val manager = RuntimeEnvironment.getApplication().getSystemService(NotificationManager::class.java)
         val shown = shadowOf(manager).allNotifications.single()
         assertEquals("New: speech settings", shown.extras.getCharSequence(Notification.EXTRA_TITLE).toString())
+        assertEquals("Pick a faster voice.", shown.extras.getCharSequence(Notification.EXTRA_TEXT)?.toString())
 
         val tapped = shadowOf(shown.contentIntent).savedIntent
         assertEquals(SplashActivity::class.java.name, tapped.component!!.className)
