@@ -89,7 +89,7 @@ class AllyViewModel : ViewModel(), KoinComponent {
                 val response = networkService?.addUser(
                     bearerPrefix + token,
                     AllyNetworkService.User(
-                        uid = uid
+                        user_id = uid
                     )
                 )
                 loadingData.postValue(Event(false))
@@ -118,7 +118,7 @@ class AllyViewModel : ViewModel(), KoinComponent {
                 networkService?.deleteFriend(
                     bearerPrefix + token,
                     AllyNetworkService.User(
-                        uid = uid
+                        user_id = uid
                     )
                 )
                 loadingData.postValue(Event(false))
