@@ -22,7 +22,8 @@ class ObjListFragment :
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         viewModel = ViewModelProvider(this)[ObjListViewModel::class.java]
-        viewModel.items.observe(viewLifecycleOwner, Observer(::updateList))
+        // The fragment is the owner, as no view exists yet in onCreate.
+        viewModel.items.observe(this, Observer(::updateList))
     }
 
     override fun onStart() {
