@@ -42,8 +42,8 @@ class QuickAccessListFragment :
         super.onCreate(savedInstanceState)
         viewModel = ViewModelProviders.of(this).get(QuickAccessListViewModel::class.java)
         // Each posted list goes to updateItems, which takes the fragment because it lives in the
-        // companion.
-        viewModel.items.observe(viewLifecycleOwner) { updateItems(this, it) }
+        // companion. The fragment is the owner, as no view exists yet in onCreate.
+        viewModel.items.observe(this) { updateItems(this, it) }
     }
 
     override fun onStart() {
