@@ -27,7 +27,7 @@ class AllyFragment : BaseGlassesFragment<FragmentAllyBinding>(
     private lateinit var myCompanionsAdapter: CompanionsAdapter
 
     /**
-     * Set only in updateAdapter, so reading it before the first non-empty list arrives throws.
+     * Set only in updateAdapter, so reading it before the first list arrives throws.
      */
     private lateinit var pojo: AllyPojo
 
@@ -103,12 +103,10 @@ class AllyFragment : BaseGlassesFragment<FragmentAllyBinding>(
 
     private fun handlePojoUpdate(allyPojo: AllyPojo?) {
         allyPojo?.friends?.let {
-            // A null or empty list leaves the adapter and visibility untouched, so any list shown
-            // before stays on screen.
-            if (it.isEmpty().not()) {
-                updateAdapter(allyPojo)
-                binding.alliesRecyclerView.visibility = View.VISIBLE
-            }
+            // A null list leaves the adapter untouched. An empty list clears the rows too, so a
+            // removed last ally goes.
+            updateAdapter(allyPojo)
+            binding.alliesRecyclerView.visibility = if (it.isEmpty().not()) View.VISIBLE else View.GONE
         }
     }
 
