@@ -9,12 +9,12 @@ import detection.DetectionResult
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 
-class DocumentGuidanceViewModel : BaseAnalyzerViewModel() {
+class DocumentGuidanceViewModel : BaseAnalyzerViewModel<DetectionResult>() {
 
     private lateinit var cornerDetection: CornerDetection
     private lateinit var result: CornerDetectionModel
 
-    override fun analyzeImage(image: Image, rotation: Int): Flow<DetectionResult> {
+    override fun processImage(image: Image, rotation: Int): Flow<DetectionResult> {
         return flow {
             result = cornerDetection.detectCorners(image, rotation)
             emit(DetectionResult(result, Size(image.width, image.height)))
@@ -23,7 +23,7 @@ class DocumentGuidanceViewModel : BaseAnalyzerViewModel() {
 
     fun setCornerDetection(cornerDetection: CornerDetection) {
         this.cornerDetection = cornerDetection
-        // Analysis starts only once a detector is set, because analyzeImage reads the lateinit
+        // Analysis starts only once a detector is set, because processImage reads the lateinit
         // cornerDetection and would throw before this.
         startAnalysis()
     }
