@@ -176,6 +176,23 @@ class HomeFeaturesTest {
         assertTrue(texts.toString(), main.getString(R.string.describe_scene_info_description) in texts)
     }
 
+    /** An info sheet open while the screen turns comes back with its title and text, and its button still closes it. */
+    @Test
+    fun infoSheetOpenWhileTheScreenTurnsComesBackAndCloses() {
+        val controller = signInAndStart()
+        compose.onNodeWithText("Describe Scene").performScrollTo().performClick()
+        compose.onNodeWithContentDescription("Describe scene Refresh").performClick()
+        assertTrue(shown(controller.get(), "onboarding") is com.cysarex.envisionai.landing.FeatureInfoBottomSheetFragment)
+
+        val main = controller.recreate().get()
+        val sheet = shown(main, "onboarding")!!
+        val texts = texts(sheet)
+        assertTrue(texts.toString(), "Describe scene information" in texts)
+        assertTrue(texts.toString(), main.getString(R.string.describe_scene_info_description) in texts)
+        views(sheet.requireDialog().window!!.decorView).first { it.id == app.resources2.ViewIds.confirmTextButton }.performClick()
+        assertNull(shown(main, "onboarding"))
+    }
+
     @Test
     fun chosenReadingLanguageIsStoredAndShown() {
         val main = signInAndStart().get()
