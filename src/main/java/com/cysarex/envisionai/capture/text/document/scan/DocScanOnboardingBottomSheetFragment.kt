@@ -3,7 +3,7 @@ package com.cysarex.envisionai.capture.text.document.scan
 import androidx.fragment.app.Fragment
 import com.cysarex.envisionai.viewutils.GenericBottomSheetFullScreenContainerFragment
 
-class DocScanOnboardingBottomSheetFragment(onDismissCallback: () -> Unit) : GenericBottomSheetFullScreenContainerFragment() {
+class DocScanOnboardingBottomSheetFragment(onDismissCallback: () -> Unit = {}) : GenericBottomSheetFullScreenContainerFragment() {
     private val setHeaderTitleCallback: (String) -> Unit = this::setToolbarTitle
     /**
      * The caller's callback runs before the sheet closes. Only the content's done action goes

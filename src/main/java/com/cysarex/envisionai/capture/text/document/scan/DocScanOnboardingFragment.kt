@@ -12,8 +12,8 @@ import com.cysarex.common.ViewBindingFragment
  * title.
  */
 class DocScanOnboardingFragment(
-    private val dismissBottomSheet: () -> Unit,
-    private val setHeaderTitle: (String) -> Unit
+    private val dismissBottomSheet: () -> Unit = {},
+    private val setHeaderTitle: (String) -> Unit = {}
 ) : ViewBindingFragment<FragmentDocScanOnboardingBinding>(LayoutIds2.fragmentDocScanOnboarding, FragmentDocScanOnboardingBinding::bind) {
 
     /**
