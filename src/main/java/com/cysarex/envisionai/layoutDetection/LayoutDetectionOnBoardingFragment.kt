@@ -9,7 +9,7 @@ import app.resources2.DrawableIds
 import resources.LayoutIds
 import resources.StringIds
 
-class LayoutDetectionOnBoardingFragment(private val dismissBottomSheet: () -> Unit, private val setHeaderTitle: (String) -> Unit) : ViewBindingFragment<FragmentLayoutDetectionOnBoardingBinding>(LayoutIds.fragmentLayoutDetectionOnBoarding, FragmentLayoutDetectionOnBoardingBinding::bind) {
+class LayoutDetectionOnBoardingFragment(private val dismissBottomSheet: () -> Unit = {}, private val setHeaderTitle: (String) -> Unit = {}) : ViewBindingFragment<FragmentLayoutDetectionOnBoardingBinding>(LayoutIds.fragmentLayoutDetectionOnBoarding, FragmentLayoutDetectionOnBoardingBinding::bind) {
 
     /**
      * Runs on each view creation, so the title, icon and focus event are reapplied whenever the
