@@ -5,12 +5,15 @@ import com.cysarex.envisionai.viewutils.GenericBottomSheetFullScreenContainerFra
 
 class LayoutDetectionOnBoardingBottomSheetFragment : GenericBottomSheetFullScreenContainerFragment() {
 
-    private lateinit var setHeaderTitle: (String) -> Unit
-    private lateinit var dismissBottomSheet: () -> Unit
+    private val setHeaderTitle: (String) -> Unit = { title ->
+        setToolbarTitle(title)
+    }
+    private val dismissBottomSheet: () -> Unit = {
+        dismiss()
+    }
 
     /**
-     * Reads both lateinit callbacks, so both must be assigned before the content fragment is
-     * created. Otherwise Kotlin throws UninitializedPropertyAccessException.
+     * The content fragment gets both callbacks, to set the toolbar title and to close the sheet.
      */
     override fun createContentFragment(): Fragment {
         return LayoutDetectionOnBoardingFragment(dismissBottomSheet, setHeaderTitle)
