@@ -37,6 +37,7 @@ class CaptureResultPagedListAdapter(
 
     fun stopTranslation() {
         translating = false
+        notifyDataSetChanged()
     }
 
     fun startTranslation(translateFromLangCode: String, translateToLangCode: String) {
@@ -48,6 +49,7 @@ class CaptureResultPagedListAdapter(
         // Binding may suspend on translation, so it runs in the lifecycle scope. The processing
         // callback is only signalled around the bind while translating.
         val page = getItem(position)
+        holder.doTranslation = translating; holder.srcLang = sourceLang; holder.targetLang = targetLang
         holder.bindJob?.cancel()
         holder.bindJob = coroutineScope.launch {
             if (translating)
@@ -60,21 +62,22 @@ class CaptureResultPagedListAdapter(
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
-        // Translation flag and languages are copied into each holder when it is created, so later
-        // calls to startTranslation or setLanguages only affect holders created afterwards.
+        // Translation flag and languages are given to the holder at each bind, and startTranslation,
+        // stopTranslation and setLanguages rebind the shown pages.
         return ViewHolder(parent, scaledUi, translating, sourceLang, targetLang, translationHelper)
     }
 
     fun setLanguages(srcLang: String, targetLang: String) {
         this.sourceLang = srcLang
         this.targetLang = targetLang
+        notifyDataSetChanged()
     }
 
     class ViewHolder(
         private val parent: ViewGroup, scaledUi: Boolean,
-        private val doTranslation: Boolean,
-        private val srcLang: String,
-        private val targetLang: String,
+        var doTranslation: Boolean,
+        var srcLang: String,
+        var targetLang: String,
         private val translationHelper: TranslationHelper
     ) : RecyclerView.ViewHolder(
         LayoutInflater.from(parent.context).inflate(
