@@ -2,6 +2,7 @@ package com.cysarex.envisionai.capture.text.document
 
 import android.graphics.Typeface
 import android.text.SpannableString
+import android.util.TypedValue
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.LinearLayout
@@ -18,7 +19,6 @@ import com.cysarex.envisionai.capture.text.RenderedText
 import com.cysarex.envisionai.capture.text.document.paging.DocumentPage
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import org.jetbrains.anko.sp
 import org.koin.core.KoinComponent
 import org.koin.core.inject
 import timber.log.Timber
@@ -93,10 +93,9 @@ class CaptureResultPagedListAdapter(
         private val padding: Int = parent.context.resources.getDimension(R.dimen.text_padding).toInt()
         var bindJob: Job? = null
         private val textSize: Float = if (scaledUi) {
-            parent.context.sp(parent.context.resources.getDimension(R.dimen.text_size_scaled))
-                .toFloat()
+            parent.context.resources.getDimension(R.dimen.text_size_scaled)
         } else {
-            parent.context.sp(parent.context.resources.getDimension(R.dimen.text_size)).toFloat()
+            parent.context.resources.getDimension(R.dimen.text_size)
         }
 
         private val pageContainer: LinearLayout = itemView.findViewById(R.id.ll_page)
@@ -118,7 +117,7 @@ class CaptureResultPagedListAdapter(
                 pageContainer.addView(TextView(parent.context).apply {
                     layoutParams = this@ViewHolder.layoutParams
                     setPadding(padding, padding, padding, padding)
-                    setTextSize(this@ViewHolder.textSize)
+                    setTextSize(TypedValue.COMPLEX_UNIT_PX, this@ViewHolder.textSize)
                     // With "auto" as the source, each text's own detected language is used, so one
                     // page can translate from several languages.
                     val originalLangCode = if (srcLang == "auto") it.language else srcLang
