@@ -139,9 +139,13 @@ class EpubManager(uri: String) {
                             str = str.substring(1)
                         }
                         AppLog.verbose("EpubManager.openFileForEpub: $str")
-                        // A parse error in any resource is caught below, so the whole book yields
-                        // null and paragraphs already collected are lost.
-                        result.addAll(parseEpubContent(str))
+                        // A resource that fails to parse is logged and skipped, so the other
+                        // chapters' paragraphs are kept.
+                        try {
+                            result.addAll(parseEpubContent(str))
+                        } catch (e: Exception) {
+                            AppLog.error(e, "EpubManager.openFileForEpub: ${resource.href}")
+                        }
                     }
                 }
             }
