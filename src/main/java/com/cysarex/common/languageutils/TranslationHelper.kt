@@ -3,6 +3,7 @@ package com.cysarex.common.languageutils
 import com.google.mlkit.nl.translate.TranslateLanguage
 import com.google.mlkit.nl.translate.Translation
 import com.google.mlkit.nl.translate.TranslatorOptions
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.tasks.await
 
 /**
@@ -24,7 +25,8 @@ class TranslationHelper {
         val translator = translators.getOrPut(source to target) {
             Translation.getClient(TranslatorOptions.Builder().setSourceLanguage(source).setTargetLanguage(target).build())
         }
-        if (runCatching { translator.downloadModelIfNeeded().await() }.isFailure) return text
+        // A cancelled caller (a page bind replaced by a newer one) stops here rather than going on with the text.
+        if (runCatching { translator.downloadModelIfNeeded().await() }.onFailure { if (it is CancellationException) throw it }.isFailure) return text
         return translator.translate(text).await()
     }
 }
