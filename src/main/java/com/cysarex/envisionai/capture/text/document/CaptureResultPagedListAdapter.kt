@@ -2,6 +2,7 @@ package com.cysarex.envisionai.capture.text.document
 
 import android.graphics.Typeface
 import android.text.SpannableString
+import android.util.TypedValue
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.LinearLayout
@@ -18,7 +19,6 @@ import com.cysarex.envisionai.capture.text.RenderedText
 import com.cysarex.envisionai.capture.text.document.paging.DocumentPage
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import org.jetbrains.anko.sp
 import org.koin.core.KoinComponent
 import org.koin.core.inject
 import timber.log.Timber
@@ -37,6 +37,7 @@ class CaptureResultPagedListAdapter(
 
     fun stopTranslation() {
         translating = false
+        notifyDataSetChanged()
     }
 
     fun startTranslation(translateFromLangCode: String, translateToLangCode: String) {
@@ -48,6 +49,7 @@ class CaptureResultPagedListAdapter(
         // Binding may suspend on translation, so it runs in the lifecycle scope. The processing
         // callback is only signalled around the bind while translating.
         val page = getItem(position)
+        holder.doTranslation = translating; holder.srcLang = sourceLang; holder.targetLang = targetLang
         holder.bindJob?.cancel()
         holder.bindJob = coroutineScope.launch {
             if (translating)
@@ -60,21 +62,22 @@ class CaptureResultPagedListAdapter(
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
-        // Translation flag and languages are copied into each holder when it is created, so later
-        // calls to startTranslation or setLanguages only affect holders created afterwards.
+        // Translation flag and languages are given to the holder at each bind, and startTranslation,
+        // stopTranslation and setLanguages rebind the shown pages.
         return ViewHolder(parent, scaledUi, translating, sourceLang, targetLang, translationHelper)
     }
 
     fun setLanguages(srcLang: String, targetLang: String) {
         this.sourceLang = srcLang
         this.targetLang = targetLang
+        notifyDataSetChanged()
     }
 
     class ViewHolder(
         private val parent: ViewGroup, scaledUi: Boolean,
-        private val doTranslation: Boolean,
-        private val srcLang: String,
-        private val targetLang: String,
+        var doTranslation: Boolean,
+        var srcLang: String,
+        var targetLang: String,
         private val translationHelper: TranslationHelper
     ) : RecyclerView.ViewHolder(
         LayoutInflater.from(parent.context).inflate(
@@ -90,10 +93,9 @@ class CaptureResultPagedListAdapter(
         private val padding: Int = parent.context.resources.getDimension(R.dimen.text_padding).toInt()
         var bindJob: Job? = null
         private val textSize: Float = if (scaledUi) {
-            parent.context.sp(parent.context.resources.getDimension(R.dimen.text_size_scaled))
-                .toFloat()
+            parent.context.resources.getDimension(R.dimen.text_size_scaled)
         } else {
-            parent.context.sp(parent.context.resources.getDimension(R.dimen.text_size)).toFloat()
+            parent.context.resources.getDimension(R.dimen.text_size)
         }
 
         private val pageContainer: LinearLayout = itemView.findViewById(R.id.ll_page)
@@ -115,7 +117,7 @@ class CaptureResultPagedListAdapter(
                 pageContainer.addView(TextView(parent.context).apply {
                     layoutParams = this@ViewHolder.layoutParams
                     setPadding(padding, padding, padding, padding)
-                    setTextSize(this@ViewHolder.textSize)
+                    setTextSize(TypedValue.COMPLEX_UNIT_PX, this@ViewHolder.textSize)
                     // With "auto" as the source, each text's own detected language is used, so one
                     // page can translate from several languages.
                     val originalLangCode = if (srcLang == "auto") it.language else srcLang
