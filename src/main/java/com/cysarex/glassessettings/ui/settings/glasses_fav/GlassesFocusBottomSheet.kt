@@ -14,10 +14,16 @@ import com.cysarex.glassessettings.R
  * but leads to a single true call.
  */
 class GlassesFocusBottomSheet(
-    private val callback: (Boolean) -> Unit
+    private val callback: (Boolean) -> Unit = {}
 ) : BottomSheetDialogFragment() {
 
     private var confirmed = false
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // A sheet restored by the system has lost its caller's callback, so it closes.
+        if (savedInstanceState != null) dismiss()
+    }
 
     private fun onConfirmClick(view: View) {
         confirmed = true
