@@ -14,8 +14,14 @@ import com.cysarex.envisionai.R
  */
 class HelpBottomSheetFragment(
     // Receives the destination id picked by the user before the sheet closes
-    private val onDismissCallback: (navigationActionId: Int) -> Unit
+    private val onDismissCallback: (navigationActionId: Int) -> Unit = {}
 ) : BottomSheetDialogFragment() {
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // A sheet restored by the system has lost its caller's callback, so it closes.
+        if (savedInstanceState != null) dismiss()
+    }
 
     override fun onCreateView(
         inflater: LayoutInflater,
