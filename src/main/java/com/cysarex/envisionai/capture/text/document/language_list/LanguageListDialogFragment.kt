@@ -25,6 +25,8 @@ class LanguageListDialogFragment : DialogFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setStyle(DialogFragment.STYLE_NORMAL, R.style.fullScreenDialog)
+        // A dialog restored by the system has lost lang and its listener, so it closes.
+        if (savedInstanceState != null) dismiss()
     }
 
     private var onLanguageSelected: ((String) -> Unit)? = null
