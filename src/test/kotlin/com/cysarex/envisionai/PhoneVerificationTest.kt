@@ -10,6 +10,7 @@ import app.resources2.ViewIds
 import com.cysarex.common.AppSharedPreferencesHelper
 import com.cysarex.common.SharedPreferencesHelper
 import com.cysarex.common.featureflag.RemoteConfigRepo
+import com.cysarex.envisionai.login.phone.HelpBottomSheetFragment
 import com.cysarex.envisionai.login.phone.TooManyRequestsFragment
 import com.cysarex.envisionai.login.phone.VerifyOtpFragment
 import com.google.firebase.auth.FirebaseAuth
@@ -25,6 +26,7 @@ import org.koin.java.KoinJavaComponent.get
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.fakes.RoboMenuItem
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 
@@ -114,6 +116,23 @@ class PhoneVerificationTest {
         controller.recreate()
         controller.get().onBackPressedDispatcher.onBackPressed()
         waitUntil { screen(controller.get()) is VerifyOtpFragment }
+    }
+
+    /** A help sheet open while the screen turns closes, as its callback is the old screen's. */
+    @Test
+    fun aHelpSheetOpenWhileTheScreenTurnsCloses() {
+        LocalServer.start(0)
+        RemoteConfigRepo.updateFeatureFlags(true)
+        FirebaseAuth.getInstance().createUserWithEmailAndPassword("caller@app.example", "secret-1")
+        val controller = Robolectric.buildActivity(LoginActivity::class.java).setup()
+        Start.phone(controller.get())
+        navHost(controller.get()).navController.navigate(R.id.enterPhoneNumberFragment)
+        ShadowLooper.idleMainLooper()
+        screen(controller.get()).onOptionsItemSelected(RoboMenuItem(R.id.action_help))
+        ShadowLooper.idleMainLooper()
+        controller.recreate()
+        ShadowLooper.idleMainLooper()
+        assertTrue(navHost(controller.get()).childFragmentManager.fragments.none { it is HelpBottomSheetFragment })
     }
 
     @Test

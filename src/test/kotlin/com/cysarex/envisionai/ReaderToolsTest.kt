@@ -38,6 +38,7 @@ import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.Shadows.shadowOf
@@ -83,6 +84,8 @@ class ReaderToolsTest {
 
     private fun spoken(text: String) = synchronized(Start.Tts.spoken) { Start.Tts.spoken.any { text in it } }
 
+    private lateinit var controller: ActivityController<MainActivity>
+
     /** Scan Text on a printed line, up to the reader reading it aloud. */
     private fun scanPage(line: String): MainActivity {
         val picture = Bitmap.createBitmap(1200, 320, Bitmap.Config.ARGB_8888)
@@ -93,7 +96,7 @@ class ReaderToolsTest {
         val file = File("target/reader-page.png").absoluteFile
         file.outputStream().use { picture.compress(Bitmap.CompressFormat.PNG, 100, it) }
         System.setProperty("envision.camera.image", file.path)
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().also { controller = it }.get()
         compose.waitForIdle()
         compose.onNodeWithText("Scan Text").performClick()
         tap(activity, R.id.captureButton)
@@ -123,6 +126,16 @@ class ReaderToolsTest {
         list.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
         Start.Tts.spoken.clear()
         dialog.requireView().findViewById<View>(R.id.confirmButton).performClick()
+    }
+
+    /** The language list open while the screen turns closes, as its listener and language are the old screen's. */
+    @Test
+    fun theLanguageListOpenWhileTheScreenTurnsCloses() {
+        tap(scanPage("The quick brown fox"), R.id.translateButton)
+        ShadowLooper.idleMainLooper()
+        val activity = controller.recreate().get()
+        ShadowLooper.idleMainLooper()
+        assertEquals(emptyList<Any>(), reader(activity).childFragmentManager.fragments.filterIsInstance<LanguageListDialogFragment>())
     }
 
     @Test
