@@ -15,8 +15,14 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
  * button never invokes it.
  */
 class DocumentExportBottomSheetFragment(
-    private val onDismissCallback: (DocumentReaderFragment.DocumentProcessActions) -> Unit,
+    private val onDismissCallback: (DocumentReaderFragment.DocumentProcessActions) -> Unit = {},
 ) : BottomSheetDialogFragment() {
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // A sheet restored by the system has lost its caller's callback, so it closes.
+        if (savedInstanceState != null) dismiss()
+    }
 
     override fun onCreateView(
         inflater: LayoutInflater,
