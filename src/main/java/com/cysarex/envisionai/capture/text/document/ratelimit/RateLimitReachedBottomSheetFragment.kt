@@ -6,10 +6,11 @@ import com.cysarex.envisionai.viewutils.GenericBottomSheetFullScreenContainerFra
 
 /**
  * Shows RateLimitReachedFragment in a full-screen bottom sheet. Its dismiss button runs
- * onDismissCallback, but the back action does not.
+ * onDismissCallback, but the back action does not. A sheet the system restores has lost the
+ * caller's callback, so its dismiss button then only closes it, as back does.
  */
 class RateLimitReachedBottomSheetFragment(
-    onDismissCallback: (() -> Unit)
+    onDismissCallback: (() -> Unit) = {}
 ) : GenericBottomSheetFullScreenContainerFragment() {
 
     /**

@@ -21,7 +21,7 @@ import java.util.Locale
  * dismissCallback.
  */
 class RateLimitReachedFragment(
-    private val dismissCallback: () -> Unit
+    private val dismissCallback: () -> Unit = {}
 ) : ViewBindingFragment<FragmentRateLimitReachedBinding>(
     R.layout.fragment_rate_limit_reached, FragmentRateLimitReachedBinding::bind
 ) {
