@@ -5,10 +5,11 @@ import com.cysarex.envisionai.viewutils.GenericBottomSheetFullScreenContainerFra
 
 /**
  * The content fragment receives only these two lambdas, so it can set the toolbar title or dismiss
- * but nothing else.
+ * but nothing else. A sheet the system restores has lost the caller's callback, so its button
+ * then only closes it.
  */
 class InstantTextOnboardingBottomSheetFragment(
-    onDismissCallback: () -> Unit
+    onDismissCallback: () -> Unit = {}
 ) : GenericBottomSheetFullScreenContainerFragment() {
 
     override fun createContentFragment(): Fragment {

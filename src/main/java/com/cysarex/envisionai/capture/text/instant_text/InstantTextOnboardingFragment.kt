@@ -9,11 +9,12 @@ import resources.StringIds
 
 /**
  * Both callbacks come from the containing bottom sheet and are kept for this fragment's whole
- * life.
+ * life. The no-op defaults serve only the system's re-creation; the sheet then replaces this
+ * fragment with one that has its callbacks.
  */
 class InstantTextOnboardingFragment(
-    private val dismissBottomSheet: () -> Unit,
-    private val setHeaderTitle: (title: String) -> Unit
+    private val dismissBottomSheet: () -> Unit = {},
+    private val setHeaderTitle: (title: String) -> Unit = {}
 ) : ViewBindingFragment<FragmentInstantTextOnboardingBinding>(
     LayoutIds.fragmentInstantTextOnboarding,
     FragmentInstantTextOnboardingBinding::bind
