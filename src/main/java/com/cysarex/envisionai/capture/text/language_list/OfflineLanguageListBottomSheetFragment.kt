@@ -10,10 +10,16 @@ import languages.LanguageItem
  * Done reports the last picked language, while Cancel never calls onDoneBtnCallback.
  */
 class OfflineLanguageListBottomSheetFragment(
-    private val languageList: List<LanguageItem>,
-    private val headingText: String,
-    private val onDoneBtnCallback: (selectedLanguage: String) -> Unit,
+    private val languageList: List<LanguageItem> = emptyList(),
+    private val headingText: String = "",
+    private val onDoneBtnCallback: (selectedLanguage: String) -> Unit = {},
 ) : GenericBottomSheetFullScreenContainerFragment() {
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // A sheet restored by the system has lost its list and its caller's callback, so it closes.
+        if (savedInstanceState != null) dismiss()
+    }
 
     private val viewCache = mutableMapOf<Int, View>()
     /**
