@@ -138,6 +138,16 @@ class ReaderToolsTest {
         assertEquals(emptyList<Any>(), reader(activity).childFragmentManager.fragments.filterIsInstance<LanguageListDialogFragment>())
     }
 
+    /** The export sheet open while the screen turns closes, as its callback is the old screen's. */
+    @Test
+    fun theExportSheetOpenWhileTheScreenTurnsCloses() {
+        tap(scanPage("The quick brown fox"), R.id.exportButton)
+        ShadowLooper.idleMainLooper()
+        val activity = controller.recreate().get()
+        ShadowLooper.idleMainLooper()
+        assertEquals(emptyList<Any>(), reader(activity).childFragmentManager.fragments.filterIsInstance<DocumentExportBottomSheetFragment>())
+    }
+
     @Test
     fun translateReadsThePageInTheChosenLanguage() {
         val activity = scanPage("The quick brown fox")
