@@ -136,6 +136,7 @@ class ReaderToolsTest {
         val activity = controller.recreate().get()
         ShadowLooper.idleMainLooper()
         assertEquals(emptyList<Any>(), reader(activity).childFragmentManager.fragments.filterIsInstance<LanguageListDialogFragment>())
+        controller.pause().stop().destroy()
     }
 
     /** The export sheet open while the screen turns closes, as its callback is the old screen's. */
@@ -146,6 +147,7 @@ class ReaderToolsTest {
         val activity = controller.recreate().get()
         ShadowLooper.idleMainLooper()
         assertEquals(emptyList<Any>(), reader(activity).childFragmentManager.fragments.filterIsInstance<DocumentExportBottomSheetFragment>())
+        controller.pause().stop().destroy()
     }
 
     @Test
