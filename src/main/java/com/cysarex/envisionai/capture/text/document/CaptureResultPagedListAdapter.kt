@@ -49,7 +49,9 @@ class CaptureResultPagedListAdapter(
         // Binding may suspend on translation, so it runs in the lifecycle scope. The processing
         // callback is only signalled around the bind while translating.
         val page = getItem(position)
-        holder.doTranslation = translating; holder.srcLang = sourceLang; holder.targetLang = targetLang
+        holder.doTranslation = translating
+        holder.srcLang = sourceLang
+        holder.targetLang = targetLang
         holder.bindJob?.cancel()
         holder.bindJob = coroutineScope.launch {
             if (translating)
