@@ -215,6 +215,8 @@ class DocumentReaderFragment : Fragment(R.layout.fragment_document_reader) {
     }
 
     fun observeViewModel() {
+        // Observed so that the view model keeps the paging source, which reloadPage reads a document's page from.
+        viewModel.allPagesLiveData.observe(viewLifecycleOwner) {}
         viewModel.reloadPageLiveDataView.observe(viewLifecycleOwner) { event ->
             event.getContentIfNotHandled()?.let { reloaded ->
                 rescannedPages[reloaded.position] = reloaded.ocrPojo
@@ -311,13 +313,14 @@ class DocumentReaderFragment : Fragment(R.layout.fragment_document_reader) {
         if (currentPage + 1 < pageCount) showPage(currentPage + 1) else pauseTtsUi()
     }
 
-    /** Reads the current page again through text recognition, in place of what it held. */
+    /** Reads the current page again, a picture's through text recognition, in place of what it held. */
     fun rescanCurrentPage() {
         resetTtsAndSetLoading(this)
         rateLimitShown = false
         if (args.readerMode == DocumentReaderMode.EXTERNAL_IMAGE.name) viewModel.refreshExternalImagePage(currentPage, args.documentId)
         else if (args.mimeType == MIME_TYPES.PDF.type) viewModel.refreshPdfPage(currentPage, args.documentId)
-        else viewModel.refreshScannedImagePage(currentPage, args.documentId)
+        else if (args.readerMode == DocumentReaderMode.SCANNED_IMAGE.name) viewModel.refreshScannedImagePage(currentPage, args.documentId)
+        else viewModel.reloadPage(currentPage)
     }
 
     private fun startTts() {
